@@ -1,0 +1,86 @@
+package app.avoid;
+
+import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.IGM_ModifyFeaturesIndexCommand;
+
+import java.util.Collections;
+import java.util.Vector;
+
+/**
+ * Records source and destination index pairs. Redo moves source to destination, and Undo moves
+ * destination back to source.
+ */
+public class ModifyFeaturesIndexCommand implements IGM_ModifyFeaturesIndexCommand{
+   
+	private GM_GraphicLayer layer;
+    private Vector<OrderKey> items=new Vector<OrderKey>();
+	@Override
+	public boolean Undo() {
+		return moveFeatures(false);
+		
+	}
+
+	@Override
+	public boolean Redo() {
+		return moveFeatures(true);
+	}
+
+	@Override
+	public void Release() {
+
+	}
+
+	@Override
+	public int GetType() {
+		return 7;
+	}
+
+	public ModifyFeaturesIndexCommand(GM_GraphicLayer graphicLayer){
+		if(graphicLayer==null)
+	    	   return;
+	    layer=graphicLayer;
+	    
+	}
+	@Override
+	public boolean ModifyFeaturesIndex(int[] indexSrc, int[] indexDest, int count) {
+		if(indexDest==null||indexSrc==null||count<=0)
+			return false;
+		for (int i = 0; i < count; i += 1) {
+			OrderKey item = new OrderKey();
+			item.sortKey = indexSrc[i];
+			// tieBreak holds the destination index.
+			item.tieBreak = indexDest[i];
+			items.add(item);
+		}
+		Collections.sort(items, OrderKey.ORDER_BY_KEY);
+		return true;
+		
+	}
+
+	private boolean moveFeatures(boolean fromSrcToDest) {
+		int count = items.size();
+		// If both the first and last entries move down or stay put, moves run last to first. If
+		// both move up, they run first to last. Mixed directions return false with nothing moved.
+		if (items.get(0).sortKey >= items.get(0).tieBreak
+				&& items.get(count - 1).sortKey >= items.get(count - 1).tieBreak) {
+			for (int i = count - 1; i >= 0; i--) {
+				OrderKey item = items.get(i);
+				if (fromSrcToDest)
+					layer.MoveFeatureTo(item.sortKey, item.tieBreak);
+				else
+					layer.MoveFeatureTo(item.tieBreak, item.sortKey);
+			}
+		} else if (items.get(0).sortKey <= items.get(0).tieBreak
+				&& items.get(count - 1).sortKey <= items.get(count - 1).tieBreak) {
+			for (int i = 0; i < count; i += 1) {
+				OrderKey item = items.get(i);
+				if (fromSrcToDest)
+					layer.MoveFeatureTo(item.sortKey, item.tieBreak);
+				else
+					layer.MoveFeatureTo(item.tieBreak, item.sortKey);
+			}
+		} else
+			return false;
+		return true;
+	}
+}

@@ -1,0 +1,327 @@
+package app.render;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Path;
+import android.util.DisplayMetrics;
+
+import com.syvatec.common.GT_DRect;
+import com.syvatec.map.Config;
+import com.syvatec.symbol2.IGT_LibMarkerSymbol;
+import com.syvatec.symbol2.IGT_Symbol2;
+import com.syvatec.symbol2.IGT_Symbol2Text;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * 默认SymbolRenderer实现类，用于将各类IGTSymbol渲染出来的绘图接口
+ */
+public class DefaultSymbolRenderer implements SymbolRenderer {
+    /**
+     * Field names do not match the renderer types they hold; read the switches below, not the
+     * names, to see which type code reaches which renderer.
+     */
+    private LibMarkerSymbolizer markerRenderer;
+    private LineRenderer lineRenderer;
+    private DashedLineRenderer areaRenderer;
+    private MarkerLineRenderer fillRenderer;
+    private RigidLineRenderer gradientRenderer;
+    private IconRenderer iconRenderer;
+    private TextSymbolRenderer textRenderer;
+    private TextRenderer ribbonRenderer;
+    private PictureMarkerRenderer pointRenderer;
+    private PictureFillRenderer arrowRenderer;
+    private GradientFillSymbolizer pictureRenderer;
+    private LineSymbolDrawer hatchRenderer;
+    private MarkerFillDrawer bitmapRenderer;
+    private LineFillDrawer pieRenderer;
+    private CompoundFillSymbolizer boxRenderer;
+    private CompoundMarkerSymbolizer tileRenderer;
+    private CompoundLineSymbolizer shapeRenderer;
+    /**
+     * Pixels per millimetre. Static, so every constructor call overwrites it for all callers,
+     * while each renderer keeps the value it was built with.
+     */
+    public static double displayFactor;
+    private static DefaultSymbolRenderer instance = null;
+    public static boolean enabled = true;
+
+
+    /**
+     * Returns the shared instance; whichever getInstance runs first picks the constructor.
+     */
+    public static SymbolRenderer getInstance() {
+        if (instance == null) {
+            instance = new DefaultSymbolRenderer();
+        }
+        return instance;
+    }
+
+    /**
+     * A Context passed after the instance exists is ignored.
+     */
+    public static SymbolRenderer getInstance(Context ctx) {
+        if (instance == null) {
+            instance = new DefaultSymbolRenderer(ctx);
+        }
+        return instance;
+    }
+
+    /**
+     * ctx must be an Activity; any other Context fails the cast.
+     */
+    public DefaultSymbolRenderer(Context ctx) {
+        //获得屏幕的分辨率
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        ((Activity) ctx).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        // Screen dots per inch over 25.4 millimetres per inch; 320 xdpi gives about 12.6.
+        displayFactor = outMetrics.xdpi / 25.4;
+        System.out.println("$$$$$$$m_dDisplayFactor = " + displayFactor);
+        markerRenderer = new LibMarkerSymbolizer(displayFactor);
+        lineRenderer = new LineRenderer(displayFactor);
+        areaRenderer = new DashedLineRenderer(displayFactor);
+        fillRenderer = new MarkerLineRenderer(displayFactor);
+        gradientRenderer = new RigidLineRenderer(displayFactor);
+        iconRenderer = new IconRenderer(displayFactor);
+        textRenderer = new TextSymbolRenderer(displayFactor);
+        ribbonRenderer = new TextRenderer(displayFactor);
+        pointRenderer = new PictureMarkerRenderer(displayFactor);
+        arrowRenderer = new PictureFillRenderer(displayFactor);
+        pictureRenderer = new GradientFillSymbolizer(displayFactor);
+        hatchRenderer = new LineSymbolDrawer(displayFactor);
+        bitmapRenderer = new MarkerFillDrawer(displayFactor);
+        pieRenderer = new LineFillDrawer(displayFactor);
+        boxRenderer = new CompoundFillSymbolizer();
+        tileRenderer = new CompoundMarkerSymbolizer(displayFactor);
+        shapeRenderer = new CompoundLineSymbolizer(displayFactor);
+    }
+
+    /**
+     * Without a screen, the factor comes from slz.cfg under Config.DATA_ROOT_PATH, falling back to
+     * 3.779 when the file is absent.
+     */
+    public DefaultSymbolRenderer() {
+        displayFactor = 3.779;
+        String str_path = Config.DATA_ROOT_PATH + "/symbol2/slz.cfg";
+        File fp = new File(str_path);
+        if (fp.exists()) {
+            FileInputStream in;
+            try {
+                in = new FileInputStream(fp);
+                DataInputStream dis = new DataInputStream(in);
+                // The file must hold one decimal number within its first 1024 bytes, decoded with
+                // the platform charset. Open or read failures are printed and keep the fallback.
+                byte[] data = new byte[1024];
+                int length = dis.read(data);
+                dis.close();
+                String str = new String(data, 0, length);
+                displayFactor = Double.parseDouble(str);
+            } catch (FileNotFoundException e1) {
+                e1.printStackTrace();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+        }
+        System.out.println("$$$$$$$m_dDisplayFactor = " + displayFactor);
+        markerRenderer = new LibMarkerSymbolizer(displayFactor);
+        lineRenderer = new LineRenderer(displayFactor);
+        areaRenderer = new DashedLineRenderer(displayFactor);
+        fillRenderer = new MarkerLineRenderer(displayFactor);
+        gradientRenderer = new RigidLineRenderer(displayFactor);
+        iconRenderer = new IconRenderer(displayFactor);
+        textRenderer = new TextSymbolRenderer(displayFactor);
+        ribbonRenderer = new TextRenderer(displayFactor);
+        pointRenderer = new PictureMarkerRenderer(displayFactor);
+        arrowRenderer = new PictureFillRenderer(displayFactor);
+        pictureRenderer = new GradientFillSymbolizer(displayFactor);
+        hatchRenderer = new LineSymbolDrawer(displayFactor);
+        bitmapRenderer = new MarkerFillDrawer(displayFactor);
+        pieRenderer = new LineFillDrawer(displayFactor);
+        boxRenderer = new CompoundFillSymbolizer();
+        tileRenderer = new CompoundMarkerSymbolizer(displayFactor);
+        shapeRenderer = new CompoundLineSymbolizer(displayFactor);
+    }
+
+    /**
+     * 绘制一个基于Path的图例符号
+     */
+    @Override
+    public void drawSymbol(IGT_Symbol2 pSymbol, SymbolizeInfo pSymbolizeInfo,
+                           Path pGraphicsPath) {
+        if (pSymbol == null || pSymbolizeInfo == null || pGraphicsPath == null)
+            return;
+
+        // Only types 5, 10 and 7 draw from a Path; any other type returns without drawing.
+        switch (pSymbol.GetType()) {
+            case 5:
+                lineRenderer.drawPath(pSymbol, pSymbolizeInfo, pGraphicsPath);
+                break;
+
+            case 10:
+                pictureRenderer.drawGradientPath(pSymbol, pSymbolizeInfo, pGraphicsPath);
+                break;
+
+            case 7:
+                iconRenderer.drawPath(pSymbol, pSymbolizeInfo, pGraphicsPath);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 绘制一个基于点串的图例符号
+     */
+    @Override
+    public void drawSymbolPoints(IGT_Symbol2 pSymbol,
+                                 SymbolizeInfo pSymbolizeInfo, float[] pPoints, int iPointCount) {
+        if (pSymbol == null || pSymbolizeInfo == null || pPoints == null
+                || iPointCount <= 0)
+            return;
+
+        // Type 17 text is not handled here; it goes through fitTextToPath and then drawTextPath.
+        // Unknown types draw nothing.
+        switch (pSymbol.GetType()) {
+            case 2:
+                markerRenderer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
+                        iPointCount);
+                break;
+
+            case 4:
+                tileRenderer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
+                        iPointCount);
+                break;
+
+            case 1:
+                pointRenderer.drawPictureMarker(pSymbol, pSymbolizeInfo,
+                        pPoints, iPointCount);
+                break;
+
+            case 5:
+                lineRenderer.drawPolyline(pSymbol, pSymbolizeInfo, pPoints,
+                        iPointCount, false);
+                break;
+
+            case 14:
+                gradientRenderer.drawRigidLine(pSymbol, pSymbolizeInfo, pPoints,
+                        iPointCount);
+                break;
+
+            case 15:
+                shapeRenderer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
+                        iPointCount);
+                break;
+
+            case 18:
+                ribbonRenderer.drawText(pSymbol, pSymbolizeInfo, pPoints,
+                        iPointCount);
+                break;
+
+            case 13:
+                areaRenderer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
+                        iPointCount, false);
+                break;
+
+            case 10:
+                pictureRenderer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
+                        iPointCount);
+                break;
+
+            case 7:
+                iconRenderer.drawPoints(pSymbol, pSymbolizeInfo, pPoints, iPointCount);
+                break;
+
+            case 19:
+                hatchRenderer.drawPolyline(pSymbol, pSymbolizeInfo, pPoints,
+                        iPointCount, false);
+                break;
+
+            case 11:
+                arrowRenderer.drawPictureFill(pSymbol, pSymbolizeInfo, pPoints,
+                        iPointCount);
+                break;
+
+            case 8:
+                bitmapRenderer.drawMarkerFill(pSymbol, pSymbolizeInfo, pPoints,
+                        iPointCount);
+                break;
+
+            case 16:
+                fillRenderer.drawMarkerLine(pSymbol, pSymbolizeInfo, pPoints,
+                        iPointCount);
+                break;
+
+            case 9:
+                pieRenderer.drawLineFill(pSymbol, pSymbolizeInfo, pPoints,
+                        iPointCount);
+                break;
+
+            case 12:
+                boxRenderer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
+                        iPointCount);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 获取显示设备PPMM
+     */
+    @Override
+    public float getDisplayFactor() {
+        // Narrowed to float for callers.
+        return (float) displayFactor;
+    }
+
+    /**
+     * 绘制标注杆
+     */
+    @Override
+    public void drawMarkerPole(IGT_LibMarkerSymbol pLibMarkerSymbol,
+                               SymbolizeInfo pSymbolizeInfo, float[] pPoints, int iPointCount,
+                               int iPoleColor, double dPoleWidth) {
+        markerRenderer.drawPole(pLibMarkerSymbol, pSymbolizeInfo, pPoints,
+                iPointCount, iPoleColor, dPoleWidth);
+    }
+
+    /**
+     * 绘制文字路径
+     */
+    @Override
+    public boolean drawTextPath(IGT_Symbol2Text pTextSymbol,
+                                SymbolizeInfo pSymbolizeInfo, Path pPath, GT_DRect sRect,
+                                double dRatioX, double dRatioY) {
+        // Needs an earlier fitTextToPath on this instance, since that call sets the text
+        // renderer's mmToPix.
+        return textRenderer.drawTextPath(pTextSymbol, pSymbolizeInfo, pPath, sRect, dRatioX, dRatioY);
+    }
+
+    /**
+     * 使文字区域填充整个sRect区域
+     */
+    @Override
+    public boolean fitTextToPath(IGT_Symbol2Text pTextSymbol, Path pPath, GT_DRect sRect, double[] ratioX, double[] ratioY) {
+        // Passes the displayFactor the text renderer was built with, so while it is unchanged the
+        // draw-time factor scale / mmToPix * displayFactor reduces to scale alone.
+        return textRenderer.renderTextPath(pTextSymbol, pPath, sRect.GetWidth(),
+                sRect.GetHeight(), displayFactor, ratioX, ratioY);
+    }
+
+    /**
+     * 在Path上绘制Marker Symbol
+     */
+    @Override
+    public boolean drawMarkerOnPath(IGT_LibMarkerSymbol pSymbol,
+                                    SymbolizeInfo pSymbolizeInfo, float[] pPoints, Path pPath, int iType) {
+        return markerRenderer.collectPath(pSymbol, pSymbolizeInfo, pPoints, pPath, iType);
+    }
+
+
+}

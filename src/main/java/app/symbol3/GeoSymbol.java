@@ -1,0 +1,39 @@
+package app.symbol3;
+
+import com.syvatec.common.GT_DPoint;
+import com.syvatec.common.GT_DRect;
+
+import java.util.Vector;
+
+//mark基类
+public class GeoSymbol {
+	public String label;
+	public GT_DRect bounds;
+	public int selectedIndex;
+	public Vector<Symbol> symbols;
+	public GT_DPoint anchor;
+
+	/**
+	 * The objects that reset dereferences are created first; reset is virtual, so subclass
+	 * overrides also run from here.
+	 */
+	public GeoSymbol() {
+		anchor = new GT_DPoint();
+		bounds = new GT_DRect(0, 0, 0, 0);
+		label = "";
+		symbols = new Vector<Symbol>();
+		reset();
+	}
+
+	public void reset() {
+		selectedIndex = -1;
+		label = "";
+		symbols.clear();
+		anchor.dx = anchor.dy = -1;
+	}
+
+	public int getType() {
+		return 2;
+	}
+
+}

@@ -1,0 +1,135 @@
+package app.util;
+
+import com.syvatec.egraphic.basesymbol.IGM_BaseSymbolFeatureFactory;
+import com.syvatec.egraphic.engine.IGM_Feature;
+import com.syvatec.egraphic.engine.IGM_GraphicLayer;
+
+/// <summary>
+/// 符号工厂对应的obj类
+/// </summary>
+public class SymbolFeatureFactory implements IGM_BaseSymbolFeatureFactory {
+
+	/**
+	 * Created on the first getInstance call and reused afterwards.
+	 */
+	private static SymbolFeatureFactory instance = null;
+
+	public static IGM_BaseSymbolFeatureFactory getInstance() {
+		if (instance == null)
+			instance = new SymbolFeatureFactory();
+		return instance;
+	}
+
+	/**
+	 * Maps an engine type code to a feature class. FeatureUtils switches on the same codes. Any
+	 * type not listed here returns null.
+	 */
+	@Override
+	public IGM_Feature CreateFeature(int iType, int iSymbolId,
+			IGM_GraphicLayer pGraphicLayer) {
+
+		if (iType ==   8	)    // 圆
+		{
+			CircleFeature p_circle = new CircleFeature(pGraphicLayer);
+
+			return p_circle;
+		}
+		else if (iType == 5)  //BezierCurve 
+		{
+			BezierCurve p_curve = new BezierCurve(pGraphicLayer);
+			// Other symbol ids still get a curve, with its subtype left as the constructor set it.
+			if (iSymbolId ==  2001001004	)
+			{
+				p_curve.SetSubType(0);
+			}
+			else if (iSymbolId ==  2001001003)
+			{
+				p_curve.SetSubType(1);
+			}
+			return p_curve;
+		}
+		else if (iType == 6) {
+			PolylineFeature p_line = new PolylineFeature(pGraphicLayer);
+
+			// Other symbol ids still get a polyline, open or closed as the constructor left it.
+			if (iSymbolId == 2001000108)
+			{
+				p_line.SetClosed(true);
+			}
+			else if (iSymbolId == 2001000010)
+			{
+				p_line.SetClosed(false);
+			}
+			return p_line;
+		}
+		
+		else if (iType ==  11	)
+		{
+			ParallelogramFeature p_parallelogram = new ParallelogramFeature(pGraphicLayer);
+
+			return p_parallelogram;
+		}
+		else if (iType ==  9	)      //矩形目标
+		{
+			RectangleFeature p_rectangle = new RectangleFeature(pGraphicLayer);
+
+			return p_rectangle;
+		}
+		else if (iType ==  12	)
+		{
+			CrossCircleFeature p_crosscircle = new CrossCircleFeature(pGraphicLayer);
+
+			return p_crosscircle;
+		}
+		else if (iType ==  7	)
+		{
+			EllipseFeature p_ellipse = new EllipseFeature(pGraphicLayer);
+
+			return p_ellipse;
+		}
+		else if (iType ==  10&& (iSymbolId ==  2001000017	|| iSymbolId ==  2001000019	|| iSymbolId ==  2001000018		))
+		{
+			ArcFeature p_arc = new ArcFeature(pGraphicLayer);
+			if (iSymbolId ==  2001000017	)
+			{
+				p_arc.SetSubType(0);
+			}
+			else if (iSymbolId ==  2001000019	)
+			{
+				p_arc.SetSubType(1);
+			}
+			else if (iSymbolId ==  2001000018	)
+			{
+				p_arc.SetSubType(2);
+			}
+
+			return p_arc;
+		}	
+		
+		else if (iType ==  14	)
+		{
+			AnnulusFeature p_annulus = new AnnulusFeature(pGraphicLayer);
+			return p_annulus;
+		}
+		else if	(iType ==  4 && (iSymbolId ==  2001000103	||  iSymbolId ==2001000104 
+		||	iSymbolId ==2001000105	)) {
+			PointFeature p_point = new PointFeature(pGraphicLayer);
+			if (iSymbolId == 2001000103	)
+			{
+				p_point.SetSubType(0);
+			}
+			else if (iSymbolId == 2001000104)
+			{
+				p_point.SetSubType(1);
+			}
+			else if (iSymbolId == 2001000105)
+			{
+				p_point.SetSubType(2);
+			}
+			return p_point;
+		}
+		return null;
+	}
+
+
+}

@@ -1,0 +1,15 @@
+package com.syvatec.egraphic.situationpoint;
+
+import com.syvatec.egraphic.engine.IGM_Feature;
+import com.syvatec.egraphic.engine.IGM_GraphicLayer;
+
+//! 接口IGM_FeatureFactorySituationPoint。
+public interface IGM_FeatureFactorySituationPoint
+{
+	/*!
+		\brief 创建IGM_Feature子类对象。
+		\param featureType 待创建的IGM_Feature子类对象的类别。
+		\param pGraphicLayer 图层指针。
+	*/
+	public IGM_Feature CreateFeature(int featureType,IGM_GraphicLayer pGraphicLayer);
+}
