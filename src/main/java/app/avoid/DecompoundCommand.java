@@ -30,7 +30,7 @@ public class DecompoundCommand implements IGM_DecompoundCompoundFeaturesCommand 
             return false;
         IGM_FeatureSet p_selection= layer.GetSelectionPtr();
         p_selection.RemoveAllFeatures();
-        IGM_FeatureSet p_featureset = MarkerHolder.createFeatureSet(layer, "");
+        IGM_FeatureSet p_featureset = FeatureSetImpl.create(layer, "");
         int i_count = items.size();
         DecompoundItem p_item;
         IGM_Feature p_feature;

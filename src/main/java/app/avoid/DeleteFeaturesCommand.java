@@ -41,9 +41,10 @@ public class DeleteFeaturesCommand implements IGM_DeleteFeaturesCommand {
 				index = 0;
 			} else
 				index = item.order;
-			layer.NewFeature(feature,index, item.layerIndex);
-			// The clone takes back its old ID so Redo's AddFeatureByID finds it.
+			// The clone takes back its old ID before NewFeature files it, so Redo's
+			// AddFeatureByID finds it.
 			feature.SetFeatureID(item.featureId);
+			layer.NewFeature(feature,index, item.layerIndex);
 			selection.AddFeature(feature);
 			featureSet.AddFeature(feature);
 		}

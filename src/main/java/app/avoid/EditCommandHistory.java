@@ -335,8 +335,8 @@ public class EditCommandHistory implements IGM_EngineEditProcessor{
 	 * */
 	@Override
 	public IGM_EngineCommand CreateCommand(int iType) {
-		// Only types 0 to 7 return a command, and any other value gives null.
-		if (0 > iType || iType >= 8)
+		// Only types 0 to 8 return a command, and any other value gives null.
+		if (0 > iType || iType > 8)
 		{
 			return null;
 		}

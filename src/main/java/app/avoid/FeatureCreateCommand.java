@@ -47,10 +47,10 @@ public class FeatureCreateCommand implements IGM_NewFeatureCommand {
 				i_index = p_item.order;
 			}
 			int i_id = p_item.featureId;
-			layer.NewFeature(p_feature, i_index, p_item.layerIndex);
-			// Reapplies the recorded id so a later Undo, which deletes by id, finds the recreated
-			// feature.
+			// Reapplies the recorded id before NewFeature, which files the feature under its id,
+			// so a later Undo, which deletes by id, finds the recreated feature.
 			p_feature.SetFeatureID(i_id);
+			layer.NewFeature(p_feature, i_index, p_item.layerIndex);
 			p_featureset.AddFeatureByID(i_id);
 		}
 		p_featureset.Release();

@@ -92,9 +92,10 @@ public class FeatureSetImpl implements IGM_FeatureSet
         if (pFeature == null)
             return false;
         // The feature ID keys both containers. featureIds keeps insertion order and featuresById
-        // gives the lookup, so every add and remove has to update both.
+        // gives the lookup, so every add and remove has to update both. A feature with no ID yet
+        // (-1) is refused, as AddFeatureByID refuses negative IDs.
         final int i_id = pFeature.GetFeatureID();
-        if (containsId(i_id))
+        if (i_id < 0 || containsId(i_id))
             return false;
         // Only a set named exactly "SELECTION" tells its layer about changes. Both paths that
         // return false (null feature, ID already present) exit before this point and send nothing.
@@ -467,8 +468,7 @@ public class FeatureSetImpl implements IGM_FeatureSet
     public void SortFeatures()
     {
         // IDs are mapped to layer indices, sorted, and mapped back. For example, IDs [42, 17] at
-        // indices 5 and 2 become [17, 42]. Only featureIds is rebuilt; featuresById is left as it
-        // was.
+        // indices 5 and 2 become [17, 42]. IDs left out are dropped from featuresById too.
         final Vector<Integer> index_list = new Vector<Integer>();
         for (int i = 0; i < featureIds.size(); i++) {
             final int i_id = featureIds.get(i);
@@ -476,8 +476,10 @@ public class FeatureSetImpl implements IGM_FeatureSet
                 continue;
             final int i_index = ownerLayer.GetFeatureIndexByID(featureIds.get(i));
             // An ID the layer cannot index is left out of the rebuilt ID list.
-            if (i_index < 0)
+            if (i_index < 0) {
+                featuresById.remove(i_id);
                 continue;
+            }
             index_list.add(i_index);
         }
 

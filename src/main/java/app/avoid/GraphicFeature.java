@@ -734,8 +734,11 @@ public class GraphicFeature implements IGM_Feature{
 					// Saved text is "longitude latitude", each E6 value times 0.36, so the number
 					// is in units of 1/360000 degree. For 116.5°, E6 116500000 gives 41940000, and
 					// 41940000 / 360000 * 1E6 gives 116500000 again. setCoordsE6 receives the
-					// second number (latitude) first.
+					// second number (latitude) first. SaveToXML writes (0,0) for an unset point,
+					// so any other point was set by the user.
+					this.rotatePoint = new GeoPoint(0,0);
 					this.rotatePoint.setCoordsE6((int)(pos[1]*1E6), (int)(pos[0]*1E6));
+					this.rotatePointModified = !this.rotatePoint.equals(new GeoPoint(0,0));
 				}else if (sz_value_name.equalsIgnoreCase("NAME")) {
 					sz_value = node.getTextContent();
 					if(sz_value != null)

@@ -70,10 +70,14 @@ public class MultiFlagCreateCommand implements IGM_NewMultiFlagFeatureCommand {
 			p_featureset.AddFeatureByID(p_item.featureId);
 		}
 		// Rebuilds the group from the member ids, which the preceding Undo put back into the
-		// layer. The display argument is null, and the original id is reapplied afterwards.
+		// layer. The display argument is null, and the original id is reapplied afterwards and
+		// the group filed again under it.
 		IGM_Feature p_multiflag = layer.NewMultiFlagFeature(p_featureset, layer
 				.GetSubLayerByIndex(subLayerIndex).GetName(), null);
+		int i_index = layer.GetFeatureIndex(p_multiflag);
+		layer.PopFeature(i_index);
 		p_multiflag.SetFeatureID(featureId);
+		layer.PushFeature(p_multiflag, i_index);
 		p_featureset.Release();
 		IGM_FeatureSet p_selection = layer.GetSelectionPtr();
 		p_selection.RemoveAllFeatures();

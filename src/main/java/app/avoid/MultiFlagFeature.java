@@ -26,6 +26,8 @@ import java.util.Vector;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * 组合态势标绘
@@ -467,7 +469,8 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 
 	/**
 	 * Each sub-flag is cloned without a layer and then given pLayer. The base state copies mask 13
-	 * (properties, avoid areas, rotation) without geometry.
+	 * (properties, avoid areas, rotation) without geometry. With a layer the clone is registered
+	 * through NewFeature, as CompoundFeature does.
 	 */
 	public IGM_Feature Clone(IGM_GraphicLayer pLayer) {
 		MultiFlagFeature p_feature_multiflag = new MultiFlagFeature(pLayer);
@@ -481,7 +484,13 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 				p_feature_clone.SetOwnerLayerPtr( pLayer );
 			p_feature_multiflag.features.add(p_feature_clone );
 		}
+		p_feature_multiflag.baseIndex = baseIndex;
+		p_feature_multiflag.poleColor = poleColor;
+		p_feature_multiflag.poleLineWidth = poleLineWidth;
+		p_feature_multiflag.flagOffsets.addAll(flagOffsets);
 		p_feature_multiflag.baseFeature.CopyFrom(this.baseFeature, 13);
+		if (pLayer != null)
+			pLayer.NewFeature(p_feature_multiflag, 0, 0);
 		return p_feature_multiflag;
 	}
 
@@ -602,7 +611,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
         
 		// The rotation centre is the base anchor, or the pole top when the base shows its pole,
 		// and all flags share it.
-		GeoPoint pt_rotate = d_point;  
+		GeoPoint pt_rotate = (GeoPoint)d_point.clone();
 		if ( p_feature_base.IsJointLineVisible() ) {
 			double[] d_off_x = new double[1];
 			d_off_x[0] = 0.0f;
@@ -698,7 +707,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 		int i_count =  features.size();
 		int i;
 		for(i = 0 ; i < i_count; i++) {
-			GraphicFeature p_feature = (GraphicFeature)( features.get(i) );
+			IGM_Feature p_feature = features.get(i);
 			p_feature.SetFeatureSizeByOriginalScale( dOriginalScale );
 		}
 		return true;
@@ -735,8 +744,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 		int i;
 		for(i = 0; i < i_count; i++) {
 			IGM_Feature	p_feature = (IGM_Feature)( features.get(i) );
-			GraphicFeature p_feature_internal = (GraphicFeature)p_feature;
-			p_feature_internal.SetLineColor(iColor);
+			p_feature.SetLineColor(iColor);
 		}
 
 		return true;
@@ -748,8 +756,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 	@Override
 	public int GetLineColor() {
 		IGM_Feature	p_feature = (IGM_Feature)( features.get(0) );
-		GraphicFeature p_feature_internal = (GraphicFeature)p_feature;
-		return p_feature_internal.GetLineColor();
+		return p_feature.GetLineColor();
 	}
 
 	@Override
@@ -759,8 +766,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
     	int i;
     	for(i = 0; i < i_count; i++) {           
 			IGM_Feature	p_feature = (IGM_Feature)( features.get(i) );
-			GraphicFeature p_feature_internal = (GraphicFeature)p_feature;
-			p_feature_internal.SetLineWidth(dWidth);
+			p_feature.SetLineWidth(dWidth);
     	}
 
 		return true;
@@ -772,8 +778,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 	@Override
 	public double GetLineWidth() {
 		IGM_Feature	p_feature = (IGM_Feature)( features.get(0) );
-		GraphicFeature p_feature_internal = (GraphicFeature)p_feature;
-		return p_feature_internal.GetLineWidth();
+		return p_feature.GetLineWidth();
 	}
 
 	@Override
@@ -868,14 +873,14 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 			}
 		}
 		
-		GeoPoint pt_rotate = d_point;  
+		GeoPoint pt_rotate = (GeoPoint)d_point.clone();
 		if ( p_feature_base.IsJointLineVisible() ) {
 			double[] d_off_x = new double[1];
 			d_off_x[0] = 0.0f;
 			double[] d_off_y = new double[1];
 			d_off_y[0] = 0.0f;
 			p_feature_base.GetJointLineOffset( d_off_x, d_off_y );
-			pt_rotate.setCoordsE6((int)(pt_rotate.getLatitudeE6() + d_off_x[0]), (int)(pt_rotate.getLongitudeE6() + d_off_y[0]));
+			pt_rotate.setCoordsE6((int)(pt_rotate.getLatitudeE6() + d_off_y[0]), (int)(pt_rotate.getLongitudeE6() + d_off_x[0]));
 		}
 		p_feature_base.SetRotatePoint(pt_rotate);
 		this.SetRotatePoint( pt_rotate );
@@ -925,7 +930,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 			p_feature = (IGM_SituationFeaturePoint)( features.get(i) );
 			if ( p_feature != p_baseflag ) {
 				GeoPoint pt_anchor = p_feature.GetAnchorPoint();
-				pt_anchor.setCoordsE6((int)(pt_anchor.getLatitudeE6()+dOffsetX-d_off_x[0]), (int)(pt_anchor.getLongitudeE6()+dOffsetY-d_off_y[0]));
+				pt_anchor.setCoordsE6((int)(pt_anchor.getLatitudeE6()+dOffsetY-d_off_y[0]), (int)(pt_anchor.getLongitudeE6()+dOffsetX-d_off_x[0]));
 				p_feature.SetAnchorPoint( pt_anchor );
 			}
 		}
@@ -1030,7 +1035,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 		
 		IGM_SituationFeaturePoint p_basefeature = getBaseFeature();
 		IGM_SituationFeaturePoint p_feature = (IGM_SituationFeaturePoint)( features.get(iIndex));
-		GeoPoint pt_base = p_basefeature.GetAnchorPoint();
+		GeoPoint pt_base = (GeoPoint)p_basefeature.GetAnchorPoint().clone();
 		double[] d_offsetx = new double[1];
 		d_offsetx[0] = 0.0f;
 		double[] d_offsety = new double[1];
@@ -1069,17 +1074,99 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 	}
 
 	/**
-	 * A null node gives -1, and any other node gives 0 without being read.
+	 * Reads what SaveToXML writes, as CompoundFeature does. The return codes are: -1 for no node,
+	 * -2 for a Type other than 19, -3 when a flag cannot be created. The flags come back in their
+	 * saved order, so the base flag is again the first.
 	 */
 	@Override
 	public int OpenFromXML(Element xNode, boolean bOpenID) {
 		if (xNode == null)
 			return -1;
+		NodeList groupList = xNode.getChildNodes();
+		for (int i = 0; i < groupList.getLength(); i++) {
+			Node node = groupList.item(i);
+			if (node.getNodeType() != Node.ELEMENT_NODE)
+				continue;
+			if (node.getNodeName().equals("CommonAttributes")) {
+				baseFeature.OpenFromXML((Element)node, bOpenID);
+			} else if (node.getNodeName().equals("DetailData")) {
+				NodeList detailList = node.getChildNodes();
+				for (int j = 0; j < detailList.getLength(); j++) {
+					Node detail_node = detailList.item(j);
+					if (detail_node.getNodeType() != Node.ELEMENT_NODE)
+						continue;
+					String sz_name = detail_node.getNodeName();
+					String sz_value = detail_node.getTextContent();
+					if (sz_name.equals("Type")) {
+						if (Integer.parseInt(sz_value) != 19)
+							return -2;
+					} else if (sz_name.equals("PoleColor")) {
+						poleColor = Integer.parseInt(sz_value);
+					} else if (sz_name.equals("PoleLineWidth")) {
+						poleLineWidth = Double.parseDouble(sz_value);
+					} else if (sz_name.equals("FlagOffsets")) {
+						flagOffsets.clear();
+						NodeList offsetList = detail_node.getChildNodes();
+						for (int k = 0; k < offsetList.getLength(); k++) {
+							if (offsetList.item(k).getNodeType() == Node.ELEMENT_NODE)
+								flagOffsets.add(Double.parseDouble(offsetList.item(k).getTextContent()));
+						}
+					} else if (sz_name.equals("IncludeFeatures")) {
+						NodeList node_feature_list = detail_node.getChildNodes();
+						for (int k = 0; k < node_feature_list.getLength(); k++) {
+							Node node_feature = node_feature_list.item(k);
+							if (node_feature.getNodeType() != Node.ELEMENT_NODE)
+								continue;
+							int i_type = Integer.parseInt(((Element) node_feature).getAttribute("IncludeFeatureType"));
+							int i_symbolid = Integer.parseInt(((Element) node_feature).getAttribute("IncludeFeatureSymbolID"));
+							IGM_Feature p_feature = GM_GraphicLayer.GM_CreateFeatureObject(i_type, i_symbolid, layer);
+							if (p_feature == null)
+								return -3;
+							p_feature.OpenFromXML((Element) node_feature, bOpenID);
+							features.add(p_feature);
+							baseIndex = 0;
+						}
+					}
+				}
+			}
+		}
 		return 0;
 	}
 
 	@Override
 	public int SaveToXML(Element xNode, Document dom) {
+		if (xNode == null)
+			return -1;
+		baseFeature.SaveToXML(xNode, dom);
+		Element x_data = dom.createElement("DetailData");
+		Element x_data_type = dom.createElement("Type");
+		x_data_type.setTextContent(String.valueOf(19));
+		x_data.appendChild(x_data_type);
+		Element x_pole_color = dom.createElement("PoleColor");
+		x_pole_color.setTextContent(String.valueOf(poleColor));
+		x_data.appendChild(x_pole_color);
+		Element x_pole_width = dom.createElement("PoleLineWidth");
+		x_pole_width.setTextContent(String.valueOf(poleLineWidth));
+		x_data.appendChild(x_pole_width);
+		Element x_offsets = dom.createElement("FlagOffsets");
+		for (int i = 0; i < flagOffsets.size(); i++) {
+			Element x_offset = dom.createElement("FlagOffset");
+			x_offset.setTextContent(String.valueOf(flagOffsets.get(i)));
+			x_offsets.appendChild(x_offset);
+		}
+		x_data.appendChild(x_offsets);
+		Element x_features = dom.createElement("IncludeFeatures");
+		for (int i = 0; i < features.size(); i++) {
+			IGM_Feature p_feature = features.get(i);
+			Element x_feature = dom.createElement("IncludeFeature");
+			x_feature.setAttribute("IncludeFeatureIndex", String.valueOf(i));
+			x_feature.setAttribute("IncludeFeatureType", String.valueOf(p_feature.GetType()));
+			x_feature.setAttribute("IncludeFeatureSymbolID", String.valueOf(p_feature.GetSymbolId()));
+			p_feature.SaveToXML(x_feature, dom);
+			x_features.appendChild(x_feature);
+		}
+		x_data.appendChild(x_features);
+		xNode.appendChild(x_data);
 		return 0;
 	}
 

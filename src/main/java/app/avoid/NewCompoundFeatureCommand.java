@@ -64,8 +64,12 @@ public class NewCompoundFeatureCommand implements IGM_NewCompoundFeatureCommand 
 			featureSet.AddFeatureByID(item.featureId);
 		}
 		IGM_Feature compound=layer.NewCompoundFeature(featureSet, layer.GetSubLayerByIndex(subLayerIndex).GetName());
-		// The recreated compound takes the ID of the one Undo removed.
+		// The recreated compound takes the ID of the one Undo removed, and is filed again under
+		// it.
+		int index=layer.GetFeatureIndex(compound);
+		layer.PopFeature(index);
 		compound.SetFeatureID(compoundFeatureId);
+		layer.PushFeature(compound,index);
 		featureSet.Release();
 		IGM_FeatureSet selection=layer.GetSelectionPtr();
 		selection.RemoveAllFeatures();

@@ -26,10 +26,13 @@ import com.syvatec.util.BoundingBoxE6;
 import com.syvatec.util.GeoPoint;
 import com.syvatec.views.MapView;
 
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * Line callout feature: a text box given by a left-top and a right-bottom corner, plus a tip that
@@ -226,7 +229,11 @@ public class Callout implements IGM_LineCalloutFeature {
 
 	@Override
 	public void SetRotateAngle(double dAngle) {
-
+		if (this.feature.IsLocked())
+			return;
+		// The box is drawn upright; only the angle is kept.
+		this.feature.SetRotateAngle(dAngle);
+		FeatureUtils.markLayerModified(this.feature);
 	}
 
 	@Override
@@ -1736,7 +1743,7 @@ public class Callout implements IGM_LineCalloutFeature {
 
         // draw rectangle filling
         FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale,
-                dAnnoScale, iDrawType, this.style.getFillSymbol(null), pathRectangle, true);
+                dAnnoScale, iDrawType, this.style.getFillSymbol(null), pathRectangle, this.style.fillUseRgb);
 
         // draw outline and leader line
         if (GT_GeoArithmetic.GIS_ISLARGERTHAN_DBL(d_linewidth, 0.0)) {
@@ -1746,7 +1753,7 @@ public class Callout implements IGM_LineCalloutFeature {
             this.style.setLineWidth(d_linewidth);
             FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale,
                     dAnnoScale, iDrawType, this.style.getLineSymbol(null),
-                    path, true);
+                    path, this.style.lineUseRgb);
             this.style.setLineWidth(d_old_linewidth);
         }
 
@@ -1792,15 +1799,98 @@ public class Callout implements IGM_LineCalloutFeature {
         return true;
     }
 
+    /**
+     * Reads what SaveToXML writes. Points are degrees × 360,000 and become new GeoPoint objects;
+     * the width is E6 × 0.36. Text and style read their own parts from the whole element.
+     */
     @Override
     public int OpenFromXML(Element xNode, boolean bOpenID) {
-
+        if (xNode == null) {
+            return -1;
+        }
+        NodeList groupList = xNode.getChildNodes();
+        for (int i = 0; i < groupList.getLength(); i++) {
+            Node node = groupList.item(i);
+            if (node.getNodeType() != Node.ELEMENT_NODE) {
+                continue;
+            }
+            if (node.getNodeName().equals("CommonAttributes")) {
+                this.feature.OpenFromXML((Element) node, bOpenID);
+            } else if (node.getNodeName().equals("DetailData")) {
+                NodeList detailList = node.getChildNodes();
+                for (int j = 0; j < detailList.getLength(); j++) {
+                    Node detailNode = detailList.item(j);
+                    if (detailNode.getNodeType() != Node.ELEMENT_NODE) {
+                        continue;
+                    }
+                    String sz_name = detailNode.getNodeName();
+                    String sz_value = detailNode.getTextContent();
+                    if (sz_name.equals("LeftTopPoint")) {
+                        this.leftTop = readPoint((Element) detailNode);
+                    } else if (sz_name.equals("RightBottomPoint")) {
+                        this.rightBottom = readPoint((Element) detailNode);
+                    } else if (sz_name.equals("TipPoint")) {
+                        this.tip = readPoint((Element) detailNode);
+                    } else if (sz_name.equals("RectangleWidth")) {
+                        this.width = Double.parseDouble(sz_value) / 0.36;
+                    } else if (sz_name.equals("RectangleWDH")) {
+                        this.slope = Double.parseDouble(sz_value);
+                    } else if (sz_name.equals("SubType")) {
+                        this.type = Integer.parseInt(sz_value);
+                    } else if (sz_name.equals("ShowCircle")) {
+                        this.showCircle = sz_value.equalsIgnoreCase("TRUE");
+                    }
+                }
+            }
+        }
+        this.text.readXml(xNode);
+        this.style.loadFromXml(xNode);
+        resetBounds();
         return 0;
     }
 
+    GeoPoint readPoint(Element xNode) {
+        double px = Double.parseDouble(xNode.getAttribute("PX")) / 360000;
+        double py = Double.parseDouble(xNode.getAttribute("PY")) / 360000;
+        return new GeoPoint((int) (py * 1E6), (int) (px * 1E6));
+    }
+
+    void writePoint(Element xParent, Document dom, String szName, GeoPoint point) {
+        Element node_point = dom.createElement(szName);
+        node_point.setAttribute("PX", String.format(Locale.US, "%f", point.getLongitudeE6() * 0.36));
+        node_point.setAttribute("PY", String.format(Locale.US, "%f", point.getLatitudeE6() * 0.36));
+        xParent.appendChild(node_point);
+    }
+
+    /**
+     * The common attributes go into xNode, everything else into one DetailData child, in the
+     * layout of CalloutFeature. The right-bottom point is written too, for a zero width.
+     */
     @Override
     public int SaveToXML(Element xNode, Document dom) {
-
+        if (xNode == null) {
+            return -1;
+        }
+        this.feature.SaveToXML(xNode, dom);
+        Element node_parent = dom.createElement("DetailData");
+        writePoint(node_parent, dom, "LeftTopPoint", this.leftTop);
+        writePoint(node_parent, dom, "RightBottomPoint", GetRightBottomPoint());
+        writePoint(node_parent, dom, "TipPoint", this.tip);
+        Element node_width = dom.createElement("RectangleWidth");
+        node_width.setTextContent(String.valueOf(this.width * 0.36));
+        node_parent.appendChild(node_width);
+        Element node_wdh = dom.createElement("RectangleWDH");
+        node_wdh.setTextContent(String.valueOf(this.slope));
+        node_parent.appendChild(node_wdh);
+        Element node_subtype = dom.createElement("SubType");
+        node_subtype.setTextContent(String.valueOf(this.type));
+        node_parent.appendChild(node_subtype);
+        Element node_circle = dom.createElement("ShowCircle");
+        node_circle.setTextContent(this.showCircle ? "TRUE" : "FALSE");
+        node_parent.appendChild(node_circle);
+        this.text.writeXml(node_parent, dom);
+        this.style.saveToXml(node_parent, dom);
+        xNode.appendChild(node_parent);
         return 0;
     }
 

@@ -215,6 +215,18 @@ implements IGM_CallOutFeature {
 
     @Override
     public void SetRotateAngle(double dAngle) {
+        if (this.feature.IsLocked()) {
+            return;
+        }
+        // Types 1 and 2 are drawn turned by the angle, so their corner turns by the difference
+        // about the rotate point; type 0 stays axis-aligned and only keeps the angle.
+        if (this.calloutType != 0) {
+            this.leftTopPoint = FeatureUtils.rotatePoint(dAngle - GetRotateAngle(), GetRotatePoint(), this.leftTopPoint);
+        }
+        this.feature.SetRotateAngle(dAngle);
+        this.calloutText.clearPath();
+        this.clearBoundRect();
+        FeatureUtils.markLayerModified(this.feature);
     }
 
     @Override
@@ -1639,20 +1651,20 @@ implements IGM_CallOutFeature {
         double d_linewidth = FeatureUtils.getLineWidthAtScale(this, d_scale, dSymbolScale);
         if (this.fillTip) {
             if (this.calloutType == 0) {
-                FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, this.outlineStyle.getFillSymbol(null), pathRectangle, true);
+                FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, this.outlineStyle.getFillSymbol(null), pathRectangle, this.outlineStyle.fillUseRgb);
                 FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, this.tipFillSymbol, pathTip, true);
             } else {
-                FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, this.outlineStyle.getFillSymbol(null), path, true);
+                FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, this.outlineStyle.getFillSymbol(null), path, this.outlineStyle.fillUseRgb);
             }
         } else {
-            FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, this.outlineStyle.getFillSymbol(null), path, true);
+            FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, this.outlineStyle.getFillSymbol(null), path, this.outlineStyle.fillUseRgb);
         }
         // Type 2 is never stroked. The stored line width is swapped for the scale-adjusted one
         // just for this stroke and then put back, so drawing leaves the style unchanged.
         if (this.calloutType != 2 && GT_GeoArithmetic.GM_DOUBLE_LARGER(d_linewidth, 0.0)) {
             double d_old_linewidth = this.outlineStyle.getLineWidth();
             this.outlineStyle.setLineWidth(d_linewidth);
-            FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, this.outlineStyle.getLineSymbol(null), path, true);
+            FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, this.outlineStyle.getLineSymbol(null), path, this.outlineStyle.lineUseRgb);
             this.outlineStyle.setLineWidth(d_old_linewidth);
         }
         if (this.calloutText.isSimpleText && !this.calloutText.getText().isEmpty()) {
@@ -2032,7 +2044,7 @@ implements IGM_CallOutFeature {
         node_lt.setAttribute("PY", String.format("%f", this.leftTopPoint.getLatitudeE6()*0.36));
         node_parent.appendChild(node_lt);
         Element mode_recwidth=dom.createElement("RectangleWidth");
-        mode_recwidth.setTextContent(String.valueOf(this.rectangleWidth));
+        mode_recwidth.setTextContent(String.valueOf(this.rectangleWidth*0.36));
         node_parent.appendChild(mode_recwidth);
         Element node_wdh=dom.createElement("RectangleWDH");
         node_wdh.setTextContent(String.valueOf(this.rectangleHeightRatio));

@@ -26,10 +26,13 @@ import com.syvatec.util.GeoPoint;
 import com.syvatec.views.MapView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * {@link IGM_MultiTipCalloutFeature} 的实现类.
@@ -237,7 +240,12 @@ public class MultiTipCallout implements IGM_MultiTipCalloutFeature {
 
     @Override
     public void SetRotateAngle(double dAngle) {
-        //旋转不起作用
+        //旋转不起作用: the box is drawn upright; only the angle is kept.
+        if (feature.IsLocked()) {
+            return;
+        }
+        feature.SetRotateAngle(dAngle);
+        FeatureUtils.markLayerModified(feature);
     }
 
     @Override
@@ -1366,14 +1374,14 @@ public class MultiTipCallout implements IGM_MultiTipCalloutFeature {
         double d_scale = pMain.GetCurrentScale();
         double d_linewidth = FeatureUtils.getLineWidthAtScale(this, d_scale, dSymbolScale);
 
-        FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, style.getFillSymbol(null), path, true);
+        FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, style.getFillSymbol(null), path, style.fillUseRgb);
 
         if (GT_GeoArithmetic.GIS_ISLARGERTHAN_DBL(d_linewidth, 0.0)) {
             // The stored width is swapped for the scaled width only for this stroke and then
             // restored, so drawing never changes what GetLineWidth reports.
             double d_oldlinewidth = style.getLineWidth();
             style.setLineWidth(d_linewidth);
-            FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, style.getLineSymbol(null), path, true);
+            FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, style.getLineSymbol(null), path, style.lineUseRgb);
             style.setLineWidth(d_oldlinewidth);
         }
 
@@ -2067,13 +2075,100 @@ public class MultiTipCallout implements IGM_MultiTipCalloutFeature {
         return true;
     }
 
+    /**
+     * Reads what SaveToXML writes. Points are degrees × 360,000 and become new GeoPoint objects;
+     * lonSpan is E6 × 0.36. The tips replace the current ones. Label and style read their own
+     * parts from the whole element.
+     */
     @Override
     public int OpenFromXML(Element xNode, boolean bOpenID) {
+        if (xNode == null) {
+            return -1;
+        }
+        NodeList groupList = xNode.getChildNodes();
+        for (int i = 0; i < groupList.getLength(); i++) {
+            Node node = groupList.item(i);
+            if (node.getNodeType() != Node.ELEMENT_NODE) {
+                continue;
+            }
+            if (node.getNodeName().equals("CommonAttributes")) {
+                feature.OpenFromXML((Element) node, bOpenID);
+            } else if (node.getNodeName().equals("DetailData")) {
+                NodeList detailList = node.getChildNodes();
+                for (int j = 0; j < detailList.getLength(); j++) {
+                    Node detailNode = detailList.item(j);
+                    if (detailNode.getNodeType() != Node.ELEMENT_NODE) {
+                        continue;
+                    }
+                    String sz_name = detailNode.getNodeName();
+                    String sz_value = detailNode.getTextContent();
+                    if (sz_name.equals("LeftTopPoint")) {
+                        leftTop = readPoint((Element) detailNode);
+                    } else if (sz_name.equals("RightBottomPoint")) {
+                        rightBottom = readPoint((Element) detailNode);
+                    } else if (sz_name.equals("RectangleWidth")) {
+                        lonSpan = Double.parseDouble(sz_value) / 0.36;
+                    } else if (sz_name.equals("RectangleWDH")) {
+                        slope = Double.parseDouble(sz_value);
+                    } else if (sz_name.equals("Tips")) {
+                        tips.clear();
+                        pendingTips.clear();
+                        NodeList tipList = detailNode.getChildNodes();
+                        for (int k = 0; k < tipList.getLength(); k++) {
+                            if (tipList.item(k).getNodeType() == Node.ELEMENT_NODE) {
+                                tips.add(readPoint((Element) tipList.item(k)));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        label.readXml(xNode);
+        style.loadFromXml(xNode);
+        clearBoundRect();
         return 0;
     }
 
+    GeoPoint readPoint(Element xNode) {
+        double px = Double.parseDouble(xNode.getAttribute("PX")) / 360000;
+        double py = Double.parseDouble(xNode.getAttribute("PY")) / 360000;
+        return new GeoPoint((int) (py * 1E6), (int) (px * 1E6));
+    }
+
+    void writePoint(Element xParent, Document dom, String szName, GeoPoint point) {
+        Element node_point = dom.createElement(szName);
+        node_point.setAttribute("PX", String.format(Locale.US, "%f", point.getLongitudeE6() * 0.36));
+        node_point.setAttribute("PY", String.format(Locale.US, "%f", point.getLatitudeE6() * 0.36));
+        xParent.appendChild(node_point);
+    }
+
+    /**
+     * The common attributes go into xNode, everything else into one DetailData child, in the
+     * layout of CalloutFeature, with the tips in order under Tips.
+     */
     @Override
     public int SaveToXML(Element xNode, Document dom) {
+        if (xNode == null) {
+            return -1;
+        }
+        feature.SaveToXML(xNode, dom);
+        Element node_parent = dom.createElement("DetailData");
+        writePoint(node_parent, dom, "LeftTopPoint", leftTop);
+        writePoint(node_parent, dom, "RightBottomPoint", GetRightBottomPoint());
+        Element node_width = dom.createElement("RectangleWidth");
+        node_width.setTextContent(String.valueOf(lonSpan * 0.36));
+        node_parent.appendChild(node_width);
+        Element node_wdh = dom.createElement("RectangleWDH");
+        node_wdh.setTextContent(String.valueOf(slope));
+        node_parent.appendChild(node_wdh);
+        Element node_tips = dom.createElement("Tips");
+        for (int i = 0; i < tips.size(); i++) {
+            writePoint(node_tips, dom, "TipPoint", tips.get(i));
+        }
+        node_parent.appendChild(node_tips);
+        label.writeXml(node_parent, dom);
+        style.saveToXml(node_parent, dom);
+        xNode.appendChild(node_parent);
         return 0;
     }
 }

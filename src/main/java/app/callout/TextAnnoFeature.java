@@ -1453,7 +1453,7 @@ public class TextAnnoFeature implements IGM_AnnoFeature {
         if (feature.IsLocked())
             return false;
 
-        boolean b_return = lineStyle.setLineSymbolId(iID);
+        boolean b_return = lineStyle.setLineStyle(iID);
 
         FeatureUtils.markLayerModified(feature);
 
@@ -1467,7 +1467,7 @@ public class TextAnnoFeature implements IGM_AnnoFeature {
      */
     @Override
     public int GetLineSymbolID() {
-        return lineStyle.getLineSymbolId();
+        return lineStyle.getLineCode();
     }
 
     /*! 算法 : SetLineSymoblByPtr
@@ -1752,7 +1752,7 @@ public class TextAnnoFeature implements IGM_AnnoFeature {
                     lineStyle.getFillSymbol(null),
                     dptTextBound,
                     5,
-                    true);
+                    lineStyle.fillUseRgb);
             //绘制注释要素外框
             if ((subType == 0) && GT_GeoArithmetic.GM_DOUBLE_LARGER(d_linewidth, 0)) {
                 // The scaled width is set only for this outline and restored right after it, so
@@ -1766,7 +1766,7 @@ public class TextAnnoFeature implements IGM_AnnoFeature {
                         lineStyle.getLineSymbol(null),
                         dptTextBound,
                         5,
-                        true);
+                        lineStyle.lineUseRgb);
                 lineStyle.setLineWidth(d_old_linewidth);
             }
         }

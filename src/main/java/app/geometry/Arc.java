@@ -53,7 +53,7 @@ public class Arc
         }
         else if(i_count_line[0] == 1)
         {
-            int i_ret = GeoUtils.pointSegmentRelation(startPoint , endPoint , pt_start);
+            int i_ret = GeoUtils.pointSegmentPosition(startPoint , endPoint , pt_start);
             if(i_ret == 4)
             {
                 iCount[0] = 0;
@@ -74,7 +74,7 @@ public class Arc
         }
         else
         {
-            int i_ret = GeoUtils.pointSegmentRelation(startPoint , endPoint , pt_start);
+            int i_ret = GeoUtils.pointSegmentPosition(startPoint , endPoint , pt_start);
             if(i_ret == 4)
             {
                 iCount[0] = 0;
@@ -85,7 +85,7 @@ public class Arc
                 pt1.set(pt_start);
                 iCount[0]++;
             }
-            i_ret = GeoUtils.pointSegmentRelation(startPoint , endPoint , pt_end);
+            i_ret = GeoUtils.pointSegmentPosition(startPoint , endPoint , pt_end);
             if(i_ret == 4)
             {
                 return false;

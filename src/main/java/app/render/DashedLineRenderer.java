@@ -135,7 +135,7 @@ public class DashedLineRenderer
             Paint pen = new Paint();
             pen.setColor(color);
             pen.setStrokeWidth((float) d_width);
-            pen.setAntiAlias(RenderConfig.antiAlias);
+            pen.setAntiAlias(RenderConfig.enabled);
             pen.setStyle(Paint.Style.STROKE);
             applyJoinAndCap(pen, pCatoLine);
             pGraphics.drawPath(path, pen);
@@ -159,7 +159,7 @@ public class DashedLineRenderer
 
         pen.setStrokeWidth((float) scaledWidth(pCatoLine, pSymbolizeInfo));
 
-        pen.setAntiAlias(RenderConfig.antiAlias);
+        pen.setAntiAlias(RenderConfig.enabled);
         pen.setStyle(Paint.Style.STROKE);
         applyJoinAndCap(pen, pCatoLine);
 
@@ -297,7 +297,7 @@ public class DashedLineRenderer
         Paint pen = new Paint();
         pen.setColor(color);
         pen.setStrokeWidth((float) d_width);
-        pen.setAntiAlias(RenderConfig.antiAlias);
+        pen.setAntiAlias(RenderConfig.enabled);
         pen.setStyle(Paint.Style.STROKE);
         applyJoinAndCap(pen, pCatoLine);
 
@@ -329,7 +329,7 @@ public class DashedLineRenderer
         Paint pen = new Paint();
         pen.setColor(color);
         pen.setStrokeWidth((float) d_width);
-        pen.setAntiAlias(RenderConfig.antiAlias);
+        pen.setAntiAlias(RenderConfig.enabled);
         pen.setStyle(Paint.Style.STROKE);
         applyJoinAndCap(pen, pCatoLine);
 

@@ -155,7 +155,7 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
         if (pSymbol == null || pSymbolizeInfo == null || pGraphicsPath == null)
             return;
 
-        // Only types 5, 10 and 7 draw from a Path; any other type returns without drawing.
+        // Types 5, 10 and 7 draw from the Path; any other type is handed on to the point renderers.
         switch (pSymbol.GetType()) {
             case 5:
                 lineRenderer.drawPath(pSymbol, pSymbolizeInfo, pGraphicsPath);
@@ -170,7 +170,33 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
                 break;
 
             default:
+                drawPathPoints(pSymbol, pSymbolizeInfo, pGraphicsPath);
                 break;
+        }
+    }
+
+    /**
+     * Flattens each contour of the path into a point string and draws it through drawSymbolPoints.
+     */
+    private void drawPathPoints(IGT_Symbol2 pSymbol, SymbolizeInfo pSymbolizeInfo,
+                                Path pGraphicsPath) {
+        // fraction, x, y per point; a new contour repeats the fraction of the point before it
+        float[] approx = pGraphicsPath.approximate(0.5f);
+        int i_count = approx.length / 3;
+        int i_start = 0;
+        for (int i = 1; i <= i_count; i++) {
+            if (i < i_count && approx[i * 3] != approx[(i - 1) * 3])
+                continue;
+            int i_size = i - i_start;
+            if (i_size >= 2) {
+                float[] p_points = new float[i_size * 2];
+                for (int k = 0; k < i_size; k++) {
+                    p_points[k * 2] = approx[(i_start + k) * 3 + 1];
+                    p_points[k * 2 + 1] = approx[(i_start + k) * 3 + 2];
+                }
+                drawSymbolPoints(pSymbol, pSymbolizeInfo, p_points, i_size);
+            }
+            i_start = i;
         }
     }
 
@@ -199,6 +225,11 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
 
             case 1:
                 pointRenderer.drawPictureMarker(pSymbol, pSymbolizeInfo,
+                        pPoints, iPointCount);
+                break;
+
+            case 3:
+                pointRenderer.drawCharMarker(pSymbol, pSymbolizeInfo,
                         pPoints, iPointCount);
                 break;
 

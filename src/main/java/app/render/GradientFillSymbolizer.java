@@ -62,7 +62,7 @@ public class GradientFillSymbolizer {
 
             Matrix localM = new Matrix();
             localM.setScale((float)d_scale, 1);
-            localM.setRotate((float)d_angle);
+            localM.postRotate((float)d_angle, rect_bound.centerX(), rect_bound.centerY());
             linerbrush.setLocalMatrix(localM);
 
             Paint paint = new Paint();
@@ -105,8 +105,8 @@ public class GradientFillSymbolizer {
         path.addRect(rect, Path.Direction.CCW);
         Matrix matrix = new Matrix();
         matrix.setTranslate(fx,fy);
-        matrix.setRotate((float)d_rotate);
-        matrix.setTranslate(-fx,-fy);
+        matrix.preRotate((float)d_rotate);
+        matrix.preTranslate(-fx,-fy);
         path.transform(matrix);
 
         RectF rect2 = new RectF();

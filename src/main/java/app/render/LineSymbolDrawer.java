@@ -49,7 +49,7 @@ public class LineSymbolDrawer
         int i_color= pLayer.opacity;
         if(pSymbolizeInfo.useFixedColor)i_color= pSymbolizeInfo.fixedColor;
         if(pSymbolizeInfo.renderContext !=null) {
-            i_color= pSymbolizeInfo.renderContext.convertColor(i_color);
+            i_color= pSymbolizeInfo.renderContext.getColorById(i_color);
             // The converted colour is read as BGR and swapped to RGB only when a render context
             // exists; otherwise the layer or fixed colour is used unchanged.
             i_color=toArgbColor(i_color);

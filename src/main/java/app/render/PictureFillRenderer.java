@@ -24,7 +24,7 @@ public class PictureFillRenderer {
     // ------------------------------------------------------------------ //
 
     private double displayFactor;
-    private BorderDrawer   borderRenderer;
+    private FillSymbolizer   borderRenderer;
 
     // ------------------------------------------------------------------ //
     //  Public constructor
@@ -36,7 +36,7 @@ public class PictureFillRenderer {
     public PictureFillRenderer(double dDisplayFactor) {
         this.displayFactor = dDisplayFactor;
         // The border is drawn with the same display factor as the fill.
-        this.borderRenderer = new BorderDrawer(displayFactor);
+        this.borderRenderer = new FillSymbolizer(displayFactor);
     }
 
     // ================================================================== //

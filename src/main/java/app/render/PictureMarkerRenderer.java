@@ -7,11 +7,14 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 
 import com.syvatec.common.GT_DRect;
 import com.syvatec.common.GT_GeoArithmetic;
 import com.syvatec.common.GT_TransAffine;
 import com.syvatec.symbol2.GT_AnnoAttribute;
+import com.syvatec.symbol2.IGT_CharMarkerSymbol;
+import com.syvatec.symbol2.IGT_MarkerSymbol;
 import com.syvatec.symbol2.IGT_PictureMarkerSymbol;
 import com.syvatec.symbol2.IGT_Symbol2;
 
@@ -100,12 +103,76 @@ public class PictureMarkerRenderer {
 		p_canvas.setMatrix(matrix_old);		
 	}
 	
+	/*
+	 * Draw char marker: the font's glyph fills the marker box and is placed like a picture
+	 */
+	public void drawCharMarker(IGT_Symbol2 pSymbol, SymbolizeInfo pSymbolizeInfo,
+			float[] pPoints, int iPointCount) {
+		
+		if(pSymbol == null || pSymbolizeInfo == null || pSymbolizeInfo.canvas == null
+				|| pPoints == null || iPointCount != 1 || pSymbol.GetType() != 3) {
+			
+			return;
+		}
+		
+		IGT_CharMarkerSymbol p_charmarker = (IGT_CharMarkerSymbol) pSymbol;
+		double d_scale = pSymbolizeInfo.scale * displayScale;
+		double d_widht = p_charmarker.GetWidth() * d_scale;
+		double d_height = p_charmarker.GetHeight() * d_scale;
+		
+		//glyph outline
+		Paint paint = new Paint();
+		paint.setAntiAlias(DefaultSymbolRenderer.enabled);
+		paint.setTypeface(Typeface.create(p_charmarker.GetFontName(), Typeface.NORMAL));
+		paint.setTextSize(100);
+		String sz_char = String.valueOf((char) p_charmarker.GetCharCode());
+		Path path = new Path();
+		paint.getTextPath(sz_char, 0, sz_char.length(), 0, 0, path);
+		RectF rect_glyph = new RectF();
+		path.computeBounds(rect_glyph, true);
+		if(rect_glyph.isEmpty() || d_widht <= 0 || d_height <= 0) {
+			
+			return;
+		}
+		
+		//transformation: into the box centred on the point, then flip, mirror, rotate, offset
+		Matrix matrix = new Matrix();
+		matrix.setRectToRect(rect_glyph, new RectF(
+				(float)(pPoints[0] - d_widht / 2), 
+				(float)(pPoints[1] - d_height/ 2), (float)(pPoints[0] + d_widht / 2),
+				(float)(pPoints[1] + d_height/ 2)), Matrix.ScaleToFit.FILL);
+		Matrix matrix_place = new Matrix();
+		buildMatrix(matrix_place, p_charmarker, pSymbolizeInfo, pPoints);
+		matrix.postConcat(matrix_place);
+		path.transform(matrix);
+		
+		//colour
+		int i_color = pSymbolizeInfo.fixedColor;
+		if(!pSymbolizeInfo.useFixedColor) {
+			
+			i_color = p_charmarker.GetColor();
+			if(pSymbolizeInfo.renderContext != null) {
+				
+				i_color = bgrToRgb(pSymbolizeInfo.renderContext.getColorById(i_color));
+			}
+			int i_opacity = (int) (255 * (100 - p_charmarker.GetOpacity()) / 100.0);
+			i_color = (i_opacity << 24)|(0xffffff&i_color);
+		}
+		paint.setColor(i_color);
+		paint.setStyle(Paint.Style.FILL);
+		
+		//annotation
+		drawAnnotation(p_charmarker, pSymbolizeInfo, pPoints);
+		
+		pSymbolizeInfo.canvas.drawPath(path, paint);
+	}
+	
 	private double displayScale;
 	
 	/*
 	 * Build transformation matrix
 	 */
-	void buildMatrix(Matrix matrix, IGT_PictureMarkerSymbol pSymbol, SymbolizeInfo pSymbolizeInfo, 
+	void buildMatrix(Matrix matrix, IGT_MarkerSymbol pSymbol, SymbolizeInfo pSymbolizeInfo, 
 			float[] pPoints) {
 		
 		GT_TransAffine transaffine = new GT_TransAffine();
@@ -122,7 +189,7 @@ public class PictureMarkerRenderer {
 	/*
 	 * Apply transformation
 	 */
-	void applyTransform(GT_TransAffine pTransAffine,IGT_PictureMarkerSymbol pSymbol, SymbolizeInfo pSymbolizeInfo,  
+	void applyTransform(GT_TransAffine pTransAffine,IGT_MarkerSymbol pSymbol, SymbolizeInfo pSymbolizeInfo,  
 			float[] pPoints) {
 		
 		if(pSymbol.IsFliped()) {
@@ -164,7 +231,7 @@ public class PictureMarkerRenderer {
 	/*
 	 * Draw annotation
 	 */
-	void drawAnnotation(IGT_PictureMarkerSymbol pSymbol, SymbolizeInfo pSymbolizeInfo, 
+	void drawAnnotation(IGT_MarkerSymbol pSymbol, SymbolizeInfo pSymbolizeInfo, 
 			float[] pPoints) {
 		
 		GT_AnnoAttribute p_anno = pSymbol.GetAnnoAttribute();
@@ -326,7 +393,7 @@ public class PictureMarkerRenderer {
 	/*
 	 * Compute marker symbol bounds
 	 */
-	RectF computeBounds(	IGT_PictureMarkerSymbol pSymbol, 
+	RectF computeBounds(	IGT_MarkerSymbol pSymbol, 
 			SymbolizeInfo pSymbolizeInfo, 
 			float[] pPoints) {
 		

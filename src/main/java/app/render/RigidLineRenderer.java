@@ -125,7 +125,7 @@ public class RigidLineRenderer {
 		//Arguments
 		pen.setColor(color);
 		pen.setStrokeWidth((float) d_width);
-		pen.setAntiAlias(RenderConfig.antiAlias);
+		pen.setAntiAlias(RenderConfig.enabled);
 		pen.setStyle(Paint.Style.STROKE);
 		applyLineCap(p_rigidline, pSymbolizeInfo, pen);
 		

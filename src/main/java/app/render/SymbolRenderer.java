@@ -11,7 +11,7 @@ import com.syvatec.symbol2.IGT_Symbol2Text;
  * 提供IGTSymbol图例渲染接口
  */
 
-public interface SymbolRenderer {
+public interface SymbolRenderer extends DisplayConfig {
     // 绘制一个基于Path的图例符号
     void drawSymbol(IGT_Symbol2 pSymbol, SymbolizeInfo pSymbolizeInfo, Path pGraphicsPath);
 

@@ -4,7 +4,7 @@ import app.avoid.GraphicFeature;
 import app.gis.line.SymbolTable;
 import app.symbol.render.BoundsRect;
 import app.symbol.render.RendererTable;
-import app.core.symbol.SymbolRenderer;
+import app.symbol.render.SymbolRenderer;
 import app.symbol.render.SymbolStyle;
 import app.symbol.render.TextStyle;
 import app.symbol.render.Vector3D;
@@ -67,8 +67,8 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
         feature = GM_GraphicLayer.GM_CreateFeatureObject(0, 0, pGraphicLayer);
         // symbolId must be set before resetSubSymbolColor, which reads it.
         symbolId = iSymbolId;
-        drawAttr.strokeColor = symbolInfo.defaultLineColor;
-        drawAttr.strokeWidth = symbolInfo.defaultLineType;
+        drawAttr.color = symbolInfo.color;
+        drawAttr.lineStyle = symbolInfo.dashStyle;
         resetSubSymbolColor();
         // By default, line and outline widths above 30 are cut during drawing.
         SetMaxLineWidth(30);
@@ -523,13 +523,15 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
             feature.CopyFrom(p_feature.feature, 1);
         }
 
-        // Geometry copies point references, not point objects. It also overwrites the values of
-        // this bounds object with the source's.
+        // Geometry copies the point objects, since rotation changes them in place. It also
+        // overwrites the values of this bounds object with the source's.
         if (i_type_geo == 2) {
             this.points.clear();
-            this.points.addAll(p_feature.points);
+            for (GeoPoint pt : p_feature.points)
+                this.points.add((GeoPoint) pt.clone());
             this.controlPoints.clear();
-            this.controlPoints.addAll(p_feature.controlPoints);
+            for (GeoPoint pt : p_feature.controlPoints)
+                this.controlPoints.add((GeoPoint) pt.clone());
             this.controlValues.clear();
             this.controlValues.addAll(p_feature.controlValues);
             bounds.SetBound(p_feature.bounds);
@@ -774,17 +776,17 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
             // can exceed the max line width: 30 with a factor of 1.5 gives 45.
             drawattr.strokeOpacity = d_mm_linewidth * getScaleFactor();
             drawattr.fillOpacity = d_mm_outlinewidth * getScaleFactor();
-            drawattr.xOffset = getScaleFactor();
-            drawattr.scaleFactor = d_factor;
+            drawattr.size = getScaleFactor();
+            drawattr.unitScale = d_factor;
             // Draw types 1 and 2 recolour only the working copy. Type 1 paints stroke and fill
             // red; type 2 also sets fill type 1 with a green solid fill.
             switch (iDrawType) {
                 case 1:
-                    drawattr.strokeColor = Color.rgb(255, 0, 0);
+                    drawattr.color = Color.rgb(255, 0, 0);
                     drawattr.fillColor = Color.rgb(255, 0, 0);
                     break;
                 case 2:
-                    drawattr.strokeColor = Color.rgb(255, 0, 0);
+                    drawattr.color = Color.rgb(255, 0, 0);
                     drawattr.fillColor = Color.rgb(255, 0, 0);
                     drawattr.textAlign = 1;
                     drawattr.textColor = Color.rgb(0, 255, 0);
@@ -869,8 +871,8 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
             // adjust symbol size
             drawattr.strokeOpacity *= 100 * d_my;
             drawattr.fillOpacity *= 100 * d_my;
-            drawattr.xOffset = 100;
-            drawattr.scaleFactor = d_my;
+            drawattr.size = 100;
+            drawattr.unitScale = d_my;
 
             // layer flip y
             for (i = 0; i < i_count; i++)
@@ -998,8 +1000,8 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
 
             drawattr.strokeOpacity = d_mm_linewidth * getScaleFactor();
             drawattr.fillOpacity = d_mm_outlinewidth * getScaleFactor();
-            drawattr.xOffset = getScaleFactor();
-            drawattr.scaleFactor = d_factor;
+            drawattr.size = getScaleFactor();
+            drawattr.unitScale = d_factor;
 
             int i_ctrlvaluecount_t[] = new int[1];
             i_ctrlvaluecount_t[0] = i_ctrlvaluecount;
@@ -1116,13 +1118,13 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
 
     @Override
     public boolean SetLineColor(int iColor) {
-        drawAttr.strokeColor = iColor;
+        drawAttr.color = iColor;
         return true;
     }
 
     @Override
     public int GetLineColor() {
-        return drawAttr.strokeColor;
+        return drawAttr.color;
     }
 
     /**
@@ -1159,12 +1161,12 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
 
     @Override
     public int GetMaxPointCount() {
-        return symbolInfo.alignment;
+        return symbolInfo.maxPointCount;
     }
 
     @Override
     public int GetMinPointCount() {
-        return symbolInfo.spacing;
+        return symbolInfo.minPointCount;
     }
 
     @Override
@@ -1416,7 +1418,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
         if (symbol != null) {
             TextStyle info = new TextStyle();
             symbol.checkStyle(iID, info);
-            return info.text;
+            return info.name;
         }
 
         return null;
@@ -1431,19 +1433,19 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
     // 获取军标可变子符号数量
     @Override
     public int GetSubSymbolNum() {
-        return symbolInfo.offsetY;
+        return symbolInfo.subSymbolCount;
     }
 
     // 该军标是否可以填充
     @Override
     public boolean CanFilled() {
-        return symbolInfo.italic;
+        return symbolInfo.canFill;
     }
 
     // 该军标是否可以组成封闭区域
     @Override
     public boolean CanClosed() {
-        return symbolInfo.bold;
+        return symbolInfo.canClose;
     }
 
     // 获取子符号1
@@ -1520,25 +1522,25 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
     // 获取线型类型
     @Override
     public int GetLineType() {
-        // The line type is kept in strokeWidth, while the width itself is in strokeOpacity.
-        return drawAttr.strokeWidth;
+        // The line type is kept in lineStyle, while the width itself is in strokeOpacity.
+        return drawAttr.lineStyle;
     }
 
     @Override
     public boolean SetLineType(int iType) {
-        drawAttr.strokeWidth = iType;
+        drawAttr.lineStyle = iType;
         return true;
     }
 
     // 获取线型颜色透明度
     @Override
     public int GetLineColorOpacity() {
-        return drawAttr.strokeDashStyle;
+        return drawAttr.transparency;
     }
 
     @Override
     public boolean SetLineColorOpacity(int iOpacity) {
-        drawAttr.strokeDashStyle = iOpacity;
+        drawAttr.transparency = iOpacity;
         return true;
     }
 
@@ -1849,12 +1851,12 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
     // 是否具有内嵌文字1
     @Override
     public boolean HasInlineText1() {
-        return symbolInfo.enabled;
+        return symbolInfo.hasFirstNote;
     }
 
     @Override
     public boolean HasInlineText2() {
-        return symbolInfo.underline;
+        return symbolInfo.hasSecondNote;
     }
 
     // 设置内嵌文字字体
@@ -2561,13 +2563,13 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
                                 drawAttr.textSize = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("LineColor")) {
-                                drawAttr.strokeColor = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.color = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("LineColorOpacity")) {
-                                drawAttr.strokeDashStyle = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.transparency = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("LineType")) {
-                                drawAttr.strokeWidth = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.lineStyle = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("OutLineColor")) {
                                 drawAttr.fillColor = Integer.parseInt(drawattrnode.getTextContent());
@@ -2722,15 +2724,15 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
             p_node_drawattr.appendChild(p_node_drawattr_iGraphicFillType);
 
             Element p_node_drawattr_iLineColor = dom.createElement("LineColor");
-            p_node_drawattr_iLineColor.setTextContent(String.valueOf(drawAttr.strokeColor));
+            p_node_drawattr_iLineColor.setTextContent(String.valueOf(drawAttr.color));
             p_node_drawattr.appendChild(p_node_drawattr_iLineColor);
 
             Element p_node_drawattr_iLineColorOpacity = dom.createElement("LineColorOpacity");
-            p_node_drawattr_iLineColorOpacity.setTextContent(String.valueOf(drawAttr.strokeDashStyle));
+            p_node_drawattr_iLineColorOpacity.setTextContent(String.valueOf(drawAttr.transparency));
             p_node_drawattr.appendChild(p_node_drawattr_iLineColorOpacity);
 
             Element p_node_drawattr_iLineType = dom.createElement("LineType");
-            p_node_drawattr_iLineType.setTextContent(String.valueOf(drawAttr.strokeWidth));
+            p_node_drawattr_iLineType.setTextContent(String.valueOf(drawAttr.lineStyle));
             p_node_drawattr.appendChild(p_node_drawattr_iLineType);
 
             Element p_node_drawattr_iOutLineColor = dom.createElement("OutLineColor");
@@ -2847,7 +2849,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
     }
 
     /**
-     * Copies all state from another feature of this class. Points are shared by reference. bounds
+     * Copies all state from another feature of this class. Points are copied. bounds
      * and symbolInfo become the very same objects as the source's until one side replaces them,
      * and SetBound on either changes both. drawMode and the Bezier values are not copied, so a
      * clone starts in mode 1.
@@ -2864,9 +2866,11 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
         SituationPolylineFeature p_right = (SituationPolylineFeature) right;
 
         points.clear();
-        points.addAll(p_right.points);
+        for (GeoPoint pt : p_right.points)
+            points.add((GeoPoint) pt.clone());
         controlPoints.clear();
-        controlPoints.addAll(p_right.controlPoints);
+        for (GeoPoint pt : p_right.controlPoints)
+            controlPoints.add((GeoPoint) pt.clone());
         controlValues.clear();
         controlValues.addAll(p_right.controlValues);
         spareValues.clear();
@@ -2969,8 +2973,8 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
 
             drawattr.strokeOpacity = d_mm_linewidth * getScaleFactor();
             drawattr.fillOpacity = d_mm_outlinewidth * getScaleFactor();
-            drawattr.xOffset = getScaleFactor();
-            drawattr.scaleFactor = d_factor;
+            drawattr.size = getScaleFactor();
+            drawattr.unitScale = d_factor;
         }
 
         int i_beizercount = bezierValues.size();
@@ -3016,13 +3020,71 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
                 * Math.cos(d_radian) - (sdpPoint.getLatitudeE6() - cpCenter.getLatitudeE6()) * Math.sin(d_radian));
         int y = GT_GeoArithmetic.GIS_ROUND(cpCenter.getLatitudeE6() + (sdpPoint.getLatitudeE6() - cpCenter.getLatitudeE6())
                 * Math.cos(d_radian) + (sdpPoint.getLongitudeE6() - cpCenter.getLongitudeE6()) * Math.sin(d_radian));
-        // The GeoPoint is changed in place. CopyFrom, copyState and both SetPoints store
-        // references rather than copies, so any feature sharing these point objects moves with
-        // this one. setCoordsE6 takes latitude first.
+        // The GeoPoint is changed in place. Both SetPoints store the caller's references, so a
+        // caller holding these point objects sees them move. setCoordsE6 takes latitude first.
         sdpPoint.setCoordsE6(y, x);
     }
 
     @Override
-    public void SetScale(double dScale) {
+    public boolean SetScale(double dScale) {
+        return feature.SetScale(dScale);
+    }
+
+    @Override
+    public String GetSymbolName() {
+        return GetSituationPolylineSymbolNameByID(symbolId);
+    }
+
+    @Override
+    public void SetFeatureTransmittable(boolean bFeatureTransmittable) {
+        feature.SetFeatureTransmittable(bFeatureTransmittable);
+    }
+
+    @Override
+    public boolean IsFeatureTransmittable() {
+        return feature.IsFeatureTransmittable();
+    }
+
+    @Override
+    public void SetFeatureID(int iFeatureID) {
+        feature.SetFeatureID(iFeatureID);
+    }
+
+    @Override
+    public void SetRotatePoint(GeoPoint point) {
+        feature.SetRotatePoint(point);
+    }
+
+    // A user-set rotation point wins; otherwise the centre of the points' box.
+    @Override
+    public GeoPoint GetRotatePoint() {
+        if (feature.IsRotatePointModified())
+            return feature.GetRotatePoint();
+        if (points.size() == 0)
+            return new GeoPoint(0, 0);
+        return BoundingBoxE6.fromGeoPoints(new ArrayList<GeoPoint>(points)).getCenter();
+    }
+
+    @Override
+    public void ClearRotatePointModified() {
+        feature.ClearRotatePointModified();
+    }
+
+    @Override
+    public boolean IsRotatePointModified() {
+        return feature.IsRotatePointModified();
+    }
+
+    @Override
+    public boolean IsValidPoint(int iIndex) {
+        return iIndex >= 0 && iIndex < points.size();
+    }
+
+    // 按比例尺换算线宽
+    @Override
+    public boolean SetFeatureSizeByOriginalScale(double dOriginalScale) {
+        if (GT_GeoArithmetic.GIS_ISEQUAL_DBL(dOriginalScale, 0.0) || GetOwnerLayerPtr() == null)
+            return false;
+        return SetLineWidth(GetOwnerLayerPtr().GetOriginalScale() * GetLineWidth() / dOriginalScale);
     }
 }

@@ -248,6 +248,10 @@ public class CartographicLineSymbolImpl implements IGT_CartographicLineSymbol{
                     }
                 }
 
+                // Save writes lineJoin and lineCap a second time after the dashes.
+                lineJoin = GT_Util.ReadValueInt(p_buffer, offset); offset = offset + 4;
+                lineCap = GT_Util.ReadValueInt(p_buffer, offset); offset = offset + 4;
+
                 i_size_name = GT_Util.ReadValueInt(p_buffer, offset); offset += 4;
                 // trim() also strips the '\0' terminator that Save counts in the name length.
                 this.name = new String(p_buffer,offset,i_size_name).trim(); offset += i_size_name;

@@ -63,7 +63,7 @@ public class CompoundMarkerSymbol implements IGT_CompoundMarkerSymbol {
         }
         this.props = null;
         if(src.props != null) {
-            this.props = src.props.copy();
+            this.props = src.props.Clone();
         }
         this.anchorX = src.anchorX;
         this.anchorY = src.anchorY;
@@ -447,7 +447,7 @@ public class CompoundMarkerSymbol implements IGT_CompoundMarkerSymbol {
         }
         this.props = null;
         if(p_compoundmarker.props != null){
-            this.props = p_compoundmarker.props.copy();
+            this.props = p_compoundmarker.props.Clone();
         }
         this.anchorX = p_compoundmarker.anchorX;
         this.anchorY = p_compoundmarker.anchorY;

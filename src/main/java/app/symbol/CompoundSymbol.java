@@ -177,7 +177,7 @@ public class CompoundSymbol {
         // A name length of 0 or less keeps the current name and reads no name chars.
         if(i_size_name>0){
             if(!hasRoom(p_buffer,offset,i_size_name)) return false;
-            name=new String(p_buffer,offset,i_size_name);
+            name=new String(p_buffer,offset,i_size_name).trim();
             offset+=i_size_name;
         }
 
@@ -772,7 +772,7 @@ public class CompoundSymbol {
 		i_size_name=GT_Util.ReadValueInt(p_buffer,offset);offset+=4;  
 		if(i_size_name>0){                                        
 			if(!hasRoom(p_buffer,offset,i_size_name)) return false;
-			name=new String(p_buffer,offset,i_size_name);                      
+			name=new String(p_buffer,offset,i_size_name).trim();                      
 			offset+=i_size_name;
 		}
 
@@ -1022,83 +1022,83 @@ public class CompoundSymbol {
                         // and unlocked.
                         if (v_layerlock.size() != v_layervisible.size()) return false;
                         if (v_layerlock.size() > i_symbolcount)
-                            insertSymbol(i_symbolcount, p_symbol, v_layervisible.get(i_symbolcount), v_layerlock.get(i_symbolcount));
+                            insertSymbol(symbols.size(), p_symbol, v_layervisible.get(i_symbolcount), v_layerlock.get(i_symbolcount));
                         else
-                            insertSymbol(i_symbolcount, p_symbol, true, false);
+                            insertSymbol(symbols.size(), p_symbol, true, false);
                         i_symbolcount++;
                     }
                     if(node.getNodeName().equals("CartographicLine")) {
                         p_symbol = p_factory.CreateSymbolFromXML((Element) node, 13, iBaseCode);
                         if (v_layerlock.size() != v_layervisible.size()) return false;
                         if (v_layerlock.size() > i_symbolcount)
-                            insertSymbol(i_symbolcount, p_symbol, v_layervisible.get(i_symbolcount), v_layerlock.get(i_symbolcount));
+                            insertSymbol(symbols.size(), p_symbol, v_layervisible.get(i_symbolcount), v_layerlock.get(i_symbolcount));
                         else
-                            insertSymbol(i_symbolcount, p_symbol, true, false);
+                            insertSymbol(symbols.size(), p_symbol, true, false);
                         i_symbolcount++;
                     }
                     if(node.getNodeName().equals("MarkerLine")) {
                         p_symbol=p_factory.CreateSymbolFromXML((Element)node,16,iBaseCode);
                         if (v_layerlock.size() != v_layervisible.size()) return false;
                         if (v_layerlock.size() > i_symbolcount) 
-                            insertSymbol(i_symbolcount,p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
+                            insertSymbol(symbols.size(), p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
                         else
-                            insertSymbol(i_symbolcount,p_symbol,true,false);
+                            insertSymbol(symbols.size(), p_symbol,true,false);
                         i_symbolcount++;
                     }
                     if(node.getNodeName().equals("SimpleLine")) {
                         p_symbol=p_factory.CreateSymbolFromXML((Element)node,5,iBaseCode);
                         if (v_layerlock.size() != v_layervisible.size()) return false;
-                        if (v_layerlock.size() > i_symbolcount) insertSymbol(i_symbolcount,p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
-                        else insertSymbol(i_symbolcount,p_symbol,true,false);
+                        if (v_layerlock.size() > i_symbolcount) insertSymbol(symbols.size(), p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
+                        else insertSymbol(symbols.size(), p_symbol,true,false);
                         i_symbolcount++;
                     }
                     if(node.getNodeName().equals("CompoundLine")) {
                         p_symbol=p_factory.CreateSymbolFromXML((Element)node,15,iBaseCode);
                         if (v_layerlock.size() != v_layervisible.size()) return false;
-                        if (v_layerlock.size() > i_symbolcount) insertSymbol(i_symbolcount,p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
-                        else insertSymbol(i_symbolcount,p_symbol,true,false);
+                        if (v_layerlock.size() > i_symbolcount) insertSymbol(symbols.size(), p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
+                        else insertSymbol(symbols.size(), p_symbol,true,false);
                         i_symbolcount++;
                     }
                     if(node.getNodeName().equals("SimpleFill")) {
                         p_symbol=p_factory.CreateSymbolFromXML((Element)node,7,iBaseCode);
                         if (v_layerlock.size() != v_layervisible.size()) return false;
-                        if (v_layerlock.size() > i_symbolcount) insertSymbol(i_symbolcount,p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
-                        else insertSymbol(i_symbolcount,p_symbol,true,false);
+                        if (v_layerlock.size() > i_symbolcount) insertSymbol(symbols.size(), p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
+                        else insertSymbol(symbols.size(), p_symbol,true,false);
                         i_symbolcount++;
                     }
                     if(node.getNodeName().equals("MarkerFill")) {
 						p_symbol=p_factory.CreateSymbolFromXML((Element)node,8,iBaseCode);
                         if (v_layerlock.size() != v_layervisible.size()) return false;
-                        if (v_layerlock.size() > i_symbolcount) insertSymbol(i_symbolcount,p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
-                        else insertSymbol(i_symbolcount,p_symbol,true,false);
+                        if (v_layerlock.size() > i_symbolcount) insertSymbol(symbols.size(), p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
+                        else insertSymbol(symbols.size(), p_symbol,true,false);
                         i_symbolcount++;
                     }
                     if(node.getNodeName().equals("LineFill")) {
                         p_symbol=p_factory.CreateSymbolFromXML((Element)node,9,iBaseCode);
                         if (v_layerlock.size() != v_layervisible.size()) return false;
-                        if (v_layerlock.size() > i_symbolcount) insertSymbol(i_symbolcount,p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
-                        else insertSymbol(i_symbolcount,p_symbol,true,false);
+                        if (v_layerlock.size() > i_symbolcount) insertSymbol(symbols.size(), p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
+                        else insertSymbol(symbols.size(), p_symbol,true,false);
                         i_symbolcount++;
                     }
                     if(node.getNodeName().equals("PictureFill")) {
                         p_symbol=p_factory.CreateSymbolFromXML((Element)node,11,iBaseCode);
                         if (v_layerlock.size() != v_layervisible.size()) return false;
-                        if(v_layerlock.size() > i_symbolcount) insertSymbol(i_symbolcount,p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
-                        else insertSymbol(i_symbolcount,p_symbol,true,false);
+                        if(v_layerlock.size() > i_symbolcount) insertSymbol(symbols.size(), p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
+                        else insertSymbol(symbols.size(), p_symbol,true,false);
                         i_symbolcount++;
                     }
                     if(node.getNodeName().equals("GradientFill")) {
                         p_symbol=p_factory.CreateSymbolFromXML((Element)node,10,iBaseCode);
                         if (v_layerlock.size() != v_layervisible.size()) return false;
-                        if (v_layerlock.size() > i_symbolcount) insertSymbol(i_symbolcount,p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
-                        else insertSymbol(i_symbolcount,p_symbol,true,false);
+                        if (v_layerlock.size() > i_symbolcount) insertSymbol(symbols.size(), p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
+                        else insertSymbol(symbols.size(), p_symbol,true,false);
                         i_symbolcount++;
                     }
                     if(node.getNodeName().equals("CompoundFill")) {
                         p_symbol=p_factory.CreateSymbolFromXML((Element)node,12,iBaseCode);
                         if (v_layerlock.size() != v_layervisible.size()) return false;
-                        if (v_layerlock.size() > i_symbolcount) insertSymbol(i_symbolcount,p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
-                        else insertSymbol(i_symbolcount,p_symbol,true,false);
+                        if (v_layerlock.size() > i_symbolcount) insertSymbol(symbols.size(), p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
+                        else insertSymbol(symbols.size(), p_symbol,true,false);
                         i_symbolcount++;
                     }
 
@@ -1231,29 +1231,29 @@ public class CompoundSymbol {
 					if(node.getNodeName().equals("LibMarker")) {
 						p_symbol=p_factory.CreateSymbolFromXML((Element)node,2,iBaseCode);
 						if (v_layerlock.size() != v_layervisible.size()) return false;
-						if (v_layerlock.size() > i_symbolcount) insertSymbol(i_symbolcount,p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
-						else insertSymbol(i_symbolcount,p_symbol,true,false);
+						if (v_layerlock.size() > i_symbolcount) insertSymbol(symbols.size(), p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
+						else insertSymbol(symbols.size(), p_symbol,true,false);
 						i_symbolcount++;
 					}
 					if(node.getNodeName().equals("CharMarker")) {
 						p_symbol=p_factory.CreateSymbolFromXML((Element)node,3,iBaseCode);
 						if (v_layerlock.size() != v_layervisible.size()) return false;
-						if (v_layerlock.size() > i_symbolcount) insertSymbol(i_symbolcount,p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
-						else insertSymbol(i_symbolcount,p_symbol,true,false);
+						if (v_layerlock.size() > i_symbolcount) insertSymbol(symbols.size(), p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
+						else insertSymbol(symbols.size(), p_symbol,true,false);
 						i_symbolcount++;
 					}
 					if(node.getNodeName().equals("PictureMarker")) {
 						p_symbol=p_factory.CreateSymbolFromXML((Element)node,1,iBaseCode);
 						if (v_layerlock.size() != v_layervisible.size()) return false;
-						if (v_layerlock.size() > i_symbolcount) insertSymbol(i_symbolcount,p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
-						else insertSymbol(i_symbolcount,p_symbol,true,false);
+						if (v_layerlock.size() > i_symbolcount) insertSymbol(symbols.size(), p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
+						else insertSymbol(symbols.size(), p_symbol,true,false);
 						i_symbolcount++;
 					}
 					if(node.getNodeName().equals("CompoundMarker")) {
 						p_symbol=p_factory.CreateSymbolFromXML((Element)node,4,iBaseCode);
 						if (v_layerlock.size() != v_layervisible.size()) return false;
-						if (v_layerlock.size() > i_symbolcount) insertSymbol(i_symbolcount,p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
-						else insertSymbol(i_symbolcount,p_symbol,true,false);
+						if (v_layerlock.size() > i_symbolcount) insertSymbol(symbols.size(), p_symbol,v_layervisible.get(i_symbolcount),v_layerlock.get(i_symbolcount));
+						else insertSymbol(symbols.size(), p_symbol,true,false);
 						i_symbolcount++;
 					}
 				}

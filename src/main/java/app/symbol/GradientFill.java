@@ -59,7 +59,7 @@ class GradientFill implements IGT_GradientFillSymbol
 		startColor       = src.startColor;
 		startOpacity     = src.startOpacity;
 		endOpacity       = src.endOpacity;
-		outline          = src.outline;
+		outline          = new Outline().copyFrom(src.outline);
 		offsetX          = src.offsetX;
 		offsetY          = src.offsetY;
 	}

@@ -8,6 +8,9 @@ import com.syvatec.common.GT_Util;
  * One line layer. It serializes as scale (double), dashCount, dashCount doubles, then color, cap,
  * join, style, weight, opacity and flags as ints. This order differs from the field declaration
  * order.
+ * As SimpleLineSymbol, LayeredSimpleLine and LineSymbolDrawer use the fields: scale is the width,
+ * opacity the colour, flags the transparency, color the dash style, cap the line join, join the
+ * line cap, style and weight the begin and end markers.
  */
 public class Layer{
 	public double scale;		//样式刻度比率

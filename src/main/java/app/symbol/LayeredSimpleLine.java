@@ -53,10 +53,10 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 			// A layer takes the lead unless GIS_DOUBLE_LARGER reports the running width as larger,
 			// so among equal widths the last one wins. If every width is below 0, index 0 is kept.
 			if (!GT_GeoArithmetic
-					.GIS_DOUBLE_LARGER(d_width, p_layer.width))
+					.GIS_DOUBLE_LARGER(d_width, p_layer.scale))
 			{
 
-				d_width = p_layer.width;
+				d_width = p_layer.scale;
 				i_index = i;
 			}
 		}
@@ -81,6 +81,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 			layers.add(p_layer);
 		}
 		m_dwCode = right.m_dwCode;
+		m_pszSymbolName = right.m_pszSymbolName;
 	}
 
 	/* IGT_LayeredSimpleLineSymbol */
@@ -100,7 +101,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 
 		Layer p_layer = this.layers.get(i_index);
 
-		return p_layer.width;
+		return p_layer.scale;
 	}
 
 	@Override
@@ -115,7 +116,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 		int i_index = findWidestLayerIndex();
 		Layer p_layer = this.layers.get(i_index);
 
-		double d_width = p_layer.width;
+		double d_width = p_layer.scale;
 		// All layers are scaled by one factor so their proportions hold. With a widest of 4 and
 		// another of 1, setting 2 gives a factor of 0.5 and widths 2 and 0.5. If the widest is not
 		// above 0, the factor stays 0 and every width becomes 0.
@@ -126,7 +127,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 		for (int i = 0; i < this.layers.size(); i++)
 		{
 			p_layer = this.layers.get(i);
-			p_layer.width *= d_factor;
+			p_layer.scale *= d_factor;
 		}
 	}
 
@@ -334,7 +335,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 		{ offset };
 		// readTag moves idx past the tag when one is there. Without a tag the data is in the
 		// untagged layout, which the fallback reads again from the start of the buffer.
-		if (!SymbolizeInfo.readTag(p_buffer, idx))
+		if (!TagCodec.readTag(p_buffer, idx))
 		{
 			return readFromDataBuffer(pDataBuffer);
 		}
@@ -419,7 +420,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 		// 检查Tag
 		int idx[] =
 		{ offset };
-		if (!SymbolizeInfo.readTag(szDataBuffer, idx))
+		if (!TagCodec.readTag(szDataBuffer, idx))
 		{
 			return readFromCharBuffer(szDataBuffer);
 		}
@@ -503,7 +504,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 		i_size_total += 4;
 
 		// 增加对签名块的处理
-		i_size_total += SymbolizeInfo.tagLength();
+		i_size_total += TagCodec.tagLength();
 
 		// symbol code
 		i_size_total += 4;
@@ -548,7 +549,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 		// 增加对签名块的处理
 		int in[] =
 		{ offset };
-		SymbolizeInfo.writeTag(p_buffer, in);
+		TagCodec.writeTag(p_buffer, in);
 		offset = in[0];
 
 		// symbol code
@@ -704,7 +705,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 
 		Layer p_layer = this.layers.get(i_index);
 
-		return p_layer.color;
+		return p_layer.opacity;
 	}
 
 	@Override
@@ -720,7 +721,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 
 		Layer p_layer = this.layers.get(i_index);
 
-		p_layer.color = iColor;
+		p_layer.opacity = iColor;
 	}
 
 	@Override
@@ -736,7 +737,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 
 		Layer p_layer = this.layers.get(i_index);
 
-		return p_layer.opacity;
+		return p_layer.flags;
 	}
 
 	@Override
@@ -752,7 +753,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 		for (int i = 0; i < this.layers.size(); i++)
 		{
 			Layer p_layer = this.layers.get(i);
-			p_layer.opacity = iOpacity;
+			p_layer.flags = iOpacity;
 		}
 
 		return true;
@@ -964,28 +965,28 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 					Element readerlayer = (Element) node;
 					p_layer = new Layer();
 					if (readerlayer.hasAttribute("width"))
-						p_layer.width = Double.parseDouble(readerlayer
+						p_layer.scale = Double.parseDouble(readerlayer
 								.getAttribute("width"));
 					if (readerlayer.hasAttribute("color"))
-						p_layer.color = Integer.parseInt(readerlayer
+						p_layer.opacity = Integer.parseInt(readerlayer
 								.getAttribute("color"));
 					if (readerlayer.hasAttribute("dashstyle"))
-						p_layer.dashStyle = Integer.parseInt(readerlayer
+						p_layer.color = Integer.parseInt(readerlayer
 								.getAttribute("dashstyle"));
 					if (readerlayer.hasAttribute("dasharraysize"))
-						p_layer.dashArraySize = Integer.parseInt(readerlayer
+						p_layer.dashCount = Integer.parseInt(readerlayer
 								.getAttribute("dasharraysize"));
 					if (readerlayer.hasAttribute("linejoin"))
-						p_layer.lineJoin = Integer.parseInt(readerlayer
+						p_layer.cap = Integer.parseInt(readerlayer
 								.getAttribute("linejoin"));
 					if (readerlayer.hasAttribute("linecap"))
-						p_layer.lineCap = Integer.parseInt(readerlayer
+						p_layer.join = Integer.parseInt(readerlayer
 								.getAttribute("linecap"));
 					if (readerlayer.hasAttribute("beginmarker"))
-						p_layer.beginMarker = Integer.parseInt(readerlayer
+						p_layer.style = Integer.parseInt(readerlayer
 								.getAttribute("beginmarker"));
 					if (readerlayer.hasAttribute("endmarker"))
-						p_layer.endMarker = Integer.parseInt(readerlayer
+						p_layer.weight = Integer.parseInt(readerlayer
 								.getAttribute("endmarker"));
 					if (readerlayer.hasAttribute("dasharray")
 							&& !readerlayer.getAttribute("dasharray").isEmpty())
@@ -1010,10 +1011,10 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 						{
 							return false;
 						}
-						p_layer.dashArray = new double[icount];
+						p_layer.dashLengths = new double[icount];
 						for (int j = 0; j < icount; j++)
 						{
-							p_layer.dashArray[j] = temp[j];
+							p_layer.dashLengths[j] = temp[j];
 						}
 					}
 					this.layers.add(p_layer);

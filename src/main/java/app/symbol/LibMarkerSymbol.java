@@ -141,7 +141,7 @@ public class LibMarkerSymbol implements IGT_LibMarkerSymbol {
         annoAttribute = new GT_AnnoAttribute();
         textAttributes = new Vector<GT_TextAttribute>();
         if (right == this) return;
-        marker = right.marker.copy();
+        marker = right.marker.Clone();
         resourceCode = right.resourceCode;
         opacity = right.opacity;
         color = right.color;
@@ -969,7 +969,7 @@ public class LibMarkerSymbol implements IGT_LibMarkerSymbol {
 
         LibMarkerSymbol p_libmarker = (LibMarkerSymbol) right;
 
-        marker = p_libmarker.marker.copy();
+        marker = p_libmarker.marker.Clone();
         resourceCode = p_libmarker.resourceCode;
         opacity = p_libmarker.opacity;
         color = p_libmarker.color;
@@ -1466,6 +1466,8 @@ public class LibMarkerSymbol implements IGT_LibMarkerSymbol {
             marker.setWidth(rect_bound.GetWidth());
         textCount = p_markerres.mode;
         textAttributes.ensureCapacity(textCount);
+        while (textAttributes.size() < textCount)
+            textAttributes.add(new GT_TextAttribute());
 
         return true;
     }

@@ -507,7 +507,7 @@ public class LineFill implements IGT_LineFillSymbol
 			return;
 		
 		LineFill p_linefill = (LineFill)right;
-		attributes = p_linefill.attributes;
+		attributes.copyFrom(p_linefill.attributes);
 		
 		fillLine = null;
 		if(p_linefill.fillLine != null)

@@ -60,27 +60,27 @@ public class PictureFill implements IGT_PictureFillSymbol{
 		picture = null;
 		Bitmap srcPicture = src.picture;
 		pictureIndex = src.pictureIndex;
-		border = src.border;
+		border = new Outline().copyFrom(src.border);
 	}
 
 	@Override
 	public IGT_LineSymbol GetBorderLinePtr() {
-		return border.GetBorderLine();
+		return border.getBorderLine();
 	}
 
 	@Override
 	public void SetBorderLine(IGT_LineSymbol pLineSymbol) {
-		border.SetBorderLine(pLineSymbol);
+		border.setBorderLine(pLineSymbol);
 	}
 
 	@Override
 	public void SetBorderDirection(boolean bClockWise) {
-		border.SetClockwise(bClockWise);
+		border.setClockwise(bClockWise);
 	}
 
 	@Override
 	public boolean GetBorderDirection() {
-		return border.IsClockwise();
+		return border.isClockwise();
 	}
 
 	@Override
@@ -278,17 +278,17 @@ public class PictureFill implements IGT_PictureFillSymbol{
 
 	@Override
 	public int GetCode() {
-		return border.GetCode();
+		return border.getCode();
 	}
 
 	@Override
 	public void SetCode(int iCode) {
-		border.SetCode(iCode);
+		border.setCode(iCode);
 	}
 
 	@Override
 	public String GetName() {
-		return border.GetName();
+		return border.getName();
 	}
 
 	@Override
@@ -299,7 +299,7 @@ public class PictureFill implements IGT_PictureFillSymbol{
 		if (szName.length() > 100) {
 			return false;
 		}
-		border.SetName(szName);
+		border.setName(szName);
 		return true;
 	}
 

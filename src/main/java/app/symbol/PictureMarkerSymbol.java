@@ -61,7 +61,7 @@ public class PictureMarkerSymbol implements IGT_PictureMarkerSymbol {
     public PictureMarkerSymbol(final PictureMarkerSymbol src) {
         // The agent and annotation are duplicated so the copy and the source can be edited
         // separately. The name is a String and can be shared.
-        agent = src.agent.copy();
+        agent = src.agent.Clone();
         pictureName = src.pictureName;
         opacity = src.opacity;
         flag = src.flag;

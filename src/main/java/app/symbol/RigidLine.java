@@ -139,7 +139,7 @@ public class RigidLine implements IGT_RigidLineSymbol {
 		// The stored length counts the '\0' written by Save, so the name built here keeps that
 		// terminator. A length of zero or less leaves the current name unchanged.
 		if (i_size_name > 0) {
-			name = new String(p_buffer, offset, i_size_name);
+			name = new String(p_buffer, offset, i_size_name).trim();
 			offset += i_size_name;
 		}
 

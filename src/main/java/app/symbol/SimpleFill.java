@@ -67,13 +67,13 @@ public class SimpleFill implements IGT_SimpleFillSymbol{
 	@returns 获取成功,返回边框线符号指针;获取失败,返回null
 	 */
 	public IGT_LineSymbol GetBorderLinePtr(){
-		return border.getLineSymbol();
+		return border.getBorderLine();
 	}
 	/** 设置边框线符号
 	@param pLineSymbol [IN] 新的边框线符号
 	 */
 	public void SetBorderLine(IGT_LineSymbol pLineSymbol){
-		this.border.setLineSymbol(pLineSymbol);
+		this.border.setBorderLine(pLineSymbol);
 	}
 	/** 设置填充数据点顺序方向
 	@param bClockWise 顺时针方向;true 顺时针;false 逆时针
@@ -130,7 +130,7 @@ public class SimpleFill implements IGT_SimpleFillSymbol{
 
 			// If the border rejects its bytes, the read stops here and the five int fields keep
 			// their previous values.
-			if(!this.border.open(p_databuffer_agent))
+			if(!this.border.readFrom(p_databuffer_agent))
 				return false;
 		}
 		this.frontColor = GT_Util.ReadValueInt(p_buffer, offset);
@@ -174,7 +174,7 @@ public class SimpleFill implements IGT_SimpleFillSymbol{
 			System.arraycopy(szDataBuffer, offset,  p_databuffer_agent.GetBufferPtr(), 0, i_size_agent);
 			offset += i_size_agent;
 
-			if(!this.border.open(p_databuffer_agent))
+			if(!this.border.readFrom(p_databuffer_agent))
 				return false;
 		}
 		this.frontColor = GT_Util.ReadValueInt(szDataBuffer, offset);
@@ -231,7 +231,7 @@ public class SimpleFill implements IGT_SimpleFillSymbol{
 			System.arraycopy(p_buffer, offset,  p_databuffer_agent.GetBufferPtr(), 0, i_size_agent);
 			offset += i_size_agent;
 
-			if(!this.border.open(p_databuffer_agent))
+			if(!this.border.readFrom(p_databuffer_agent))
 				return false;
 		}
 		this.frontColor = GT_Util.ReadValueInt(p_buffer, offset);
@@ -281,7 +281,7 @@ public class SimpleFill implements IGT_SimpleFillSymbol{
 			System.arraycopy(szDataBuffer, offset,  p_databuffer_agent.GetBufferPtr(), 0, i_size_agent);
 			offset += i_size_agent;
 
-			if(!this.border.open(p_databuffer_agent))
+			if(!this.border.readFrom(p_databuffer_agent))
 				return false;
 		}
 		this.frontColor = GT_Util.ReadValueInt(szDataBuffer, offset);
@@ -323,7 +323,7 @@ public class SimpleFill implements IGT_SimpleFillSymbol{
 		//边界线内容
 		//分配临时空间
 		GT_DataBuffer p_databuffer_agent = GT_DataBuffer.CreateDataBufferObject(0);
-		if(!this.border.save(p_databuffer_agent))
+		if(!this.border.writeTo(p_databuffer_agent))
 			return false;
 
 		int i_size_agent = p_databuffer_agent.GetSize();
@@ -671,7 +671,7 @@ public class SimpleFill implements IGT_SimpleFillSymbol{
 		
 		SimpleFill p_fill = (SimpleFill)pSymbol;
 		
-		if(border.isIdentical(p_fill.border)!=0)
+		if(border.differsFrom(p_fill.border)!=0)
 			return 1;
 		
 		if(frontColor!=p_fill.frontColor)
@@ -804,7 +804,7 @@ public class SimpleFill implements IGT_SimpleFillSymbol{
 								// above stay changed.
 								if (p_symbol == null)
 									return false;
-								this.border.setLineSymbol(p_symbol.GetLineSymbol());
+								this.border.setBorderLine(p_symbol.GetLineSymbol());
 							}
 						}
 					}

@@ -170,7 +170,7 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 		{
 			if (!fits(p_buffer, offset, i_size_name))
 				return false;
-			name = new String(p_buffer, offset, i_size_name);
+			name = new String(p_buffer, offset, i_size_name).trim();
 			offset += i_size_name;
 		}
 
@@ -278,7 +278,7 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 		{
 			if (!fits(p_buffer, offset, i_size_name))
 				return false;
-			name = new String(p_buffer, offset, i_size_name);
+			name = new String(p_buffer, offset, i_size_name).trim();
 			offset += i_size_name;
 		}
 

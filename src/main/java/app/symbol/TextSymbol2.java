@@ -211,7 +211,7 @@ public class TextSymbol2 implements IGT_Symbol2TextEx {
         if (i_size_name < 0)
             return false;
         offset += 4;
-        this.name = new String(p_buffer, offset, i_size_name);
+        this.name = new String(p_buffer, offset, i_size_name).trim();
         offset += i_size_name;
         int i_size_fontname = readLength(p_buffer, offset);
         if (i_size_fontname < 0)
@@ -464,19 +464,19 @@ public class TextSymbol2 implements IGT_Symbol2TextEx {
         if (i_size_name < 0)
             return false;
         offset += 4;
-        this.name = new String(p_buffer, offset, i_size_name);
+        this.name = new String(p_buffer, offset, i_size_name).trim();
         offset += i_size_name;
         int i_size_fontname = readLength(p_buffer, offset);
         if (i_size_fontname < 0)
             return false;
         offset += 4;
-        this.fontName = new String(p_buffer, offset, i_size_fontname);
+        this.fontName = new String(p_buffer, offset, i_size_fontname).trim();
         offset += i_size_fontname;
         int i_size_text = readLength(p_buffer, offset);
         if (i_size_text < 0)
             return false;
         offset += 4;
-        this.text = new String(p_buffer, offset, i_size_text);
+        this.text = new String(p_buffer, offset, Math.max(i_size_text - 1, 0));  // without the '\0'
         offset += i_size_text;
         if (p_buffer.length - offset < 7 * 4 + 9 * 8 + 3)
             return false;
@@ -1167,6 +1167,8 @@ public class TextSymbol2 implements IGT_Symbol2TextEx {
         if (text == null || text.isEmpty())
             return;
 
+        // displayFactor is set when the renderer is first made
+        DefaultSymbolRenderer.getInstance();
         Paint iFontMeasurer = new Paint();
         iFontMeasurer.setTextSize((float)((double)fontSize * DefaultSymbolRenderer.displayFactor));
         int i_style = fontStyle;

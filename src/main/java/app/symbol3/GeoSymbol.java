@@ -9,7 +9,7 @@ import java.util.Vector;
 public class GeoSymbol {
 	public String label;
 	public GT_DRect bounds;
-	public int selectedIndex;
+	public int code;
 	public Vector<Symbol> symbols;
 	public GT_DPoint anchor;
 
@@ -26,7 +26,7 @@ public class GeoSymbol {
 	}
 
 	public void reset() {
-		selectedIndex = -1;
+		code = -1;
 		label = "";
 		symbols.clear();
 		anchor.dx = anchor.dy = -1;

@@ -38,7 +38,7 @@ public class ResourceMarkerParser extends ValidatingBase {
             }
         }
         if (reader.hasAttribute("name")) {
-            pMarker.name = reader.getAttribute("name");
+            pMarker.label = reader.getAttribute("name");
         }
         if (reader.hasAttribute("anchorx")) {
             pMarker.anchor.dx = Double.parseDouble(reader.getAttribute("anchorx"));
@@ -81,9 +81,9 @@ public class ResourceMarkerParser extends ValidatingBase {
                 LinesParser linesParser = new LinesParser();
                 if (!linesParser.parseLines(pLines, node)) {
                     return validate(-1, "Open Lines Failed. Code:" + pMarker.code
-                            + ", Name:" + pMarker.name, sz_name_fun);
+                            + ", Name:" + pMarker.label, sz_name_fun);
                 }
-                pMarker.elements.add(pLines);
+                pMarker.symbols.add(pLines);
             }
             groupList = reader.getElementsByTagName("Rect");
             for (index = 0; index < groupList.getLength(); index++) {
@@ -92,11 +92,11 @@ public class ResourceMarkerParser extends ValidatingBase {
                 RectParser rectParser = new RectParser();
                 if (!rectParser.parseRect(pRect, node)) {
                     return validate(-1, "Open Rect Failed. Code:" + pMarker.code
-                            + ", Name:" + pMarker.name, sz_name_fun);
+                            + ", Name:" + pMarker.label, sz_name_fun);
                 }
                 // A rect with flags 4 is parsed and checked but never added to elements.
                 if (pRect.flags != 4) {
-                    pMarker.elements.add(pRect);
+                    pMarker.symbols.add(pRect);
                 }
             }
             groupList = reader.getElementsByTagName("Path");
@@ -106,9 +106,9 @@ public class ResourceMarkerParser extends ValidatingBase {
                 PathParser pathParser = new PathParser();
                 if (!pathParser.parsePath(pPath, node)) {
                     return validate(-1, "Open Path Failed. Code:" + pMarker.code
-                            + ", Name:" + pMarker.name, sz_name_fun);
+                            + ", Name:" + pMarker.label, sz_name_fun);
                 }
-                pMarker.elements.add(pPath);
+                pMarker.symbols.add(pPath);
             }
             groupList = reader.getElementsByTagName("Ellipse");
             for (index = 0; index < groupList.getLength(); index++) {
@@ -117,9 +117,9 @@ public class ResourceMarkerParser extends ValidatingBase {
                 EllipseParser ellipseParser = new EllipseParser();
                 if (!ellipseParser.parseEllipse(pEllipse, node)) {
                     return validate(-1, "Open Ellipse Failed. Code:" + pMarker.code
-                            + ", Name:" + pMarker.name, sz_name_fun);
+                            + ", Name:" + pMarker.label, sz_name_fun);
                 }
-                pMarker.elements.add(pEllipse);
+                pMarker.symbols.add(pEllipse);
             }
 
             if (GT_GeoArithmetic.GIS_DOUBLE_EQUAL(pMarker.bounds.GetHeight()
@@ -135,14 +135,14 @@ public class ResourceMarkerParser extends ValidatingBase {
 
     // Widens the bounds of a marker made of an arrow line by the arrow head size.
     public void adjustBoundsForArrows(BaseSymbol pMarker) {
-        int i_elementcount = pMarker.elements.size();
+        int i_elementcount = pMarker.symbols.size();
         if (i_elementcount > 2) {
             return;
         }
         PolylineSymbol lines;
         SymbolStyle arrow = null;
         for (int i = 0; i < i_elementcount; i++) {
-            Symbol element = pMarker.elements.get(i);
+            Symbol element = pMarker.symbols.get(i);
             // The first type-0 element with flags 7 or 9 decides the widening, then the method
             // returns. Type 0 is cast to PolylineSymbol.
             if (element.getType() == 0) {

@@ -33,7 +33,7 @@ import org.w3c.dom.NodeList;
 /** 符号库文件访问类
  * 访问符号库文件、符号索引文件依次为：res.cfg 、res\*,res\*_idx
  */
-public class SymbolLibrary implements SymbolRenderer {
+public class SymbolLibrary implements GeometryOperations {
 	private SparseArray<GeoSymbol> symbols;
 	private Deque<Integer> recentCache;
 	private SparseArray<String> symbolPaths;
@@ -353,12 +353,12 @@ public class SymbolLibrary implements SymbolRenderer {
 		double d_length = Math.sqrt(Math.pow(pPoints.get(2)-pPoints.get(0),2)+Math.pow(pPoints.get(3)-pPoints.get(1),2));
 		double d_cos = (pPoints.get(2) - pPoints.get(0))/d_length;
 		double d_sin = (pPoints.get(3) - pPoints.get(1))/d_length;
-		BorderDrawer p_arrow = null;
+		SymbolStyle p_arrow = null;
 	    if(pLine.flags == 7) {
-		    p_arrow = new BorderDrawer();
+		    p_arrow = new SymbolStyle();
 		}
 	    if(pLine.flags == 9) {
-	    	p_arrow = new DrawStyle();
+	    	p_arrow = new LineStyle();
 	    }
 		
 		double d_width = p_arrow.width* pLine.alpha;
@@ -776,7 +776,7 @@ public class SymbolLibrary implements SymbolRenderer {
 	 * The instance is created on the first call. Construction reads the config and every index
 	 * file.
 	 */
-	public static SymbolRenderer getInstance(){
+	public static GeometryOperations getInstance(){
 		if (instance==null){
 			instance = new SymbolLibrary();
 		}

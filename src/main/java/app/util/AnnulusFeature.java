@@ -1134,14 +1134,14 @@ public class AnnulusFeature implements IGM_BaseAnnulusFeature {
 			if (style != null) {
 				FeatureUtils.drawSymbolPath(graphics, bIsPrinting,
 						dSymbolScale, dAnnoScale, iDrawType, style
-								.getFillSymbol(null), pathFill, true);
+								.getFillSymbol(null), pathFill, style.fillUseRgb);
 			}
 			// 边线
 			if (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_linewidth, 0)) {
 				// The outline is skipped when the scale-adjusted width is 0 or less.
 				FeatureUtils.drawSymbolPath(graphics, bIsPrinting,
 						dSymbolScale, dAnnoScale, iDrawType, style
-								.getLineSymbol(null), pathBound, true);
+								.getLineSymbol(null), pathBound, style.lineUseRgb);
 			}
 
 			// 恢复线宽

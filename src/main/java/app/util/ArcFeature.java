@@ -1008,10 +1008,10 @@ public class ArcFeature implements IGM_BaseArcFeature {
             style.setLineWidth(d_linewidth);
 
             FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType,
-                    style.getFillSymbol((boolean[]) null), path, true);
+                    style.getFillSymbol((boolean[]) null), path, style.fillUseRgb);
             if (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_linewidth, 0)) {
                 FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType,
-                        style.getLineSymbol(null), path, true);
+                        style.getLineSymbol(null), path, style.lineUseRgb);
             }
             style.setLineWidth(d_old_linewidth);
 

@@ -1776,13 +1776,13 @@ public class BezierCurve implements IGM_BaseCurveFeature
 
 		//填充符号
 		IGT_FillSymbol style = m_style.getFillSymbol((boolean[])null);
-		FeatureUtils.drawSymbolPath (pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, style, path, true);
+		FeatureUtils.drawSymbolPath (pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, style, path, m_style.fillUseRgb);
 
 		//线符号
 		if(GT_GeoArithmetic.GM_DOUBLE_LARGER (d_linewidth, 0.0))
 		{
 			 IGT_LineSymbol style_line = m_style.getLineSymbol(null);
-			 FeatureUtils.drawSymbolPath (pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, style_line, path, true);
+			 FeatureUtils.drawSymbolPath (pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, style_line, path, m_style.lineUseRgb);
 		}
 		m_style.setLineWidth(d_old_linewidth);
 		return true;

@@ -899,12 +899,12 @@ public class CircleFeature implements IGM_BaseCircleFeature {
 		style.setLineWidth(d_linewidth);
 
 		// 绘制填充部分
-		FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, style.getFillSymbol(null), path, true);
+		FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, style.getFillSymbol(null), path, style.fillUseRgb);
 
 		// The outline is drawn only for a positive scaled width; the fill is always drawn.
 		if (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_linewidth, 0)) {
 			// 处理轮廓绘制
-			FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, style.getLineSymbol(null), path, true);
+			FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, style.getLineSymbol(null), path, style.lineUseRgb);
 		}
 
 		// 还原原来的线宽，以便绘制其他要素

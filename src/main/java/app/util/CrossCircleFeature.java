@@ -1075,11 +1075,11 @@ public class CrossCircleFeature implements IGM_BaseCrossCircleFeature {
             m_style.setLineWidth(d_linewidth);
             //画背景
             FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale,
-                    dAnnoScale, iDrawType, m_style.getFillSymbol((boolean[])null), path, true);
+                    dAnnoScale, iDrawType, m_style.getFillSymbol((boolean[])null), path, m_style.fillUseRgb);
             //画线
             if (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_linewidth, 0))
                 FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting, dSymbolScale,
-                    dAnnoScale, iDrawType, m_style.getLineSymbol(null), path, true);
+                    dAnnoScale, iDrawType, m_style.getLineSymbol(null), path, m_style.lineUseRgb);
 
             // Restored so that scaling for display never changes the stored width.
             m_style.setLineWidth(d_old_linewidth);

@@ -1095,12 +1095,12 @@ public class EllipseFeature implements IGM_BaseEllipseFeature{
 		style.setLineWidth(d_linewidth);
 
     	FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting,dSymbolScale,dAnnoScale,iDrawType, style.getFillSymbol((boolean[])null),
-    			path, true);
+    			path, style.fillUseRgb);
     	
 		// The outline is drawn only for a width above 0. The fill is always drawn.
 		if (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_linewidth,0))
 			FeatureUtils.drawSymbolPath(pGraphics, bIsPrinting,dSymbolScale,dAnnoScale,iDrawType, style.getLineSymbol(null),
-				path, true);
+				path, style.lineUseRgb);
 
 		style.setLineWidth(d_old_linewidth);
 		 

@@ -996,7 +996,7 @@ public class ParallelogramFeature implements IGM_BaseParallelogramFeature {
                 iDrawType,
                 style.getFillSymbol((boolean[]) null),
                 path,
-                true);
+                style.fillUseRgb);
         // The outline is skipped when the scaled width is not positive.
         if (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_linewidth, (double) 0)) {
             FeatureUtils.drawSymbolPath(
@@ -1007,7 +1007,7 @@ public class ParallelogramFeature implements IGM_BaseParallelogramFeature {
                     iDrawType,
                     style.getLineSymbol(null),
                     path,
-                    true);
+                    style.lineUseRgb);
         }
         style.setLineWidth(d_old_linewidth);
         return true;

@@ -22,6 +22,7 @@ import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
 import com.syvatec.egraphic.engine.IGM_SubGraphicLayer;
+import com.syvatec.symbol2.IGT_CharMarkerSymbol;
 import com.syvatec.symbol2.IGT_LibMarkerSymbol;
 import com.syvatec.symbol2.IGT_MarkerSymbol;
 import com.syvatec.symbol2.IGT_PictureMarkerSymbol;
@@ -961,6 +962,9 @@ public class PointFeature implements IGM_BasePointFeature {
         if (this.pointSymbol.GetType() != 3)
             return false;
 
+        ((IGT_CharMarkerSymbol) this.pointSymbol).SetFontName(szFontName);
+        ((IGT_CharMarkerSymbol) this.pointSymbol).SetCharCode(iCode);
+
         if (GT_GeoArithmetic.GIS_ISEQUAL_DBL(this.width, -1.0)
                 && GT_GeoArithmetic.GIS_ISEQUAL_DBL(this.height, -1.0)) {
             this.width = this.pointSymbol.GetWidth();
@@ -1219,8 +1223,14 @@ public class PointFeature implements IGM_BasePointFeature {
 
         }
 
-        if (p_buffer_marker.GetSize() > 0)
+        // The colour is kept by the saved marker, as SetColor gives it to the marker too.
+        if (p_buffer_marker.GetSize() > 0) {
             this.pointSymbol.Open(p_buffer_marker);
+            if (this.useRgbColor)
+                this.rgbColor = this.pointSymbol.GetColor();
+            else
+                this.colorTableIndex = this.pointSymbol.GetColor();
+        }
 
         this.resetBounds();
         return 0;

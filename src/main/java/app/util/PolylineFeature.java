@@ -308,8 +308,8 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 		if((iType&1)==1 ){//拷贝全部属性
 			if(p_line!=null){
 				feature.CopyFrom(p_line.feature, 1);
-				int i_code1 = style.symbolCode;
-				int i_code2 = p_line.style.symbolCode;
+				int i_code1 = style.lineCode;
+				int i_code2 = p_line.style.lineCode;
 				b_baseline1 = (i_code1>=-104 && i_code1<=-100);
 				b_baseline2 = (i_code2>=-104 && i_code2<=-100);
 				boolean b_colortable[]= new boolean[1];
@@ -319,7 +319,7 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 				// style separately afterwards.
 				if(b_baseline1 && b_baseline2){
 					style.setLineSymbol(p_linesymbol, b_colortable[0]);	
-					style.symbolCode = p_line.style.symbolCode;
+					style.lineCode = p_line.style.lineCode;
 					startCapStyle = p_line.startCapStyle;
 					endCapStyle = p_line.endCapStyle;
 				}				
@@ -876,19 +876,19 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 		SymbolizeInfo s_symbolizeinfo = new SymbolizeInfo();
 		s_symbolizeinfo.canvas = pGraphics;		
 		if(iDrawType == 0 ){
-			s_symbolizeinfo.drawShadow = false;
+			s_symbolizeinfo.useFixedColor = false;
 		}
 		else if(iDrawType == 1){
-			s_symbolizeinfo.drawShadow = true;
+			s_symbolizeinfo.useFixedColor = true;
 		}		
 		SymbolRenderer p_symbolize = RenderConfig.getInstance();
 		// The fill symbol is drawn only when there are at least three points.
 		if(i_pt_count>=3){
-			if(style.noFillColorTable){
-				s_symbolizeinfo.colorTable = null;
+			if(style.fillUseRgb){
+				s_symbolizeinfo.renderContext = null;
 			}
 			else{
-				s_symbolizeinfo.colorTable = ColorTable.getInstance(0);
+				s_symbolizeinfo.renderContext = ColorTable.getInstance(0);
 			}
 			float[] p_points = new float[dpts.length];
 			for(i=0;i<i_pt_count;i++){				
@@ -900,11 +900,11 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 	
 		//画线,线宽为0不画线
 		if(GT_GeoArithmetic.GM_DOUBLE_LARGER(d_linewidth, 0)){
-			if(style.noLineColorTable){
-				s_symbolizeinfo.colorTable = null;
+			if(style.lineUseRgb){
+				s_symbolizeinfo.renderContext = null;
 			}
 			else{
-				s_symbolizeinfo.colorTable = ColorTable.getInstance(0);
+				s_symbolizeinfo.renderContext = ColorTable.getInstance(0);
 			}
 			if(closed){
 				if(fillSymbol==null){

@@ -1039,11 +1039,11 @@ public class RectangleFeature implements IGM_BaseRectangleFeature{
         d_old_linewidth = style.getLineWidth();
         style.setLineWidth(d_linewidth);
 
-        FeatureUtils.drawSymbolPoints(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType,style.getFillSymbol((boolean[])null), dpts, 6, true);
+        FeatureUtils.drawSymbolPoints(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType,style.getFillSymbol((boolean[])null), dpts, 6, style.fillUseRgb);
 
         // A width of zero or less skips the outline; the fill is still drawn.
         if(GT_GeoArithmetic.GM_DOUBLE_LARGER(d_linewidth, 0.0))
-            FeatureUtils.drawSymbolPoints(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, style.getLineSymbol(null), dpts, 6, true);
+            FeatureUtils.drawSymbolPoints(pGraphics, bIsPrinting, dSymbolScale, dAnnoScale, iDrawType, style.getLineSymbol(null), dpts, 6, style.lineUseRgb);
 
         style.setLineWidth(d_old_linewidth);
         return true;

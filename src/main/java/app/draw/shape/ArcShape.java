@@ -20,9 +20,9 @@ public class ArcShape extends LineSymbol {
 	
 	public ArcShape()
 	{		
-		lineInfo.primaryWidth = 3;
-		lineInfo.secondaryWidth = 3;
-        lineInfo.visible = true;
+		lineInfo.maxPointCount = 3;
+		lineInfo.minPointCount = 3;
+        lineInfo.canFill = true;
         arcType = 0;		
 		applyStyle(0,false);
 	}

@@ -49,13 +49,13 @@ public class BezierPolyline extends LineSymbol {
 	};
 	protected double tolerance;
 	// 根据采样点生成两侧路径
-	protected BitmapLruCache outlineBuilder;
+	protected OffsetPolyline outlineBuilder;
 
 	public BezierPolyline() {
 		curves = new Vector<ControlPoints>();
 		sampledPoints = new Vector<Point2D>();
 		sampleCounts = new Vector<Integer>();
-		outlineBuilder = new BitmapLruCache();
+		outlineBuilder = new OffsetPolyline();
 
 		if (!initialized) {
 			initialized = true;
@@ -71,8 +71,8 @@ public class BezierPolyline extends LineSymbol {
 			}
 		}
 
-		DrawStyle.lineType = 2; // default;
-		DrawStyle.lineMode = 0; // default;
+		lineInfo.minPointCount = 2; // default;
+		lineInfo.subSymbolCount = 0; // default;
 		symbolId = 13;
 		tolerance = 0.02;
 		editMode = 1;
@@ -96,7 +96,7 @@ public class BezierPolyline extends LineSymbol {
 
 	@Override
 	public void applyStyle(int iPointCount, boolean bClosed) {
-		clearValues();
+		reset();
 
 		int i;
 		// This sizes the value and handle buffers that acceptPoint and validate index. With n
@@ -166,7 +166,7 @@ public class BezierPolyline extends LineSymbol {
 				ctrlRhs[i].x = points.get(i - 1).coords[0];
 				ctrlRhs[i].y = points.get(i - 1).coords[1];
 			}
-			if (getDrawAttr().closed)
+			if (getDrawAttr().fillEnabled)
 			{
 				ctrlRhs[N + 1].x = points.get(0).coords[0];
 				ctrlRhs[N + 1].y = points.get(0).coords[1];
@@ -189,7 +189,7 @@ public class BezierPolyline extends LineSymbol {
 				s4[2].coords[1] = ctrlSolution[i + 1].y;
 				s4[3].coords[0] = ctrlRhs[i + 1].x;
 				s4[3].coords[1] = ctrlRhs[i + 1].y;
-				if (getDrawAttr().closed) {
+				if (getDrawAttr().fillEnabled) {
 					if (i == 1) {
 						pt_anchor = new Point2D(s4[0].coords[0], s4[0].coords[1]);
 						pt_ctrl1 = new Point2D(s4[1].coords[0], s4[1].coords[1]);
@@ -202,7 +202,7 @@ public class BezierPolyline extends LineSymbol {
 						pt_ctrl2 = new Point2D(s4[2].coords[0], s4[2].coords[1]);
 						Point2D pt_pos = new Point2D();
 						GeoUtils.arcDeviation(pt_ctrl1, pt_anchor, pt_ctrl2, pt_pos);
-						if (GeoUtils.pointSegmentRelation(pt_ctrl1, pt_pos, pt_anchor) < 3) {
+						if (GeoUtils.pointSegmentPosition(pt_ctrl1, pt_pos, pt_anchor) < 3) {
 							pt_pos = Point2D.plus(
 									Point2D.multiply(Point2D.minus(pt_pos, pt_anchor),
 											(GeoUtils.distance(pt_ctrl2, pt_anchor)
@@ -240,7 +240,7 @@ public class BezierPolyline extends LineSymbol {
 			// Only these two symbol ids carry handles. Any other id accepts the point unchanged
 			// and returns true.
 			int i_ctrlpointcount = getScreenPointCount();
-			if (iIndex < 0 || iIndex > i_ctrlpointcount)
+			if (iIndex < 0 || iIndex >= i_ctrlpointcount)
 				return false;
 
 			if (getPointCount() <= 2) // 控制点越界, 两个点的情况下没有控制点，那么控制点就为0
@@ -308,7 +308,7 @@ public class BezierPolyline extends LineSymbol {
 									+ (d_ctrlvalue_y * d_polylinelen * (d_ctrlvalue_y * d_polylinelen)))
 							/ d_polylinelen);
 				} else {
-					values.set(2 * i_index_other, Math.sqrt(
+					values.set(2 * i_index_other, -Math.sqrt(
 							(d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen))
 									+ (d_ctrlvalue_y * d_polylinelen * (d_ctrlvalue_y * d_polylinelen)))
 							/ d_polylinelen);
@@ -351,7 +351,7 @@ public class BezierPolyline extends LineSymbol {
 	public boolean validate() {
 		// symbolId 14 forces a closed line before any curves are built.
 		if (14 == symbolId) {
-			getDrawAttr().closed = true;
+			getDrawAttr().fillEnabled = true;
 		}
 
 		// In vertex-only edit mode nothing is rebuilt, and the paths keep their previous shape.
@@ -454,26 +454,26 @@ public class BezierPolyline extends LineSymbol {
 
 				outlineBuilder.clearPoints();
 				for (int j = 0; j < icount; j++)
-					outlineBuilder.addPoint(sampledPoints.get(index++).copy(), -1);
+					outlineBuilder.insertPoint(sampledPoints.get(index++).copy(), -1);
 				// The side paths are offset by half of intervalScale times the line width, for
 				// example 2 × 3 / 2 = 3 units on each side. Each sample run becomes its own
 				// subpath, so the sides break wherever the centre line is clipped.
-				outlineBuilder.setOffset(2, intervalScale * drawAttr.lineWidth / 2);
+				outlineBuilder.setOffset(2, intervalScale * drawAttr.strokeOpacity / 2);
 				outlineBuilder.validate();
 
-				if (!outlineBuilder.leftPoints.isEmpty()) {
-					leftPath.moveTo((float) outlineBuilder.leftPoints.get(0).coords[0],
-							(float) outlineBuilder.leftPoints.get(0).coords[1]);
-					for (int j = 1; j < outlineBuilder.leftPoints.size(); j++)
-						leftPath.lineTo((float) outlineBuilder.leftPoints.get(j).coords[0],
-								(float) outlineBuilder.leftPoints.get(j).coords[1]);
+				if (!outlineBuilder.leftVertices.isEmpty()) {
+					leftPath.moveTo((float) outlineBuilder.leftVertices.get(0).coords[0],
+							(float) outlineBuilder.leftVertices.get(0).coords[1]);
+					for (int j = 1; j < outlineBuilder.leftVertices.size(); j++)
+						leftPath.lineTo((float) outlineBuilder.leftVertices.get(j).coords[0],
+								(float) outlineBuilder.leftVertices.get(j).coords[1]);
 				}
-				if (!outlineBuilder.rightPoints.isEmpty()) {
-					rightPath.moveTo((float) outlineBuilder.rightPoints.get(0).coords[0],
-							(float) outlineBuilder.rightPoints.get(0).coords[1]);
-					for (int j = 1; j < outlineBuilder.rightPoints.size(); j++)
-						rightPath.lineTo((float) outlineBuilder.rightPoints.get(j).coords[0],
-								(float) outlineBuilder.rightPoints.get(j).coords[1]);
+				if (!outlineBuilder.rightVertices.isEmpty()) {
+					rightPath.moveTo((float) outlineBuilder.rightVertices.get(0).coords[0],
+							(float) outlineBuilder.rightVertices.get(0).coords[1]);
+					for (int j = 1; j < outlineBuilder.rightVertices.size(); j++)
+						rightPath.lineTo((float) outlineBuilder.rightVertices.get(j).coords[0],
+								(float) outlineBuilder.rightVertices.get(j).coords[1]);
 				}
 			}
 		}
@@ -516,7 +516,7 @@ public class BezierPolyline extends LineSymbol {
 			drawAttr.color = i_color;
 		} else {
 			if (14 == symbolId) {
-				getDrawAttr().closed = true;
+				getDrawAttr().fillEnabled = true;
 			}
 			draw(pGraphics, mainPath, false, 0);
 		}
@@ -574,22 +574,22 @@ public class BezierPolyline extends LineSymbol {
 			return true;
 		} else {
 			BoundingBox cbbox = new BoundingBox();
-			cbbox.minX = cbbox.minY = GeoConstants.LARGE_VALUE;
-			cbbox.maxX = cbbox.maxY = -GeoConstants.LARGE_VALUE;
+			cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
+			cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
 
 			int i = 0;
 			for (i = 0; i < curves.size(); i++) {
 				ControlPoints tmp = curves.get(i);
 
-				GeoConstants.bezierBounds(tmp.points[0].coords[0], tmp.points[0].coords[1], tmp.points[1].coords[0],
+				GeoConstants.expandBounds(tmp.points[0].coords[0], tmp.points[0].coords[1], tmp.points[1].coords[0],
 						tmp.points[1].coords[1], tmp.points[2].coords[0], tmp.points[2].coords[1], tmp.points[3].coords[0],
 						tmp.points[3].coords[1], cbbox);
 			}
 
-			dLeft[0] = cbbox.minX;
-			dTop[0] = cbbox.minY;
-			dRight[0] = cbbox.maxX;
-			dBottom[0] = cbbox.maxY;
+			dLeft[0] = cbbox.left;
+			dTop[0] = cbbox.top;
+			dRight[0] = cbbox.right;
+			dBottom[0] = cbbox.bottom;
 			return true;
 		}
 	}
@@ -598,7 +598,7 @@ public class BezierPolyline extends LineSymbol {
 		boolean bDashLine = false;
 
 		// Dash gaps are cut only for line style 2 with no fill.
-		if (drawAttr.lineStyle == 2 && drawAttr.fillType == 0)
+		if (drawAttr.lineStyle == 2 && drawAttr.textAlign == 0)
 			bDashLine = true;
 
 		int i_point_count = getPointCount();
@@ -614,7 +614,7 @@ public class BezierPolyline extends LineSymbol {
 			int i_clip_count = getIntervalCount();
 			int i_dash_clip_count = 0;
 
-			if (drawAttr.closed) // 首尾相接时虚拟切分点最少是两个应保证两端各有一个虚线的符号效果
+			if (drawAttr.fillEnabled) // 首尾相接时虚拟切分点最少是两个应保证两端各有一个虚线的符号效果
 				i_dash_clip_count = Math.max(i_point_count - 1, 2);
 			else
 				i_dash_clip_count = 2; // 默认最少加两个虚线切分点，即是虚线也是实线
@@ -651,7 +651,7 @@ public class BezierPolyline extends LineSymbol {
 
 				for (i = 0; i < i_dash_clip_count; i++)
 				{
-					if (drawAttr.closed)
+					if (drawAttr.fillEnabled)
 					{
 						d_line_len = 0.9 / i_dash_clip_count;
 						if (p_marks[i * 2] != 0 && (d_dist >= i * (d_line_len + d_dash_len) * d_len_total)) {
@@ -1026,7 +1026,7 @@ public class BezierPolyline extends LineSymbol {
 			// This count must match the one appended above. The last k intervals are removed,
 			// which relies on nothing else having appended intervals in between.
 			int i_dash_clip_count = 0;
-			if (drawAttr.closed)
+			if (drawAttr.fillEnabled)
 				i_dash_clip_count = Math.max(i_point_count - 1, 2);
 			else
 				i_dash_clip_count = 2;
@@ -1126,7 +1126,7 @@ public class BezierPolyline extends LineSymbol {
 				d_len += GeoConstants.curveLength(curves.get(i).points, GeoConstants.STEP);
 			}
 			if (dT - (int) dT > 0) {
-				d_len += GeoUtils.bezierSegmentLength(curves.get(i).points, 0, dT - (int) dT, 2);
+				d_len += GeoUtils.bezierLengthPoints(curves.get(i).points, 0, dT - (int) dT, 2);
 			}
 			return d_len;
 		}
@@ -1316,6 +1316,15 @@ public class BezierPolyline extends LineSymbol {
 		return points.get(getPointCount() - 1).copy();
 	}
 
+	/**
+	 * Widens the line into its two edge lines (边线外扩): the curve is rebuilt as a double line
+	 * whose sides lie one line width to either side of the centre line.
+	 */
+	public void expand() {
+		setIntervalScale(2.0);
+		validate();
+	}
+
 	public double getStep() {
 		return GeoConstants.STEP;
 	}
@@ -1452,9 +1461,9 @@ public class BezierPolyline extends LineSymbol {
 	@Override
 	public boolean draw(Canvas pGraphics, Path path, boolean bUseDefuatDashStyle, int iTag)
 	{
-		if (DrawStyle.fillEnabled)
+		if (lineInfo.canFill)
 		{
-			switch (drawAttr.fillType) {
+			switch (drawAttr.textAlign) {
 				case 1:
 
 						drawFill(pGraphics, path, iTag);
@@ -1497,7 +1506,7 @@ public class BezierPolyline extends LineSymbol {
 
 		Paint pen = new Paint();
 		pen.setAntiAlias(true);
-		pen.setStrokeWidth((float) drawAttr.lineWidth);
+		pen.setStrokeWidth((float) drawAttr.strokeOpacity);
 
 		pen.setColor((i_alpha << 24) | (i_color & 0x00FFFFFF));
 		pen.setStyle(Paint.Style.STROKE);
@@ -1547,14 +1556,14 @@ public class BezierPolyline extends LineSymbol {
 	@Override
 	public boolean drawOutline(Canvas pGraphics, Path path, boolean bUseDefuatDashStyle, int iTag)
 	{
-		if (drawAttr.showOutline)
+		if (drawAttr.strokeEnabled)
 		{
-			int i_out_color = drawAttr.outlineColor;
+			int i_out_color = drawAttr.fillColor;
 			int i_out_alpha = GT_GeoArithmetic.GIS_ROUND((100 - drawAttr.transparency) * 255 / 100);
 
 			Paint penoutline = new Paint();
 			penoutline.setAntiAlias(true);
-			penoutline.setStrokeWidth((float) drawAttr.outlineWidth);
+			penoutline.setStrokeWidth((float) drawAttr.fillOpacity);
 			penoutline.setColor(((i_out_alpha << 24) | (i_out_color & 0x00FFFFFF)));
 			penoutline.setStyle(Paint.Style.STROKE);
 
@@ -1571,6 +1580,7 @@ public class BezierPolyline extends LineSymbol {
 				break;
 			}
 
+			pGraphics.drawPath(path, penoutline);
 			return true;
 		}
 

@@ -14,10 +14,10 @@ public class CircleShape extends LineSymbol {
 
 	public CircleShape()
 	{	
-		lineInfo.primaryWidth = 2;
-		lineInfo.secondaryWidth = 2;
-        lineInfo.fillMode = 0;
-        lineInfo.visible = true;
+		lineInfo.maxPointCount = 2;
+		lineInfo.minPointCount = 2;
+        lineInfo.subSymbolCount = 0;
+        lineInfo.canFill = true;
         symbolId = 16;
 		applyStyle(0,false);
 	}

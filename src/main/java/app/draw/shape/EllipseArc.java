@@ -2,6 +2,7 @@ package app.draw.shape;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
@@ -15,8 +16,8 @@ public class EllipseArc extends LineSymbol {
 	public EllipseArc() {
 		lineInfo.maxPointCount = 3;
 		lineInfo.minPointCount = 3;
-		lineInfo.drawMode = 1;
-        lineInfo.canCommit = true;
+		lineInfo.subSymbolCount = 1;
+        lineInfo.canFill = true;
 		this.applyStyle(0, false);
 	}
 
@@ -50,6 +51,20 @@ public class EllipseArc extends LineSymbol {
 		offsets[0] = GeoUtils.distance(this.points.get(0), this.points.get(1)) * 0.8;
 
 		drawLabel(pGraphics, this.getDrawAttr().label);
+		return true;
+	}
+
+	/**
+	 * Draws szText (nothing when it is null or empty) at anchors[0] moved right by offsets[0], in
+	 * the line colour.
+	 */
+	public boolean drawLabel(Canvas pGraphics, String szText) {
+		if (szText == null || szText.isEmpty())
+			return false;
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setColor(0xff000000 | drawAttr.color);
+		pGraphics.drawText(szText, (float) (anchors[0].coords[0] + offsets[0]), (float) anchors[0].coords[1], paint);
 		return true;
 	}
 

@@ -261,9 +261,9 @@ public class GeoShape extends LineSymbol {
                 // The line width scales with the first segment, so a length of 50 with the default
                 // 0.1 gives a width of 5.
                 double dWidth = dLenFirst * values.get(0);
-                setLineWidth(dWidth);
+                setIntervalScaleByWidth(dWidth);
                 screenPoints.set(0, Point2D.plus(points.get(0),
-                        Point2D.scale(Point2D.multiply(Point2D.minus(points.get(1), points.get(0)), values.get(0)), 2.0)));
+                        Point2D.multiply(Point2D.multiply(Point2D.minus(points.get(1), points.get(0)), values.get(0)), 2.0)));
                 GeoUtils.rotatePointAbout(points.get(0), screenPoints.get(0), 90.0);
                 // 将原始控制点存入顶点串
                 for (int i = 0; i < getPointCount(); i++) {
@@ -349,10 +349,10 @@ public class GeoShape extends LineSymbol {
         BoundingBox cbbox = new BoundingBox();
         // The bounds start at plus and minus DOUBLE_MAX. With no vertices the results stay
         // inverted, with left greater than right.
-        cbbox.left = cbbox.top = GeoConstants.DOUBLE_MAX;
-        cbbox.right = cbbox.bottom = -GeoConstants.DOUBLE_MAX;
-        dLeft[0] = dTop[0] = GeoConstants.DOUBLE_MAX;
-        dRight[0] = dBottom[0] = -GeoConstants.DOUBLE_MAX;
+        cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
+        cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
+        dLeft[0] = dTop[0] = GeoConstants.LARGE_VALUE;
+        dRight[0] = dBottom[0] = -GeoConstants.LARGE_VALUE;
         int i = 0;
         for (i = 0; i < vertices.size(); i++) {
             cbbox.left = Math.min(vertices.get(i).coords[0], cbbox.left);
@@ -412,6 +412,13 @@ public class GeoShape extends LineSymbol {
                 points_triangle2[0] = midPoint[0].copy();
                 points_triangle2[1] = Point2D.minus(Point2D.scaleOf(2.0, midPoint[0]), points_triangle1[2]);
                 points_triangle2[2] = Point2D.minus(Point2D.scaleOf(2.0, midPoint[0]), points_triangle1[1]);
+                // The two circles, joined by the two tangent lines that cross at the centre.
+                for (int i = 0; i < 2; i++)
+                    path.addCircle((float) ptCircleCenter[i].coords[0], (float) ptCircleCenter[i].coords[1], (float) radius, Path.Direction.CCW);
+                path.moveTo((float) points_triangle1[1].coords[0], (float) points_triangle1[1].coords[1]);
+                path.lineTo((float) points_triangle2[2].coords[0], (float) points_triangle2[2].coords[1]);
+                path.moveTo((float) points_triangle1[2].coords[0], (float) points_triangle1[2].coords[1]);
+                path.lineTo((float) points_triangle2[1].coords[0], (float) points_triangle2[1].coords[1]);
             } else {//圆形
                 Point2D[] midPoint = new Point2D[3];
                 midPoint[0] = GeoUtils.midpoint(this.vertices.get(0), this.vertices.get(2));

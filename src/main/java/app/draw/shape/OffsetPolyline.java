@@ -32,10 +32,10 @@ public class OffsetPolyline extends LineSymbol {
 		sampleStep = 0.02;
 		
 		lineInfo.minPointCount = 2;
-		lineInfo.drawMode = 0;
+		lineInfo.subSymbolCount = 0;
 		symbolId = 10;
-        lineInfo.canCommit = true;
-        lineInfo.colorEditable = true;
+        lineInfo.canFill = true;
+        lineInfo.canClose = true;
         
 		offsetDirection = -1;    // 偏移方向(-1:不偏移,0左,1右,2两侧)
 		offsetInterval = 0;	 // 偏移间距
@@ -138,14 +138,14 @@ public class OffsetPolyline extends LineSymbol {
 			// These symbols are drawn as filled areas whose fill copies the stroke colour and
 			// alpha; the attributes are rewritten on every draw.
 			if (24500 == this.symbolId || this.combineId(2151000, 2013000000) == this.symbolId){
-				lineInfo.canCommit = true;
+				lineInfo.canFill = true;
 				this.getDrawAttr().lineStyle = 2;
-				this.getDrawAttr().fillStyle = 6;
-				this.getDrawAttr().fillColor = this.getDrawAttr().color;
-				this.getDrawAttr().fillAlpha = this.getDrawAttr().alpha;
+				this.getDrawAttr().fillPattern = 6;
+				this.getDrawAttr().textColor = this.getDrawAttr().color;
+				this.getDrawAttr().textStyle = this.getDrawAttr().transparency;
 			}
             else if (11 == this.symbolId)
-            	this.getDrawAttr().filled=true;
+            	this.getDrawAttr().fillEnabled=true;
 			
 		    // 构建block路径
 			buildPath(path);
@@ -161,8 +161,8 @@ public class OffsetPolyline extends LineSymbol {
 	{
 		// The bounds start inverted so the first point sets every edge; with no points and no
 		// offsets the inverted values are returned.
-		dLeft[0] = dTop[0] = GeoConstants.MAX_VALUE;
-		dRight[0] = dBottom[0] = -GeoConstants.MAX_VALUE;
+		dLeft[0] = dTop[0] = GeoConstants.LARGE_VALUE;
+		dRight[0] = dBottom[0] = -GeoConstants.LARGE_VALUE;
 		Point2D ptPoint;
 
 		int i = 0;
@@ -224,7 +224,7 @@ public class OffsetPolyline extends LineSymbol {
 			path.lineTo(pPoint[i].x, pPoint[i].y);	
 		}
 		
-		if (this.shapeInfo.closed)
+		if (this.lineInfo.canClose)
 			path.close();
 		
 		// Offset lines go into the same path as separate subpaths, each started by moveTo.
@@ -239,7 +239,7 @@ public class OffsetPolyline extends LineSymbol {
 				i_size ++;
 			}
 
-			if (this.shapeInfo.closed)
+			if (this.lineInfo.canClose)
 			{
 				pPoint[i_size].x = (float)this.leftVertices.get( 0).coords[0];
 				pPoint[i_size].y = (float)this.leftVertices.get( 0).coords[1];
@@ -262,7 +262,7 @@ public class OffsetPolyline extends LineSymbol {
 				i_size ++;
 			}
 
-			if (this.shapeInfo.closed)
+			if (this.lineInfo.canClose)
 			{
 				pPoint[i_size].x = (float)this.rightVertices.get( 0).coords[0];
 				pPoint[i_size].y = (float)this.rightVertices.get( 0).coords[1];
@@ -395,7 +395,7 @@ public class OffsetPolyline extends LineSymbol {
 	public Point2D nearestPoint(Point2D ptPoint, double[] dT, double[] dDist)
 	{
 		double d_t = 0.0, d_min_t = 0.0;
-		double d_dist = 0.0, d_min_dist = GeoConstants.MAX_VALUE;
+		double d_dist = 0.0, d_min_dist = GeoConstants.LARGE_VALUE;
 		Point2D ptVertex = new Point2D(), nr_min_point = new Point2D();
 
 		while( d_t <= this.getPointCount()-1 )

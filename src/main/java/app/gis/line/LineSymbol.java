@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PathMeasure;
 import android.graphics.RectF;
 
 import com.syvatec.common.GT_GeoArithmetic;
@@ -30,6 +31,9 @@ public abstract class LineSymbol {
 	protected class Coordinate {
 		public double xCoord = 0;
 		public double yCoord = 0;
+
+		public Coordinate() {
+		}
 
 		/**
 		 * Construct the cloned copy of this.
@@ -170,8 +174,9 @@ public abstract class LineSymbol {
 		if (highlight) {
 			drawAttr.fillEnabled = true;
 		}
+		// A solid-filled symbol takes fill kind 1 (solid); a positive lineType below overrides it.
 		if (solidFilled) {
-			solidFilled = true;
+			drawAttr.textAlign = 1;
 		}
 		// textAlign selects the fill kind in draw(), so a positive lineType overrides the style's
 		// fill choice.
@@ -182,7 +187,7 @@ public abstract class LineSymbol {
 		// dot color.
 		if (endType > 0) {
 			drawAttr.textSize = endType;
-			drawAttr.shadowColor = drawAttr.strokeColor;
+			drawAttr.shadowColor = drawAttr.color;
 		}
 
 		// primaryId only fills dashIndex when the style has none (negative). An explicit style
@@ -282,8 +287,8 @@ public abstract class LineSymbol {
 	 * points of the <CODE>LineSymbol</CODE>.
 	 */
 	public int getMaxPoints() {
-		// The point limit is stored in lineInfo.alignment.
-		return lineInfo.alignment;
+		// The point limit is stored in lineInfo.maxPointCount.
+		return lineInfo.maxPointCount;
 	}
 
 	/**
@@ -293,9 +298,9 @@ public abstract class LineSymbol {
 	public boolean draw(Canvas pGraphics, Path path,
 			boolean bUseDefuatDashStyle, int iTag) {
 
-		// Fill is considered only when lineInfo.italic is set. The outline and stroke steps below
+		// Fill is considered only when lineInfo.canFill is set. The outline and stroke steps below
 		// run either way.
-		if (lineInfo.italic)
+		if (lineInfo.canFill)
 		{
 			// draw the background according to the fill indicator in the object
 			// drawing attributes.
@@ -344,11 +349,11 @@ public abstract class LineSymbol {
 
 	public boolean drawStroke(Canvas pGraphics, Path path,
 			boolean bUseDefuatDashStyle, int iTag) {
-		int i_color = drawAttr.strokeColor;
+		int i_color = drawAttr.color;
 		// The percentage is multiplied and divided in integer arithmetic before GIS_ROUND sees it.
 		// A value of 40 gives 60 * 255 / 100 = 153, and 33 gives 17085 / 100 = 170. A value of 0
 		// is fully opaque, and 100 gives alpha 0.
-		int i_alpha = GT_GeoArithmetic.GIS_ROUND(((100 - drawAttr.strokeDashStyle) * 255 / 100));
+		int i_alpha = GT_GeoArithmetic.GIS_ROUND(((100 - drawAttr.transparency) * 255 / 100));
 
 		// A fully transparent stroke returns true without drawing.
 		if (i_alpha == 0) {
@@ -362,8 +367,8 @@ public abstract class LineSymbol {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth((float) drawAttr.strokeOpacity);
 
-		// strokeWidth acts as a line style code here: 0 draws nothing, 1 is solid, 2 is dashed.
-		switch (drawAttr.strokeWidth) {
+		// lineStyle is the line style code: 0 draws nothing, 1 is solid, 2 is dashed.
+		switch (drawAttr.lineStyle) {
 		case 0: // no line, should not fill here
 			return true;
 		case 1: // solid line
@@ -384,6 +389,7 @@ public abstract class LineSymbol {
 		if (this.intervalScale > 0.0) {
 			Path pathLeft = new Path();
 			Path pathRight = new Path();
+			buildSidePaths(path, pathLeft, pathRight);
 			pGraphics.drawPath(pathRight, paint);
 			if (46800 == this.symbolId) {
 				paint.setColor(Color.BLUE);
@@ -397,6 +403,34 @@ public abstract class LineSymbol {
 	}
 
 	/**
+	 * Builds the two side lines of a double line: each contour of path, sampled every pixel, moved
+	 * to the left and to the right by half of intervalScale times the line width.
+	 */
+	void buildSidePaths(Path path, Path pathLeft, Path pathRight) {
+		double d_offset = intervalScale * drawAttr.strokeOpacity / 2;
+		PathMeasure measure = new PathMeasure(path, false);
+		float[] pos = new float[2];
+		float[] tan = new float[2];
+		do {
+			float f_len = measure.getLength();
+			for (float d = 0;; d = Math.min(d + 1, f_len)) {
+				measure.getPosTan(d, pos, tan);
+				float dx = (float) (-tan[1] * d_offset);
+				float dy = (float) (tan[0] * d_offset);
+				if (d == 0) {
+					pathLeft.moveTo(pos[0] + dx, pos[1] + dy);
+					pathRight.moveTo(pos[0] - dx, pos[1] - dy);
+				} else {
+					pathLeft.lineTo(pos[0] + dx, pos[1] + dy);
+					pathRight.lineTo(pos[0] - dx, pos[1] - dy);
+				}
+				if (d >= f_len)
+					break;
+			}
+		} while (measure.nextContour());
+	}
+
+	/**
 	 * The method <code>drawOutline</code> is used to prepare the outline pen
 	 * with the drawing attributes.
 	 */
@@ -404,13 +438,13 @@ public abstract class LineSymbol {
 			boolean bUseDefuatDashStyle, int iTag) {
 		if (drawAttr.strokeEnabled) {
 			int i_out_color = drawAttr.fillColor;
-			int i_out_alpha = GT_GeoArithmetic.GIS_ROUND(((100 - drawAttr.strokeDashStyle) * 255 / 100));
+			int i_out_alpha = GT_GeoArithmetic.GIS_ROUND(((100 - drawAttr.transparency) * 255 / 100));
 
 			Paint penoutline = new Paint();
 			penoutline.setColor((i_out_alpha << 24) | 0x00ffffff & i_out_color);
 			penoutline.setStyle(Paint.Style.STROKE);
 			penoutline.setStrokeWidth((float) drawAttr.fillOpacity);
-			switch (drawAttr.strokeWidth) {
+			switch (drawAttr.lineStyle) {
 			case 0: // no line, but may be fill
 				return true;
 			case 1: // solid line
@@ -424,6 +458,7 @@ public abstract class LineSymbol {
 			default:
 				break;
 			}
+			pGraphics.drawPath(path, penoutline);
 			return true;
 		} else {
 			return false;
@@ -477,12 +512,12 @@ public abstract class LineSymbol {
 		rect_bound.right += d_wid / 2.0;
 		rect_bound.bottom += d_hei / 2.0;
 
-		// Both spacings come from xOffset times scaleFactor. With xOffset 1 and scaleFactor 2, the
+		// Both spacings come from size times unitScale. With size 1 and unitScale 2, the
 		// spacing is 14 and the oval box is 4 wide.
-		float d_offset_x = (float) (7.0 * drawAttr.xOffset * drawAttr.scaleFactor);
-		float d_offset_y = (float) (7.0 * drawAttr.xOffset * drawAttr.scaleFactor);
+		float d_offset_x = (float) (7.0 * drawAttr.size * drawAttr.unitScale);
+		float d_offset_y = (float) (7.0 * drawAttr.size * drawAttr.unitScale);
 		// This value is used as the full width and height of each oval's box, not half of it.
-		float d_raidus = (float) (2 * drawAttr.xOffset * drawAttr.scaleFactor);
+		float d_raidus = (float) (2 * drawAttr.size * drawAttr.unitScale);
 
 		// The counts truncate toward zero. A 200 wide box at spacing 14 gives 14 columns.
 		int i_count_x = (int) (rect_bound.width() / d_offset_x);
@@ -544,9 +579,9 @@ public abstract class LineSymbol {
 	public boolean drawSymbols(Canvas pGraphics, double dMMtoPix)// 绘制线型符号
 	{
 		MarkerSymbolDrawer p_point = new MarkerSymbolDrawer();
-		// The marker count comes from lineInfo.offsetY. The per-marker arrays have three slots, so
+		// The marker count comes from lineInfo.subSymbolCount. The per-marker arrays have three slots, so
 		// it must not exceed 3.
-		for (int i = 0; i < lineInfo.offsetY; i++) {
+		for (int i = 0; i < lineInfo.subSymbolCount; i++) {
 			SymbolAttributes disattr = new SymbolAttributes();
 			disattr.rotation = angles[i];
 			disattr.lineWidth = -drawAttr.strokeOpacity;
@@ -582,16 +617,16 @@ public abstract class LineSymbol {
 			// A symbolIndexB of -1 means the marker takes the stroke color. Any other value is
 			// used directly as the color.
 			if (drawAttr.symbolIndexB == -1) {
-				disattr.color = drawAttr.strokeColor;
+				disattr.color = drawAttr.color;
 			} else {
 				disattr.color = drawAttr.symbolIndexB;
 			}
 
-			disattr.opacity = drawAttr.strokeDashStyle;
+			disattr.opacity = drawAttr.transparency;
 			// For these three ids with stroke color 0xFF0000, every marker after the first gets
 			// color 0.
 			if ((this.symbolId == 47550 || this.symbolId == 47552 || this.symbolId == 47551)
-					&& drawAttr.strokeColor == 16711680 && i != 0) {
+					&& drawAttr.color == 16711680 && i != 0) {
 				disattr.color = 0;
 			}
 
@@ -677,6 +712,18 @@ public abstract class LineSymbol {
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * set a specific point in screen coordinates. Returns false if the point
+	 * is not inside the range.
+	 */
+	public boolean setScreenPoint(Point2D point, int iIndex) {
+		if (iIndex >= 0 && iIndex < getScreenPointCount()) {
+			screenPoints.get(iIndex).set(point);
+			return true;
+		}
+		return false;
 	}
 
 	/**

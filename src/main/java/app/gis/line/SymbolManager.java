@@ -55,7 +55,7 @@ public class SymbolManager {
         return instance;
     }
     /**
-     * Keyed by the combined symbolCode (library * 1000000 + code), not by the raw code attribute.
+     * Keyed by the combined symbolId (library * 1000000 + code), not by the raw code attribute.
      */
     private SparseArray<SymbolConfig> symbols = new SparseArray();
 
@@ -71,7 +71,7 @@ public class SymbolManager {
         public boolean hasDefaultLineType = false;
         public boolean hasLineWidthScale = false;
         public String displayName = "";
-        public int symbolCode = 0;
+        public int symbolId = 0;
         public String symbolType = "";
         public int maxPointCount = 0;
         public int minPointCount = 0;
@@ -325,7 +325,7 @@ public class SymbolManager {
                 gSymbol.getLineInfo().canFill = false;
                 gSymbol.getLineInfo().name = "平行折线";
                 break;
-            case 53:
+            case 54:
                 gSymbol = new app.graphics.arrow.BezierArrow();
                 gSymbol.setSymbolId(symbolId);
                 gSymbol.getLineInfo().canClose = false;
@@ -2992,9 +2992,13 @@ public class SymbolManager {
             } else if (sym.symbolType.equalsIgnoreCase("GM_SPSymbolFireCorrespond")) {
                 gSymbol = new PlotShape();
             }
-            // symbolCode is the key under which this entry was stored, so it equals symbolId. It
+            // An element name with no class leaves gSymbol null: there is no symbol to make.
+            if (gSymbol == null) {
+                return null;
+            }
+            // symbolId is the key under which this entry was stored, so it equals symbolId. It
             // already includes the library part, for example 3000101 and not 101.
-            gSymbol.setSymbolId(sym.symbolCode);
+            gSymbol.setSymbolId(sym.symbolId);
             // Zero stands for "not given" in SymbolConfig. A library cannot force a point count,
             // sub-symbol count or sub-symbol id of zero; the symbol keeps what its class set
             // instead.
@@ -3021,6 +3025,9 @@ public class SymbolManager {
             // defaultcolor="0" still replaces the class default.
             if (sym.hasDefaultColor) {
                 gSymbol.getLineInfo().color = sym.defaultColor;
+            }
+            if (sym.hasDefaultLineType) {
+                gSymbol.getLineInfo().dashStyle = sym.defaultLineType;
             }
             // displayName is the raw name attribute. It is empty when the element had none,
             // because getAttribute returns "" for a missing attribute.
@@ -3130,7 +3137,7 @@ public class SymbolManager {
                     // and the remaining elements and files are not loaded.
                     String id = ((Element) branch).getAttribute("code");
                     // Library code occupies the digits above the million place
-                    sym.symbolCode = (Integer.parseInt(id) + (subCode * 1000000));
+                    sym.symbolId = (Integer.parseInt(id) + (subCode * 1000000));
                     sym.displayName = ((Element) branch).getAttribute("name");
                     // Only the exact string "1" enables the flag. "true", "yes" or a missing
                     // attribute all give false.
@@ -3188,7 +3195,7 @@ public class SymbolManager {
                     }
                     // Element names are matched case-sensitively. An element whose name is not in
                     // this list keeps symbolType as the empty string but is still added to al and
-                    // symbols below. createSymbol maps no class to an empty type.
+                    // symbols below. createSymbol maps no class to an empty type and returns null.
                     if (branch.getNodeName().equals("DLineArrowAction")) {
                         sym.symbolType = "GM_SPSymbolDLineArrowAction";
                     } else if (branch.getNodeName().equals("Communication")) {
@@ -3237,11 +3244,11 @@ public class SymbolManager {
                     // This runs for every element, including one whose code is already registered.
                     // al can therefore hold the same code more than once, while symbols keeps one
                     // entry per code.
-                    al.add(Integer.valueOf(sym.symbolCode));
+                    al.add(Integer.valueOf(sym.symbolId));
                     // SparseArray.put replaces an existing entry, so when two elements share a
-                    // symbolCode, whether in one file or across files, the one loaded last wins.
+                    // symbolId, whether in one file or across files, the one loaded last wins.
                     // Files are read in config.txt order.
-                    this.symbols.put(sym.symbolCode, sym);
+                    this.symbols.put(sym.symbolId, sym);
                 }
             }
         } catch (SAXException e) {

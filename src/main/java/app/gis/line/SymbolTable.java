@@ -34,8 +34,8 @@ public class SymbolTable implements RendererTable {
 	}
 	
 	/**
-	 * Inverse of encodeId for every listed id: the largest, 61011, encodes to 2000061011. That
-	 * stays below 2013000000, so decodeId(2000061011) gives 61011 back.
+	 * Inverse of encodeId for every listed id: the largest, 56400, encodes to 2000056400. That
+	 * stays below 2013000000, so decodeId(2000056400) gives 56400 back.
 	 */
 	int decodeId(int iID) {
 		if ( iID > 2013000000 ) return iID;
@@ -91,7 +91,6 @@ public class SymbolTable implements RendererTable {
 		ids.add(35501);
 		ids.add(35502);
 		ids.add(35503);
-		ids.add(35504);	
 		ids.add(15300);
 		ids.add(15800);
 		ids.add(15900); 
@@ -128,7 +127,6 @@ public class SymbolTable implements RendererTable {
 		ids.add(24300);
 		ids.add(24400);
 		ids.add(24301);
-		ids.add(24500);
 		ids.add(24600);
 		ids.add(24700);
 		ids.add(25000);	
@@ -257,8 +255,6 @@ public class SymbolTable implements RendererTable {
 		ids.add(40100);
 		ids.add(40101);
 		ids.add(40102);
-		ids.add(40103);
-		ids.add(40104);
 		ids.add(40105);
 		ids.add(40106);
 		ids.add(40107);
@@ -323,7 +319,6 @@ public class SymbolTable implements RendererTable {
 		ids.add(46500);
 		ids.add(46600);
 		ids.add(46700);
-		ids.add(46800);
 		ids.add(46900);
 		ids.add(47000);
 		ids.add(47200);
@@ -347,7 +342,6 @@ public class SymbolTable implements RendererTable {
 		ids.add(50600);
 		ids.add(50700);
 		ids.add(50800);
-		ids.add(51000);
 		ids.add(51100);
 		ids.add(51300);
 		ids.add(54100);
@@ -368,28 +362,12 @@ public class SymbolTable implements RendererTable {
 		ids.add(55800);
 		ids.add(56300);
 		ids.add(56400);
-		ids.add(60000);
-		ids.add(60100);
-		ids.add(60200);
-		ids.add(60201);
-		ids.add(60300);
-		ids.add(60600);
-		ids.add(60700);
-		ids.add(61000);
-		ids.add(61001);
-		ids.add(61002);
-		ids.add(61003);
-		ids.add(61004);
-		ids.add(61005);
-		ids.add(61006);
-		ids.add(61007);
-		ids.add(61008);
-		ids.add(61009);
-		ids.add(61010);
-		ids.add(61011);
 		
 		// Added after the main block; where it is added does not matter because the sort below
 		// reorders everything.
+		ids.add(40409);
+		ids.add(40410);
+		ids.add(40411);
 		ids.add(40423);	
 		
 		// Sorting makes index order match ascending id. Encoding adds the same constant to each

@@ -16,7 +16,7 @@ import com.syvatec.common.GT_GeoArithmetic;
 public class ArrowSymbol2 extends LineSymbol {
 
     public ArrowSymbol2() {
-        lineInfo.endType = 2;
+        lineInfo.minPointCount = 2;
         pathHelper = new BezierPolyline();
         curve = new BezierArrow();
         applyStyle(0, false);

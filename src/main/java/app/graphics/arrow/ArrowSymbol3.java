@@ -24,14 +24,14 @@ public class ArrowSymbol3 extends LineSymbol {
     private Point2D endPoint = new Point2D();
     private Vector<ControlPoints> curves = new Vector<ControlPoints>();
     public ArrowSymbol3(){
-        this.lineInfo.style = 3;
-        this.lineInfo.thickness = 2;
-        this.lineInfo.filled = true;
-        this.lineInfo.outlined = false;
+        this.lineInfo.minPointCount = 3;
+        this.lineInfo.offsetX = 2;
+        this.lineInfo.canFill = true;
+        this.lineInfo.canClose = false;
         this.drawAttr.visible = false;
         for(int i = 0; i < 4; i++){
             this.heads[i] = new OffsetPolyline();
-            this.heads[i].getDrawAttr().width = 2.0;
+            this.heads[i].getDrawAttr().strokeOpacity = 2.0;
         }
         // applyStyle ignores its arguments and only resets.
         this.applyStyle(0,false);
@@ -45,25 +45,25 @@ public class ArrowSymbol3 extends LineSymbol {
         Path path = new Path();
         this.buildPath(path);
         // Draw with the opposite outline direction, then restore it
-        int i_outlinedirect = this.drawAttr.outlineDirection;
-        if(this.drawAttr.outlineDirection == 1){
-            this.drawAttr.outlineDirection = 0;   
+        int i_outlinedirect = this.drawAttr.textAlign;
+        if(this.drawAttr.textAlign == 1){
+            this.drawAttr.textAlign = 0;   
         }
-        else if(this.drawAttr.outlineDirection == 0){
-           this.drawAttr.outlineDirection = 1;
+        else if(this.drawAttr.textAlign == 0){
+           this.drawAttr.textAlign = 1;
         }
         this.draw(pGraphics, path,true, 0);
         // Values other than 0 and 1 pass through the flip unchanged.
-        this.drawAttr.outlineDirection = i_outlinedirect;
+        this.drawAttr.textAlign = i_outlinedirect;
         if (this.symbolId == 36000 || this.symbolId == 36501 || this.combineId(4010702, 2013000000) == this.symbolId || this.combineId(4010702, 2013000000) == this.symbolId || this.combineId(4010700, 2013000000) == this.symbolId) {
             // Heads are drawn after the body, and their attributes are reset on every draw to
             // follow the current fill color.
             for(int i = 0; i < 4; i++)
             {
-                this.heads[i].getDrawAttr().mode = 0;
-                this.heads[i].getDrawAttr().level = 1;
+                this.heads[i].getDrawAttr().lineStyle = 0;
+                this.heads[i].getDrawAttr().textAlign = 1;
                 this.heads[i].getDrawAttr().color = this.drawAttr.fillColor;
-                this.heads[i].getDrawAttr().alpha = this.drawAttr.strokeColor;
+                this.heads[i].getDrawAttr().textColor = this.drawAttr.color;
                 this.heads[i].drawBody(pGraphics, false);
             }
         }
@@ -116,7 +116,7 @@ public class ArrowSymbol3 extends LineSymbol {
             // from the midpoint. The left result becomes p2.
             x = Math.sqrt((p[1].x-p[0].x)*(p[1].x-p[0].x) + (p[1].y-p[0].y)*(p[1].y-p[0].y));
             x/=2.7;
-            GeoUtils.offsetPointPair(x, p[0].x, p[0].y, x0, y0, xl, yl, xr, yr);
+            GeoUtils.offsetPerpendicular(x, p[0].x, p[0].y, x0, y0, xl, yl, xr, yr);
             p[2].x = xl[0];
             p[2].y = yl[0];
         }
@@ -242,8 +242,8 @@ public class ArrowSymbol3 extends LineSymbol {
             }
             ControlPoints curve = new ControlPoints();
             for(int iPIndex = 0; iPIndex < 4; iPIndex++){
-                curve.Points[iPIndex].coords[0] = s[iPIndex].x;
-                curve.Points[iPIndex].coords[1] = s[iPIndex].y;
+                curve.points[iPIndex].coords[0] = s[iPIndex].x;
+                curve.points[iPIndex].coords[1] = s[iPIndex].y;
             }
             this.curves.add(curve);
         }
@@ -329,7 +329,7 @@ public class ArrowSymbol3 extends LineSymbol {
                 if(type == 1)
                 {
                     x0 = Count1/40;
-                    GeoUtils.offsetPointPair(x0, s[1].x, s[1].y, s[0].x, s[0].y, xl, yl, xr, yr);
+                    GeoUtils.offsetPerpendicular(x0, s[1].x, s[1].y, s[0].x, s[0].y, xl, yl, xr, yr);
                     p[0].x = xl[0];
                     p[0].y = yl[0];
                     Data1[3] = xr[0];
@@ -338,7 +338,7 @@ public class ArrowSymbol3 extends LineSymbol {
                 else
                 {
                     x0 = Count1/40;
-                    GeoUtils.offsetPointPair(x0, s[1].x, s[1].y, s[0].x, s[0].y, xl, yl, xr, yr);
+                    GeoUtils.offsetPerpendicular(x0, s[1].x, s[1].y, s[0].x, s[0].y, xl, yl, xr, yr);
                     Data1[3] = xl[0];
                     Data1[4] = yl[0];
                     p[0].x = xr[0];
@@ -391,34 +391,34 @@ public class ArrowSymbol3 extends LineSymbol {
         BoundingBox cbbox = new BoundingBox();
             // The box starts inverted so the first expansion sets it. With no curves, the outputs
             // stay inverted.
-            cbbox.minX = cbbox.minY = GeoConstants.LARGE_VALUE;
-            cbbox.maxX = cbbox.maxY = -GeoConstants.LARGE_VALUE;
+            cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
+            cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
             dLeft[0] = dTop[0] = GeoConstants.LARGE_VALUE;
             dRight[0] = dBottom[0] = -GeoConstants.LARGE_VALUE;
             for (int i = 0; i < this.curves.size(); i++) {
                 ControlPoints tmp = this.curves.get(i);
-                GeoConstants.expandBox(tmp.Points[0].coords[0],tmp.Points[0].coords[1],tmp.Points[1].coords[0],tmp.Points[1].coords[1],
-                    tmp.Points[2].coords[0],tmp.Points[2].coords[1],tmp.Points[3].coords[0],tmp.Points[3].coords[1],cbbox);
+                GeoConstants.expandBounds(tmp.points[0].coords[0],tmp.points[0].coords[1],tmp.points[1].coords[0],tmp.points[1].coords[1],
+                    tmp.points[2].coords[0],tmp.points[2].coords[1],tmp.points[3].coords[0],tmp.points[3].coords[1],cbbox);
             }
-            dLeft[0] = cbbox.minX;
-            dTop[0] = cbbox.minY;
-            dRight[0] = cbbox.maxX;
-            dBottom[0] = cbbox.maxY;
+            dLeft[0] = cbbox.left;
+            dTop[0] = cbbox.top;
+            dRight[0] = cbbox.right;
+            dBottom[0] = cbbox.bottom;
             if (this.symbolId == 36000 || this.symbolId == 36500 || this.symbolId == 36501 || combineId(4010701, 2013000000) == this.symbolId || combineId(4010702, 2013000000) == this.symbolId || combineId(4010700, 2013000000) == this.symbolId) {
                 for(int i = 0; i < 4; i++){
                     // Each head overwrites the output arrays, so cbbox carries the running union
                     // and the outputs are rewritten below.
                     this.heads[i].computeBezier(dLeft,dTop,dRight,dBottom);
-                    cbbox.minX = Math.min(dLeft[0], cbbox.minX);
-                    cbbox.minY = Math.min(dTop[0], cbbox.minY);
-                    cbbox.maxX = Math.max(dRight[0], cbbox.maxX);
-                    cbbox.maxY = Math.max(dBottom[0], cbbox.maxY);
+                    cbbox.left = Math.min(dLeft[0], cbbox.left);
+                    cbbox.top = Math.min(dTop[0], cbbox.top);
+                    cbbox.right = Math.max(dRight[0], cbbox.right);
+                    cbbox.bottom = Math.max(dBottom[0], cbbox.bottom);
                 }
             }
-            dLeft[0] = cbbox.minX;
-            dTop[0] = cbbox.minY;
-            dRight[0] = cbbox.maxX;
-            dBottom[0] = cbbox.maxY;
+            dLeft[0] = cbbox.left;
+            dTop[0] = cbbox.top;
+            dRight[0] = cbbox.right;
+            dBottom[0] = cbbox.bottom;
         return true;
     }
     public boolean buildPath(Path path)
@@ -437,14 +437,14 @@ public class ArrowSymbol3 extends LineSymbol {
             ControlPoints tmp = this.curves.get(i);
             for(int n = 0; n < 3; n++){
                 points[i_point_index] = new PointF();
-                points[i_point_index].x = (float)tmp.Points[n].coords[0];
-                points[i_point_index].y = (float)tmp.Points[n].coords[1];
+                points[i_point_index].x = (float)tmp.points[n].coords[0];
+                points[i_point_index].y = (float)tmp.points[n].coords[1];
                 i_point_index++;
             }
             if(i == i_size -1){
                 points[i_point_index] = new PointF();
-                points[i_point_index].x = (float)tmp.Points[3].coords[0];
-                points[i_point_index].y = (float)tmp.Points[3].coords[1];
+                points[i_point_index].x = (float)tmp.points[3].coords[0];
+                points[i_point_index].y = (float)tmp.points[3].coords[1];
                 i_point_index++;
             }
         }

@@ -36,11 +36,11 @@ public class BezierArrow extends LineSymbol {
 	private BezierPolyline pathSampler; 	// samples the centre line from the middle of the base to the tip
 
 	public BezierArrow() {
-		lineInfo.cornerType = 2;
-		lineInfo.gap = 30;
-		lineInfo.smooth =true;
+		lineInfo.minPointCount = 2;
+		lineInfo.maxPointCount = 30;
+		lineInfo.canFill =true;
 
-		drawAttr.closed = false;
+		drawAttr.fillEnabled = false;
 		pathSampler = null;
 		applyStyle(0, false);
 	}
@@ -67,7 +67,7 @@ public class BezierArrow extends LineSymbol {
 					|| symbolId == 40410
 					|| symbolId == 40411
 					|| symbolId == 54) {
-				lineInfo.cornerType = 2;
+				lineInfo.minPointCount = 2;
 			}
 
 			if (symbolId == 40401 || symbolId == 40406) {
@@ -93,24 +93,24 @@ public class BezierArrow extends LineSymbol {
 	@Override
 	public boolean drawBody(Canvas pGraphics, boolean bDrawMainLine) {
 		// Toggles phase between 0 and 1 on each draw. A phase of 2 or more is left as it is.
-		if (drawAttr.phase < 2)
-			drawAttr.phase = (drawAttr.phase + 1) % 2;
+		if (drawAttr.highlightStyle < 2)
+			drawAttr.highlightStyle = (drawAttr.highlightStyle + 1) % 2;
 
 		getPointCount();
 
 		if (symbolId == 40409) {
-			drawAttr.fillType = 1;
-			drawAttr.secondaryType = drawAttr.primaryType;
-			drawAttr.extraValue = drawAttr.extraValue;
+			drawAttr.textAlign = 1;
+			drawAttr.textColor = drawAttr.color;
+			drawAttr.textStyle = drawAttr.transparency;
 		}
 
 		// 绘制填充
-		if ( drawAttr.fillType != 0) {
+		if ( drawAttr.textAlign != 0) {
 			// save properties that must be overridden
-			int i_linetype = drawAttr.headType;
+			int i_linetype = drawAttr.lineStyle;
 			// The fill is drawn with head type 0. The saved value is put back afterwards so the
 			// border below still sees the real head type.
-			drawAttr.headType = 0;
+			drawAttr.lineStyle = 0;
 
 			Path path_fill = new Path();
 			// For 40400 the fill path starts with a curved base across points 0 and 1, unless the
@@ -124,22 +124,22 @@ public class BezierArrow extends LineSymbol {
 			draw(pGraphics, path_fill, false, 0);
 
 			// restore properties
-			drawAttr.headType = i_linetype;
+			drawAttr.lineStyle = i_linetype;
 		}
 
 		// 绘制线
-		int i_filltype = drawAttr.fillType;
+		int i_filltype = drawAttr.textAlign;
 		// Fill type is cleared so the border path is only stroked. It is restored after drawing.
-		drawAttr.fillType = 0;
+		drawAttr.textAlign = 0;
 		Path path_border = new Path();
-		if (drawAttr.headType != 2) {
+		if (drawAttr.lineStyle != 2) {
 			appendCurvePath(path_border);
 		} else {
 			appendSplinePath(path_border);
 		}
 
 		draw(pGraphics, path_border, false, 0);
-		drawAttr.fillType = i_filltype; // 恢复
+		drawAttr.textAlign = i_filltype; // 恢复
 		return true;
 	}
 
@@ -471,7 +471,7 @@ public class BezierArrow extends LineSymbol {
 			Aj_w = At_l * r_jt;
 		}
 		// with fill type 3, turn the fill to follow the direction of the last segment
-		if (getMode() == 0 && drawAttr.fillType == 3 && getPointCount() > 2) {
+		if (getMode() == 0 && drawAttr.textAlign == 3 && getPointCount() > 2) {
 			Point2D pt1 = points.get(getPointCount() - 1).copy();
 			Point2D pt2;
 			if (getPointCount() == 3) {
@@ -505,7 +505,7 @@ public class BezierArrow extends LineSymbol {
 		double[] yr_t = new double[]{0.0};
 		double[] xl_t = new double[]{0.0};
 		double[] yl_t = new double[]{0.0};
-		GeoUtils.offsetPointPair(L2, samples[2].x, samples[2].y, x0, y0, xr_t, yr_t, xl_t, yl_t);
+		GeoUtils.offsetPerpendicular(L2, samples[2].x, samples[2].y, x0, y0, xr_t, yr_t, xl_t, yl_t);
 		xr = xr_t[0];
 		yr = yr_t[0];
 		xl = xl_t[0];
@@ -567,11 +567,11 @@ public class BezierArrow extends LineSymbol {
 			yr = temp4[0];
 			if (i == n1 - 1) {
 				// snx, sny lie on the last segment and set the head axis.
-				GeoUtils.ratioPointOnSegment(0.5, samples[n1].x, samples[n1].y, samples[n1 - 1].x, samples[n1 - 1].y, xr, yr, temp1, temp2);
+				GeoUtils.reflectedPoint(0.5, samples[n1].x, samples[n1].y, samples[n1 - 1].x, samples[n1 - 1].y, xr, yr, temp1, temp2);
 				snx = temp1[0];
 				sny = temp2[0];
 			}
-			GeoUtils.offsetPointPair(gdW[i], xl, yl, samples[i].x, samples[i].y, temp1, temp2, temp3, temp4);
+			GeoUtils.offsetPerpendicular(gdW[i], xl, yl, samples[i].x, samples[i].y, temp1, temp2, temp3, temp4);
 			outerPts[i].x = temp1[0];
 			outerPts[i].y = temp2[0];
 			innerPts[i].x = temp3[0];
@@ -594,7 +594,7 @@ public class BezierArrow extends LineSymbol {
 			samples[n1].x = temp1[0];
 			samples[n1].y = temp2[0];
 		}
-		GeoUtils.offsetPointPair(Aj_w, samples[n1 + 1].x, samples[n1 + 1].y, samples[n1].x, samples[n1].y, temp1, temp2, temp3, temp4);
+		GeoUtils.offsetPerpendicular(Aj_w, samples[n1 + 1].x, samples[n1 + 1].y, samples[n1].x, samples[n1].y, temp1, temp2, temp3, temp4);
 		outerPts[n1].x = temp1[0];
 		outerPts[n1].y = temp2[0];
 		innerPts[n1].x = temp3[0];
@@ -622,10 +622,10 @@ public class BezierArrow extends LineSymbol {
 			// The first curve's outgoing handle at the base lies halfway toward the next point's
 			// incoming handle.
 			if (i == 2) {
-				GeoUtils.ratioPointOnSegment(0.5, innerPts[1].x, innerPts[1].y, innerPts[2].x, innerPts[2].y, innerLeft[2].x, innerLeft[2].y, temp1, temp2);
+				GeoUtils.reflectedPoint(0.5, innerPts[1].x, innerPts[1].y, innerPts[2].x, innerPts[2].y, innerLeft[2].x, innerLeft[2].y, temp1, temp2);
 				innerRight[1].x = temp1[0];
 				innerRight[1].y = temp2[0];
-				GeoUtils.ratioPointOnSegment(0.5, outerPts[1].x, outerPts[1].y, outerPts[2].x, outerPts[2].y, outerLeft[2].x, outerLeft[2].y, temp1, temp2);
+				GeoUtils.reflectedPoint(0.5, outerPts[1].x, outerPts[1].y, outerPts[2].x, outerPts[2].y, outerLeft[2].x, outerLeft[2].y, temp1, temp2);
 				outerRight[1].x = temp1[0];
 				outerRight[1].y = temp2[0];
 			}
@@ -641,7 +641,7 @@ public class BezierArrow extends LineSymbol {
 				y0 = y0 + (innerPts[n1].y - samples[n1].y);
 				L1 = Aw_w - Aj_w;
 				L2 = L1 * Math.pow(L2 / Count1, r_ss);
-				GeoUtils.offsetPointPair(L2, innerPts[n1].x, innerPts[n1].y, x0, y0, temp1, temp2, temp3, temp4);
+				GeoUtils.offsetPerpendicular(L2, innerPts[n1].x, innerPts[n1].y, x0, y0, temp1, temp2, temp3, temp4);
 				xr = temp1[0];
 				yr = temp2[0];
 				xl = temp3[0];
@@ -658,7 +658,7 @@ public class BezierArrow extends LineSymbol {
 				y0 = y0 + (outerPts[n1].y - samples[n1].y);
 				L1 = Aw_w - Aj_w;
 				L2 = L1 * Math.pow(L2 / Count1, r_ss);
-				GeoUtils.offsetPointPair(L2, outerPts[n1].x, outerPts[n1].y, x0, y0, temp1, temp2, temp3, temp4);
+				GeoUtils.offsetPerpendicular(L2, outerPts[n1].x, outerPts[n1].y, x0, y0, temp1, temp2, temp3, temp4);
 				xr = temp1[0];
 				yr = temp2[0];
 				xl = temp3[0];
@@ -689,7 +689,7 @@ public class BezierArrow extends LineSymbol {
 		x0 = temp1[0];
 		y0 = temp2[0];
 		L2 = At_l * r_rt;
-		GeoUtils.offsetPointPair(L2, samples[n1 + 1].x, samples[n1 + 1].y, x0, y0, temp1, temp2, temp3, temp4);
+		GeoUtils.offsetPerpendicular(L2, samples[n1 + 1].x, samples[n1 + 1].y, x0, y0, temp1, temp2, temp3, temp4);
 		outerPts[n1 + 1].x = temp1[0];
 		outerPts[n1 + 1].y = temp2[0];
 		innerPts[n1 + 1].x = temp3[0];
@@ -741,12 +741,12 @@ public class BezierArrow extends LineSymbol {
 			if (getMode() == 0) values.set(4, 0.1);
 			pathSampler.clearPoints();
 			Point2D ptPoint = GeoUtils.midpoint(points.get(0), points.get(1)); // start with midpoint of arrow's base
-			pathSampler.addPoint(ptPoint, -1);
+			pathSampler.insertPoint(ptPoint, -1);
 			for (i = 2; i <= n1; i++) {
 				Point2D ptPoint_t = new Point2D();
 				ptPoint_t.coords[0] = (double) samples[i].x;
 				ptPoint_t.coords[1] = (double) samples[i].y;
-				pathSampler.addPoint(ptPoint_t, -1);
+				pathSampler.insertPoint(ptPoint_t, -1);
 			}
 			pathSampler.validate();
 			int[] i_index = new int[1];
@@ -766,10 +766,10 @@ public class BezierArrow extends LineSymbol {
 		int i = 0;
 		BoundingBox cbbox = new BoundingBox();
 		// Seeded inverted with BIG_VALUE so the first point moves every side.
-		cbbox.left = cbbox.top = GeoConstants.BIG_VALUE;
-		cbbox.right = cbbox.bottom = -GeoConstants.BIG_VALUE;
-		dLeft[0] = dTop[0] = GeoConstants.BIG_VALUE;
-		dRight[0] = dBottom[0] = -GeoConstants.BIG_VALUE;
+		cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
+		cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
+		dLeft[0] = dTop[0] = GeoConstants.LARGE_VALUE;
+		dRight[0] = dBottom[0] = -GeoConstants.LARGE_VALUE;
 		// These symbols take the bounds of the drawn path itself.
 		if (symbolId == 40410
 				|| symbolId == 40411
@@ -907,7 +907,7 @@ public class BezierArrow extends LineSymbol {
 		yr = temp4[0];
 		// Same axis point as in validate(), so the handles are measured along the same head axis
 		// from the tip.
-		GeoUtils.ratioPointOnSegment(0.5,samples[n1].x, samples[n1].y, samples[n1 - 1].x, samples[n1 - 1].y,xr,yr,temp1,temp2);
+		GeoUtils.reflectedPoint(0.5,samples[n1].x, samples[n1].y, samples[n1 - 1].x, samples[n1 - 1].y,xr,yr,temp1,temp2);
 		snx = temp1[0];
 		sny = temp2[0];
 		mid2.x = snx;

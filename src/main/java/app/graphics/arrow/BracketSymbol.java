@@ -17,8 +17,8 @@ import com.syvatec.common.GT_GeoArithmetic;
 public class BracketSymbol extends LineSymbol {
 
     public BracketSymbol() {
-        lineInfo.endType = 2;
-        lineInfo.startType = 2;
+        lineInfo.maxPointCount = 2;
+        lineInfo.minPointCount = 2;
         applyStyle(0, false);
     }
 
@@ -118,7 +118,7 @@ public class BracketSymbol extends LineSymbol {
         }
 
         // Any type other than 2 draws one continuous outline.
-        if (ArrowConfig.type != 2) {
+        if (drawAttr.lineStyle != 2) {
             PointF[] outline = new PointF[]{
                     new PointF(), new PointF(), new PointF(), new PointF(),
                     new PointF(), new PointF(), new PointF()

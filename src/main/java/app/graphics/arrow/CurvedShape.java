@@ -42,10 +42,10 @@ public class CurvedShape extends LineSymbol
    */ 
   public CurvedShape() 
   {
-    lineInfo.width = 4;
-    lineInfo.height = 4;
+    lineInfo.maxPointCount = 4;
+    lineInfo.minPointCount = 4;
     
-    drawAttr.filled = false;
+    drawAttr.fillEnabled = false;
     
     // Initialization 
     type = 0;
@@ -70,15 +70,15 @@ public class CurvedShape extends LineSymbol
   public boolean drawBody(Canvas pGraphics, boolean bDrawMainLine)
   {
   	// Phase alternates between 0 and 1 on each draw; any other phase value is left as is.
-  	if (drawAttr.phase == 0 || drawAttr.phase == 1)
+  	if (drawAttr.highlightStyle == 0 || drawAttr.highlightStyle == 1)
   	{
-  		drawAttr.phase += 1;
-  		drawAttr.phase %= 2;
+  		drawAttr.highlightStyle += 1;
+  		drawAttr.highlightStyle %= 2;
   	}
 
   	if (getPointCount() >= 2)
   	{
-  			if(drawAttr.mode != 2)
+  			if(drawAttr.lineStyle != 2)
   			{
   				Path gp = new Path();
   				buildPath(gp);
@@ -90,21 +90,21 @@ public class CurvedShape extends LineSymbol
   				buildSmoothPath(gp);
   				// The dashed outline is drawn with fillType cleared so it is not filled; the saved
   				// value is restored because the next steps read it.
-  				int i_filltype = drawAttr.fillType;
-  				drawAttr.fillType = 0;
+  				int i_filltype = drawAttr.textAlign;
+  				drawAttr.textAlign = 0;
   				this.draw(pGraphics, gp, false, 0);
-  				drawAttr.fillType = i_filltype;
+  				drawAttr.textAlign = i_filltype;
   				
   				// when filled, draw the plain outline again with mode 0
-  				if (drawAttr.fillType != 0) 
+  				if (drawAttr.textAlign != 0) 
   				{
   					// When a fill is set, the solid outline from buildPath is drawn again in mode
   					// 0 to carry the fill, then mode is set back to 2.
   					gp = new Path();
   					buildPath(gp);
-  					drawAttr.mode = 0;
+  					drawAttr.lineStyle = 0;
   	  				this.draw(pGraphics, gp, false, 0);
-  	  				drawAttr.mode = 2;
+  	  				drawAttr.lineStyle = 2;
   				}
   	
   			}
@@ -211,16 +211,16 @@ public class CurvedShape extends LineSymbol
     if(n1==2)
     return true;
     
-    // Three or more points are present here; in mode 0 with fill type 3, drawAttr.angle is set
+    // Three or more points are present here; in mode 0 with fill type 3, drawAttr.rotation is set
     // from the first three points.
-    if (getMode() == 0 && drawAttr.fillType == 3)
+    if (getMode() == 0 && drawAttr.textAlign == 3)
     {
     	Point2D pt1 = points.get(2).copy();
     	Point2D pt2 = new Point2D();
     	
     	GeoUtils.arcDeviation(points.get(0),points.get(1),pt1,pt2);   
     	double d_angle = GeoUtils.arcAngle(pt2, new Point2D(pt2.coords[0] + 10, pt2.coords[1]), pt1);
-    	drawAttr.angle = 90.0 - d_angle;
+    	drawAttr.rotation = 90.0 - d_angle;
     }
     
     // with three points, derive the fourth one
@@ -520,8 +520,8 @@ public class CurvedShape extends LineSymbol
             // The box starts inverted at plus and minus LIMIT so the first expansion replaces it;
             // the output arrays are overwritten with these starting values, not merged with what
             // the caller passed.
-            cbbox.left=cbbox.top=GeoConstants.LIMIT;
-            cbbox.right=cbbox.bottom=-GeoConstants.LIMIT;
+            cbbox.left=cbbox.top=GeoConstants.LARGE_VALUE;
+            cbbox.right=cbbox.bottom=-GeoConstants.LARGE_VALUE;
             dLeft[0] = cbbox.left;
             dTop[0] = cbbox.top;
             dRight[0] = cbbox.right;

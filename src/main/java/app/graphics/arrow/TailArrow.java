@@ -46,9 +46,9 @@ public class TailArrow extends LineSymbol{
 
     public TailArrow()
     {
-        DrawStyle.flags = 33;
-        DrawStyle.count = 2;
-        ArrowStyle.symmetric = false;
+        lineInfo.maxPointCount = 33;
+        lineInfo.minPointCount = 2;
+        drawAttr.strokeEnabled = false;
 
         for(int i = 0; i < 11; i++)
         {
@@ -76,51 +76,51 @@ public class TailArrow extends LineSymbol{
     public boolean drawBody(Canvas pGraphics, boolean bDrawMainLine){
 
         // Flips phase between 0 and 1 on each draw; any other value is left alone.
-        if(ArrowStyle.phase == 0 || ArrowStyle.phase == 1){
-            ArrowStyle.phase++;
-            ArrowStyle.phase %= 2;
+        if(drawAttr.highlightStyle == 0 || drawAttr.highlightStyle == 1){
+            drawAttr.highlightStyle++;
+            drawAttr.highlightStyle %= 2;
         }
 
-        if(this.getDrawAttr().fillType != 0)
+        if(this.getDrawAttr().textAlign != 0)
         {
-            double d_linewidth = ArrowStyle.lineWidth;
-            boolean b_drawoutline = ArrowStyle.drawOutline;
-            int i_filltype = ArrowStyle.fillType;
-            int i_linetype = ArrowStyle.lineType;
+            double d_linewidth = drawAttr.strokeOpacity;
+            boolean b_drawoutline = drawAttr.strokeEnabled;
+            int i_filltype = drawAttr.textAlign;
+            int i_linetype = drawAttr.lineStyle;
 
             // The first pass fills outline with no stroke; line width, outline flag and line type
             // are restored after validate().
-            ArrowStyle.lineWidth = 0.0;
-            ArrowStyle.drawOutline = false;
-            ArrowStyle.lineType = 0;
+            drawAttr.strokeOpacity = 0.0;
+            drawAttr.strokeEnabled = false;
+            drawAttr.lineStyle = 0;
 
             this.draw(pGraphics, this.outline, false, 0);
 
-            ArrowStyle.fillType = 0;
+            drawAttr.textAlign = 0;
 
             // Rebuilds curves, segmentCounts and controlPoints, which the stroke path reads, while
-            // ArrowStyle.fillType is 0. fillType is restored only after the stroke pass.
+            // drawAttr.textAlign is 0. fillType is restored only after the stroke pass.
             this.validate();
 
-            ArrowStyle.lineWidth = d_linewidth;
-            ArrowStyle.drawOutline = b_drawoutline;
-            ArrowStyle.lineType = i_linetype;
+            drawAttr.strokeOpacity = d_linewidth;
+            drawAttr.strokeEnabled = b_drawoutline;
+            drawAttr.lineStyle = i_linetype;
 
             Path path = new Path();
             // Line type 2 strokes through SegmentedCurve with ratio lists; other types use the
             // plain cubic outline.
-            if (ArrowStyle.lineType != 2)
+            if (drawAttr.lineStyle != 2)
                 this.buildPath(path);
             else
                 this.appendSplinePath(path);
             this.draw(pGraphics, path, false, 0);
 
-            ArrowStyle.fillType = i_filltype;
+            drawAttr.textAlign = i_filltype;
         }
         else
         {
             Path path = new Path();
-            if(ArrowStyle.lineType != 2)
+            if(drawAttr.lineStyle != 2)
                 this.buildPath(path);
             else
                 this.appendSplinePath(path);
@@ -588,7 +588,7 @@ public class TailArrow extends LineSymbol{
             xr = temp3[0];
             yr = temp4[0];
 
-            GeoUtils.extendPointBackwardAt(0.5,s[3].x,s[3].y,s[2].x,s[2].y,xr,yr,temp1,temp2);
+            GeoUtils.reflectedPoint(0.5,s[3].x,s[3].y,s[2].x,s[2].y,xr,yr,temp1,temp2);
             snx = temp1[0];
             sny = temp2[0];
 
@@ -618,7 +618,7 @@ public class TailArrow extends LineSymbol{
             Aw_w *= 0.12;
         }
 
-        GeoUtils.offsetPointPair(Aw_w,s[2].x,s[2].y,s[1].x,s[1].y,temp1,temp2,temp3,temp4);
+        GeoUtils.offsetPerpendicular(Aw_w,s[2].x,s[2].y,s[1].x,s[1].y,temp1,temp2,temp3,temp4);
         xr = temp1[0];
         yr = temp2[0];
         xl = temp3[0];
@@ -683,13 +683,13 @@ public class TailArrow extends LineSymbol{
 
             if(i == n1 - 1)//倒数第二个拐点
             {
-                GeoUtils.extendPointBackwardAt(0.5,s[n1].x, s[n1].y, s[n1 - 1].x, s[n1 - 1].y, xr, yr,
+                GeoUtils.reflectedPoint(0.5,s[n1].x, s[n1].y, s[n1 - 1].x, s[n1 - 1].y, xr, yr,
                         temp1,temp2);
                 snx = temp1[0];
                 sny = temp2[0];
             }
 
-            GeoUtils.offsetPointPair(Gd_w[i],xl,yl, s[i].x,s[i].y, temp1,temp2,temp3,temp4);
+            GeoUtils.offsetPerpendicular(Gd_w[i],xl,yl, s[i].x,s[i].y, temp1,temp2,temp3,temp4);
             q[i].x = temp1[0];
             q[i].y = temp2[0];
             p[i].x = temp3[0];
@@ -720,7 +720,7 @@ public class TailArrow extends LineSymbol{
             s[n1].y = temp2[0];
         }
 
-        GeoUtils.offsetPointPair(Aj_w,s[n1 + 1].x, s[n1 + 1].y, s[n1].x,s[n1].y, temp1,temp2,temp3,temp4);	//中心点
+        GeoUtils.offsetPerpendicular(Aj_w,s[n1 + 1].x, s[n1 + 1].y, s[n1].x,s[n1].y, temp1,temp2,temp3,temp4);	//中心点
         q[n1].x = temp1[0];
         q[n1].y = temp2[0];
         p[n1].x = temp3[0];
@@ -756,10 +756,10 @@ public class TailArrow extends LineSymbol{
 
             if(i == 2)//第一个拐点(尖端)
             {
-                GeoUtils.extendPointBackwardAt(0.5,p[1].x, p[1].y,p[2].x, p[2].y,pl[2].x, pl[2].y,temp1,temp2);
+                GeoUtils.reflectedPoint(0.5,p[1].x, p[1].y,p[2].x, p[2].y,pl[2].x, pl[2].y,temp1,temp2);
                 pr[1].x = temp1[0];
                 pr[1].y = temp2[0];
-                GeoUtils.extendPointBackwardAt(0.5,q[1].x, q[1].y,q[2].x, q[2].y,ql[2].x, ql[2].y,temp1,temp2);
+                GeoUtils.reflectedPoint(0.5,q[1].x, q[1].y,q[2].x, q[2].y,ql[2].x, ql[2].y,temp1,temp2);
                 qr[1].x = temp1[0];
                 qr[1].y = temp2[0];
             }
@@ -776,7 +776,7 @@ public class TailArrow extends LineSymbol{
                 y0 += p[n1].y - s[n1].y;
 
                 L2 = (Aw_w - Aj_w) * Math.pow(L2 / Count1, r_ss + 0.3);
-                GeoUtils.offsetPointPair(L2,p[n1].x, p[n1].y,x0, y0,temp1,temp2,temp3,temp4);
+                GeoUtils.offsetPerpendicular(L2,p[n1].x, p[n1].y,x0, y0,temp1,temp2,temp3,temp4);
                 xr = temp1[0];
                 yr = temp2[0];
                 xl = temp3[0];
@@ -798,7 +798,7 @@ public class TailArrow extends LineSymbol{
                 y0 += q[n1].y - s[n1].y;
 
                 L2 = (Aw_w - Aj_w) * Math.pow(L2 / Count1, r_ss + 0.3);
-                GeoUtils.offsetPointPair(L2,q[n1].x, q[n1].y,x0, y0,temp1,temp2,temp3,temp4);
+                GeoUtils.offsetPerpendicular(L2,q[n1].x, q[n1].y,x0, y0,temp1,temp2,temp3,temp4);
                 xr = temp1[0];
                 yr = temp2[0];
                 xl = temp3[0];
@@ -820,7 +820,7 @@ public class TailArrow extends LineSymbol{
 
         L2 = At_l * r_rt;
 
-        GeoUtils.offsetPointPair(L2,s[n1 + 1].x, s[n1 + 1].y,x0, y0,temp1,temp2,temp3,temp4);
+        GeoUtils.offsetPerpendicular(L2,s[n1 + 1].x, s[n1 + 1].y,x0, y0,temp1,temp2,temp3,temp4);
         q[n1 + 1].x = temp1[0];
         q[n1 + 1].y = temp2[0];
         p[n1 + 1].x = temp3[0];
@@ -1000,13 +1000,13 @@ public class TailArrow extends LineSymbol{
 
         // Rotation follows the angle at point 0 between a horizontal reference 10 units to the
         // right and point 1.
-        if(this.getMode() == 0 && ArrowStyle.fillType == 3)
+        if(this.getMode() == 0 && drawAttr.textAlign == 3)
         {
             Point2D pt1 = points.get(1);
             Point2D pt2 = points.get(0);
             Point2D pt3 = new Point2D(pt2.coords[0] + 10.0, pt2.coords[1]);
             double d_angle = GeoUtils.arcAngle(pt2, pt3, pt1);
-            ArrowStyle.rotation = 90.0 - d_angle;
+            drawAttr.rotation = 90.0 - d_angle;
         }
 
         int t = 0;//得到每个箭头的基准点
@@ -1306,7 +1306,7 @@ public class TailArrow extends LineSymbol{
 
         // With a fill, a branch curve runs from the last arrow's q1 through every tail point to
         // the first arrow's p1.
-        if(getDrawAttr().fillType != 0)
+        if(getDrawAttr().textAlign != 0)
         {
             SegmentPoint rd = readSegmentPoint(segmentData[0], 0);
             s[k + 2].x = rd.x;
@@ -1329,14 +1329,14 @@ public class TailArrow extends LineSymbol{
 
                 if(i == 2)//第一个拐点(尖端)
                 {
-                    GeoUtils.extendPointBackwardAt(0.6,s[1].x, s[1].y,s[2].x, s[2].y,sl[2].x, sl[2].y,temp1,temp2);
+                    GeoUtils.reflectedPoint(0.6,s[1].x, s[1].y,s[2].x, s[2].y,sl[2].x, sl[2].y,temp1,temp2);
                     sr[1].x = temp1[0];
                     sr[1].y = temp2[0];
                 }
 
                 if(i == k + 2)//最后一个拐点
                 {
-                    GeoUtils.extendPointBackwardAt(0.6, s[i].x, s[i].y, s[i - 1].x, s[i - 1].y, sr[i - 1].x, sr[i - 1].y,temp1,temp2);
+                    GeoUtils.reflectedPoint(0.6, s[i].x, s[i].y, s[i - 1].x, s[i - 1].y, sr[i - 1].x, sr[i - 1].y,temp1,temp2);
                     sl[i].x = temp1[0];
                     sl[i].y = temp2[0];
                 }

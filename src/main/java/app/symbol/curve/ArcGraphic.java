@@ -17,12 +17,12 @@ import app.graphics.arrow.BezierArrow;
 public class ArcGraphic extends LineSymbol{
 
 	private ArcShape[] fillParts = new ArcShape[2];
-	private MarkerHolder  curveLine;
+	private ArrowElement  curveLine;
 	// pairs of segment end points drawn through curveLine
 	private Vector<Point2D> points3 = new Vector<>();
 	private BezierArrow guide;
 	public ArcGraphic(){
-		lineInfo.minPoints = 3;
+		lineInfo.minPointCount = 3;
 		fillParts[0] = fillParts[1] = null;
 		curveLine = null;
 		guide = null;
@@ -42,7 +42,7 @@ public class ArcGraphic extends LineSymbol{
 			values.add(0.125);
 			screenPoints.add(new Point2D(0, 0));
 			screenPoints.add(new Point2D(0, 0));
-			lineInfo.mode = 1;
+			lineInfo.subSymbolCount = 1;
 			if(guide == null)
 				guide = new BezierArrow();
 			guide.applyStyle(0, false);
@@ -55,7 +55,7 @@ public class ArcGraphic extends LineSymbol{
 			screenPoints.add(new Point2D(0, 0));
 			screenPoints.add(new Point2D(0, 0));
 			screenPoints.add(new Point2D(0, 0));
-			lineInfo.mode = 1;
+			lineInfo.subSymbolCount = 1;
 		}
 	}
 	@Override
@@ -66,7 +66,7 @@ public class ArcGraphic extends LineSymbol{
 				guide.applyDrawAttr(getDrawAttr());
 				guide.drawBody(pGraphics, false);
 			}
-			drawSymbols(pGraphics, drawAttr.symbolAttr);
+			drawSymbols(pGraphics, drawAttr.size);
 		}else if(54200==symbolId||combineId(7020400,2013000000)==symbolId){
 			for(i=0; i<2; ++i)
 			{
@@ -87,7 +87,7 @@ public class ArcGraphic extends LineSymbol{
 				}
 			}
 			//draw symbols
-			drawSymbols(pGraphics, drawAttr.symbolAttr);
+			drawSymbols(pGraphics, drawAttr.size);
 			return true;
 		}
 		return true;
@@ -152,7 +152,7 @@ public class ArcGraphic extends LineSymbol{
 				GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, pt_vertical);
 				// The foot point is accepted only when pointSegmentRelation reports 0. Otherwise
 				// the drag is rejected and values[3] keeps its old value.
-				if(GeoUtils.pointSegmentRelation(points.get(0), points.get(1), pt_vertical) != 0){
+				if(GeoUtils.pointSegmentPosition(points.get(0), points.get(1), pt_vertical) != 0){
 					return false;
 				}
 				// values[3] is a fraction of the first segment. For example, 0.5 puts the centre
@@ -175,7 +175,7 @@ public class ArcGraphic extends LineSymbol{
 			}
 			guide.validate();
 
-			if(getPointCount() < lineInfo.minPoints || (getPointCount() > lineInfo.maxPoints && lineInfo.maxPoints != 0)) {
+			if(getPointCount() < lineInfo.minPointCount || (getPointCount() > lineInfo.maxPointCount && lineInfo.maxPointCount != 0)) {
 				return true;
 			}
 			Point2D[] ptCenterPoint = new Point2D[2];
@@ -206,7 +206,7 @@ public class ArcGraphic extends LineSymbol{
 				return false;
 			}
 			if(curveLine == null) {
-				curveLine = new MarkerHolder(false, true);
+				curveLine = new ArrowElement(false, true);
 				curveLine.insertPoint(new Point2D(0, 0), -1);
 				curveLine.insertPoint(new Point2D(0, 0), -1);
 			}
@@ -267,8 +267,8 @@ public class ArcGraphic extends LineSymbol{
 		BoundingBox cbbox = new BoundingBox();
 		// The box starts inverted, so the first real extent replaces it through min and max. With
 		// no guide, the inverted box is returned as is.
-		cbbox.left = cbbox.top = GeoConstants.MAX_VALUE;
-		cbbox.right = cbbox.bottom = -GeoConstants.MAX_VALUE;
+		cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
+		cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
 		int i=0;
 		if(53400==symbolId) {
 			if (guide != null) {

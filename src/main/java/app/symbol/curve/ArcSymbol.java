@@ -35,7 +35,7 @@ public class ArcSymbol extends LineSymbol
 	protected Point2D[] controlPoints = new Point2D[200];
 	protected BezierPolyline primaryArrow;
 	protected BezierArrow secondaryArrow;
-	protected MarkerHolder mainLine ;
+	protected ArrowElement mainLine ;
 	protected TailArrow labelRenderer ;
 	protected CircleShape sideLine ;
 	protected ArcShape arcSeries ;
@@ -78,7 +78,7 @@ public class ArcSymbol extends LineSymbol
 			}
 			if (mainLine == null)
 			{
-				mainLine = new MarkerHolder(false, true);
+				mainLine = new ArrowElement(false, true);
 			}
 			mainLine.applyStyle(0, false);
 			// Values 0 to 2 hold the tick length, the distance of handle 1 and its angle. Value 3
@@ -92,7 +92,7 @@ public class ArcSymbol extends LineSymbol
 			mainLine.getValue(d_ctrlvalue, 0);
 			values.add((double)d_ctrlvalue[0]);
 			screenPoints.add(new Point2D(0,0));
-			lineInfo.drawMode = 1;
+			lineInfo.subSymbolCount = 1;
 		}
 		else if(symbolId==40600 || combineId(4020100,2013000000) == symbolId)
 		{
@@ -150,14 +150,14 @@ public class ArcSymbol extends LineSymbol
 					combineId(4021602,2013000000) == symbolId ||
 					combineId(4021603,2013000000) == symbolId)
 			{
-				lineInfo.drawMode = 1;
+				lineInfo.subSymbolCount = 1;
 			}
 		}
 		else if(symbolId==43300)
 		{
 			if (mainLine == null)
 			{
-				mainLine = new MarkerHolder(false, true);
+				mainLine = new ArrowElement(false, true);
 				sideLine = new CircleShape();
 			}
 			mainLine.applyStyle(0,false);
@@ -166,7 +166,7 @@ public class ArcSymbol extends LineSymbol
 		{
 			if (mainLine == null)
 			{
-				mainLine = new MarkerHolder(false, true);
+				mainLine = new ArrowElement(false, true);
 				sideLine = new CircleShape();
 			}
 			mainLine.applyStyle(0,false);
@@ -201,7 +201,7 @@ public class ArcSymbol extends LineSymbol
 			screenPoints.add(new Point2D(0,0));
 			if (mainLine==null)
 			{
-				mainLine = new MarkerHolder(false, true);
+				mainLine = new ArrowElement(false, true);
 			}
 			mainLine.applyStyle(0,false);
 			// These two placeholder points exist because validate writes mainLine with setPoint at
@@ -218,7 +218,7 @@ public class ArcSymbol extends LineSymbol
 			screenPoints.add(new Point2D(0,0));
 			if (mainLine==null)
 			{
-				mainLine = new MarkerHolder(false, true);
+				mainLine = new ArrowElement(false, true);
 			}
 			mainLine.applyStyle(0,false);
 
@@ -227,7 +227,7 @@ public class ArcSymbol extends LineSymbol
 		{
 			if (mainLine==null)
 			{
-				mainLine = new MarkerHolder(false, true);
+				mainLine = new ArrowElement(false, true);
 			}
 			mainLine.applyStyle(0,false);
 			if (primaryArrow==null)
@@ -258,7 +258,7 @@ public class ArcSymbol extends LineSymbol
 		{
 			if (mainLine==null)
 			{
-				mainLine = new MarkerHolder(false, true);
+				mainLine = new ArrowElement(false, true);
 			}
 			mainLine.applyStyle(0,false);
 			if (arcSeries== null)
@@ -358,7 +358,7 @@ public class ArcSymbol extends LineSymbol
 				{
 					// Each axis piece ends d_scale of the way from the centre to its end, leaving
 					// a gap of length × values[0] × 2. With length 100 and 0.05 the axis is drawn
-					// 0–45 and 55–100, and the gap equals spans[0] from validate.
+					// 0–45 and 55–100, and the gap equals sizes[0] from validate.
 					Point2D ptCenter = GeoUtils.midpoint(points.get(0),points.get(1));
 					double d_scale = values.get(0)*2.0;
 					ptPoint[1].x = (float)controlPoints[0].coords[0];
@@ -538,8 +538,8 @@ public class ArcSymbol extends LineSymbol
 			if (sideLine!=null)
 			{
 				sideLine.applyDrawAttr(getDrawAttr());
-				sideLine.getDrawAttr().closed = false;
-				sideLine.getDrawAttr().style = 1;
+				sideLine.getDrawAttr().fillEnabled = false;
+				sideLine.getDrawAttr().lineStyle = 1;
 				sideLine.buildPath(pGraphics);
 			}
 			if (mainLine!=null)
@@ -708,7 +708,7 @@ public class ArcSymbol extends LineSymbol
 			   Point2D ptCenter = GeoUtils.midpoint(points[1],points[3]);
 			   // The circle sits midway between points[1] and [3], with a radius of half the
 			   // distance from points[1] to points[4], less the line width.
-			   double d_radius = GeoUtils.distance(points[1], points[4])/2.0 - getDrawAttr().lineWidth;
+			   double d_radius = GeoUtils.distance(points[1], points[4])/2.0 - getDrawAttr().strokeOpacity;
 		       pathTmp.reset();
 		       pathTmp.addCircle((float)ptCenter.coords[0],(float)ptCenter.coords[1]
 				   ,(float)d_radius,Path.Direction.CCW);
@@ -746,7 +746,7 @@ public class ArcSymbol extends LineSymbol
 		        mainLine.applyDrawAttr(getDrawAttr());
 		        mainLine.drawBody(pGraphics,false);
 		     }
-			drawSymbols(pGraphics, drawAttr.symbolScale);	
+			drawSymbols(pGraphics, drawAttr.size);	
 			Path path = new Path();
 			PointF[] ptPoint = {new PointF(),new PointF(), new PointF(), new PointF()};
 			for(int i=0;i<4;i++)
@@ -978,7 +978,7 @@ public class ArcSymbol extends LineSymbol
 				    path.addPath(pathTmp);
 				}
 			    draw(pGraphics, path, true,0);
-				drawSymbols(pGraphics, drawAttr.symbolScale);
+				drawSymbols(pGraphics, drawAttr.size);
 			}
 		}
 		else if(symbolId==43300||symbolId==43400)
@@ -986,8 +986,8 @@ public class ArcSymbol extends LineSymbol
 			if (sideLine!=null)
 			{
 				sideLine.applyDrawAttr(getDrawAttr());
-				sideLine.getDrawAttr().closed = false;
-				sideLine.getDrawAttr().style = 1;
+				sideLine.getDrawAttr().fillEnabled = false;
+				sideLine.getDrawAttr().lineStyle = 1;
 				sideLine.drawBody(pGraphics, false);
 			}
 		    if (mainLine!=null)
@@ -1022,7 +1022,7 @@ public class ArcSymbol extends LineSymbol
 		    path.addPath(pathTmp);
 		    
 		    draw(pGraphics, path, true,0);
-			drawSymbols(pGraphics, drawAttr.symbolScale);
+			drawSymbols(pGraphics, drawAttr.size);
 		}
 		else if(symbolId==43900)
 		{
@@ -1060,7 +1060,7 @@ public class ArcSymbol extends LineSymbol
 				}
 				path.addPath(pathTmp);
 				draw(pGraphics, path, true,0);
-				drawSymbols(pGraphics, drawAttr.symbolScale);
+				drawSymbols(pGraphics, drawAttr.size);
 				return true;
 			}
 		}
@@ -1376,7 +1376,7 @@ public class ArcSymbol extends LineSymbol
 					if (symbolId==42500)
 					{
 						anchors[0] = ptCenter.copy();
-						spans[0] = GeoUtils.distance(points.get(0), points.get(1))*values.get(0)*2.0;
+						sizes[0] = GeoUtils.distance(points.get(0), points.get(1))*values.get(0)*2.0;
 					}
 					else if (symbolId==43500||symbolId==43502||symbolId==43501||symbolId==43503
 							||combineId(4021602,2013000000) == symbolId||combineId(4021603,2013000000) == symbolId)
@@ -1398,7 +1398,7 @@ public class ArcSymbol extends LineSymbol
 				double d_angle =90.0;
 				controlPoints[0] = Point2D.plus(points.get(0),Point2D.multiply(Point2D.minus(points.get(1),points.get(0)), (values.get(0)*0.5)));
 				GeoUtils.rotatePointAbout(points.get(0), controlPoints[0], d_angle);
-				final double d_defaultdist = 2.64*drawAttr.screenScale*drawAttr.symbolScale;
+				final double d_defaultdist = 2.64*drawAttr.unitScale*drawAttr.size;
 				if(getMode()==0)
 				{
 					double d_len_total = GeoUtils.distance(points.get(1), points.get(0));
@@ -1420,7 +1420,7 @@ public class ArcSymbol extends LineSymbol
 					if (symbolId==42500)
 					{
 						anchors[0] = ptCenter.copy();
-						spans[0] = GeoUtils.distance(points.get(0), points.get(1))*values.get(0)*2.0;
+						sizes[0] = GeoUtils.distance(points.get(0), points.get(1))*values.get(0)*2.0;
 					}
 					else if (symbolId==43500||symbolId==43502||symbolId==43501||symbolId==43503
 							||combineId(4021602,2013000000) == symbolId||combineId(4021603,2013000000) == symbolId)
@@ -1446,7 +1446,7 @@ public class ArcSymbol extends LineSymbol
 				// least the default away. With a length of 200 and a default of 13.23, it lands at
 				// 7% (14 units).
 				final double d_per = 0.01;
-				final double d_defautdist = 1.323*drawAttr.screenScale*drawAttr.symbolScale;
+				final double d_defautdist = 1.323*drawAttr.unitScale*drawAttr.size;
 				// move the split point until its distance from the start matches the default
 				while (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_dist_init, d_defautdist))
 				{
@@ -1485,7 +1485,7 @@ public class ArcSymbol extends LineSymbol
 					// moves by 0.001 of the segment. The adjusted value is kept, so later
 					// validations start from it.
 					final double d_per = values.get(0)*0.02;
-					final double d_defautdist = 1.323*drawAttr.screenScale*drawAttr.symbolScale;
+					final double d_defautdist = 1.323*drawAttr.unitScale*drawAttr.size;
 					while (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_dist_init, d_defautdist))
 					{
 						values.set(0, values.get(0)-d_per);
@@ -1522,7 +1522,7 @@ public class ArcSymbol extends LineSymbol
 				{
 					d_dist_init = GeoUtils.distance(controlPoints[0], points.get(0));
 					final double d_per = values.get(0)*0.02;
-					double d_standard = 3.969*drawAttr.symbolScale*drawAttr.screenScale;
+					double d_standard = 3.969*drawAttr.size*drawAttr.unitScale;
 					if (symbolId==43600||combineId(3031800,2013000000) == symbolId||combineId(3032800,2013000000) == symbolId)
 					{
 						d_standard *= 2.0;
@@ -1687,7 +1687,7 @@ public class ArcSymbol extends LineSymbol
 					final double d_per = values.get(0)*0.02;
 					// In mode 0, values[0] is stepped by 2% of itself until the offset reaches
 					// 3.969 × symbolScale × screenScale, doubled here.
-					double d_standard = 3.969*drawAttr.symbolScale*drawAttr.screenScale;
+					double d_standard = 3.969*drawAttr.size*drawAttr.unitScale;
 					if (symbolId==43600||combineId(3031800,2013000000) == symbolId||combineId(3032800,2013000000) == symbolId)
 					{
 						d_standard *= 2.0;
@@ -1714,8 +1714,8 @@ public class ArcSymbol extends LineSymbol
 				if(symbolId==43600||combineId(3031800,2013000000) == symbolId||combineId(3032800,2013000000) == symbolId)
 				{
 					anchors[0] = ptCenter;
-				    // spans[0] is 60% of the full distance between the two long sides.
-				    spans[0] = GeoUtils.distance(points.get(0), points.get(1))*values.get(0)*2.0*0.6;
+				    // sizes[0] is 60% of the full distance between the two long sides.
+				    sizes[0] = GeoUtils.distance(points.get(0), points.get(1))*values.get(0)*2.0*0.6;
 				    angles[0] = GeoUtils.arcAngle(points.get(1), new Point2D(points.get(1).coords[0] + 10.0, points.get(1).coords[1]), points.get(0));
 				    angles[0] = 180.0-angles[0];
 				}

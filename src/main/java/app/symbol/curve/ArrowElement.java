@@ -33,18 +33,18 @@ public class ArrowElement extends LineSymbol {
      */
     public ArrowElement(boolean bDrawDoubleArrow, boolean bDrawWithSPline)
     {
-        lineInfo.shapeKind = 2;
+        lineInfo.minPointCount = 2;
 
         arrowParts[0] = new OffsetPolyline();
-        arrowParts[0].getLineInfo().closed = true;
+        arrowParts[0].getLineInfo().canClose = true;
         arrowParts[1] = new OffsetPolyline();
-        arrowParts[1].getLineInfo().closed = true;
+        arrowParts[1].getLineInfo().canClose = true;
 
         if(bDrawWithSPline == true) {
             spline = new BezierPolyline();
         }else { //不用B样条时,用不闭合的直线作主线
             arrowParts[2] = new OffsetPolyline();
-            arrowParts[2].getLineInfo().closed = false;
+            arrowParts[2].getLineInfo().canClose = false;
         }
 
         doubleHeaded = bDrawDoubleArrow;
@@ -82,12 +82,12 @@ public class ArrowElement extends LineSymbol {
     @Override
     public boolean drawBody(Canvas pGraphics, boolean bDrawMainLine) {
         // Values below 2 flip between 0 and 1 on every draw; 2 and above are left as they are.
-        if (drawAttr.frame < 2) {
-            drawAttr.frame = (drawAttr.frame + 1) % 2;
+        if (drawAttr.highlightStyle < 2) {
+            drawAttr.highlightStyle = (drawAttr.highlightStyle + 1) % 2;
         }
 
                 if (symbolId == 33600) {
-                        drawAttr.style = 2;
+                        drawAttr.lineStyle = 2;
         }
                 if (useBspline == true) {
             spline.applyDrawAttr(getDrawAttr());
@@ -118,7 +118,7 @@ public class ArrowElement extends LineSymbol {
                 pen.setColor(i_alpha << 24 | ((0xffffff) & i_color));
                 // Closed heads are filled and stroked at 0.3 of the line width. Line heads are
                 // stroked only, with the symbol size as width.
-                pen.setStrokeWidth((float) (0.3 * drawAttr.width));
+                pen.setStrokeWidth((float) (0.3 * drawAttr.strokeOpacity));
 
                 if (arrowType == 2) {
                     pen.setStrokeWidth((float)(drawAttr.size));
@@ -283,7 +283,7 @@ public class ArrowElement extends LineSymbol {
                                 d_arrow_height) {
                             break;
                         }
-                        t1 += GeoConstants.SAMPLE_STEP;
+                        t1 += GeoConstants.STEP;
                     }
                 }else {
                     // With two points the start head uses the same fraction of the single segment,
@@ -605,7 +605,7 @@ public class ArrowElement extends LineSymbol {
                                                 if (GeoUtils.distance(ptVertex, points.get(0)) >= d_arrow_height) {
                                                         break;
                                                 }
-                                                t1 += GeoConstants.SAMPLE_STEP;
+                                                t1 += GeoConstants.STEP;
                                         }
                                 }else {
                                         t1 = d_arrow_height / d_dist;
@@ -666,44 +666,44 @@ public class ArrowElement extends LineSymbol {
         // every call. Starting from MAX_COORD and its negative lets the first part set the box.
         // Top is the smallest y and bottom the largest.
         BoundingBox cbbox = new BoundingBox();
-        cbbox.minX = cbbox.minY = GeoConstants.MAX_COORD;
-        cbbox.maxX = cbbox.maxY = -GeoConstants.MAX_COORD;
-        dLeft[0] = dTop[0] = GeoConstants.MAX_COORD;
-        dRight[0] = dBottom[0] = -GeoConstants.MAX_COORD;
+        cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
+        cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
+        dLeft[0] = dTop[0] = GeoConstants.LARGE_VALUE;
+        dRight[0] = dBottom[0] = -GeoConstants.LARGE_VALUE;
 
         if(useBspline == true) {
             spline.computeBezier(dLeft, dTop, dRight, dBottom);
-            cbbox.minX = Math.min(dLeft[0], cbbox.minX);
-            cbbox.minY = Math.min(dTop[0], cbbox.minY);
-            cbbox.maxX = Math.max(dRight[0], cbbox.maxX);
-            cbbox.maxY = Math.max(dBottom[0], cbbox.maxY);
+            cbbox.left = Math.min(dLeft[0], cbbox.left);
+            cbbox.top = Math.min(dTop[0], cbbox.top);
+            cbbox.right = Math.max(dRight[0], cbbox.right);
+            cbbox.bottom = Math.max(dBottom[0], cbbox.bottom);
         }else {         //加直线
             arrowParts[2].computeBezier(dLeft,dTop,dRight,dBottom);
-            cbbox.minX = Math.min(dLeft[0], cbbox.minX);
-            cbbox.minY = Math.min(dTop[0], cbbox.minY);
-            cbbox.maxX = Math.max(dRight[0], cbbox.maxX);
-            cbbox.maxY = Math.max(dBottom[0], cbbox.maxY);
+            cbbox.left = Math.min(dLeft[0], cbbox.left);
+            cbbox.top = Math.min(dTop[0], cbbox.top);
+            cbbox.right = Math.max(dRight[0], cbbox.right);
+            cbbox.bottom = Math.max(dBottom[0], cbbox.bottom);
         }
 
         arrowParts[0].computeBezier(dLeft, dTop, dRight, dBottom);
-        cbbox.minX = Math.min(dLeft[0], cbbox.minX);
-        cbbox.minY = Math.min(dTop[0], cbbox.minY);
-        cbbox.maxX = Math.max(dRight[0], cbbox.maxX);
-        cbbox.maxY = Math.max(dBottom[0], cbbox.maxY);
+        cbbox.left = Math.min(dLeft[0], cbbox.left);
+        cbbox.top = Math.min(dTop[0], cbbox.top);
+        cbbox.right = Math.max(dRight[0], cbbox.right);
+        cbbox.bottom = Math.max(dBottom[0], cbbox.bottom);
 
         // The start head counts only for double-headed arrows.
         if(doubleHeaded == true){
             arrowParts[1].computeBezier(dLeft,dTop,dRight,dBottom);
-            cbbox.minX = Math.min(dLeft[0],cbbox.minX);
-            cbbox.minY = Math.min(dTop[0],cbbox.minY);
-            cbbox.maxX = Math.max(dRight[0],cbbox.maxX);
-            cbbox.maxY = Math.max(dBottom[0],cbbox.maxY);
+            cbbox.left = Math.min(dLeft[0],cbbox.left);
+            cbbox.top = Math.min(dTop[0],cbbox.top);
+            cbbox.right = Math.max(dRight[0],cbbox.right);
+            cbbox.bottom = Math.max(dBottom[0],cbbox.bottom);
         }
 
-        dLeft[0] = cbbox.minX;
-        dTop[0] = cbbox.minY;
-        dRight[0] = cbbox.maxX;
-        dBottom[0] = cbbox.maxY;
+        dLeft[0] = cbbox.left;
+        dTop[0] = cbbox.top;
+        dRight[0] = cbbox.right;
+        dBottom[0] = cbbox.bottom;
 
         return true;
     }
@@ -721,12 +721,12 @@ public class ArrowElement extends LineSymbol {
                 }
 
         Path subPath = new Path();
-        arrowParts[0].getDrawAttr().filled = true;
+        arrowParts[0].getDrawAttr().fillEnabled = true;
         arrowParts[0].buildPath(subPath);
         path.addPath(subPath);
         if(doubleHeaded == true) {
             subPath.reset();
-            arrowParts[1].getDrawAttr().filled = true;
+            arrowParts[1].getDrawAttr().fillEnabled = true;
             arrowParts[1].buildPath(subPath);
             path.addPath(subPath);
         }

@@ -21,12 +21,12 @@ import java.util.Vector;
 public class ArrowPolyline extends LineSymbol
 {
 	/**
-	 * Sized to match lineInfo.b; validate refuses more than 30 points, so every vertex index fits
+	 * Sized to match lineInfo.maxPointCount; validate refuses more than 30 points, so every vertex index fits
 	 * these arrays.
 	 */
 	private Point2D []startPoints=new Point2D[30];
 	private Point2D []endPoints=new Point2D[30];
-	private MarkerHolder drawer;
+	private ArrowElement drawer;
 	private Vector<Point2D> markerPoints=new Vector<Point2D>();//中间标志点
 	private Vector<Double> markerAngles=new Vector<Double>();//中间标志点角度
 	private Vector<Point2D> markerCenters=new Vector<Point2D>();//中间标志点中心点
@@ -36,17 +36,17 @@ public class ArrowPolyline extends LineSymbol
 	{
 		// Largest point count validate accepts; applyStyle also uses it as the default number of
 		// side flags.
-		lineInfo.b=30;
+		lineInfo.maxPointCount=30;
 		// Smallest point count validate accepts.
-		lineInfo.c=2;
-		drawer = new MarkerHolder(false,true);
+		lineInfo.minPointCount=2;
+		drawer = new ArrowElement(false,true);
 		tool = new OffsetPolyline();
 		for(int i=0;i<30;i++)
 		{
 			startPoints[i] = new Point2D(0,0);
 			endPoints[i] = new Point2D(0,0);
 		}
-		lineInfo.e=1;
+		lineInfo.subSymbolCount=1;
 		applyStyle(0,false);
 	}
 	
@@ -64,24 +64,24 @@ public class ArrowPolyline extends LineSymbol
 		// With no count given, flags are reserved for the maximum of 30 vertices, so any later
 		// point count up to that limit has a flag to read.
 		if(i_pointcount==0)
-			i_pointcount = lineInfo.b;
+			i_pointcount = lineInfo.maxPointCount;
 		//各点短线左右指向
 		for(int i=0;i<i_pointcount;i++)
 		{
 			values.add(Double.valueOf(0.0));
 		}
 		
-		drawer.setup(0, false);
+		drawer.applyStyle(0, false);
 		if(symbolId == 42300||symbolId==combineId(3031500, 2013000000))
 		{
-			drawer.setMarkerCount(2);
-			drawer.setMarkerValue(0.4, 0);
-			drawer.setMarkerValue(0.1, 1);
+			drawer.setArrowType(2);
+			drawer.setValue(0.4, 0);
+			drawer.setValue(0.1, 1);
 		}
 		// Two placeholders for the arrow base and tip, which validate later fills through setPoint
 		// slots 0 and 1.
-		drawer.insertMarker( new Point2D(0, 0),  -1);
-		drawer.insertMarker( new Point2D(0, 0),  -1);
+		drawer.insertPoint( new Point2D(0, 0),  -1);
+		drawer.insertPoint( new Point2D(0, 0),  -1);
 	}
 	
 	boolean drawWithArrows(Canvas pGraphics, boolean bDrawMainLine)
@@ -89,14 +89,14 @@ public class ArrowPolyline extends LineSymbol
 		Path path = new Path();
 		Path SubPath = new Path();
 		
-		int i_color = drawAttr.c;
-		// drawAttr.d is a transparency percentage. For example, d=25 gives 255*75/100 = 191 with
+		int i_color = drawAttr.color;
+		// drawAttr.transparency is a transparency percentage. For example, d=25 gives 255*75/100 = 191 with
 		// integer division.
-		int i_alpha = GT_GeoArithmetic.GIS_ROUND(255*(100 - drawAttr.d )/100); 
+		int i_alpha = GT_GeoArithmetic.GIS_ROUND(255*(100 - drawAttr.transparency )/100); 
 		Paint pen = new Paint();
 		pen.setAntiAlias(true);
 		pen.setColor((i_alpha<<24)|(i_color&0xffffff));
-		pen.setStrokeWidth((float)(drawAttr.b));
+		pen.setStrokeWidth((float)(drawAttr.strokeOpacity));
 		pen.setStyle(Paint.Style.STROKE);
 		
 		int i=0;
@@ -129,14 +129,14 @@ public class ArrowPolyline extends LineSymbol
 		path.addPath(SubPath);
 		
 		draw(pGraphics, path, false, 0);
-		drawer.setDrawAttr(getDrawAttr());
-		drawer.getStyle().e = false;
-		drawer.draw(pGraphics, false);
+		drawer.applyDrawAttr(getDrawAttr());
+		drawer.getDrawAttr().strokeEnabled = false;
+		drawer.drawBody(pGraphics, false);
 		for(i=0; i<markerCenters.size();++i)
 		{
 			anchors[0] = (Point2D)markerCenters.get(i).copy();
 			angles[0] = markerAngles.get(i).doubleValue();
-			drawSymbols(  pGraphics  ,drawAttr.D );
+			drawSymbols(  pGraphics  ,drawAttr.size );
 		}
 		return true;
 	}
@@ -146,7 +146,7 @@ public class ArrowPolyline extends LineSymbol
 	{	
 		// Any value other than this one draws gapped segments plus the mid-segment symbols; this
 		// value draws plain segments.
-		if(drawAttr.A!=2000299999)
+		if(drawAttr.dashIndex!=2000299999)
 		{
 			return drawWithArrows( pGraphics,  bDrawMainLine);
 		}
@@ -154,12 +154,12 @@ public class ArrowPolyline extends LineSymbol
 		Path path = new Path();
 		Path SubPath = new Path();
 		 
-		int i_color = drawAttr.c;
-		int i_alpha = GT_GeoArithmetic.GIS_ROUND(255*(100 - drawAttr.d )/100); 
+		int i_color = drawAttr.color;
+		int i_alpha = GT_GeoArithmetic.GIS_ROUND(255*(100 - drawAttr.transparency )/100); 
 		Paint pen = new Paint();
 		pen.setAntiAlias(true);
 		pen.setColor((i_alpha<<24)|(i_color&0xffffff));
-		pen.setStrokeWidth((float)(drawAttr.b));
+		pen.setStrokeWidth((float)(drawAttr.strokeOpacity));
 		pen.setStyle(Paint.Style.STROKE);
 		
 		int i=0;
@@ -184,9 +184,9 @@ public class ArrowPolyline extends LineSymbol
 		path.addPath(SubPath);
 		
 		draw(pGraphics, path, false, 0);
-		drawer.setDrawAttr(getDrawAttr());
-		drawer.getStyle().e = false;
-		drawer.draw(pGraphics, false);
+		drawer.applyDrawAttr(getDrawAttr());
+		drawer.getDrawAttr().strokeEnabled = false;
+		drawer.drawBody(pGraphics, false);
 		
 		return true;
 	}
@@ -208,9 +208,9 @@ public class ArrowPolyline extends LineSymbol
 		int i_pointcount=0;
 
 		i_pointcount = getPointCount();
-		// A point count outside [lineInfo.c, lineInfo.b] returns true without rebuilding, so the
+		// A point count outside [lineInfo.minPointCount, lineInfo.maxPointCount] returns true without rebuilding, so the
 		// previous geometry stays.
-		if(i_pointcount < lineInfo.c || (i_pointcount > lineInfo.b && lineInfo.b != 0))
+		if(i_pointcount < lineInfo.minPointCount || (i_pointcount > lineInfo.maxPointCount && lineInfo.maxPointCount != 0))
 		{
 			return true;
 		}	
@@ -245,7 +245,7 @@ public class ArrowPolyline extends LineSymbol
 		// rewritten to match it.
 		if(getMode()==0)//反算短线长度
 		{
-			d_shortline_len = 2.64*drawAttr.D*drawAttr.F;
+			d_shortline_len = 2.64*drawAttr.size*drawAttr.unitScale;
 			values.set(0, d_shortline_len/d_polylinelen );
 		}
 		
@@ -259,12 +259,12 @@ public class ArrowPolyline extends LineSymbol
 				if(!GT_GeoArithmetic.GM_DOUBLE_LARGER(values.get(i1+4).doubleValue(),0))
 				{
 					// 左侧向量左转90°
-					tool.computeOffsetPoint( startPoints[i1], i1,d_shortline_len, (double)(-90.0),endPoints[i1] ); 
+					tool.rotatedPointAt( startPoints[i1], i1,d_shortline_len, (double)(-90.0),endPoints[i1] ); 
 				}
 				else
 				{
 					// 右侧向量右转90°
-					tool.computeOffsetPoint( startPoints[i1],i1, d_shortline_len, (double)(90.0),endPoints[i1] ); 
+					tool.rotatedPointAt( startPoints[i1],i1, d_shortline_len, (double)(90.0),endPoints[i1] ); 
 				}
 			}
 			else if(i_pointcount-1==i1)
@@ -412,31 +412,31 @@ public class ArrowPolyline extends LineSymbol
 	{
 		BoundingBox cbbox = new BoundingBox();
 		// Starts from an extreme sentinel so the first min and max always take real coordinates.
-		cbbox.a = cbbox.b = GeoConstants.b;
-		cbbox.c = cbbox.d = -GeoConstants.b;
-		dLeft[0] = dTop[0] = GeoConstants.b;
-		dRight[0] = dBottom[0] = -GeoConstants.b;
-		drawer.getBounds(dLeft, dTop, dRight, dBottom);
-		cbbox.a = Math.min( dLeft[0], cbbox.a);
-		cbbox.b = Math.min( dTop[0], cbbox.b);
-		cbbox.c = Math.max( dRight[0], cbbox.c);
-		cbbox.d = Math.max( dBottom[0], cbbox.d);
+		cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
+		cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
+		dLeft[0] = dTop[0] = GeoConstants.LARGE_VALUE;
+		dRight[0] = dBottom[0] = -GeoConstants.LARGE_VALUE;
+		drawer.computeBezier(dLeft, dTop, dRight, dBottom);
+		cbbox.left = Math.min( dLeft[0], cbbox.left);
+		cbbox.top = Math.min( dTop[0], cbbox.top);
+		cbbox.right = Math.max( dRight[0], cbbox.right);
+		cbbox.bottom = Math.max( dBottom[0], cbbox.bottom);
 		int i = 0;
 		for(i = 0; i < getPointCount();++i)
 		{
-			cbbox.a = Math.min(points.get(i).coords[0], cbbox.a);
-			cbbox.b = Math.min(points.get(i).coords[1], cbbox.b);
-			cbbox.c = Math.max(points.get(i).coords[0], cbbox.c);
-			cbbox.d = Math.max(points.get(i).coords[1], cbbox.d);
-			cbbox.a = Math.min(endPoints[i].coords[0], cbbox.a);
-			cbbox.b = Math.min(endPoints[i].coords[1], cbbox.b);
-			cbbox.c = Math.max(endPoints[i].coords[0], cbbox.c);
-			cbbox.d = Math.max(endPoints[i].coords[1], cbbox.d);
+			cbbox.left = Math.min(points.get(i).coords[0], cbbox.left);
+			cbbox.top = Math.min(points.get(i).coords[1], cbbox.top);
+			cbbox.right = Math.max(points.get(i).coords[0], cbbox.right);
+			cbbox.bottom = Math.max(points.get(i).coords[1], cbbox.bottom);
+			cbbox.left = Math.min(endPoints[i].coords[0], cbbox.left);
+			cbbox.top = Math.min(endPoints[i].coords[1], cbbox.top);
+			cbbox.right = Math.max(endPoints[i].coords[0], cbbox.right);
+			cbbox.bottom = Math.max(endPoints[i].coords[1], cbbox.bottom);
 		}
-		dLeft[0] = cbbox.a ;
-		dTop[0] = cbbox.b;
-		dRight[0] = cbbox.c ;
-		dBottom[0] = cbbox.d;
+		dLeft[0] = cbbox.left ;
+		dTop[0] = cbbox.top;
+		dRight[0] = cbbox.right ;
+		dBottom[0] = cbbox.bottom;
 		return true;
 	}
 	

@@ -126,9 +126,9 @@ public class ArrowSymbol extends LineSymbol {
 			screenPoints.add( new Point2D( 0 , 0 ) );
 		}
 		if( symbolId==35502&&combineId(3030701,2013000000)!=symbolId ){
-			lineInfo.styleFlag = 0;
+			lineInfo.subSymbolCount = 0;
 		} else {
-			lineInfo.styleFlag = 1;
+			lineInfo.subSymbolCount = 1;
 		}
 	}
 	@Override
@@ -168,7 +168,7 @@ public class ArrowSymbol extends LineSymbol {
 					drawattr.strokeOpacity = 0.0;
 					drawattr.fillEnabled = true;
 					drawattr.textAlign = 1;  
-					drawattr.textColor = drawattr.strokeColor;
+					drawattr.textColor = drawattr.color;
 					polyline.applyDrawAttr( drawattr );
 					polyline.drawBody( pGraphics , false );	
 	                polyline = new OffsetPolyline( );
@@ -199,7 +199,7 @@ public class ArrowSymbol extends LineSymbol {
 					drawattr.strokeOpacity = 0.0;
 					drawattr.fillEnabled = true;
 					drawattr.textAlign = 1;  
-					drawattr.textColor = drawattr.strokeColor;
+					drawattr.textColor = drawattr.color;
 					polyline.applyDrawAttr( drawattr );
 					polyline.drawBody( pGraphics , false );	
 				}
@@ -208,7 +208,7 @@ public class ArrowSymbol extends LineSymbol {
 		}
 		// Symbols are stamped only once there is at least one segment.
 		if( getPointCount( )>=2 ){
-			drawSymbols( pGraphics , CurveSymbolConstants.drawScale );
+			drawSymbols( pGraphics , drawAttr.size );
 		}
 		return true;
 	}
@@ -612,7 +612,7 @@ public class ArrowSymbol extends LineSymbol {
 				// scales at 1 and length 200, values[0] becomes 0.1 and sizes[0] becomes 10.
 				if( getMode()==0 ){
 					double d_defaultsize = 10.0;
-					d_defaultsize *= CurveSymbolConstants.unitScale*CurveSymbolConstants.drawScale;
+					d_defaultsize *= drawAttr.unitScale*drawAttr.size;
 					values.set( (int)0 , d_defaultsize*2/d_polyline_len );
 				}
 				screenPoints.get(0).coords[0] = ptCenter.coords[0]-values.get(0)*d_polyline_len/2;
@@ -790,7 +790,7 @@ public class ArrowSymbol extends LineSymbol {
 			if( getMode()==0 ){
 				values.set( 0 , 0.0 );
 				values.set( 1 , 0.0 );
-				d_height = 10.0*CurveSymbolConstants.unitScale*CurveSymbolConstants.drawScale;
+				d_height = 10.0*drawAttr.unitScale*drawAttr.size;
 				values.set( 2 , d_height/d_polyline_len/2 );
 			}
 			d_height = values.get(2)*2*d_polyline_len;
@@ -898,8 +898,8 @@ public class ArrowSymbol extends LineSymbol {
 			double d_height = d_polylinelen*values.get(0);
 			// In mode 0 the tooth height is capped at 6 scaled units, and the ratio is written
 			// back to match the cap.
-			if( getMode()==0 && GT_GeoArithmetic.GM_DOUBLE_LARGER( d_height , 6.0*CurveSymbolConstants.drawScale*CurveSymbolConstants.unitScale ) ){
-				d_height = 6.0*CurveSymbolConstants.drawScale*CurveSymbolConstants.unitScale;
+			if( getMode()==0 && GT_GeoArithmetic.GM_DOUBLE_LARGER( d_height , 6.0*drawAttr.size*drawAttr.unitScale ) ){
+				d_height = 6.0*drawAttr.size*drawAttr.unitScale;
 				values.set( 0 , d_height/d_polylinelen );
 			}
 			// After the rotation above, sideLine index i is the offset of mainLine vertex i, which
@@ -1002,8 +1002,8 @@ public class ArrowSymbol extends LineSymbol {
 			fillLine.clearPoints( );
 			double d_polylinelen = mainLine.partialLength(-1);
 			double d_height = d_polylinelen*values.get(0);
-			if( getMode()==0 && GT_GeoArithmetic.GM_DOUBLE_LARGER( d_height , 6.0*CurveSymbolConstants.drawScale*CurveSymbolConstants.unitScale ) ){
-				d_height = 6.0*CurveSymbolConstants.drawScale*CurveSymbolConstants.unitScale;
+			if( getMode()==0 && GT_GeoArithmetic.GM_DOUBLE_LARGER( d_height , 6.0*drawAttr.size*drawAttr.unitScale ) ){
+				d_height = 6.0*drawAttr.size*drawAttr.unitScale;
 				values.set( 0 , d_height/d_polylinelen );
 			}
 			int idx2 = 0;

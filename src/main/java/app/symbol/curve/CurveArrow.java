@@ -15,7 +15,7 @@ import app.draw.shape.BezierPolyline;
 // 曲线箭头
 public class CurveArrow extends LineSymbol {
     private BezierPolyline curve;//曲线
-    private MarkerHolder shaft;//箭杆
+    private ArrowElement shaft;//箭杆
     private boolean shaftVisible;//是否显示箭杆
     /**
      * wingPoints[0] is the mark base and wingPoints[1] its tip. drawBody strokes through
@@ -33,9 +33,9 @@ public class CurveArrow extends LineSymbol {
         // The constructor sizes the lists for an id that matches no group: 5 values and 2 screen
         // points.
         shaftVisible = true;
-        lineInfo.minPoints = 2;
+        lineInfo.minPointCount = 2;
         curve = new BezierPolyline();
-        shaft = new MarkerHolder(false, true);
+        shaft = new ArrowElement(false, true);
         applyStyle(0, false);
     }
 
@@ -74,7 +74,7 @@ public class CurveArrow extends LineSymbol {
             {
                 screenPoints.add(new Point2D(0, 0));
             }
-            lineInfo.maxPoints = 2;
+            lineInfo.maxPointCount = 2;
         }
         else if (symbolId == 40200 || symbolId == 40201 || combineId(4020402,2013000000)==symbolId )
         {
@@ -89,7 +89,7 @@ public class CurveArrow extends LineSymbol {
             {
                 screenPoints.add(new Point2D(0, 0));
             }
-            lineInfo.maxPoints = 2;
+            lineInfo.maxPointCount = 2;
         }
         else if (symbolId == 40000 || symbolId == 40001 || combineId(4020400,2013000000)==symbolId ||
                 combineId(4020401,2013000000)==symbolId )
@@ -105,7 +105,7 @@ public class CurveArrow extends LineSymbol {
             {
                 screenPoints.add(new Point2D(0, 0));
             }
-            lineInfo.maxPoints = 2;
+            lineInfo.maxPointCount = 2;
         }
         else
         {
@@ -138,7 +138,7 @@ public class CurveArrow extends LineSymbol {
     public boolean drawBody(Canvas pGraphics, boolean bDrawMainLine)
     {
         // Too few points is not an error. Nothing is drawn and drawing counts as done.
-        if (getPointCount() < lineInfo.minPoints)
+        if (getPointCount() < lineInfo.minPointCount)
         {
             return true;
         }
@@ -150,7 +150,7 @@ public class CurveArrow extends LineSymbol {
         pen.setAntiAlias(true);
         // Alpha goes in the top byte. Only the low 24 RGB bits of the configured colour are kept.
         pen.setColor(i_alpha << 24 | (i_color & 0xffffff));
-        pen.setStrokeWidth((float) drawAttr.width);
+        pen.setStrokeWidth((float) drawAttr.strokeOpacity);
 
         if(curve != null){
             curve.applyDrawAttr(getDrawAttr());
@@ -165,14 +165,14 @@ public class CurveArrow extends LineSymbol {
                 // The line type is saved and restored so that the forced type 1 applies only to
                 // the shaft. The curve, drawn above, and the strokes and sub-symbols drawn below
                 // keep the configured type.
-                int i_linetype = drawAttr.lineType;
+                int i_linetype = drawAttr.lineStyle;
                 if(symbolId == 39904 || symbolId == 39908 || symbolId == 39907 || symbolId == 39910 || symbolId == 40001 || symbolId == 40105 || symbolId == 40106
                         || symbolId == 40107 || symbolId == 40201){
-                    drawAttr.lineType = 1;
+                    drawAttr.lineStyle = 1;
                 }
                 shaft.applyDrawAttr(getDrawAttr());
                 shaft.drawBody(pGraphics, false);
-                drawAttr.lineType = i_linetype;
+                drawAttr.lineStyle = i_linetype;
             }
         }
         else
@@ -207,7 +207,7 @@ public class CurveArrow extends LineSymbol {
                 pGraphics.drawLine((float)(wingPoints[0]).coords[0],(float)(wingPoints[0]).coords[1],(float)(screenPoints.get(0)).coords[0]
                         ,(float)(screenPoints.get(0)).coords[1],pen);
             }
-            drawSubSymbols(pGraphics, drawAttr.displayScale);
+            drawSymbols(pGraphics, drawAttr.size);
         }
 
 
@@ -392,7 +392,7 @@ public class CurveArrow extends LineSymbol {
             Point2D[] ptBezier = {new Point2D(), new Point2D(), new Point2D(), new Point2D()};
             Point2D[] ptNodeNew = {new Point2D(), new Point2D(), new Point2D()};
             curve.getCurvePoints(i_bezier_index[0], ptBezier[0], ptBezier[1], ptBezier[2], ptBezier[3]);
-            GeoConstants.bezierPointAt(ptBezier, ptNodeNew, d_vertex_t[0]);
+            GeoConstants.splitCurve(ptBezier, ptNodeNew, d_vertex_t[0]);
             endPoints[0] = ptNodeNew[1].copy();
             endPoints[1] = ptNodeNew[2].copy();
             double d_dist = GeoUtils.distance(endPoints[0], endPoints[1]);
@@ -434,12 +434,12 @@ public class CurveArrow extends LineSymbol {
                         values.set(4,d_subsymbol_size[0] / d_curve_len);
                     }
                 }
-                // An empty curve gets two points before the pointAtScale, pointAfterDistance and
-                // setRange calls below.
-                if (curve.getCurveCount() == 0)
+                // A curve with no intervals gets two before the pointAtScale, pointAfterDistance and
+                // setInterval calls below.
+                if (curve.getIntervalCount() == 0)
                 {
-                    curve.addPoint(0, 0);
-                    curve.addPoint(0, 0);
+                    curve.addInterval(0, 0);
+                    curve.addInterval(0, 0);
                 }
 
                 //这里计算第3、4个屏幕点
@@ -469,7 +469,7 @@ public class CurveArrow extends LineSymbol {
                     t[2 * index] += i_bezier_index1[0];
                     ptVertex[2 * index + 1] = curve.pointAfterDistance(t[2 * index], tempdouble, d_ctrl_len);
                     t[2 * index + 1] = tempdouble[0];
-                    curve.setRange(t[2 * index], t[2 * index + 1], index);
+                    curve.setInterval(t[2 * index], t[2 * index + 1], index);
                 }
 
                 //基点
@@ -512,10 +512,10 @@ public class CurveArrow extends LineSymbol {
                 }
                 // Unlike values[4], this is reset on every pass, whatever the mode.
                 values.set(3,0.475);
-                if (curve.getCurveCount() == 0)
+                if (curve.getIntervalCount() == 0)
                 {
-                    curve.addPoint(0, 0);
-                    curve.addPoint(0, 0);
+                    curve.addInterval(0, 0);
+                    curve.addInterval(0, 0);
                 }
 
                 //公路部分是根据首尾点确定的
@@ -535,7 +535,7 @@ public class CurveArrow extends LineSymbol {
                 t[0] = 0;
                 ptVertex[1] = curve.pointAfterDistance(t[0], tempdouble, d_ctrl_len);
                 t[1] = tempdouble[0];
-                curve.setRange(t[0], t[1], 0);
+                curve.setInterval(t[0], t[1], 0);
                 //右基点
                 ptVertex[2] = curve.pointAtScale(scales[1], i_bezier_index1, tempdouble, true);
                 t[2] = tempdouble[0];
@@ -544,7 +544,7 @@ public class CurveArrow extends LineSymbol {
                 // In whole-curve parameters the last point of an n-point curve sits at n - 1, so
                 // with 4 points the second range ends at t = 3.
                 t[3] = getPointCount() - 1;
-                curve.setRange(t[2], t[3], 1);
+                curve.setInterval(t[2], t[3], 1);
 
                 Point2D ptCenter = GeoUtils.midpoint(ptVertex[0], ptVertex[1]);
 
@@ -712,7 +712,7 @@ public class CurveArrow extends LineSymbol {
                 Point2D[] ptBezier = {new Point2D(), new Point2D(), new Point2D(), new Point2D()};
                 Point2D[] ptNodeNew = {new Point2D(), new Point2D(), new Point2D()};
                 curve.getCurvePoints(i_bezier_index[0], ptBezier[0], ptBezier[1], ptBezier[2], ptBezier[3]);
-                GeoConstants.bezierPointAt(ptBezier, ptNodeNew, d_vertex_t[0]);
+                GeoConstants.splitCurve(ptBezier, ptNodeNew, d_vertex_t[0]);
                 endPoints[0] = ptNodeNew[1];
                 endPoints[1] = ptNodeNew[2];
                 double d_dist = GeoUtils.distance(endPoints[0], endPoints[1]);
@@ -744,10 +744,10 @@ public class CurveArrow extends LineSymbol {
                             values.set(4, d_subsymbol_size[0] / d_curve_len);
                         }
                     }
-                    if (curve.getCurveCount() == 0)
+                    if (curve.getIntervalCount() == 0)
                     {
-                        curve.addPoint(0, 0);
-                        curve.addPoint(0, 0);
+                        curve.addInterval(0, 0);
+                        curve.addInterval(0, 0);
                     }
 
                     //这里计算第3、4个屏幕点
@@ -770,7 +770,7 @@ public class CurveArrow extends LineSymbol {
                         t[2 * index] += i_bezier_index1[0];
                         ptVertex[2 * index + 1] = curve.pointAfterDistance(t[2 * index], tempdouble, d_ctrl_len);
                         t[2 * index + 1] = tempdouble[0];
-                        curve.setRange(t[2 * index], t[2 * index + 1], index);
+                        curve.setInterval(t[2 * index], t[2 * index + 1], index);
                     }
 
                     //基点
@@ -810,10 +810,10 @@ public class CurveArrow extends LineSymbol {
                         }
                     }
                     values.set(3,0.475);
-                    if (curve.getCurveCount() == 0)
+                    if (curve.getIntervalCount() == 0)
                     {
-                        curve.addPoint(0, 0);
-                        curve.addPoint(0, 0);
+                        curve.addInterval(0, 0);
+                        curve.addInterval(0, 0);
                     }
 
                     //公路部分是根据首尾点确定的
@@ -831,14 +831,14 @@ public class CurveArrow extends LineSymbol {
                     t[0] = 0;
                     ptVertex[1] = curve.pointAfterDistance(t[0], tempdouble, d_ctrl_len);
                     t[1] = tempdouble[0];
-                    curve.setRange(t[0], t[1], 0);
+                    curve.setInterval(t[0], t[1], 0);
                     //右基点
                     ptVertex[2] = curve.pointAtScale(scales[1], i_bezier_index1, tempdouble, true);
                     t[2] = tempdouble[0];
                     t[2] += i_bezier_index1[0];
                     ptVertex[3] = points.get(getPointCount() - 1).copy();
                     t[3] = getPointCount() - 1;
-                    curve.setRange(t[2], t[3], 1);
+                    curve.setInterval(t[2], t[3], 1);
 
                     Point2D ptCenter = GeoUtils.midpoint(ptVertex[0], ptVertex[1]);
 
@@ -958,29 +958,29 @@ public class CurveArrow extends LineSymbol {
                                  double[] dRight, double[] dBottom)
     {
         BoundingBox cbbox = new BoundingBox();
-        cbbox.minX = cbbox.minY = GeoConstants.LARGE_VALUE;
-        cbbox.maxX = cbbox.maxY = -GeoConstants.LARGE_VALUE;
+        cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
+        cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
         // The outputs start inverted so that the first real box replaces them through min and max.
         dLeft[0] = dTop[0] = GeoConstants.LARGE_VALUE;
         dRight[0] = dBottom[0] = -GeoConstants.LARGE_VALUE;
 
         curve.computeBezier(dLeft, dTop, dRight, dBottom);
-        cbbox.minX = Math.min(dLeft[0], cbbox.minX);
-        cbbox.minY = Math.min(dTop[0], cbbox.minY);
-        cbbox.maxX = Math.max(dRight[0], cbbox.maxX);
-        cbbox.maxY = Math.max(dBottom[0], cbbox.maxY);
+        cbbox.left = Math.min(dLeft[0], cbbox.left);
+        cbbox.top = Math.min(dTop[0], cbbox.top);
+        cbbox.right = Math.max(dRight[0], cbbox.right);
+        cbbox.bottom = Math.max(dBottom[0], cbbox.bottom);
         // The same output arrays are reused for the shaft, so the curve's box must be folded into
         // cbbox before this call overwrites them. Only the curve and the shaft are included.
         shaft.computeBezier(dLeft, dTop, dRight, dBottom);
-        cbbox.minX = Math.min(dLeft[0], cbbox.minX);
-        cbbox.minY = Math.min(dTop[0], cbbox.minY);
-        cbbox.maxX = Math.max(dRight[0], cbbox.maxX);
-        cbbox.maxY = Math.max(dBottom[0], cbbox.maxY);
+        cbbox.left = Math.min(dLeft[0], cbbox.left);
+        cbbox.top = Math.min(dTop[0], cbbox.top);
+        cbbox.right = Math.max(dRight[0], cbbox.right);
+        cbbox.bottom = Math.max(dBottom[0], cbbox.bottom);
 
-        dLeft[0] = cbbox.minX;
-        dTop[0] = cbbox.minY;
-        dRight[0] = cbbox.maxX;
-        dBottom[0] = cbbox.maxY;
+        dLeft[0] = cbbox.left;
+        dTop[0] = cbbox.top;
+        dRight[0] = cbbox.right;
+        dBottom[0] = cbbox.bottom;
 
         return true;
     }
@@ -991,7 +991,7 @@ public class CurveArrow extends LineSymbol {
         // The limit scales with display and size scale. displayScale 2 and sizeScale 1.5 give
         // 19.845. The method returns true only when it clamped, and the caller then rescales its
         // factor.
-        double d_subsymbol_limit = 6.615 * drawAttr.displayScale * drawAttr.sizeScale;
+        double d_subsymbol_limit = 6.615 * drawAttr.size * drawAttr.unitScale;
         if (GT_GeoArithmetic.GM_DOUBLE_LARGER(dSubSymbolSize[0], d_subsymbol_limit))
         {
             dSubSymbolSize[0] = d_subsymbol_limit;

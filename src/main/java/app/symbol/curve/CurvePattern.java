@@ -33,7 +33,7 @@ public class CurvePattern extends LineSymbol
     public CurvePattern( )
     {
         super();
-        lineInfo.type = 2;
+        lineInfo.minPointCount = 2;
 
         subSymbols[0] = null;
         subSymbols[1] = null;
@@ -140,7 +140,7 @@ public class CurvePattern extends LineSymbol
             values.add(0.2);
             screenPoints.add(new Point2D((float) 0, (float) 0));
 
-            getLineInfo().mode = 2;
+            getLineInfo().subSymbolCount = 2;
         }
     }
 
@@ -325,7 +325,7 @@ public class CurvePattern extends LineSymbol
         }
         else if ((30101 == symbolId) || (30102 == symbolId))
         {
-            drawBody(pGraphics, getDrawAttr().drawMainLine);
+            drawSymbols(pGraphics, getDrawAttr().size);
         }
 
         return (true);
@@ -715,8 +715,8 @@ public class CurvePattern extends LineSymbol
         // contributes, the caller gets the inverted box back. dLeft..dBottom serve as scratch for
         // each sub-shape and receive the union at the end.
         BoundingBox cbbox = new BoundingBox();
-        cbbox.left = cbbox.top = GeoConstants.MAX_BOUND;
-        cbbox.right = cbbox.bottom = -GeoConstants.MAX_BOUND;
+        cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
+        cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
 
         if (30300 == symbolId)
         {

@@ -32,7 +32,7 @@ public class CurveSymbol extends LineSymbol {
 	 */
 	private BezierPolyline []curves=new BezierPolyline[3];
 	private OffsetPolyline polyline;
-	private MarkerHolder arc ;
+	private ArrowElement arc ;
 
 	/**
 	 * Derived geometry rebuilt by validate and read by drawBody, appendToPath and computeBezier;
@@ -51,7 +51,7 @@ public class CurveSymbol extends LineSymbol {
 	 */
 	public CurveSymbol(){
 		super();
-		lineInfo.minPoints=2;
+		lineInfo.minPointCount=2;
 		 curves[0]=null;
          curves[1]=null;
          curves[2]=null;	
@@ -69,7 +69,7 @@ public class CurveSymbol extends LineSymbol {
 		{
 			values.add(0.1);
 			screenPoints.add(new app.geometry.Point2D(0,0));
-			lineInfo.kind=1;
+			lineInfo.subSymbolCount=1;
 		}
 		else if(16000==symbolId||16100==symbolId||17301==symbolId||combineId(2101500,2013000000)==symbolId||combineId(2101502, 2013000000)==symbolId)
 		{
@@ -81,7 +81,7 @@ public class CurveSymbol extends LineSymbol {
 			values.add(0.1);
 			screenPoints.add(new app.geometry.Point2D(0,0));
 			screenPoints.add(new app.geometry.Point2D(0,0));
-			lineInfo.kind=1;
+			lineInfo.subSymbolCount=1;
 		}
 		else if(55800==symbolId||combineId(9010800, 2013000000) ==symbolId)
 		{
@@ -99,7 +99,7 @@ public class CurveSymbol extends LineSymbol {
 			}
 			screenPoints.add(new app.geometry.Point2D(0,0));
 			screenPoints.add(new app.geometry.Point2D(0,0));		
-			lineInfo.kind=1;
+			lineInfo.subSymbolCount=1;
 		}
 		else if(combineId(2180700, 2013000000)==symbolId||combineId(2180701, 2013000000)==symbolId)
 		{
@@ -120,7 +120,7 @@ public class CurveSymbol extends LineSymbol {
 			if (this.polyline == null) {
 				this.polyline = new OffsetPolyline();
 			}
-			lineInfo.kind=1;
+			lineInfo.subSymbolCount=1;
 		}
 		else if(32401==symbolId||32400==symbolId)
 		{
@@ -155,7 +155,7 @@ public class CurveSymbol extends LineSymbol {
 		else if(15607 == symbolId)
 		{
 			if (arc == null) {
-				arc  = new MarkerHolder(false,true);
+				arc  = new ArrowElement(false,true);
 			}
 			arc.applyStyle(0, false);
 			values.add(0.1);
@@ -171,13 +171,13 @@ public class CurveSymbol extends LineSymbol {
 		{
 			values.add(0.4);
 			screenPoints.add(new app.geometry.Point2D(0,0));
-			lineInfo.kind=1;
+			lineInfo.subSymbolCount=1;
 		}
 		else if(15300 == symbolId)
 		{
 			values.add(0.1);
 			screenPoints.add(new app.geometry.Point2D(0,0));
-			lineInfo.kind=2;
+			lineInfo.subSymbolCount=2;
 		}
 		else if(56400 == symbolId)
 		{
@@ -205,7 +205,7 @@ public class CurveSymbol extends LineSymbol {
          // Keeps the colour's RGB and replaces its alpha byte.
          pen.setColor((0xffffff & i_color) | (i_alpha << 24));
          pen.setStyle(Paint.Style.STROKE);
-         pen.setStrokeWidth((float)drawAttr.width); 
+         pen.setStrokeWidth((float)drawAttr.strokeOpacity); 
 
 		if(16001==symbolId||16002==symbolId||16003==symbolId||16004==symbolId
 				||16101==symbolId||16102==symbolId||16103==symbolId)
@@ -275,7 +275,7 @@ public class CurveSymbol extends LineSymbol {
 			for(i = 0; i < drawPoints.size(); i++)
 			{
 				// Dot radius follows the stroke width; width 2 gives radius 6.
-				double   dRadius = (double)drawAttr.width * 3;
+				double   dRadius = (double)drawAttr.strokeOpacity * 3;
 				
 				pGraphics.drawCircle((float)drawPoints.get(i).coords[0],
 						(float)drawPoints.get(i).coords[1],
@@ -300,7 +300,7 @@ public class CurveSymbol extends LineSymbol {
 				// sets the direction of a tick.
 				if(i%2==0)
 				{
-					double   dRadius = (double)drawAttr.width * 3;
+					double   dRadius = (double)drawAttr.strokeOpacity * 3;
 					pGraphics.drawCircle((float)drawPoints.get(i).coords[0],(float)drawPoints.get(i).coords[1],
 							(float)dRadius,  brush);
 				}
@@ -312,7 +312,7 @@ public class CurveSymbol extends LineSymbol {
 			        // (width 2 gives 12 units). It is then turned 90 degrees about pt2 to form a
 			        // tick across the line. The local OffsetPolyline used for each tick leaves the
 			        // polyline field untouched.
-			        app.geometry.Point2D  pt_rotate = Point2D.plus(pt2, Point2D.multiply(Point2D.minus(pt2, pt1), drawAttr.width*6/GeoUtils.distance(pt1,pt2)));
+			        app.geometry.Point2D  pt_rotate = Point2D.plus(pt2, Point2D.multiply(Point2D.minus(pt2, pt1), drawAttr.strokeOpacity*6/GeoUtils.distance(pt1,pt2)));
 					GeoUtils.rotatePointAbout(pt2, pt_rotate, 90);
 
 					OffsetPolyline  polyline = new OffsetPolyline();
@@ -339,7 +339,7 @@ public class CurveSymbol extends LineSymbol {
 	        				
 			for(i = 0; i < drawPoints.size(); i++)
 			{
-				double   dRadius = (double)drawAttr.width * 3;
+				double   dRadius = (double)drawAttr.strokeOpacity * 3;
 				
 				pGraphics.drawCircle((float)drawPoints.get(i).coords[0],
 					(float)drawPoints.get(i).coords[1],
@@ -360,7 +360,7 @@ public class CurveSymbol extends LineSymbol {
            brush.setStyle(Paint.Style.FILL);
 			for(i = 0; i < drawPoints.size(); i++)
 			{
-				double   dRadius = (double)drawAttr.width * 3 ;
+				double   dRadius = (double)drawAttr.strokeOpacity * 3 ;
 				
 				pGraphics.drawCircle((float)drawPoints.get(i).coords[0],
 						(float)drawPoints.get(i).coords[1],
@@ -385,7 +385,7 @@ public class CurveSymbol extends LineSymbol {
 			{
 				// 32400 draws a white fill and then an outline with pen, which gives hollow rings;
 				// 32401 draws filled dots.
-				double   dRadius = (double)drawAttr.width * 1.5;
+				double   dRadius = (double)drawAttr.strokeOpacity * 1.5;
 				if(32400 == symbolId){
 		
 					 Paint brush_fill=new Paint();
@@ -816,8 +816,8 @@ public class CurveSymbol extends LineSymbol {
 	@Override
 	public boolean validate() {
 		int i = 0;
-		if (getPointCount() < this.lineInfo.minPoints ||
-			(getPointCount() > this.lineInfo.maxPoints && this.lineInfo.maxPoints != 0)){
+		if (getPointCount() < this.lineInfo.minPointCount ||
+			(getPointCount() > this.lineInfo.maxPointCount && this.lineInfo.maxPointCount != 0)){
 			return  true;
 		}
 		if(16001==symbolId||16002==symbolId||16003==symbolId||16004==symbolId
@@ -890,10 +890,10 @@ public class CurveSymbol extends LineSymbol {
 		
 			app.geometry.Point2D   pt_anchor=new app.geometry.Point2D();
 			double   []d_t={0};
-			polyline.pointAtDistance(values.get(0), d_t, pt_anchor);
+			polyline.pointAtRatio(values.get(0), d_t, pt_anchor);
 			screenPoints.get(0).set(pt_anchor);
 			// The radius handle sits d_ctrl_radius from the anchor at -90 degrees.
-			polyline.arcPoint(pt_anchor, d_t[0], d_ctrl_radius, -90., screenPoints.get(1));
+			polyline.rotatedPointAt(pt_anchor, d_t[0], d_ctrl_radius, -90., screenPoints.get(1));
 			anchors[0]=pt_anchor.copy();
 			this.sizes[0]=d_ctrl_radius*2;
 			// linePath was reset above; this rebuilds the line with the circle cut out.
@@ -935,9 +935,9 @@ public class CurveSymbol extends LineSymbol {
 		
 			app.geometry.Point2D pt_anchor=new app.geometry.Point2D();
 			double   [] d_t={0};
-			polyline.pointAtDistance(values.get(0), d_t, pt_anchor);
+			polyline.pointAtRatio(values.get(0), d_t, pt_anchor);
 			screenPoints.get(0).set(pt_anchor);
-			polyline.arcPoint(pt_anchor, d_t[0], d_ctrl_radius, -90.0, screenPoints.get(1));
+			polyline.rotatedPointAt(pt_anchor, d_t[0], d_ctrl_radius, -90.0, screenPoints.get(1));
 			anchors[0]=pt_anchor.copy();
 			this.sizes[0]=d_ctrl_radius*2;		
 			buildArcPath(pt_anchor, d_ctrl_radius);			
@@ -973,14 +973,14 @@ public class CurveSymbol extends LineSymbol {
 		
 			Point2D   pt_anchor=new Point2D();
 			double []d_t ={0};
-			polyline.pointAtDistance(values.get(1), d_t, pt_anchor);
+			polyline.pointAtRatio(values.get(1), d_t, pt_anchor);
 			screenPoints.get(1).set(pt_anchor);
-			polyline.arcPoint(pt_anchor, d_t[0], d_ctrl_radius, -90, screenPoints.get(2));
+			polyline.rotatedPointAt(pt_anchor, d_t[0], d_ctrl_radius, -90, screenPoints.get(2));
 			anchors[0]=pt_anchor.copy();
 			this.sizes[0]=d_ctrl_radius*2;		
 			buildArcPath(pt_anchor, d_ctrl_radius);
 				
-			double  d_radius_small = (double)drawAttr.width * 3 * drawAttr.unitScale;
+			double  d_radius_small = (double)drawAttr.strokeOpacity * 3 * drawAttr.unitScale;
 			double  d_ctrl_len =0;
 			if (getMode() == 0)
 			{
@@ -1176,7 +1176,7 @@ public class CurveSymbol extends LineSymbol {
 			app.geometry.Point2D  pt_anchor=new app.geometry.Point2D();
 			double  t=0;
 			double    []d_t={0};
-			polyline.pointAtDistance(values.get(1), d_t, pt_anchor);
+			polyline.pointAtRatio(values.get(1), d_t, pt_anchor);
 			screenPoints.get(1).set(pt_anchor);
 			screenPoints.get(2).set(pt_anchor);
 			// The radius handle sits straight above the anchor, one circle diameter away.
@@ -1525,7 +1525,7 @@ public class CurveSymbol extends LineSymbol {
 			arc.applyDrawAttr(getDrawAttr());
 			arc.setValue(values.get(getValueCount() - 1), 0);
 			arc.validate();
-			arc.getScreenPoint(screenPoints.get(getScreenPointCount() - 1), 0);
+			arc.copyScreenPoint(screenPoints.get(getScreenPointCount() - 1), 0);
 
 			double  d_distance = GeoUtils.distance(points.get(0), points.get(1)) * values.get(0);
 			if (getMode() == 0)
@@ -1551,7 +1551,7 @@ public class CurveSymbol extends LineSymbol {
 			screenPoints.get(0).set(points.get(0));
 			screenPoints.get(0).coords[1] -= GeoUtils.distance(points.get(0), points.get(1)) * values.get(0);
 			anchors[0] = points.get(0).copy();
-			heights[0] = points.get(0).coords[1] - screenPoints.get(0).coords[1];
+			sizes[0] = points.get(0).coords[1] - screenPoints.get(0).coords[1];
 		}
 		else if(15300 == symbolId)
 		{
@@ -1670,8 +1670,8 @@ public class CurveSymbol extends LineSymbol {
 			double[] dRight, double[] dBottom) {
 		int i = 0;
 		BoundingBox  cbbox = new BoundingBox();
-		cbbox.minX = cbbox.minY = GeoConstants.LARGE_VALUE;
-		cbbox.maxX = cbbox.maxY = -GeoConstants.LARGE_VALUE;
+		cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
+		cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
 
 		if(16000==symbolId||16001==symbolId||16002==symbolId||16003==symbolId||16004==symbolId
 				||16100==symbolId||16101==symbolId||16102==symbolId||16103==symbolId||17301==symbolId||55800==symbolId
@@ -1681,10 +1681,10 @@ public class CurveSymbol extends LineSymbol {
 		{
 			for (i = 0;i< points.size(); i++)
 			{
-				cbbox.minX = Math.min(points.get(i).coords[0], cbbox.minX);
-				cbbox.minY = Math.min(points.get(i).coords[1], cbbox.minY);
-				cbbox.maxX = Math.max(points.get(i).coords[0], cbbox.maxX);
-				cbbox.maxY = Math.max(points.get(i).coords[1], cbbox.maxY);
+				cbbox.left = Math.min(points.get(i).coords[0], cbbox.left);
+				cbbox.top = Math.min(points.get(i).coords[1], cbbox.top);
+				cbbox.right = Math.max(points.get(i).coords[0], cbbox.right);
+				cbbox.bottom = Math.max(points.get(i).coords[1], cbbox.bottom);
 			}
 		}
 		else if(15900 == symbolId||15901 == symbolId||combineId(2180700, 2013000000)==symbolId||combineId(2180701, 2013000000)==symbolId
@@ -1693,10 +1693,10 @@ public class CurveSymbol extends LineSymbol {
 			 if (polyline != null)
 	         {
 				 polyline.computeBezier(dLeft, dTop, dRight, dBottom);
-	             cbbox.minX = Math.min(dLeft[0], cbbox.minX);
-	             cbbox.minY = Math.min(dTop[0], cbbox.minY);
-	             cbbox.maxX = Math.max(dRight[0], cbbox.maxX);
-	             cbbox.maxY = Math.max(dBottom[0], cbbox.maxY);
+	             cbbox.left = Math.min(dLeft[0], cbbox.left);
+	             cbbox.top = Math.min(dTop[0], cbbox.top);
+	             cbbox.right = Math.max(dRight[0], cbbox.right);
+	             cbbox.bottom = Math.max(dBottom[0], cbbox.bottom);
 	         }
 		}
 		else if(15800==symbolId||combineId(2101501, 2013000000)==symbolId)
@@ -1704,40 +1704,40 @@ public class CurveSymbol extends LineSymbol {
 			 if (curves[1] != null)
 	         {
 	             curves[1].computeBezier(dLeft, dTop, dRight, dBottom);
-	             cbbox.minX = Math.min(dLeft[0], cbbox.minX);
-	             cbbox.minY = Math.min(dTop[0], cbbox.minY);
-	             cbbox.maxX = Math.max(dRight[0], cbbox.maxX);
-	             cbbox.maxY = Math.max(dBottom[0], cbbox.maxY);
+	             cbbox.left = Math.min(dLeft[0], cbbox.left);
+	             cbbox.top = Math.min(dTop[0], cbbox.top);
+	             cbbox.right = Math.max(dRight[0], cbbox.right);
+	             cbbox.bottom = Math.max(dBottom[0], cbbox.bottom);
 	         }
 
 	         if (curves[2] != null)
 	         {
 	             curves[2].computeBezier(dLeft, dTop, dRight, dBottom);
-	             cbbox.minX = Math.min(dLeft[0], cbbox.minX);
-	             cbbox.minY = Math.min(dTop[0], cbbox.minY);
-	             cbbox.maxX = Math.max(dRight[0], cbbox.maxX);
-	             cbbox.maxY = Math.max(dBottom[0], cbbox.maxY);
+	             cbbox.left = Math.min(dLeft[0], cbbox.left);
+	             cbbox.top = Math.min(dTop[0], cbbox.top);
+	             cbbox.right = Math.max(dRight[0], cbbox.right);
+	             cbbox.bottom = Math.max(dBottom[0], cbbox.bottom);
 	         }
 		}
 		else if(15607 == symbolId){
 			if (arc != null)
 	         {
 	             arc.computeBezier(dLeft, dTop, dRight, dBottom);
-	             cbbox.minX = Math.min(dLeft[0], cbbox.minX);
-	             cbbox.minY = Math.min(dTop[0], cbbox.minY);
-	             cbbox.maxX = Math.max(dRight[0], cbbox.maxX);
-	             cbbox.maxY = Math.max(dBottom[0], cbbox.maxY);
+	             cbbox.left = Math.min(dLeft[0], cbbox.left);
+	             cbbox.top = Math.min(dTop[0], cbbox.top);
+	             cbbox.right = Math.max(dRight[0], cbbox.right);
+	             cbbox.bottom = Math.max(dBottom[0], cbbox.bottom);
 	         }
-			 cbbox.minX = Math.min(screenPoints.get(0).coords[0], cbbox.minX);
-			 cbbox.minY = Math.min(screenPoints.get(0).coords[1], cbbox.minY);
-			 cbbox.maxX = Math.max(screenPoints.get(0).coords[0], cbbox.maxX);
-             cbbox.maxY = Math.max(screenPoints.get(0).coords[1], cbbox.maxY);
+			 cbbox.left = Math.min(screenPoints.get(0).coords[0], cbbox.left);
+			 cbbox.top = Math.min(screenPoints.get(0).coords[1], cbbox.top);
+			 cbbox.right = Math.max(screenPoints.get(0).coords[0], cbbox.right);
+             cbbox.bottom = Math.max(screenPoints.get(0).coords[1], cbbox.bottom);
              
              Point2D   ptTemp = Point2D.minus(Point2D.scaleOf(2.0, points.get(0)),screenPoints.get(0));
-             cbbox.minX = Math.min(ptTemp.coords[0], cbbox.minX);
-             cbbox.minY = Math.min(ptTemp.coords[1], cbbox.minY);
-             cbbox.maxX = Math.max(ptTemp.coords[0], cbbox.maxX);
-             cbbox.maxY = Math.max(ptTemp.coords[1], cbbox.maxY);
+             cbbox.left = Math.min(ptTemp.coords[0], cbbox.left);
+             cbbox.top = Math.min(ptTemp.coords[1], cbbox.top);
+             cbbox.right = Math.max(ptTemp.coords[0], cbbox.right);
+             cbbox.bottom = Math.max(ptTemp.coords[1], cbbox.bottom);
 		}
 		else if(19702 == symbolId)
 		{
@@ -1746,20 +1746,20 @@ public class CurveSymbol extends LineSymbol {
 			{
 				double  d_radius = GeoUtils.distance(points.get(0), points.get(i + 1));
 				
-				cbbox.minX = Math.min(((double)points.get(i).coords[0])-d_radius, cbbox.minX);
-				cbbox.minY = Math.min(((double)points.get(i).coords[1])-d_radius, cbbox.minY);
-				cbbox.maxX = Math.max(((double)points.get(i).coords[0])+d_radius, cbbox.maxX);
-				cbbox.maxY = Math.max(((double)points.get(i).coords[1])+d_radius, cbbox.maxY);
+				cbbox.left = Math.min(((double)points.get(i).coords[0])-d_radius, cbbox.left);
+				cbbox.top = Math.min(((double)points.get(i).coords[1])-d_radius, cbbox.top);
+				cbbox.right = Math.max(((double)points.get(i).coords[0])+d_radius, cbbox.right);
+				cbbox.bottom = Math.max(((double)points.get(i).coords[1])+d_radius, cbbox.bottom);
 			}
 		}
 		else if(15300 == symbolId)
 		{
 			for (i = 0; i <  points.size(); i++)
 			{
-				cbbox.minX = Math.min(points.get(i).coords[0], cbbox.minX);
-				cbbox.minY = Math.min(points.get(i).coords[1], cbbox.minY);
-				cbbox.maxX = Math.max(points.get(i).coords[0], cbbox.maxX);
-				cbbox.maxY = Math.max(points.get(i).coords[1], cbbox.maxY);
+				cbbox.left = Math.min(points.get(i).coords[0], cbbox.left);
+				cbbox.top = Math.min(points.get(i).coords[1], cbbox.top);
+				cbbox.right = Math.max(points.get(i).coords[0], cbbox.right);
+				cbbox.bottom = Math.max(points.get(i).coords[1], cbbox.bottom);
 			}
 		}
 		else if(56400 == symbolId)
@@ -1767,17 +1767,17 @@ public class CurveSymbol extends LineSymbol {
 			// Uses drawPoints, so validate must have run first.
 			for (i = 0; i < drawPoints.size(); i++)
 			{
-				cbbox.minX = Math.min(((double)drawPoints.get(i).coords[0]), cbbox.minX);
-				cbbox.minY = Math.min(((double)drawPoints.get(i).coords[1]), cbbox.minY);
-				cbbox.maxX = Math.max(((double)drawPoints.get(i).coords[0]), cbbox.maxX);
-				cbbox.maxY = Math.max(((double)drawPoints.get(i).coords[1]), cbbox.maxY);
+				cbbox.left = Math.min(((double)drawPoints.get(i).coords[0]), cbbox.left);
+				cbbox.top = Math.min(((double)drawPoints.get(i).coords[1]), cbbox.top);
+				cbbox.right = Math.max(((double)drawPoints.get(i).coords[0]), cbbox.right);
+				cbbox.bottom = Math.max(((double)drawPoints.get(i).coords[1]), cbbox.bottom);
 			}
 		}
 
-		dLeft[0] = cbbox.minX;
-		dTop[0] = cbbox.minY;
-		dRight[0] = cbbox.maxX;
-		dBottom[0] = cbbox.maxY;
+		dLeft[0] = cbbox.left;
+		dTop[0] = cbbox.top;
+		dRight[0] = cbbox.right;
+		dBottom[0] = cbbox.bottom;
         return  true;
 		
 	}
@@ -1871,7 +1871,7 @@ public class CurveSymbol extends LineSymbol {
 		}
 		else if(15607 == symbolId){
 			 arc.applyDrawAttr(getDrawAttr());
-			 arc.appendToPath(path);
+			 arc.addToPath(path);
 		}
 		else if(19702 == symbolId)
 		{

@@ -31,7 +31,7 @@ public class CurveSymbol2 extends LineSymbol
 
     public CurveSymbol2()
     {
-        lineInfo.kind = 2;
+        lineInfo.minPointCount = 2;
 
         // Must exist before applyStyle runs, because applyStyle calls into it.
         curve = new BezierPolyline();
@@ -76,7 +76,7 @@ public class CurveSymbol2 extends LineSymbol
             screenPoints.add(new Point2D(0.0f, 0.0f));
             screenPoints.add(new Point2D(0.0f, 0.0f));
 
-            this.lineInfo.mode = 1;
+            this.lineInfo.subSymbolCount = 1;
             
             // Interval 0 must exist for the later setInterval calls.
             curve.addInterval(0.0,0.0);
@@ -98,11 +98,11 @@ public class CurveSymbol2 extends LineSymbol
         // transparency.
         pen.setColor((int)i_alpha<<24 | (i_color &0xFFFFFF));
         pen.setStyle(Paint.Style.STROKE);
-        pen.setStrokeWidth((float)drawAttr.width);
+        pen.setStrokeWidth((float)drawAttr.strokeOpacity);
         
         if(symbolId == 35900)
         {
-            // Bar outlines use a 1-pixel stroke regardless of drawAttr.width.
+            // Bar outlines use a 1-pixel stroke regardless of drawAttr.strokeOpacity.
             pen.setStrokeWidth((float)1);
             
             Paint     pBrush = new Paint();
@@ -129,7 +129,7 @@ public class CurveSymbol2 extends LineSymbol
                 }
             }
 
-            curve.buildPath(this.getDrawAttr());
+            curve.applyDrawAttr(this.getDrawAttr());
 
             curve.drawBody(pGraphics,false);
             
@@ -140,7 +140,7 @@ public class CurveSymbol2 extends LineSymbol
            || symbolId == 35801
            || combineId(4010600 , 2013000000 ) == symbolId)
         {
-            pen.setStrokeWidth((float)(drawAttr.width/2.0));
+            pen.setStrokeWidth((float)(drawAttr.strokeOpacity/2.0));
             
             // Each consecutive pair is one tick, drawn at half the line width. The builders always
             // add whole pairs.
@@ -149,7 +149,7 @@ public class CurveSymbol2 extends LineSymbol
                 pGraphics.drawLine((float)vertices.get(i).coords[0], (float)vertices.get(i).coords[1], (float)vertices.get(i+1).coords[0], (float)vertices.get(i+1).coords[1], pen);
             }
 
-            curve.buildPath(this.getDrawAttr());
+            curve.applyDrawAttr(this.getDrawAttr());
 
             curve.drawBody(pGraphics,false);
             
@@ -157,7 +157,7 @@ public class CurveSymbol2 extends LineSymbol
         }
         else
         {
-            curve.buildPath(this.getDrawAttr());
+            curve.applyDrawAttr(this.getDrawAttr());
 
             curve.drawBody(pGraphics,false);
 
@@ -345,7 +345,7 @@ public class CurveSymbol2 extends LineSymbol
             {
                 // Mode 0 fixes the tick length at 2.8*scale*size whatever the line length. With
                 // scale 5, size 2 and length 400, values[0] is 0.07 and the tick is 28.
-                values.set(0, 2.8*drawAttr.scale*drawAttr.size/d_polylinelen);            
+                values.set(0, 2.8*drawAttr.unitScale*drawAttr.size/d_polylinelen);            
                 values.set(1, 0.0);
             }
             
@@ -451,7 +451,7 @@ public class CurveSymbol2 extends LineSymbol
                 screenPoints.add(new Point2D(0.0f, 0.0f));
                 screenPoints.add(new Point2D(0.0f, 0.0f));
 
-                this.lineInfo.mode = 1;
+                this.lineInfo.subSymbolCount = 1;
             }
             
             Coordinate        clip = new Coordinate();
@@ -581,7 +581,7 @@ public class CurveSymbol2 extends LineSymbol
                 double		d_height = 1.8;
                 // Mode 0 fixes the bar width at 1.8*size*scale. With size 2, scale 5 and length
                 // 200, values[0] is 0.09 and the width is 18.
-                values.set(0,d_height*drawAttr.size*drawAttr.scale/d_polylinelen);
+                values.set(0,d_height*drawAttr.size*drawAttr.unitScale/d_polylinelen);
             }
             
             vertices.clear();
@@ -724,7 +724,7 @@ public class CurveSymbol2 extends LineSymbol
             
             if(getMode() == 0)
             {
-                values.set(0, 2.8 * drawAttr.scale * drawAttr.size / d_polylinelen);            
+                values.set(0, 2.8 * drawAttr.unitScale * drawAttr.size / d_polylinelen);            
                 values.set(1, 0.0);
             }
             
@@ -822,7 +822,7 @@ public class CurveSymbol2 extends LineSymbol
                 screenPoints.add(new Point2D(0.0f, 0.0f));
                 screenPoints.add(new Point2D(0.0f, 0.0f));
 
-                this.lineInfo.mode = 1;
+                this.lineInfo.subSymbolCount = 1;
             }
             
             Coordinate        clip = new Coordinate();
@@ -1109,7 +1109,7 @@ public class CurveSymbol2 extends LineSymbol
      */
     boolean clampSubSymbolSize(double[] dSubSymbolSize)
     {
-        double d_subsymbol_limit = 6.615 * drawAttr.size * drawAttr.scale;
+        double d_subsymbol_limit = 6.615 * drawAttr.size * drawAttr.unitScale;
 
         if(GT_GeoArithmetic.GM_DOUBLE_LARGER(dSubSymbolSize[0] , d_subsymbol_limit))
         {

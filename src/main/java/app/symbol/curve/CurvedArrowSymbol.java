@@ -18,14 +18,14 @@ public class CurvedArrowSymbol extends LineSymbol {
 
     public CurvedArrowSymbol() {
         super();
-        this.lineInfo.mainType = 3;
-        this.lineInfo.subType = 2;
+        this.lineInfo.minPointCount = 3;
+        this.lineInfo.offsetX = 2;
         // This is a static setting, so it affects every user of CurveSymbolConstants, not only
         // this instance.
-        CurveSymbolConstants.filled = false;
+        drawAttr.fillEnabled = false;
         curve = new ArrowSymbol3();
         curve.setSymbolId(35500);
-        this.lineInfo.arrowType = 1;
+        this.lineInfo.subSymbolCount = 1;
         // Sizes the values and screen point lists. Validate and acceptPoint write into them by
         // index and need the slots to exist.
         applyStyle(0, false);
@@ -83,20 +83,20 @@ public class CurvedArrowSymbol extends LineSymbol {
         // The inner curve always draws without its main line. The sub-symbols are drawn after it
         // so they appear on top.
         curve.drawBody(pGraphics, false);
-        drawSymbols(pGraphics, CurveSymbolConstants.sizeScale);
+        drawSymbols(pGraphics, drawAttr.size);
         if (symbolId == 36800 || combineId(3021100, 2013000000) == symbolId
                 || combineId(3032000, 2013000000) == symbolId
                 || combineId(4011100, 2013000000) == symbolId) {
-            int i_color = CurveSymbolConstants.color;
+            int i_color = drawAttr.color;
             // Transparency is a percentage. With 20 the alpha is (80 * 255) / 100 = 204. The
             // division is on ints, so it truncates before GIS_ROUND runs.
-            int i_alpha = GT_GeoArithmetic.GIS_ROUND((100 - CurveSymbolConstants.transparency) * 255 / 100);
+            int i_alpha = GT_GeoArithmetic.GIS_ROUND((100 - drawAttr.transparency) * 255 / 100);
             Paint pen = new Paint(); // 画笔
             pen.setAntiAlias(true);
             // Alpha goes in the top byte. Only the RGB bits of the configured color are kept.
             pen.setColor((i_alpha << 24) | (0x00ffffff & i_color));
             pen.setStyle(Paint.Style.STROKE);
-            pen.setStrokeWidth((float) CurveSymbolConstants.strokeWidth);
+            pen.setStrokeWidth((float) drawAttr.lineStyle);
 
             int i_masszone_ctrlcount = curve.getScreenPointCount();
             // The segment runs between the control points at offsets count and count + 2, trimmed
@@ -244,12 +244,12 @@ public class CurvedArrowSymbol extends LineSymbol {
                 // reset to 13.231 * 0.4 / 100 = 0.052924.
                 double d_markerheight = this.values.get(0) * d_distance_1to3 / 0.4;
                 double d_defaultsize = 13.231;
-                if (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_markerheight, d_defaultsize * CurveSymbolConstants.lengthScale
-                        * CurveSymbolConstants.sizeScale)) {
-                    this.values.set(0, d_defaultsize * CurveSymbolConstants.lengthScale
-                            * CurveSymbolConstants.sizeScale * 0.4 / d_distance_1to3);
-                    this.values.set(3, d_defaultsize * CurveSymbolConstants.lengthScale
-                            * CurveSymbolConstants.sizeScale * 0.4 / d_distance_1to3);
+                if (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_markerheight, d_defaultsize * drawAttr.unitScale
+                        * drawAttr.size)) {
+                    this.values.set(0, d_defaultsize * drawAttr.unitScale
+                            * drawAttr.size * 0.4 / d_distance_1to3);
+                    this.values.set(3, d_defaultsize * drawAttr.unitScale
+                            * drawAttr.size * 0.4 / d_distance_1to3);
                 }
             }
             this.sizes[0] = this.values.get(0) * d_distance_1to3 / 0.4;
@@ -282,7 +282,7 @@ public class CurvedArrowSymbol extends LineSymbol {
             if (getMode() == 0) {
                 this.values.set(0, 0.15);
                 d_subsymbol_size = d_perimeter * this.values.get(0);
-                double d_maxsize = 6.615 * CurveSymbolConstants.sizeScale * CurveSymbolConstants.lengthScale;
+                double d_maxsize = 6.615 * drawAttr.size * drawAttr.unitScale;
                 if (d_subsymbol_size > d_maxsize) {
                     this.values.set(0, d_maxsize / d_perimeter);
                 }
@@ -309,7 +309,7 @@ public class CurvedArrowSymbol extends LineSymbol {
             if (getMode() == 0) {
                 this.values.set(0, 0.15);
                 d_subsymbol_size = d_perimeter * this.values.get(0);
-                double d_maxsize = 6.615 * CurveSymbolConstants.sizeScale * CurveSymbolConstants.lengthScale;
+                double d_maxsize = 6.615 * drawAttr.size * drawAttr.unitScale;
                 if (d_subsymbol_size > d_maxsize) {
                     this.values.set(0, d_maxsize / d_perimeter);
                 }
@@ -328,7 +328,7 @@ public class CurvedArrowSymbol extends LineSymbol {
             if (getMode() == 0) {
                 this.values.set(0, 0.15);
                 d_subsymbol_size = d_perimeter * this.values.get(0);
-                double d_maxsize = 6.615 * CurveSymbolConstants.sizeScale * CurveSymbolConstants.lengthScale;
+                double d_maxsize = 6.615 * drawAttr.size * drawAttr.unitScale;
                 if (d_subsymbol_size > d_maxsize) {
                     this.values.set(0, d_maxsize / d_perimeter);
                 }
@@ -348,7 +348,7 @@ public class CurvedArrowSymbol extends LineSymbol {
                 this.values.set(0, 0.0);
                 this.values.set(1, 0.15);
                 d_subsymbol_size = d_perimeter * this.values.get(1);
-                double d_maxsize = 6.615 * CurveSymbolConstants.sizeScale * CurveSymbolConstants.lengthScale;
+                double d_maxsize = 6.615 * drawAttr.size * drawAttr.unitScale;
                 if (d_subsymbol_size > d_maxsize) {
                     this.values.set(1, d_maxsize / d_perimeter);
                 }

@@ -98,8 +98,8 @@ public class PlotShape extends LineSymbol {
             // In mode 0 the width is capped at 2.5 times widthUnit times widthScale, and the ratio
             // is written back so the handle matches the cap. For example, unit 1 and scale 2 cap
             // the width at 5, and on a length of 100 the ratio becomes 5/100/2 = 0.025.
-            if (getMode() == 0 && GT_GeoArithmetic.GM_DOUBLE_LARGER(d_with, d_defaultwidth * drawAttr.widthUnit * drawAttr.widthScale)) {
-                d_with = d_defaultwidth * drawAttr.widthUnit * drawAttr.widthScale;
+            if (getMode() == 0 && GT_GeoArithmetic.GM_DOUBLE_LARGER(d_with, d_defaultwidth * drawAttr.size * drawAttr.unitScale)) {
+                d_with = d_defaultwidth * drawAttr.size * drawAttr.unitScale;
                 values.set(0, d_with / d_polylinelen / 2);
                 values.set(1, 1.8);
             }
@@ -126,8 +126,8 @@ public class PlotShape extends LineSymbol {
             double d_with = d_polylinelen * values.get(0) * 2;
 
             double d_defaultwidth = 2.5;
-            if (getMode() == 0 && GT_GeoArithmetic.GM_DOUBLE_LARGER(d_with, d_defaultwidth * drawAttr.widthUnit * drawAttr.widthScale)) {
-                d_with = d_defaultwidth * drawAttr.widthUnit * drawAttr.widthScale;
+            if (getMode() == 0 && GT_GeoArithmetic.GM_DOUBLE_LARGER(d_with, d_defaultwidth * drawAttr.size * drawAttr.unitScale)) {
+                d_with = d_defaultwidth * drawAttr.size * drawAttr.unitScale;
                 values.set(0, d_with / d_polylinelen / 2);
                 values.set(1, 1.8);
             }
@@ -167,7 +167,7 @@ public class PlotShape extends LineSymbol {
                 // In mode 0 the control distance is always forced to 5 times unit times scale, not
                 // just capped. For example, unit 1, scale 1 and a curve length of 50 store a ratio
                 // of 0.1.
-                d_ctrl_dist = d_defaultwidth * drawAttr.widthUnit * drawAttr.widthScale;
+                d_ctrl_dist = d_defaultwidth * drawAttr.size * drawAttr.unitScale;
                 values.set(0, d_ctrl_dist / d_polylinelen);
             }
         } else if (61007 == symbolId) {
@@ -189,7 +189,7 @@ public class PlotShape extends LineSymbol {
             // as width over length over 2.
             double d_defaultwidth = 20.0;
             if (getMode() == 0) {
-                d_with = d_defaultwidth * drawAttr.widthUnit * drawAttr.widthScale;
+                d_with = d_defaultwidth * drawAttr.size * drawAttr.unitScale;
                 values.set(0, d_with / d_polylinelen / 2);
             }
         } else if (61009 == symbolId) {
@@ -271,7 +271,7 @@ public class PlotShape extends LineSymbol {
 
                 // Only relation 3 of the point filled in by arcDeviation is accepted; any other
                 // result leaves values[1] unchanged.
-                if (GeoUtils.pointSegmentRelation(pt1, pt2, pt_online) != 3)
+                if (GeoUtils.pointSegmentPosition(pt1, pt2, pt_online) != 3)
                     return true;
 
                 double d_distance = GeoUtils.distance(pt2, pt_online);
@@ -367,11 +367,11 @@ public class PlotShape extends LineSymbol {
     public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
         BoundingBox cbbox = new BoundingBox();
 
-        cbbox.left = cbbox.top = GeoConstants.MAX_VALUE;
-        cbbox.right = cbbox.bottom = -GeoConstants.MAX_VALUE;
+        cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
+        cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
 
-        dLeft[0] = dTop[0] = GeoConstants.MAX_VALUE;
-        dRight[0] = dBottom[0] = -GeoConstants.MAX_VALUE;
+        dLeft[0] = dTop[0] = GeoConstants.LARGE_VALUE;
+        dRight[0] = dBottom[0] = -GeoConstants.LARGE_VALUE;
         if (61000 == symbolId || 61001 == symbolId || 61011 == symbolId) {
             Path path = new Path();
             buildPath(path);
@@ -462,7 +462,7 @@ public class PlotShape extends LineSymbol {
                 combineId(6020900, 2013000000) == symbolId) {
             if (curveHelper != null) {
                 // The curves are rebuilt with the current draw attributes before being appended.
-                curveHelper.buildCurves(getDrawAttr());
+                curveHelper.applyDrawAttr(getDrawAttr());
                 curveHelper.buildPath(path);
             }
 

@@ -50,7 +50,7 @@ public class PlotSymbol extends LineSymbol
 	 */
 	public PlotSymbol(){
 		// Helpers start null; applyStyle creates only those the current symbolId needs.
-		lineInfo.kind = 2;
+		lineInfo.minPointCount = 2;
 		bodies[0] = null;
 		bodies[1] = null;
 		samples = null;
@@ -102,7 +102,7 @@ public class PlotSymbol extends LineSymbol
 			// validate writes only screenPoints[0] for these ids; the other three slots keep the
 			// handle count.
 			screenPoints.add(new Point2D(0, 0));
-			lineInfo.mode = 1;
+			lineInfo.subSymbolCount = 1;
 			
 			values.add(0.3);//arrow height
 			values.add(0.15);//arrow line width
@@ -116,7 +116,7 @@ public class PlotSymbol extends LineSymbol
 		{
 			values.add(0.0);
 			screenPoints.add(new Point2D(0, 0));
-			lineInfo.mode = 1;
+			lineInfo.subSymbolCount = 1;
 			
 			// The helper is created once and reused across restyles. Copying the mode keeps its
 			// default handling in line with this symbol.
@@ -127,7 +127,7 @@ public class PlotSymbol extends LineSymbol
 		}
 		else if(49301 == symbolId)
 		{
-			lineInfo.mode  = 2;
+			lineInfo.subSymbolCount  = 2;
 			values.add(0.0);
 			values.add(0.0);
 			screenPoints.add(new Point2D(0, 0));
@@ -154,7 +154,7 @@ public class PlotSymbol extends LineSymbol
 		{
 			values.add(0.1);		
 			screenPoints.add(new Point2D(0.0f, 0.0f));
-			lineInfo.mode = 1;
+			lineInfo.subSymbolCount = 1;
 		}
 		else if ((49800 == symbolId) || (50300 == symbolId) || (50900) == symbolId || (combineId(6021200, 2013000000) == symbolId) || (combineId(6021300, 2013000000) == symbolId))
 		{
@@ -175,7 +175,7 @@ public class PlotSymbol extends LineSymbol
 			values.add(0.0);
 			screenPoints.add(new Point2D( 0.0, 0.0 ));
 			screenPoints.add(new Point2D( 0.0, 0.0 ));
-			lineInfo.mode = 1;
+			lineInfo.subSymbolCount = 1;
 		}
 		else if (49902 == symbolId || combineId(6020800, 2013000000) == symbolId) {
 			// curves[0] is created together with spline, so validate can use both once spline
@@ -194,7 +194,7 @@ public class PlotSymbol extends LineSymbol
 	
 			screenPoints.add(new Point2D(0.0,0.0));
 			screenPoints.add(new Point2D(0.0,0.0));
-			getLineInfo().mode =2;
+			getLineInfo().subSymbolCount =2;
 		}		
 		else if ((54100 == symbolId) || (21900 == symbolId)|| (symbolId == combineId(7020300, 2013000000)) || (symbolId == combineId(8020200, 2013000000)))
 		{
@@ -217,7 +217,7 @@ public class PlotSymbol extends LineSymbol
 			screenPoints.add(new Point2D(0, 0));
 			double d_ctrlvalue[] = {0.0};
 			spline.getValue(d_ctrlvalue, 0);
-			lineInfo.mode = 1;
+			lineInfo.subSymbolCount = 1;
 		}
 		else if ((50400 == symbolId) || (combineId(6020403, 2013000000) == symbolId))
 		{
@@ -326,7 +326,7 @@ public class PlotSymbol extends LineSymbol
 		}
 		else if (49901 == symbolId)
 		{
-			lineInfo.mode = 1;
+			lineInfo.subSymbolCount = 1;
 			if (arrows[0] == null) {
 				arrows[0] = new OffsetPolyline();
 			}
@@ -362,17 +362,17 @@ public class PlotSymbol extends LineSymbol
 		// replaces both bounds. If no branch contributes, the inverted box is written back and
 		// true is still returned.
 		BoundingBox cbbox = new BoundingBox();
-		cbbox.minX = cbbox.minY = GeoConstants.MAX_VALUE;
-		cbbox.maxX = cbbox.maxY = -GeoConstants.MAX_VALUE;
+		cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
+		cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
 		int i=0;
 		if(48500 == symbolId || combineId(6010104, 2013000000) == symbolId )
 		{
 			for( i=0; i < points2.size(); i++ )
 			{
-				cbbox.minX = Math.min( points2.get(i).coords[0], cbbox.minX ); 
-				cbbox.minY = Math.min( points2.get(i).coords[1], cbbox.minY ); 
-				cbbox.maxX = Math.max( points2.get(i).coords[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( points2.get(i).coords[1], cbbox.maxY ); 
+				cbbox.left = Math.min( points2.get(i).coords[0], cbbox.left ); 
+				cbbox.top = Math.min( points2.get(i).coords[1], cbbox.top ); 
+				cbbox.right = Math.max( points2.get(i).coords[0], cbbox.right ); 
+				cbbox.bottom = Math.max( points2.get(i).coords[1], cbbox.bottom ); 
 			}
 		}
 		else if(combineId(8020100, 2013000000) == symbolId || combineId(11020100, 2013000000) == symbolId  )
@@ -381,10 +381,10 @@ public class PlotSymbol extends LineSymbol
 			{
 				// Here the helper's box replaces the running box instead of widening it.
 				arrows[0].computeBezier(left, top, right, bottom);
-				cbbox.minX = left[0];
-				cbbox.minY = top[0];
-				cbbox.maxX = right[0];
-				cbbox.maxY = bottom[0];
+				cbbox.left = left[0];
+				cbbox.top = top[0];
+				cbbox.right = right[0];
+				cbbox.bottom = bottom[0];
 			}	
 		}
 		else if(49300 == symbolId || 49301 == symbolId)
@@ -392,10 +392,10 @@ public class PlotSymbol extends LineSymbol
 			if(brushCurve != null )
 			{
 				brushCurve.computeBezier(left, top, right, bottom);
-				cbbox.minX = left[0];
-				cbbox.minY = top[0];
-				cbbox.maxX = right[0];
-				cbbox.maxY = bottom[0];
+				cbbox.left = left[0];
+				cbbox.top = top[0];
+				cbbox.right = right[0];
+				cbbox.bottom = bottom[0];
 			}
 		}
 		else if ((49500 == symbolId) || (49501 == symbolId) || (49502 == symbolId) || (combineId(6020400, 2013000000) == symbolId) || (combineId(6020401, 2013000000) == symbolId) || (combineId(6020402, 2013000000) == symbolId))
@@ -403,19 +403,19 @@ public class PlotSymbol extends LineSymbol
 			if( bodies[0] != null )
 			{
 				bodies[0].computeBezier(left, top, right, bottom);
-				cbbox.minX = left[0];
-				cbbox.minY = top[0];
-				cbbox.maxX = right[0];
-				cbbox.maxY = bottom[0];
+				cbbox.left = left[0];
+				cbbox.top = top[0];
+				cbbox.right = right[0];
+				cbbox.bottom = bottom[0];
 			}
 
 			
 			for( i=0; i < points2.size(); i++ )
 			{
-				cbbox.minX = Math.min( points2.get(i).coords[0], cbbox.minX ); 
-				cbbox.minY = Math.min( points2.get(i).coords[1], cbbox.minY ); 
-				cbbox.maxX = Math.max( points2.get(i).coords[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( points2.get(i).coords[1], cbbox.maxY ); 
+				cbbox.left = Math.min( points2.get(i).coords[0], cbbox.left ); 
+				cbbox.top = Math.min( points2.get(i).coords[1], cbbox.top ); 
+				cbbox.right = Math.max( points2.get(i).coords[0], cbbox.right ); 
+				cbbox.bottom = Math.max( points2.get(i).coords[1], cbbox.bottom ); 
 			}
 
 
@@ -425,27 +425,27 @@ public class PlotSymbol extends LineSymbol
 			
 			for (i=0; i < points2.size(); i++)
 			{
-				cbbox.minX = Math.min( points2.get(i).coords[0], cbbox.minX ); 
-				cbbox.minY = Math.min( points2.get(i).coords[1], cbbox.minY ); 
-				cbbox.maxX = Math.max( points2.get(i).coords[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( points2.get(i).coords[1], cbbox.maxY ); 
+				cbbox.left = Math.min( points2.get(i).coords[0], cbbox.left ); 
+				cbbox.top = Math.min( points2.get(i).coords[1], cbbox.top ); 
+				cbbox.right = Math.max( points2.get(i).coords[0], cbbox.right ); 
+				cbbox.bottom = Math.max( points2.get(i).coords[1], cbbox.bottom ); 
 			}
 			for (i=0; i<points.size(); i++ )
 			{
-				cbbox.minX = Math.min( points.get(i).coords[0], cbbox.minX ); 
-				cbbox.minY = Math.min( points.get(i).coords[1], cbbox.minY ); 
-				cbbox.maxX = Math.max( points.get(i).coords[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( points.get(i).coords[1], cbbox.maxY ); 
+				cbbox.left = Math.min( points.get(i).coords[0], cbbox.left ); 
+				cbbox.top = Math.min( points.get(i).coords[1], cbbox.top ); 
+				cbbox.right = Math.max( points.get(i).coords[0], cbbox.right ); 
+				cbbox.bottom = Math.max( points.get(i).coords[1], cbbox.bottom ); 
 			}			
 		}
 		else if ((49800 == symbolId) || (50300 == symbolId) || (50900 == symbolId) || (combineId(6021200, 2013000000) == symbolId) || (combineId(6021300, 2013000000) == symbolId))
 		{
 			for (i=0; i<points2.size(); i++ )
 			{
-				cbbox.minX = Math.min( points2.get(i).coords[0], cbbox.minX ); 
-				cbbox.minY = Math.min( points2.get(i).coords[1], cbbox.minY ); 
-				cbbox.maxX = Math.max( points2.get(i).coords[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( points2.get(i).coords[1], cbbox.maxY ); 
+				cbbox.left = Math.min( points2.get(i).coords[0], cbbox.left ); 
+				cbbox.top = Math.min( points2.get(i).coords[1], cbbox.top ); 
+				cbbox.right = Math.max( points2.get(i).coords[0], cbbox.right ); 
+				cbbox.bottom = Math.max( points2.get(i).coords[1], cbbox.bottom ); 
 			}
 			// The two end arcs are rebuilt exactly as drawBody builds them, from points[0..1] and
 			// points2[0..3], so validate must have filled points2 first.
@@ -456,20 +456,20 @@ public class PlotSymbol extends LineSymbol
 			bodies[0].insertPoint(points2.get(0).copy(), -1);		
 			bodies[0].insertPoint(points2.get(1).copy(), -1);		
 			bodies[0].computeBezier(left, top, right, bottom);
-			cbbox.minX = Math.min( left[0], cbbox.minX ); 
-			cbbox.minY = Math.min( top[0], cbbox.minY );
-			cbbox.maxX = Math.max( right[0], cbbox.maxX );
-			cbbox.maxY = Math.max( bottom[0], cbbox.maxY );
+			cbbox.left = Math.min( left[0], cbbox.left ); 
+			cbbox.top = Math.min( top[0], cbbox.top );
+			cbbox.right = Math.max( right[0], cbbox.right );
+			cbbox.bottom = Math.max( bottom[0], cbbox.bottom );
 			
 			bodies[0].clearPoints();
 			bodies[0].insertPoint(points.get(1).copy(), -1);		
 			bodies[0].insertPoint(points2.get(3).copy(), -1);		
 			bodies[0].insertPoint(points2.get(2).copy(), -1);		
 			bodies[0].computeBezier(left, top, right, bottom);
-			cbbox.minX = Math.min( left[0], cbbox.minX ); 
-			cbbox.minY = Math.min( top[0], cbbox.minY ); 
-			cbbox.maxX = Math.max( right[0], cbbox.maxX ); 
-			cbbox.maxY = Math.max( bottom[0], cbbox.maxY ); 
+			cbbox.left = Math.min( left[0], cbbox.left ); 
+			cbbox.top = Math.min( top[0], cbbox.top ); 
+			cbbox.right = Math.max( right[0], cbbox.right ); 
+			cbbox.bottom = Math.max( bottom[0], cbbox.bottom ); 
 			
 			
 			
@@ -478,10 +478,10 @@ public class PlotSymbol extends LineSymbol
 		{			
 			if( spline!= null ){
 				spline.computeBezier(left, top, right, bottom);
-				cbbox.minX = Math.min( left[0], cbbox.minX ); 
-				cbbox.minY = Math.min( top[0], cbbox.minY ); 
-				cbbox.maxX = Math.max( right[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( bottom[0], cbbox.maxY ); 
+				cbbox.left = Math.min( left[0], cbbox.left ); 
+				cbbox.top = Math.min( top[0], cbbox.top ); 
+				cbbox.right = Math.max( right[0], cbbox.right ); 
+				cbbox.bottom = Math.max( bottom[0], cbbox.bottom ); 
 			}
 			
 		}
@@ -489,10 +489,10 @@ public class PlotSymbol extends LineSymbol
 		{
 			if( spline!= null ){
 				spline.computeBezier(left, top, right, bottom);
-				cbbox.minX = Math.min( left[0], cbbox.minX ); 
-				cbbox.minY = Math.min( top[0], cbbox.minY ); 
-				cbbox.maxX = Math.max( right[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( bottom[0], cbbox.maxY ); 
+				cbbox.left = Math.min( left[0], cbbox.left ); 
+				cbbox.top = Math.min( top[0], cbbox.top ); 
+				cbbox.right = Math.max( right[0], cbbox.right ); 
+				cbbox.bottom = Math.max( bottom[0], cbbox.bottom ); 
 			}
 			
 		}	
@@ -500,17 +500,17 @@ public class PlotSymbol extends LineSymbol
 		{
 			for (i=0; i < points2.size();i++)
 			{
-				cbbox.minX = Math.min( points2.get(i).coords[0], cbbox.minX ); 
-				cbbox.minY = Math.min( points2.get(i).coords[1], cbbox.minY ); 
-				cbbox.maxX = Math.max( points2.get(i).coords[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( points2.get(i).coords[1], cbbox.maxY ); 
+				cbbox.left = Math.min( points2.get(i).coords[0], cbbox.left ); 
+				cbbox.top = Math.min( points2.get(i).coords[1], cbbox.top ); 
+				cbbox.right = Math.max( points2.get(i).coords[0], cbbox.right ); 
+				cbbox.bottom = Math.max( points2.get(i).coords[1], cbbox.bottom ); 
 			}
 			for (i=0; i<points.size(); i++ )
 			{
-				cbbox.minX = Math.min( points.get(i).coords[0], cbbox.minX ); 
-				cbbox.minY = Math.min( points.get(i).coords[1], cbbox.minY ); 
-				cbbox.maxX = Math.max( points.get(i).coords[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( points.get(i).coords[1], cbbox.maxY ); 
+				cbbox.left = Math.min( points.get(i).coords[0], cbbox.left ); 
+				cbbox.top = Math.min( points.get(i).coords[1], cbbox.top ); 
+				cbbox.right = Math.max( points.get(i).coords[0], cbbox.right ); 
+				cbbox.bottom = Math.max( points.get(i).coords[1], cbbox.bottom ); 
 			}			
 		}
 		else if ((50400 == symbolId) || (combineId(6020403, 2013000000) == symbolId))
@@ -518,18 +518,18 @@ public class PlotSymbol extends LineSymbol
 			if( bodies[0] != null )
 			{
 				bodies[0].computeBezier(left, top, right, bottom);
-				cbbox.minX = Math.min( left[0], cbbox.minX ); 
-				cbbox.minY = Math.min( top[0], cbbox.minY ); 
-				cbbox.maxX = Math.max( right[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( bottom[0], cbbox.maxY ); 				
+				cbbox.left = Math.min( left[0], cbbox.left ); 
+				cbbox.top = Math.min( top[0], cbbox.top ); 
+				cbbox.right = Math.max( right[0], cbbox.right ); 
+				cbbox.bottom = Math.max( bottom[0], cbbox.bottom ); 				
 			}
 			if( bodies[1] != null )
 			{
 				bodies[1].computeBezier(left, top, right, bottom);
-				cbbox.minX = Math.min( left[0], cbbox.minX );
-				cbbox.minY = Math.min( top[0], cbbox.minY );
-				cbbox.maxX = Math.max( right[0], cbbox.maxX );
-				cbbox.maxY = Math.max( bottom[0], cbbox.maxY );
+				cbbox.left = Math.min( left[0], cbbox.left );
+				cbbox.top = Math.min( top[0], cbbox.top );
+				cbbox.right = Math.max( right[0], cbbox.right );
+				cbbox.bottom = Math.max( bottom[0], cbbox.bottom );
 			}
 		}
 		else if ((50100 == symbolId) || (combineId(6021000, 2013000000) == symbolId))
@@ -537,10 +537,10 @@ public class PlotSymbol extends LineSymbol
 			if( samples != null )	
 			{
 				samples.computeBezier(left, top, right, bottom);
-				cbbox.minX = Math.min( left[0], cbbox.minX ); 
-				cbbox.minY = Math.min( top[0], cbbox.minY ); 
-				cbbox.maxX = Math.max( right[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( bottom[0], cbbox.maxY ); 
+				cbbox.left = Math.min( left[0], cbbox.left ); 
+				cbbox.top = Math.min( top[0], cbbox.top ); 
+				cbbox.right = Math.max( right[0], cbbox.right ); 
+				cbbox.bottom = Math.max( bottom[0], cbbox.bottom ); 
 				
 			}
 		}
@@ -549,18 +549,18 @@ public class PlotSymbol extends LineSymbol
 			if( spline != null )	
 			{
 				spline.computeBezier(left, top, right, bottom);
-				cbbox.minX = Math.min( left[0], cbbox.minX ); 
-				cbbox.minY = Math.min( top[0], cbbox.minY ); 
-				cbbox.maxX = Math.max( right[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( bottom[0], cbbox.maxY ); 
+				cbbox.left = Math.min( left[0], cbbox.left ); 
+				cbbox.top = Math.min( top[0], cbbox.top ); 
+				cbbox.right = Math.max( right[0], cbbox.right ); 
+				cbbox.bottom = Math.max( bottom[0], cbbox.bottom ); 
 			}
 			if( samples != null )	
 			{
 				samples.computeBezier(left, top, right, bottom);
-				cbbox.minX = Math.min( left[0], cbbox.minX ); 
-				cbbox.minY = Math.min( top[0], cbbox.minY ); 
-				cbbox.maxX = Math.max( right[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( bottom[0], cbbox.maxY ); 
+				cbbox.left = Math.min( left[0], cbbox.left ); 
+				cbbox.top = Math.min( top[0], cbbox.top ); 
+				cbbox.right = Math.max( right[0], cbbox.right ); 
+				cbbox.bottom = Math.max( bottom[0], cbbox.bottom ); 
 			}
 		}
 		else if (50501 == symbolId)
@@ -568,17 +568,17 @@ public class PlotSymbol extends LineSymbol
 			if( spline != null )	
 			{
 				spline.computeBezier(left, top, right, bottom);
-				cbbox.minX = Math.min( left[0], cbbox.minX ); 
-				cbbox.minY = Math.min( top[0], cbbox.minY ); 
-				cbbox.maxX = Math.max( right[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( bottom[0], cbbox.maxY ); 
+				cbbox.left = Math.min( left[0], cbbox.left ); 
+				cbbox.top = Math.min( top[0], cbbox.top ); 
+				cbbox.right = Math.max( right[0], cbbox.right ); 
+				cbbox.bottom = Math.max( bottom[0], cbbox.bottom ); 
 			}
 			for (i=0; i < points2.size(); i++)
 			{
-				cbbox.minX = Math.min( points2.get(i).coords[0], cbbox.minX ); 
-				cbbox.minY = Math.min( points2.get(i).coords[1], cbbox.minY ); 
-				cbbox.maxX = Math.max( points2.get(i).coords[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( points2.get(i).coords[1], cbbox.maxY ); 
+				cbbox.left = Math.min( points2.get(i).coords[0], cbbox.left ); 
+				cbbox.top = Math.min( points2.get(i).coords[1], cbbox.top ); 
+				cbbox.right = Math.max( points2.get(i).coords[0], cbbox.right ); 
+				cbbox.bottom = Math.max( points2.get(i).coords[1], cbbox.bottom ); 
 			}
 		}
 		else if ((50600 == symbolId) || (50700 == symbolId) || (50800 == symbolId))
@@ -586,17 +586,17 @@ public class PlotSymbol extends LineSymbol
 			if( spline != null )	
 			{
 				spline.computeBezier(left, top, right, bottom);
-				cbbox.minX = Math.min( left[0], cbbox.minX ); 
-				cbbox.minY = Math.min( top[0], cbbox.minY ); 
-				cbbox.maxX = Math.max( right[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( bottom[0], cbbox.maxY ); 
+				cbbox.left = Math.min( left[0], cbbox.left ); 
+				cbbox.top = Math.min( top[0], cbbox.top ); 
+				cbbox.right = Math.max( right[0], cbbox.right ); 
+				cbbox.bottom = Math.max( bottom[0], cbbox.bottom ); 
 			}
 			for (i=0; i < points2.size();i++)
 			{
-				cbbox.minX = Math.min( points2.get(i).coords[0], cbbox.minX ); 
-				cbbox.minY = Math.min( points2.get(i).coords[1], cbbox.minY ); 
-				cbbox.maxX = Math.max( points2.get(i).coords[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( points2.get(i).coords[1], cbbox.maxY ); 
+				cbbox.left = Math.min( points2.get(i).coords[0], cbbox.left ); 
+				cbbox.top = Math.min( points2.get(i).coords[1], cbbox.top ); 
+				cbbox.right = Math.max( points2.get(i).coords[0], cbbox.right ); 
+				cbbox.bottom = Math.max( points2.get(i).coords[1], cbbox.bottom ); 
 			}
 		}
 		else if (51500 == symbolId)
@@ -611,59 +611,59 @@ public class PlotSymbol extends LineSymbol
 					spline.setPoint(points.get(i+1).copy(), 1);
 					spline.validate();
 					spline.computeBezier(left, top, right, bottom);
-					cbbox.minX = Math.min( left[0], cbbox.minX ); 
-					cbbox.minY = Math.min( top[0], cbbox.minY ); 
-					cbbox.maxX = Math.max( right[0], cbbox.maxX ); 
-					cbbox.maxY = Math.max( bottom[0], cbbox.maxY ); 
+					cbbox.left = Math.min( left[0], cbbox.left ); 
+					cbbox.top = Math.min( top[0], cbbox.top ); 
+					cbbox.right = Math.max( right[0], cbbox.right ); 
+					cbbox.bottom = Math.max( bottom[0], cbbox.bottom ); 
 				}		
 			}
 			for (i=0; i<points2.size(); i++ )
 			{
-				cbbox.minX = Math.min( points2.get(i).coords[0], cbbox.minX ); 
-				cbbox.minY = Math.min( points2.get(i).coords[1], cbbox.minY ); 
-				cbbox.maxX = Math.max( points2.get(i).coords[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( points2.get(i).coords[1], cbbox.maxY ); 
+				cbbox.left = Math.min( points2.get(i).coords[0], cbbox.left ); 
+				cbbox.top = Math.min( points2.get(i).coords[1], cbbox.top ); 
+				cbbox.right = Math.max( points2.get(i).coords[0], cbbox.right ); 
+				cbbox.bottom = Math.max( points2.get(i).coords[1], cbbox.bottom ); 
 			}
 		}
 		else if ((51200 == symbolId) || (combineId(6020404, 2013000000) == symbolId))
 		{
 			for (i=0; i < points2.size();i++)
 			{
-				cbbox.minX = Math.min( points2.get(i).coords[0], cbbox.minX ); 
-				cbbox.minY = Math.min( points2.get(i).coords[1], cbbox.minY ); 
-				cbbox.maxX = Math.max( points2.get(i).coords[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( points2.get(i).coords[1], cbbox.maxY ); 
+				cbbox.left = Math.min( points2.get(i).coords[0], cbbox.left ); 
+				cbbox.top = Math.min( points2.get(i).coords[1], cbbox.top ); 
+				cbbox.right = Math.max( points2.get(i).coords[0], cbbox.right ); 
+				cbbox.bottom = Math.max( points2.get(i).coords[1], cbbox.bottom ); 
 			}
 			for (i=0; i<hatchPoints.size();i++)
 			{
-				cbbox.minX = Math.min( hatchPoints.get(i).coords[0], cbbox.minX ); 
-				cbbox.minY = Math.min( hatchPoints.get(i).coords[1], cbbox.minY ); 
-				cbbox.maxX = Math.max( hatchPoints.get(i).coords[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( hatchPoints.get(i).coords[1], cbbox.maxY ); 
+				cbbox.left = Math.min( hatchPoints.get(i).coords[0], cbbox.left ); 
+				cbbox.top = Math.min( hatchPoints.get(i).coords[1], cbbox.top ); 
+				cbbox.right = Math.max( hatchPoints.get(i).coords[0], cbbox.right ); 
+				cbbox.bottom = Math.max( hatchPoints.get(i).coords[1], cbbox.bottom ); 
 			}
 			for (i=0; i<points.size(); i++ )
 			{
-				cbbox.minX = Math.min( points.get(i).coords[0], cbbox.minX ); 
-				cbbox.minY = Math.min( points.get(i).coords[1], cbbox.minY ); 
-				cbbox.maxX = Math.max( points.get(i).coords[0], cbbox.maxX ); 
-				cbbox.maxY = Math.max( points.get(i).coords[1], cbbox.maxY ); 
+				cbbox.left = Math.min( points.get(i).coords[0], cbbox.left ); 
+				cbbox.top = Math.min( points.get(i).coords[1], cbbox.top ); 
+				cbbox.right = Math.max( points.get(i).coords[0], cbbox.right ); 
+				cbbox.bottom = Math.max( points.get(i).coords[1], cbbox.bottom ); 
 			}			
 		}
 		else if (49901 == symbolId)
 		{
 			// arrows[1] is created by applyStyle for this id and filled by validate.
 			arrows[1].computeBezier(left, top, right, bottom);
-			cbbox.minX = Math.min( left[0], cbbox.minX );
-			cbbox.minY = Math.min( top[0], cbbox.minY );
-			cbbox.maxX = Math.max( right[0], cbbox.maxX );
-			cbbox.maxY = Math.max( bottom[0], cbbox.maxY );
+			cbbox.left = Math.min( left[0], cbbox.left );
+			cbbox.top = Math.min( top[0], cbbox.top );
+			cbbox.right = Math.max( right[0], cbbox.right );
+			cbbox.bottom = Math.max( bottom[0], cbbox.bottom );
 		}	
 
 
-		left[0] = cbbox.minX;
-		top[0] = cbbox.minY;
-		right[0] = cbbox.maxX;
-		bottom[0]= cbbox.maxY;
+		left[0] = cbbox.left;
+		top[0] = cbbox.top;
+		right[0] = cbbox.right;
+		bottom[0]= cbbox.bottom;
 
 		return true;
 	}
@@ -699,7 +699,7 @@ public class PlotSymbol extends LineSymbol
 			// radius is 5.28 and values[0] becomes 0.0528.
 			if ((getMode() == 0) && (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_len_total, 0)))
 			{
-				d_radius = 2.64*drawAttr.dpiScale*drawAttr.mapScale;
+				d_radius = 2.64*drawAttr.unitScale*drawAttr.size;
 				values.set(0, d_radius/d_len_total*2);
 			}
 			
@@ -988,7 +988,7 @@ public class PlotSymbol extends LineSymbol
 			double d_ctrl_len = d_radius*values.get(0);
 			if(getMode() == 0)
 			{
-				d_ctrl_len = 2.0*drawAttr.dpiScale*drawAttr.mapScale;
+				d_ctrl_len = 2.0*drawAttr.unitScale*drawAttr.size;
 				values.set(0, (double)d_ctrl_len/d_radius);
 			}
 			
@@ -1079,7 +1079,7 @@ public class PlotSymbol extends LineSymbol
 			// written back.
 			if(getMode() == 0)
 			{
-				d_ctrl_len = d_ctrl_default*drawAttr.mapScale*drawAttr.dpiScale;
+				d_ctrl_len = d_ctrl_default*drawAttr.size*drawAttr.unitScale;
 				values.set(0, d_ctrl_len/d_polylinelen);
 			}			
 			// From here on d_ctrl_len is half the symbol length.
@@ -1231,12 +1231,12 @@ public class PlotSymbol extends LineSymbol
 			if(getMode() == 0)
 			{
 				d_width = 5.0; //中间空洞5像素
-				d_width *= drawAttr.dpiScale;
-				d_width *= drawAttr.mapScale;
+				d_width *= drawAttr.unitScale;
+				d_width *= drawAttr.size;
 				values.set(0, d_width/d_polyline_len);
-				if(GT_GeoArithmetic.GM_DOUBLE_LARGER(d_symbolheight, 20.0*drawAttr.mapScale*drawAttr.dpiScale) )
+				if(GT_GeoArithmetic.GM_DOUBLE_LARGER(d_symbolheight, 20.0*drawAttr.size*drawAttr.unitScale) )
 				{
-					d_symbolheight = 20.0*drawAttr.mapScale*drawAttr.dpiScale;
+					d_symbolheight = 20.0*drawAttr.size*drawAttr.unitScale;
 					values.set(1, d_symbolheight/d_polyline_len);
 				}
 			}
@@ -1327,11 +1327,11 @@ public class PlotSymbol extends LineSymbol
 			if(getMode() == 0)
 			{
 				d_ctrl_dist1 = 5;
-				d_ctrl_dist1 *= drawAttr.dpiScale*drawAttr.mapScale;
+				d_ctrl_dist1 *= drawAttr.unitScale*drawAttr.size;
 				values.set(0, d_ctrl_dist1/d_len_total);
 				
 				d_ctrl_dist = 10;
-				d_ctrl_dist *= drawAttr.dpiScale*drawAttr.mapScale;
+				d_ctrl_dist *= drawAttr.unitScale*drawAttr.size;
 				values.set(1, d_ctrl_dist/d_len_total);
 			}	
 				
@@ -1373,7 +1373,7 @@ public class PlotSymbol extends LineSymbol
 			screenPoints.get(0).set(ptTmp);
 			
 			// The sample length is twice the handle offset.
-			curves[0].setSampleLength(d_ctrl_dist1*2);
+			curves[0].setIntervalScaleByWidth(d_ctrl_dist1*2);
 		
 		}
 		else if ((49902 == symbolId) || (combineId(6020800, 2013000000) == symbolId))
@@ -1411,10 +1411,10 @@ public class PlotSymbol extends LineSymbol
 				if( getMode() == 0)
 				{ 
 					d_ctrl_dist1 = 5;
-					d_ctrl_dist1 *= drawAttr.dpiScale*drawAttr.mapScale;
+					d_ctrl_dist1 *= drawAttr.unitScale*drawAttr.size;
 					values.set(4, d_ctrl_dist1/d_len_total);
 					d_ctrl_dist = 10;
-					d_ctrl_dist *= drawAttr.dpiScale*drawAttr.mapScale;
+					d_ctrl_dist *= drawAttr.unitScale*drawAttr.size;
 					values.set(1, d_ctrl_dist/d_len_total);
 				}
 				
@@ -1509,7 +1509,7 @@ public class PlotSymbol extends LineSymbol
 				GeoUtils.rotatePointAbout(pt[1], ptTmp, -90.0);
 				screenPoints.get(0).set(ptTmp);
 			
-				curves[0].setSampleLength(d_ctrl_dist1*2);
+				curves[0].setIntervalScaleByWidth(d_ctrl_dist1*2);
 				
 			
 			}
@@ -1605,7 +1605,7 @@ public class PlotSymbol extends LineSymbol
 				GeoUtils.rotatePointAbout(pt[1], ptTmp, 90.0);
 				screenPoints.get(1).set(ptTmp);
 			
-				curves[0].setSampleLength(d_ctrl_dist1*2);
+				curves[0].setIntervalScaleByWidth(d_ctrl_dist1*2);
 
 			
 			}
@@ -1694,7 +1694,7 @@ public class PlotSymbol extends LineSymbol
 				GeoUtils.rotatePointAbout(pt[1], ptTmp, 90.0);
 				screenPoints.get(1).set(ptTmp);
 	
-				curves[0].setSampleLength(d_ctrl_dist1*2);
+				curves[0].setIntervalScaleByWidth(d_ctrl_dist1*2);
 				
 			
 			}
@@ -1704,7 +1704,7 @@ public class PlotSymbol extends LineSymbol
 				 points2.clear();
 				 double d_angle = 270;
 				 double d_len_ctrl = 2.5;
-				 d_len_ctrl *= drawAttr.mapScale*drawAttr.dpiScale;
+				 d_len_ctrl *= drawAttr.size*drawAttr.unitScale;
 				 
 				 // Points 2.5 screen units (scaled) to one side of points[0] and points[1] form
 				 // the parallel line.
@@ -1898,7 +1898,7 @@ public class PlotSymbol extends LineSymbol
 					// that length.
 					if( getMode() == 0 )
 					{
-						d_height = 5*drawAttr.dpiScale*drawAttr.mapScale;//尾部高度5
+						d_height = 5*drawAttr.unitScale*drawAttr.size;//尾部高度5
 						values.set(1, d_height/d_len_total); //尾部高度比例
 					}
 					d_height = values.get(1)*d_len_total;
@@ -2020,7 +2020,7 @@ public class PlotSymbol extends LineSymbol
 					// Mode 0 sets the pattern unit to 3.5 screen units, scaled, as a ratio of the
 					// total length.
 					double d_ctrl_len = 3.5;
-					d_ctrl_len *= drawAttr.dpiScale*drawAttr.mapScale;
+					d_ctrl_len *= drawAttr.unitScale*drawAttr.size;
 					if (getMode() == 0) 
 					{					
 						values.set(0, d_ctrl_len/d_len_total);
@@ -2116,7 +2116,7 @@ public class PlotSymbol extends LineSymbol
 				}
 					
 				arrows[1].clearPoints();
-				double d_polylinelen = arrows[0].getPartialLength(-1);
+				double d_polylinelen = arrows[0].partialLength(-1);
 				// A zero-length polyline leaves arrows[1] empty but still returns true.
 				if (!GT_GeoArithmetic.GM_DOUBLE_LARGER(d_polylinelen, 0.0))
 					return true;
@@ -2124,7 +2124,7 @@ public class PlotSymbol extends LineSymbol
 				// The marker offset is 35% of the width.
 				double d_defaultwidth = 25.0;
 				if (getMode() == 0) {
-					values.set(0, d_defaultwidth*drawAttr.dpiScale*drawAttr.mapScale/d_polylinelen);
+					values.set(0, d_defaultwidth*drawAttr.unitScale*drawAttr.size/d_polylinelen);
 				}
 				double d_parawidth = values.get(0)*d_polylinelen;
 				this.offsets[0] = d_parawidth/2.0*0.7;
@@ -2183,7 +2183,7 @@ public class PlotSymbol extends LineSymbol
 		// Keeps the RGB bits of the colour and replaces its alpha byte.
 		pen.setColor((i_alpha<<24)|(0x00FFFFFF&i_color));
 		pen.setStyle(Paint.Style.STROKE);
-		pen.setStrokeWidth((float) drawAttr.lineWidth);
+		pen.setStrokeWidth((float) drawAttr.strokeOpacity);
 		
 		int i=0;
 		
@@ -2223,7 +2223,7 @@ public class PlotSymbol extends LineSymbol
 			for( i=0; i<getPointCount();i++)
 			{
 				attr.rotation = values.get(2+2*i);
-				attr.lineWidth =  -drawAttr.lineWidth;
+				attr.lineWidth =  -drawAttr.strokeOpacity;
 				// The marker size is twice the tick radius that validate used.
 				attr.height = d_len_total*values.get(0);//先用来做默认的缩放系数
 				attr.width = attr.height;
@@ -2235,7 +2235,7 @@ public class PlotSymbol extends LineSymbol
 				int iID = 47600 + 100*(int)values.get(2+2*i+1).doubleValue();//默认的起始id
 				Point2D ptTmp = points.get(i).copy();
 				// Coordinates are truncated to int.
-				this.drawSymbolAt(pGraphics, iID, (int)ptTmp.coords[0], (int)ptTmp.coords[1], attr, drawAttr.mapScale);
+				this.drawSymbolAt(pGraphics, iID, (int)ptTmp.coords[0], (int)ptTmp.coords[1], attr, drawAttr.size);
 			}
 			
 			return true;
@@ -2249,7 +2249,7 @@ public class PlotSymbol extends LineSymbol
 			
 			}
 			
-			drawSymbols(pGraphics, drawAttr.mapScale);
+			drawSymbols(pGraphics, drawAttr.size);
 			
 			return true;
 		}
@@ -2261,7 +2261,7 @@ public class PlotSymbol extends LineSymbol
 				brushCurve.drawBody(pGraphics, false);
 			}
 			
-			drawSymbols(pGraphics, drawAttr.mapScale);
+			drawSymbols(pGraphics, drawAttr.size);
 			
 			return true;
 		}
@@ -2273,7 +2273,7 @@ public class PlotSymbol extends LineSymbol
 				brushCurve.drawBody(pGraphics, false);
 			}
 			
-			drawSymbols(pGraphics, drawAttr.mapScale);
+			drawSymbols(pGraphics, drawAttr.size);
 			return true;
 		}
 		else if ((49500 == symbolId) || (49501 == symbolId) || (49502 == symbolId) || (combineId(6020400, 2013000000) == symbolId) || (combineId(6020401, 2013000000) == symbolId) || (combineId(6020402, 2013000000) == symbolId))
@@ -2300,7 +2300,7 @@ public class PlotSymbol extends LineSymbol
 			{
 				GeoUtils.drawLine(pGraphics, pen, points2.get(i), points2.get(i+1) );	
 			}
-			drawSymbols(pGraphics, drawAttr.mapScale);
+			drawSymbols(pGraphics, drawAttr.size);
 	
 			return true;
 		}
@@ -2343,7 +2343,7 @@ public class PlotSymbol extends LineSymbol
 			bodies[0].drawBody(pGraphics, false);	
 
 			
-			drawSymbols(pGraphics, drawAttr.mapScale);
+			drawSymbols(pGraphics, drawAttr.size);
 			
 			return true;
 		}
@@ -2359,14 +2359,14 @@ public class PlotSymbol extends LineSymbol
 				curves[0].getDrawAttr().visible = false;//不绘制主曲线
 				curves[0].drawBody(pGraphics, false);
 			}
-			drawSymbols(pGraphics, drawAttr.mapScale);
+			drawSymbols(pGraphics, drawAttr.size);
 			return true;
 		}
 		else if (49901 == symbolId)
 		{
 			if (arrows[0] == null)
 				return false;		
-			double d_polylinelen = arrows[0].getPartialLength(-1);	
+			double d_polylinelen = arrows[0].partialLength(-1);	
 			if (!GT_GeoArithmetic.GM_DOUBLE_LARGER(d_polylinelen, 0.0))
 				return false;
 			if(arrows[1] == null)
@@ -2379,7 +2379,7 @@ public class PlotSymbol extends LineSymbol
 			// set them for this id.
 			this.anchors[0] = points.get(i_point_count-1).copy();
 			this.angles[0] = 360 - GeoUtils.arcAngle(points.get(i_point_count-2), new Point2D(points.get(i_point_count-2).coords[0], points.get(i_point_count-2).coords[1]-10), points.get(i_point_count-1));
-			drawSymbols(pGraphics, drawAttr.mapScale);
+			drawSymbols(pGraphics, drawAttr.size);
 		
 		}
 		else if ((50000 == symbolId))
@@ -2404,7 +2404,7 @@ public class PlotSymbol extends LineSymbol
 				{
 					p_polyline.getDrawAttr().color = 0X000000FF;
 				}
-				p_polyline.getDrawAttr().style = 2;
+				p_polyline.getDrawAttr().lineStyle = 2;
 				
 				p_polyline.setPoint(points2.get(0).copy(), 0);
 				p_polyline.setPoint(points2.get(1).copy(), 1);
@@ -2412,7 +2412,7 @@ public class PlotSymbol extends LineSymbol
 				
 				// The temporary polyline is released before the tick lines, which use the shared
 				// pen.
-				p_polyline.release();
+				p_polyline.reset3();
 				GeoUtils.drawLine(pGraphics, pen, points2.get(2), points2.get(3));	
 				GeoUtils.drawLine(pGraphics, pen, points2.get(4), points2.get(5));				
 			}
@@ -2433,7 +2433,7 @@ public class PlotSymbol extends LineSymbol
 				curves[0].drawBody(pGraphics, false);
 				
 			}
-			drawSymbols(pGraphics, drawAttr.mapScale);	
+			drawSymbols(pGraphics, drawAttr.size);	
 		}
 		else if (49902 == symbolId || symbolId == combineId(6020800, 2013000000))
 		{
@@ -2447,7 +2447,7 @@ public class PlotSymbol extends LineSymbol
 				curves[0].getDrawAttr().visible = false;//不绘制主曲线
 				curves[0].drawBody(pGraphics, false);
 			}
-			drawSymbols(pGraphics, drawAttr.mapScale);
+			drawSymbols(pGraphics, drawAttr.size);
 		}
 		else if ((50400 == symbolId) || (combineId(6020403, 2013000000) == symbolId))
 			
@@ -2492,7 +2492,7 @@ public class PlotSymbol extends LineSymbol
 			if( samples != null )
 			{
 				samples.applyDrawAttr(getDrawAttr());
-				samples.getDrawAttr().style = 1;
+				samples.getDrawAttr().lineStyle = 1;
 				samples.drawBody(pGraphics, false);
 			}
 		}
@@ -2524,7 +2524,7 @@ public class PlotSymbol extends LineSymbol
 				spline.drawBody(pGraphics, false);
 			}
 	
-			drawSymbols(pGraphics, drawAttr.mapScale);
+			drawSymbols(pGraphics, drawAttr.size);
 		
 		}
 		else if (51500 == symbolId)
@@ -3061,7 +3061,7 @@ public class PlotSymbol extends LineSymbol
 
 				// Only feet on the first segment are accepted. The ratio is measured back from
 				// points[1] into values[2] or values[3].
-				if (GeoUtils.pointSegmentRelation(points.get(0), points.get(1), pt) != 0)
+				if (GeoUtils.pointSegmentPosition(points.get(0), points.get(1), pt) != 0)
 					return false;
 	
 				values.set(iIndex+1, GeoUtils.distance(pt, points.get(1))/d_dist);	
@@ -3140,7 +3140,7 @@ public class PlotSymbol extends LineSymbol
 		}
 		else if ((49901 == symbolId))
 		{
-			double d_polylinelen = arrows[0].getPartialLength(-1);		
+			double d_polylinelen = arrows[0].partialLength(-1);		
 			if(!GT_GeoArithmetic.GM_DOUBLE_LARGER(d_polylinelen, 0.0))
 				return false;
 			if (iIndex == 0) {

@@ -28,7 +28,7 @@ import java.util.Vector;
 public class PolylineSymbol extends LineSymbol {
 
     public PolylineSymbol() {
-        lineInfo.minPoints = 2;
+        lineInfo.minPointCount = 2;
         curve = null;
         arcShape = null;
         helperShape = null;
@@ -67,7 +67,7 @@ public class PolylineSymbol extends LineSymbol {
         }
         else if(46400==symbolId || combineId(5021000,2013000000)==symbolId)
         {
-            this.lineInfo.shapeFlag = 1;
+            this.lineInfo.subSymbolCount = 1;
         }
         else if(46500==symbolId || combineId(5021100,2013000000)==symbolId)
         {
@@ -75,7 +75,7 @@ public class PolylineSymbol extends LineSymbol {
             values.add(0.1);
             screenPoints.add(new Point2D(0.0f,0.0f));
             screenPoints.add(new Point2D(0.0f,0.0f));
-            this.lineInfo.shapeFlag = 1;
+            this.lineInfo.subSymbolCount = 1;
         }
         else if(46600==symbolId)
         {
@@ -89,11 +89,11 @@ public class PolylineSymbol extends LineSymbol {
         {
             values.add(0.1);
             screenPoints.add(new Point2D(0.0f,0.0f));
-            this.lineInfo.shapeFlag = 1;
+            this.lineInfo.subSymbolCount = 1;
         }
         else if(45805==symbolId)
         {
-            if(arcShape==null)arcShape = new MarkerHolder(false,true);
+            if(arcShape==null)arcShape = new ArrowElement(false,true);
             if(helperShape==null)
             {
                 helperShape = new ArcShape();
@@ -105,7 +105,7 @@ public class PolylineSymbol extends LineSymbol {
         }
         else if(45806==symbolId || 40504==symbolId)
         {
-            if(arcShape==null)arcShape = new MarkerHolder(false,true);
+            if(arcShape==null)arcShape = new ArrowElement(false,true);
             if(helperShape==null)
             {
                 helperShape = new ArcShape();
@@ -121,7 +121,7 @@ public class PolylineSymbol extends LineSymbol {
         }
         else if(45807==symbolId)
         {
-            getLineInfo().shapeFlag = 1;
+            getLineInfo().subSymbolCount = 1;
         }
         else if(47300==symbolId)
         {
@@ -139,7 +139,7 @@ public class PolylineSymbol extends LineSymbol {
     {
         // The same point-count guard as in drawBody: out-of-range counts return true without
         // deriving anything.
-        if( (getPointCount()<lineInfo.minPoints) || (getPointCount() > lineInfo.maxPoints) && lineInfo.maxPoints!=0 )
+        if( (getPointCount()<lineInfo.minPointCount) || (getPointCount() > lineInfo.maxPointCount) && lineInfo.maxPointCount!=0 )
             return true;
 
         if( 47000 == symbolId || combineId(5021700,2013000000)==symbolId)
@@ -161,18 +161,18 @@ public class PolylineSymbol extends LineSymbol {
             double d_ctrl_len = 0.0;
             if(getMode()==0)
             {
-                d_ctrl_len = 5.0*drawAttr.unit*drawAttr.scale;
+                d_ctrl_len = 5.0*drawAttr.unitScale*drawAttr.size;
                 // Mode 0 resets the ratios from the draw attributes. With k = unit·scale, the tick
                 // half length is 2.5k, the bar distance is k and the bar half width is 5k.
                 values.set(0,d_ctrl_len/2/d_curvelen);
-                values.set(1,1.0*drawAttr.scale*drawAttr.unit/d_curvelen);
-                values.set(2,5.0*drawAttr.unit*drawAttr.scale/d_curvelen);
+                values.set(1,1.0*drawAttr.size*drawAttr.unitScale/d_curvelen);
+                values.set(2,5.0*drawAttr.unitScale*drawAttr.size/d_curvelen);
             }
 
             if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(values.get(1),-1.0))
-                values.set(1,1.0*drawAttr.scale*drawAttr.unit/d_curvelen);
+                values.set(1,1.0*drawAttr.size*drawAttr.unitScale/d_curvelen);
             if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(values.get(2),-1.0))
-                values.set(2,5.0*drawAttr.unit*drawAttr.scale/d_curvelen);
+                values.set(2,5.0*drawAttr.unitScale*drawAttr.size/d_curvelen);
             d_ctrl_len = values.get(0)*d_curvelen;
             Point2D ptBsplineT = new Point2D();
             // The start tick's direction comes from the curve point one step in from the start.
@@ -374,9 +374,9 @@ public class PolylineSymbol extends LineSymbol {
             if(GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_polylinelen,0.0)) return false;
             if(getMode() == 0)
             {
-                values.set(0,10.0*drawAttr.unit*drawAttr.scale/d_polylinelen);
-                values.set(1,1.0*drawAttr.scale*drawAttr.unit/d_polylinelen);
-                values.set(2,6.0*drawAttr.unit*drawAttr.scale/d_polylinelen);
+                values.set(0,10.0*drawAttr.unitScale*drawAttr.size/d_polylinelen);
+                values.set(1,1.0*drawAttr.size*drawAttr.unitScale/d_polylinelen);
+                values.set(2,6.0*drawAttr.unitScale*drawAttr.size/d_polylinelen);
             }
 
             // A value above 1 is taken as an absolute length and converted to a ratio of the total
@@ -385,10 +385,10 @@ public class PolylineSymbol extends LineSymbol {
                 values.set(0,values.get(0)/d_polylinelen);
             // -1 marks a value to be recomputed from the draw attributes.
             if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(values.get(1),-1.0))
-                values.set(1,2.0*drawAttr.scale*drawAttr.unit/d_polylinelen);
+                values.set(1,2.0*drawAttr.size*drawAttr.unitScale/d_polylinelen);
             // With this default the gap is always 2k: d_dash = (v0·L − v0·L/2 − k)·2 = v0·L − 2k.
             if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(values.get(2),-1.0))
-                values.set(2,(values.get(0)*d_polylinelen/2.0+1.0*drawAttr.unit*drawAttr.scale)/d_polylinelen);
+                values.set(2,(values.get(0)*d_polylinelen/2.0+1.0*drawAttr.unitScale*drawAttr.size)/d_polylinelen);
             double d_ctrl_len = values.get(0)*d_polylinelen;
             // The dash period must be shorter than the first segment, because handle 0 is placed
             // on that segment.
@@ -488,7 +488,7 @@ public class PolylineSymbol extends LineSymbol {
             {
                 // In mode 0 the full gap is 15·scale·unit; d_ctrl_len is halved below to give the
                 // half gap.
-                d_ctrl_len = d_ctrl_default*drawAttr.scale*drawAttr.unit;
+                d_ctrl_len = d_ctrl_default*drawAttr.size*drawAttr.unitScale;
                 values.set(0,d_ctrl_len/d_polylinelen);
             }
             d_ctrl_len /= 2;
@@ -660,7 +660,7 @@ public class PolylineSymbol extends LineSymbol {
             // points4[0], [5] side flag.
             if(this.getMode()==0)
             {
-                double d_height = 5.0*this.drawAttr.unit*this.drawAttr.scale;
+                double d_height = 5.0*this.drawAttr.unitScale*this.drawAttr.size;
                 values.set(1,0.5);
                 values.set(0,d_height/d_len_total/2);
                 values.set(2,0.15);
@@ -689,7 +689,7 @@ public class PolylineSymbol extends LineSymbol {
             // spans 2·values[2].
             double d_start = GeoUtils.distance(pt_ctrl,points.get(0))/d_len_total;
             double d_end = d_start+values.get(2)*2;
-            arcShape.getLineSymbol().addInterval(d_start,d_end);
+            arcShape.getSpline().addInterval(d_start,d_end);
 
             this.points4.clear();
 
@@ -766,26 +766,26 @@ public class PolylineSymbol extends LineSymbol {
         BoundingBox cbbox = new BoundingBox();
         // The box starts inverted so that the first point sets it. A branch that adds nothing
         // returns ±MAX_COORD.
-        cbbox.minX = cbbox.minY = GeoConstants.MAX_COORD;
-        cbbox.maxX = cbbox.maxY = -GeoConstants.MAX_COORD;
+        cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
+        cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
 
         if( 47000 == symbolId || combineId(5021700,2013000000)==symbolId)
         {
             int i=0;
             for(i=0;i<points4.size();i++)
             {
-                cbbox.minX = Math.min(points4.get(i).coords[0],cbbox.minX);
-                cbbox.minY = Math.min(points4.get(i).coords[1],cbbox.minY);
-                cbbox.maxX = Math.max(points4.get(i).coords[0],cbbox.maxX);
-                cbbox.maxY = Math.max(points4.get(i).coords[1],cbbox.maxY);
+                cbbox.left = Math.min(points4.get(i).coords[0],cbbox.left);
+                cbbox.top = Math.min(points4.get(i).coords[1],cbbox.top);
+                cbbox.right = Math.max(points4.get(i).coords[0],cbbox.right);
+                cbbox.bottom = Math.max(points4.get(i).coords[1],cbbox.bottom);
             }
 
             for(i=0;i<points.size();i++)
             {
-                cbbox.minX = Math.min(points.get(i).coords[0],cbbox.minX);
-                cbbox.minY = Math.min(points.get(i).coords[1],cbbox.minY);
-                cbbox.maxX = Math.max(points.get(i).coords[0],cbbox.maxX);
-                cbbox.maxY = Math.max(points.get(i).coords[1],cbbox.maxY);
+                cbbox.left = Math.min(points.get(i).coords[0],cbbox.left);
+                cbbox.top = Math.min(points.get(i).coords[1],cbbox.top);
+                cbbox.right = Math.max(points.get(i).coords[0],cbbox.right);
+                cbbox.bottom = Math.max(points.get(i).coords[1],cbbox.bottom);
             }
 
             if(curve!=null)
@@ -793,10 +793,10 @@ public class PolylineSymbol extends LineSymbol {
                 // dLeft..dBottom serve as scratch for the child shapes and are overwritten with
                 // the union at the end.
                 this.curve.computeBezier(dLeft,dTop,dRight,dBottom);
-                cbbox.minX = Math.min(dLeft[0],cbbox.minX);
-                cbbox.minY = Math.min(dTop[0],cbbox.minY);
-                cbbox.maxX = Math.max(dRight[0],cbbox.maxX);
-                cbbox.maxY = Math.max(dBottom[0],cbbox.maxY);
+                cbbox.left = Math.min(dLeft[0],cbbox.left);
+                cbbox.top = Math.min(dTop[0],cbbox.top);
+                cbbox.right = Math.max(dRight[0],cbbox.right);
+                cbbox.bottom = Math.max(dBottom[0],cbbox.bottom);
             }
         }
         else if( 46400 == symbolId || combineId(5021000,2013000000)==symbolId)
@@ -809,18 +809,18 @@ public class PolylineSymbol extends LineSymbol {
                     // Even entries are centres and the next entry lies r below, so the y
                     // difference is the radius.
                     double d_radius = points4.get(i).coords[1]-points4.get(i+1).coords[1];
-                    cbbox.minX = Math.min(points4.get(i).coords[0]-d_radius,cbbox.minX);
-                    cbbox.minY = Math.min(points4.get(i).coords[1]-d_radius,cbbox.minY);
-                    cbbox.maxX = Math.max(points4.get(i).coords[0]+d_radius,cbbox.maxX);
-                    cbbox.maxY = Math.max(points4.get(i).coords[1]+d_radius,cbbox.maxY);
+                    cbbox.left = Math.min(points4.get(i).coords[0]-d_radius,cbbox.left);
+                    cbbox.top = Math.min(points4.get(i).coords[1]-d_radius,cbbox.top);
+                    cbbox.right = Math.max(points4.get(i).coords[0]+d_radius,cbbox.right);
+                    cbbox.bottom = Math.max(points4.get(i).coords[1]+d_radius,cbbox.bottom);
                 }
             }
             for(i=0;i<points.size();i++)
             {
-                cbbox.minX = Math.min(points.get(i).coords[0],cbbox.minX);
-                cbbox.minY = Math.min(points.get(i).coords[1],cbbox.minY);
-                cbbox.maxX = Math.max(points.get(i).coords[0],cbbox.maxX);
-                cbbox.maxY = Math.max(points.get(i).coords[1],cbbox.maxY);
+                cbbox.left = Math.min(points.get(i).coords[0],cbbox.left);
+                cbbox.top = Math.min(points.get(i).coords[1],cbbox.top);
+                cbbox.right = Math.max(points.get(i).coords[0],cbbox.right);
+                cbbox.bottom = Math.max(points.get(i).coords[1],cbbox.bottom);
             }
         }
         else if( 46500 == symbolId || combineId(5021100,2013000000)==symbolId)
@@ -828,17 +828,17 @@ public class PolylineSymbol extends LineSymbol {
             int i=0;
             for(i=0;i<points4.size();i++)
             {
-                cbbox.minX = Math.min(points4.get(i).coords[0],cbbox.minX);
-                cbbox.minY = Math.min(points4.get(i).coords[1],cbbox.minY);
-                cbbox.maxX = Math.max(points4.get(i).coords[0],cbbox.maxX);
-                cbbox.maxY = Math.max(points4.get(i).coords[1],cbbox.maxY);
+                cbbox.left = Math.min(points4.get(i).coords[0],cbbox.left);
+                cbbox.top = Math.min(points4.get(i).coords[1],cbbox.top);
+                cbbox.right = Math.max(points4.get(i).coords[0],cbbox.right);
+                cbbox.bottom = Math.max(points4.get(i).coords[1],cbbox.bottom);
             }
             for(i=0;i<points.size();i++)
             {
-                cbbox.minX = Math.min(points.get(i).coords[0],cbbox.minX);
-                cbbox.minY = Math.min(points.get(i).coords[1],cbbox.minY);
-                cbbox.maxX = Math.max(points.get(i).coords[0],cbbox.maxX);
-                cbbox.maxY = Math.max(points.get(i).coords[1],cbbox.maxY);
+                cbbox.left = Math.min(points.get(i).coords[0],cbbox.left);
+                cbbox.top = Math.min(points.get(i).coords[1],cbbox.top);
+                cbbox.right = Math.max(points.get(i).coords[0],cbbox.right);
+                cbbox.bottom = Math.max(points.get(i).coords[1],cbbox.bottom);
             }
         }
         else if(46600 == symbolId)
@@ -846,17 +846,17 @@ public class PolylineSymbol extends LineSymbol {
             int i=0;
             for(i=0;i<points4.size();i++)
             {
-                cbbox.minX = Math.min(points4.get(i).coords[0],cbbox.minX);
-                cbbox.minY = Math.min(points4.get(i).coords[1],cbbox.minY);
-                cbbox.maxX = Math.max(points4.get(i).coords[0],cbbox.maxX);
-                cbbox.maxY = Math.max(points4.get(i).coords[1],cbbox.maxY);
+                cbbox.left = Math.min(points4.get(i).coords[0],cbbox.left);
+                cbbox.top = Math.min(points4.get(i).coords[1],cbbox.top);
+                cbbox.right = Math.max(points4.get(i).coords[0],cbbox.right);
+                cbbox.bottom = Math.max(points4.get(i).coords[1],cbbox.bottom);
             }
             for(i=0;i<points.size();i++)
             {
-                cbbox.minX = Math.min(points.get(i).coords[0],cbbox.minX);
-                cbbox.minY = Math.min(points.get(i).coords[1],cbbox.minY);
-                cbbox.maxX = Math.max(points.get(i).coords[0],cbbox.maxX);
-                cbbox.maxY = Math.max(points.get(i).coords[1],cbbox.maxY);
+                cbbox.left = Math.min(points.get(i).coords[0],cbbox.left);
+                cbbox.top = Math.min(points.get(i).coords[1],cbbox.top);
+                cbbox.right = Math.max(points.get(i).coords[0],cbbox.right);
+                cbbox.bottom = Math.max(points.get(i).coords[1],cbbox.bottom);
             }
         }
         else if(46700 == symbolId || combineId(5021400,2013000000)==symbolId)
@@ -864,17 +864,17 @@ public class PolylineSymbol extends LineSymbol {
             int i=0;
             for(i=0;i<points4.size();i++)
             {
-                cbbox.minX = Math.min(points4.get(i).coords[0],cbbox.minX);
-                cbbox.minY = Math.min(points4.get(i).coords[1],cbbox.minY);
-                cbbox.maxX = Math.max(points4.get(i).coords[0],cbbox.maxX);
-                cbbox.maxY = Math.max(points4.get(i).coords[1],cbbox.maxY);
+                cbbox.left = Math.min(points4.get(i).coords[0],cbbox.left);
+                cbbox.top = Math.min(points4.get(i).coords[1],cbbox.top);
+                cbbox.right = Math.max(points4.get(i).coords[0],cbbox.right);
+                cbbox.bottom = Math.max(points4.get(i).coords[1],cbbox.bottom);
             }
             for(i=0;i<points.size();i++)
             {
-                cbbox.minX = Math.min(points.get(i).coords[0],cbbox.minX);
-                cbbox.minY = Math.min(points.get(i).coords[1],cbbox.minY);
-                cbbox.maxX = Math.max(points.get(i).coords[0],cbbox.maxX);
-                cbbox.maxY = Math.max(points.get(i).coords[1],cbbox.maxY);
+                cbbox.left = Math.min(points.get(i).coords[0],cbbox.left);
+                cbbox.top = Math.min(points.get(i).coords[1],cbbox.top);
+                cbbox.right = Math.max(points.get(i).coords[0],cbbox.right);
+                cbbox.bottom = Math.max(points.get(i).coords[1],cbbox.bottom);
             }
         }
         else if( 45805 == symbolId )
@@ -882,19 +882,19 @@ public class PolylineSymbol extends LineSymbol {
             int i=0;
             for(i=0;i<points.size();i++)
             {
-                cbbox.minX = Math.min(points.get(i).coords[0],cbbox.minX);
-                cbbox.minY = Math.min(points.get(i).coords[1],cbbox.minY);
-                cbbox.maxX = Math.max(points.get(i).coords[0],cbbox.maxX);
-                cbbox.maxY = Math.max(points.get(i).coords[1],cbbox.maxY);
+                cbbox.left = Math.min(points.get(i).coords[0],cbbox.left);
+                cbbox.top = Math.min(points.get(i).coords[1],cbbox.top);
+                cbbox.right = Math.max(points.get(i).coords[0],cbbox.right);
+                cbbox.bottom = Math.max(points.get(i).coords[1],cbbox.bottom);
             }
 
             if(helperShape!=null)
             {
                 this.helperShape.computeBezier(dLeft, dTop, dRight, dBottom);
-                cbbox.minX = Math.min(dLeft[0],cbbox.minX);
-                cbbox.minY = Math.min(dTop[0],cbbox.minY);
-                cbbox.maxX = Math.max(dRight[0],cbbox.maxX);
-                cbbox.maxY = Math.max(dBottom[0],cbbox.maxY);
+                cbbox.left = Math.min(dLeft[0],cbbox.left);
+                cbbox.top = Math.min(dTop[0],cbbox.top);
+                cbbox.right = Math.max(dRight[0],cbbox.right);
+                cbbox.bottom = Math.max(dBottom[0],cbbox.bottom);
             }
         }
         else if( 45806 == symbolId || 40504 == symbolId)
@@ -902,27 +902,27 @@ public class PolylineSymbol extends LineSymbol {
             int i=0;
             for(i=0;i<points.size();i++)
             {
-                cbbox.minX = Math.min(points.get(i).coords[0],cbbox.minX);
-                cbbox.minY = Math.min(points.get(i).coords[1],cbbox.minY);
-                cbbox.maxX = Math.max(points.get(i).coords[0],cbbox.maxX);
-                cbbox.maxY = Math.max(points.get(i).coords[1],cbbox.maxY);
+                cbbox.left = Math.min(points.get(i).coords[0],cbbox.left);
+                cbbox.top = Math.min(points.get(i).coords[1],cbbox.top);
+                cbbox.right = Math.max(points.get(i).coords[0],cbbox.right);
+                cbbox.bottom = Math.max(points.get(i).coords[1],cbbox.bottom);
             }
 
             if(helperShape!=null)
             {
                 this.helperShape.computeBezier(dLeft,dTop,dRight,dBottom);
-                cbbox.minX = Math.min(dLeft[0],cbbox.minX);
-                cbbox.minY = Math.min(dTop[0],cbbox.minY);
-                cbbox.maxX = Math.max(dRight[0],cbbox.maxX);
-                cbbox.maxY = Math.max(dBottom[0],cbbox.maxY);
+                cbbox.left = Math.min(dLeft[0],cbbox.left);
+                cbbox.top = Math.min(dTop[0],cbbox.top);
+                cbbox.right = Math.max(dRight[0],cbbox.right);
+                cbbox.bottom = Math.max(dBottom[0],cbbox.bottom);
             }
             if(arcShape!=null)
             {
                 this.arcShape.computeBezier(dLeft,dTop,dRight,dBottom);
-                cbbox.minX = Math.min(dLeft[0],cbbox.minX);
-                cbbox.minY = Math.min(dTop[0],cbbox.minY);
-                cbbox.maxX = Math.max(dRight[0],cbbox.maxX);
-                cbbox.maxY = Math.max(dBottom[0],cbbox.maxY);
+                cbbox.left = Math.min(dLeft[0],cbbox.left);
+                cbbox.top = Math.min(dTop[0],cbbox.top);
+                cbbox.right = Math.max(dRight[0],cbbox.right);
+                cbbox.bottom = Math.max(dBottom[0],cbbox.bottom);
             }
         }
         else if( 45807 == symbolId)
@@ -930,10 +930,10 @@ public class PolylineSymbol extends LineSymbol {
             int i=0;
             for(i=0;i<points.size();i++)
             {
-                cbbox.minX = Math.min(points.get(i).coords[0],cbbox.minX);
-                cbbox.minY = Math.min(points.get(i).coords[1],cbbox.minY);
-                cbbox.maxX = Math.max(points.get(i).coords[0],cbbox.maxX);
-                cbbox.maxY = Math.max(points.get(i).coords[1],cbbox.maxY);
+                cbbox.left = Math.min(points.get(i).coords[0],cbbox.left);
+                cbbox.top = Math.min(points.get(i).coords[1],cbbox.top);
+                cbbox.right = Math.max(points.get(i).coords[0],cbbox.right);
+                cbbox.bottom = Math.max(points.get(i).coords[1],cbbox.bottom);
             }
         }
         else if( 47300 == symbolId)
@@ -942,16 +942,16 @@ public class PolylineSymbol extends LineSymbol {
             appendOutline(path);
             RectF bounds = new RectF();
             path.computeBounds(bounds,true);
-            cbbox.minX = Math.min(bounds.left,cbbox.minX);
-            cbbox.minY = Math.min(bounds.top,cbbox.minY);
-            cbbox.maxX = Math.max(bounds.right,cbbox.maxX);
-            cbbox.maxY = Math.max(bounds.bottom,cbbox.maxY);
+            cbbox.left = Math.min(bounds.left,cbbox.left);
+            cbbox.top = Math.min(bounds.top,cbbox.top);
+            cbbox.right = Math.max(bounds.right,cbbox.right);
+            cbbox.bottom = Math.max(bounds.bottom,cbbox.bottom);
         }
 
-        dLeft[0] = cbbox.minX;
-        dTop[0] = cbbox.minY;
-        dRight[0] = cbbox.maxX;
-        dBottom[0] = cbbox.maxY;
+        dLeft[0] = cbbox.left;
+        dTop[0] = cbbox.top;
+        dRight[0] = cbbox.right;
+        dBottom[0] = cbbox.bottom;
         return true;
     }
 
@@ -967,11 +967,11 @@ public class PolylineSymbol extends LineSymbol {
         pen.setAntiAlias(true);
         pen.setColor((i_alpha<<24)|(i_color&0xFFFFFF));
         pen.setStyle(Paint.Style.STROKE);
-        pen.setStrokeWidth((float)drawAttr.width);
+        pen.setStrokeWidth((float)drawAttr.strokeOpacity);
 
         // && binds tighter than ||. Fewer than minPoints, or more than maxPoints when maxPoints is
         // nonzero, returns true with nothing drawn; a maxPoints of 0 means no upper bound.
-        if( (getPointCount()<lineInfo.minPoints) || (getPointCount() > lineInfo.maxPoints) && lineInfo.maxPoints!=0 )
+        if( (getPointCount()<lineInfo.minPointCount) || (getPointCount() > lineInfo.maxPointCount) && lineInfo.maxPointCount!=0 )
             return true;
 
         if( 47000 == symbolId || combineId(5021700,2013000000)==symbolId )
@@ -1006,10 +1006,10 @@ public class PolylineSymbol extends LineSymbol {
                 p_circle.insertPoint(new Point2D(0.0f,0.0f),-1);
                 p_circle.insertPoint(new Point2D(0.0f,0.0f),-1);
                 p_circle.applyDrawAttr(getDrawAttr());
-                p_circle.getLineInfo().filled = true;
-                p_circle.getDrawAttr().type = 1;
-                p_circle.getDrawAttr().fillColor = drawAttr.color;
-                p_circle.getDrawAttr().alpha = drawAttr.transparency;
+                p_circle.getLineInfo().canFill = true;
+                p_circle.getDrawAttr().textAlign = 1;
+                p_circle.getDrawAttr().textColor = drawAttr.color;
+                p_circle.getDrawAttr().textStyle = drawAttr.transparency;
                 for(int i=0;i<3;i++)
                 {
                     p_circle.setPoint(points4.get(2*i).copy(),0);
@@ -1018,7 +1018,7 @@ public class PolylineSymbol extends LineSymbol {
                 }
                 p_circle.clear();
                 p_circle = null;
-                drawSymbols(pGraphics,drawAttr.scale);
+                drawSymbols(pGraphics,drawAttr.size);
             }
             return true;
         }
@@ -1061,7 +1061,7 @@ public class PolylineSymbol extends LineSymbol {
                 }
                 pGraphics.restore();
             }
-            drawSymbols(pGraphics,drawAttr.scale);
+            drawSymbols(pGraphics,drawAttr.size);
         }
         else if(46600 == symbolId)
         {
@@ -1139,7 +1139,7 @@ public class PolylineSymbol extends LineSymbol {
                 pPoint_last.set(pPoint[1]);
             }
             this.draw(pGraphics,path,true,0);
-            drawSymbols(pGraphics,drawAttr.scale);
+            drawSymbols(pGraphics,drawAttr.size);
         }
         else if( 45805 == symbolId )
         {
@@ -1174,13 +1174,13 @@ public class PolylineSymbol extends LineSymbol {
                 pt1 = pt2.copy();
                 pt2 = this.points.get(0).copy();
             }
-            String sz_text1 = drawAttr.text;
+            String sz_text1 = drawAttr.label;
             if(sz_text1!=null)
                 sz_text1.isEmpty();
         }
         else if(45807 == symbolId)
         {
-            drawSymbols(pGraphics,drawAttr.scale);
+            drawSymbols(pGraphics,drawAttr.size);
         }
         else if(47300 == symbolId)
         {
@@ -1229,8 +1229,8 @@ public class PolylineSymbol extends LineSymbol {
             }
             else
             {
-                double d_t_min[] = {GeoConstants.MAX_COORD};
-                double d_dist_min[] = {GeoConstants.MAX_COORD};
+                double d_t_min[] = {GeoConstants.LARGE_VALUE};
+                double d_dist_min[] = {GeoConstants.LARGE_VALUE};
                 double d_t=0.0;
                 Point2D[] ptVertex = new Point2D[2];
                 ptVertex[0] = new Point2D();
@@ -1305,7 +1305,7 @@ public class PolylineSymbol extends LineSymbol {
             {
                 Point2D pt_vertical = new Point2D();
                 GeoUtils.arcDeviation(points.get(0),points.get(1),ptCtrlNew,pt_vertical);
-                if(GeoUtils.pointSegmentRelation(points.get(0),points.get(1),pt_vertical)!=0) return false;
+                if(GeoUtils.pointSegmentPosition(points.get(0),points.get(1),pt_vertical)!=0) return false;
                 double d_dash = (values.get(0)-values.get(2))*2.0*d_polylinelen;
                 double d_interval = values.get(0)*d_polylinelen - d_dash;
                 double d_dist = GeoUtils.distance(pt_vertical,points.get(0));
@@ -1323,7 +1323,7 @@ public class PolylineSymbol extends LineSymbol {
             {
                 Point2D pt_vertical = new Point2D();
                 double d_dist = GeoUtils.arcDeviation(points.get(0),points.get(1),ptCtrlNew,pt_vertical);
-                if(GeoUtils.pointSegmentRelation(points.get(0),points.get(1),pt_vertical)!=0) return false;
+                if(GeoUtils.pointSegmentPosition(points.get(0),points.get(1),pt_vertical)!=0) return false;
                 double d_dist1 = GeoUtils.distance(points.get(0),pt_vertical);
                 double d_dist2 = values.get(0)*d_polylinelen;
                 // The foot distance d1 must satisfy 0.5·v0·L ≤ d1 < v0·L. With dash = (v0·L −
@@ -1423,7 +1423,7 @@ public class PolylineSymbol extends LineSymbol {
                 GeoUtils.arcDeviation(this.points.get(0), this.points.get(1), ptCtrlNew, pt_vertical);
                 // The foot must fall on the chord and be no farther from the centre than either
                 // end.
-                if(GeoUtils.pointSegmentRelation(this.points.get(0),this.points.get(1),pt_vertical)!=0) return false;
+                if(GeoUtils.pointSegmentPosition(this.points.get(0),this.points.get(1),pt_vertical)!=0) return false;
                 Point2D pt_center = Point2D.plus(this.points.get(0),Point2D.multiply(Point2D.minus(this.points.get(1),this.points.get(0)),values.get(1)));
                 double d_dist = GeoUtils.distance(pt_center,pt_vertical);
                 if( GT_GeoArithmetic.GM_DOUBLE_LARGER( d_dist,GeoUtils.distance(pt_center,this.points.get(0)))
@@ -1459,7 +1459,7 @@ public class PolylineSymbol extends LineSymbol {
     {
         Path subPath = new Path();
 
-        if( (getPointCount()<lineInfo.minPoints) || (getPointCount() > lineInfo.maxPoints) && lineInfo.maxPoints!=0 )
+        if( (getPointCount()<lineInfo.minPointCount) || (getPointCount() > lineInfo.maxPointCount) && lineInfo.maxPointCount!=0 )
             return true;
 
         if( 47000 == symbolId || combineId(5021700,2013000000)==symbolId)
@@ -1483,10 +1483,10 @@ public class PolylineSymbol extends LineSymbol {
                 p_circle.insertPoint(new Point2D(0.0f,0.0f),-1);
                 p_circle.insertPoint(new Point2D(0.0f,0.0f),-1);
                 p_circle.applyDrawAttr(getDrawAttr());
-                p_circle.getLineInfo().filled = true;
-                p_circle.getDrawAttr().type = 1;
-                p_circle.getDrawAttr().fillColor = drawAttr.color;
-                p_circle.getDrawAttr().alpha = drawAttr.transparency;
+                p_circle.getLineInfo().canFill = true;
+                p_circle.getDrawAttr().textAlign = 1;
+                p_circle.getDrawAttr().textColor = drawAttr.color;
+                p_circle.getDrawAttr().textStyle = drawAttr.transparency;
                 for(int i=0;i<3;i++)
                 {
                     p_circle.setPoint(points4.get(2*i).copy(),0);
@@ -1747,7 +1747,7 @@ public class PolylineSymbol extends LineSymbol {
      * Tick endpoints in pairs, filled only by the 46600 branch of validate.
      */
     private Vector<Point2D> guideLines = new Vector<Point2D>();
-    private MarkerHolder arcShape;
+    private ArrowElement arcShape;
     private ArcShape helperShape;
 
 }

@@ -38,7 +38,7 @@ public class TextArcSymbol extends LineSymbol {
         }
 
         if (m_pSinArcTextElement != null) {
-            m_pSinArcTextElement.dispose();
+            m_pSinArcTextElement.reset4();
             m_pSinArcTextElement = null;
         }
         m_pSinArcTextElement = new ArrowElement(false, true);
@@ -122,7 +122,7 @@ public class TextArcSymbol extends LineSymbol {
                 // In mode 0 the sizes are reset so the arc height equals 5 × lineScale × baseSize.
                 // For example, 20 px on a 200 px line gives value 1 = 0.05, and dLength1 returns
                 // 0.05 × 2 × 200 = 20. The second arc copies the first.
-                double desiredArcTextWidth = 5.0 * drawAttr.lineScale * drawAttr.baseSize;
+                double desiredArcTextWidth = 5.0 * drawAttr.size * drawAttr.unitScale;
                 values.set(3, 0.5);
                 values.set(1, desiredArcTextWidth / dThisLength / 2.0);
                 values.set(7, 0.5);
@@ -160,7 +160,7 @@ public class TextArcSymbol extends LineSymbol {
 
         } else if (symbolId == 45804) {
             if (getMode() == 0) {
-                double desiredArcTextWidth = 5.0 * drawAttr.lineScale * drawAttr.baseSize;
+                double desiredArcTextWidth = 5.0 * drawAttr.size * drawAttr.unitScale;
                 values.set(2, 0.5);
                 values.set(1, desiredArcTextWidth / dThisLength / 2.0);
                 values.set(3, 0.15);
@@ -227,7 +227,7 @@ public class TextArcSymbol extends LineSymbol {
                 bUpDown = false;
             }
 
-            String strPrimaryText = drawAttr.primaryText;
+            String strPrimaryText = drawAttr.fontName;
             double dAngle = GeoUtils.arcAngle(ptMin, new Point2D(ptMin.coords[0] + 10.0, ptMin.coords[1]), ptMax);
 
             if (strPrimaryText != null && strPrimaryText.isEmpty() == false) {
@@ -253,9 +253,9 @@ public class TextArcSymbol extends LineSymbol {
                 // axes, not along the text.
                 matrix.postRotate((float) (-dAngle), (float) (ptCaption.coords[0]), (float) (ptCaption.coords[1]));
                 if (bUpDown == false)
-                    matrix.postTranslate((float) (-dWidth1 / 2.0f), (float) (-dHeight1 / 2.0 - drawAttr.textOffset * 1.2));
+                    matrix.postTranslate((float) (-dWidth1 / 2.0f), (float) (-dHeight1 / 2.0 - drawAttr.strokeOpacity * 1.2));
                 else
-                    matrix.postTranslate((float) (-dWidth1 / 2.0f), (float) (dHeight1 / 2.0 - drawAttr.textOffset * 2.4));
+                    matrix.postTranslate((float) (-dWidth1 / 2.0f), (float) (dHeight1 / 2.0 - drawAttr.strokeOpacity * 2.4));
                 pTextPath.transform(matrix);
 
                 Paint textPaint = new Paint();
@@ -265,8 +265,8 @@ public class TextArcSymbol extends LineSymbol {
                 canvas.drawPath(pTextPath, textPaint);
             }
 
-            if (drawAttr.secondaryText != null && !drawAttr.secondaryText.isEmpty()) {
-                String strSecondaryText = drawAttr.secondaryText;
+            if (drawAttr.iconPath != null && !drawAttr.iconPath.isEmpty()) {
+                String strSecondaryText = drawAttr.iconPath;
                 // The second label anchors at handle 3, is sized from value 5, and takes the
                 // vertical offsets opposite to the first label.
                 Point2D ptCaption = screenPoints.get(3).copy();
@@ -286,9 +286,9 @@ public class TextArcSymbol extends LineSymbol {
                 Matrix matrix = new Matrix();
                 matrix.postRotate((float) (-dAngle), (float) (ptCaption.coords[0]), (float) (ptCaption.coords[1]));
                 if (!bUpDown)
-                    matrix.postTranslate((float) (-dWidth2 / 2.0f), (float) (dHeight2 / 2.0 - drawAttr.textOffset * 2.4));
+                    matrix.postTranslate((float) (-dWidth2 / 2.0f), (float) (dHeight2 / 2.0 - drawAttr.strokeOpacity * 2.4));
                 else
-                    matrix.postTranslate((float) (-dWidth2 / 2.0f), (float) (-dHeight2 / 2.0 - drawAttr.textOffset * 1.2));
+                    matrix.postTranslate((float) (-dWidth2 / 2.0f), (float) (-dHeight2 / 2.0 - drawAttr.strokeOpacity * 1.2));
                 pTextPath.transform(matrix);
 
                 Paint textPaint = new Paint();
@@ -312,7 +312,7 @@ public class TextArcSymbol extends LineSymbol {
             double dAngle = GeoUtils.arcAngle(ptMin, new Point2D(ptMin.coords[0] + 10.0, ptMin.coords[1]), ptMax);
 
             // Without primary text only the arc is drawn, and true is still returned.
-            String strPrimaryText = drawAttr.primaryText;
+            String strPrimaryText = drawAttr.fontName;
             if (strPrimaryText == null || strPrimaryText.isEmpty() == true)
                 return true;
 
@@ -333,9 +333,9 @@ public class TextArcSymbol extends LineSymbol {
             Matrix matrix = new Matrix();
             matrix.postRotate((float) (-dAngle), (float) (ptCaption.coords[0]), (float) (ptCaption.coords[1]));
             if (bUpDown == false)
-                matrix.postTranslate(((float) (-dWidth / 2.0f)), (float) (-dHeight / 2.0 - drawAttr.textOffset * 1.2));
+                matrix.postTranslate(((float) (-dWidth / 2.0f)), (float) (-dHeight / 2.0 - drawAttr.strokeOpacity * 1.2));
             else
-                matrix.postTranslate((float) (-dWidth / 2.0f), (float) (dHeight / 2.0 - drawAttr.textOffset * 2.4));
+                matrix.postTranslate((float) (-dWidth / 2.0f), (float) (dHeight / 2.0 - drawAttr.strokeOpacity * 2.4));
             pTextPath.transform(matrix);
 
             Paint textPaint = new Paint();
@@ -410,7 +410,7 @@ public class TextArcSymbol extends LineSymbol {
                 GeoUtils.arcDeviation(pt1, pt3, ptRefPoint, pt2);
 
                 // 不能越界
-                if (GeoUtils.pointSegmentRelation(pt1, pt3, pt2) != 0)
+                if (GeoUtils.pointSegmentPosition(pt1, pt3, pt2) != 0)
                     return false;
 
                 double len2 = GeoUtils.distance(pt1, pt2);
@@ -441,7 +441,7 @@ public class TextArcSymbol extends LineSymbol {
                 GeoUtils.arcDeviation(pt1, pt3, ptRefPoint, pt2);
 
                 // 不能越界
-                if (GeoUtils.pointSegmentRelation(pt1, pt3, pt2) != 0)
+                if (GeoUtils.pointSegmentPosition(pt1, pt3, pt2) != 0)
                     return false;
 
                 double len2 = GeoUtils.distance(pt1, pt2);
@@ -486,7 +486,7 @@ public class TextArcSymbol extends LineSymbol {
                 GeoUtils.arcDeviation(pt1, pt3, ptRefPoint, pt2);
 
                 // 不能越界
-                if (GeoUtils.pointSegmentRelation(pt1, pt3, pt2) != 0)
+                if (GeoUtils.pointSegmentPosition(pt1, pt3, pt2) != 0)
                     return false;
 
                 double len2 = GeoUtils.distance(pt1, pt2);
@@ -503,7 +503,7 @@ public class TextArcSymbol extends LineSymbol {
                 GeoUtils.arcDeviation(pt1, pt3, ptRefPoint, pt2);
 
                 // 不能越界
-                if (GeoUtils.pointSegmentRelation(pt1, pt3, pt2) != 0)
+                if (GeoUtils.pointSegmentPosition(pt1, pt3, pt2) != 0)
                     return false;
 
                 Point2D ptMin = points.get(0).copy();

@@ -51,18 +51,18 @@ public class TriangleArcSymbol extends LineSymbol {
 	{
 		reset();
 
-		if (36300 == symbolCode
-				|| 36301 == symbolCode
-				|| 36302 == symbolCode
-				|| 36303 == symbolCode
-				|| 36400 == symbolCode
-				|| 36401 == symbolCode
-				|| 36402 == symbolCode)
+		if (36300 == symbolId
+				|| 36301 == symbolId
+				|| 36302 == symbolId
+				|| 36303 == symbolId
+				|| 36400 == symbolId
+				|| 36401 == symbolId
+				|| 36402 == symbolId)
 		{
-			lineInfo.renderType = 1;
+			lineInfo.subSymbolCount = 1;
 		}
 		
-		else if(symbolCode == 37001)
+		else if(symbolId == 37001)
 		{
 			if (subSymbols[0] != null)
 				subSymbols[0].clear();
@@ -74,7 +74,7 @@ public class TriangleArcSymbol extends LineSymbol {
 				subSymbols[2].clear();
 			subSymbols[2] = new CircleShape();
 
-			lineInfo.renderType = 1;
+			lineInfo.subSymbolCount = 1;
 			// values and screenPoints are appended in a fixed index order; acceptPoint and
 			// validate address them by index 0..4 and 0..2, so the order must not change.
 			values.add(0.2);	// arc radius / perimeter
@@ -86,13 +86,13 @@ public class TriangleArcSymbol extends LineSymbol {
 			screenPoints.add(new Point2D(0.0,0.0));	// core point
 			screenPoints.add(new Point2D(0.0,0.0));	// height control point
 		}
-		else if(symbolCode == 37506 || symbolCode == 37507)
+		else if(symbolId == 37506 || symbolId == 37507)
 		{
 			if (subSymbols[0] != null)
 				subSymbols[0].clear();
 			subSymbols[0] = new CircleShape();
 
-			lineInfo.renderType = 1;
+			lineInfo.subSymbolCount = 1;
 			values.add(0.0);	// height / radius
 			screenPoints.add(new Point2D(0.0f,0.0f));		// height control point
 		}
@@ -113,10 +113,10 @@ public class TriangleArcSymbol extends LineSymbol {
 	@Override
 	public boolean drawBody(Canvas pGraphics, boolean bDrawMainLine)
 	{
-		int			i_color = symbolStyle.color;					// r-g-b
+		int			i_color = drawAttr.color;					// r-g-b
 		
 		// 透明度(0..100)转换为alpha(255..0)
-		int			i_alpha = GT_GeoArithmetic.GIS_ROUND((100-symbolStyle.transparency)*255/100);
+		int			i_alpha = GT_GeoArithmetic.GIS_ROUND((100-drawAttr.transparency)*255/100);
 
 		Paint pen = new Paint();
 		pen.setAntiAlias(true);  
@@ -124,19 +124,19 @@ public class TriangleArcSymbol extends LineSymbol {
 		// replaced.
 		pen.setColor(i_alpha << 24 | (0x00ffffff & i_color));  
 		pen.setStyle(Paint.Style.STROKE);  
-		pen.setStrokeWidth((float)symbolStyle.lineWidth);	
+		pen.setStrokeWidth((float)drawAttr.strokeOpacity);	
 
 		Path path = new Path();
 		
 		// 绘制标点
 		if(getPointCount()>=lineInfo.minPointCount 
-			&& (36300 == symbolCode
-				|| 36301 == symbolCode
-				|| 36302 == symbolCode
-				|| 36303 == symbolCode
-				|| 36400 == symbolCode
-				|| 36401 == symbolCode
-				|| 36402 == symbolCode))
+			&& (36300 == symbolId
+				|| 36301 == symbolId
+				|| 36302 == symbolId
+				|| 36303 == symbolId
+				|| 36400 == symbolId
+				|| 36401 == symbolId
+				|| 36402 == symbolId))
 		{
 			RectF rect = new RectF();
 			rect.left = (float)Math.min(points.get(0).coords[0], points.get(1).coords[0]);
@@ -148,7 +148,7 @@ public class TriangleArcSymbol extends LineSymbol {
 			//绘制符号
 			draw(pGraphics, path, true, 0);
 			//绘制注记
-			drawSymbols(pGraphics, symbolStyle.scale);
+			drawSymbols(pGraphics, drawAttr.size);
 
 			// Only 36301 and 36302 fill markerPoints, so the other rectangle codes draw no extra
 			// line.
@@ -158,7 +158,7 @@ public class TriangleArcSymbol extends LineSymbol {
 			}
 		}
 		
-		if(symbolCode == 37001)
+		if(symbolId == 37001)
 		{// 绘制外接圆旗帜
 			// 两个或三个点
 			if(getPointCount()>3 || getPointCount()<2) return false;
@@ -205,10 +205,10 @@ public class TriangleArcSymbol extends LineSymbol {
 			//绘制符号
 			draw(pGraphics, path_circles, true, 0);
 			//绘制注记
-			drawSymbols(pGraphics, symbolStyle.scale);
+			drawSymbols(pGraphics, drawAttr.size);
 		}
 		
-		if(symbolCode == 37506 || symbolCode == 37507)
+		if(symbolId == 37506 || symbolId == 37507)
 		{
 			if(subSymbols[0] != null)
 			{
@@ -217,7 +217,7 @@ public class TriangleArcSymbol extends LineSymbol {
 			}
 			
 			//绘制注记
-			drawSymbols(pGraphics, symbolStyle.scale);
+			drawSymbols(pGraphics, drawAttr.size);
 		}
 		
 		return true;
@@ -246,7 +246,7 @@ public class TriangleArcSymbol extends LineSymbol {
 			getScreenPointCount();
 		}
 		
-		if(symbolCode == 37001)
+		if(symbolId == 37001)
 		{
 			if(getPointCount()>3 || getPointCount()<2) return false;
 			// 第三个点
@@ -259,9 +259,9 @@ public class TriangleArcSymbol extends LineSymbol {
 			if(!GT_GeoArithmetic.GM_DOUBLE_LARGER(d_perimeter, 0)) return false;
 			
 			// 固定三角形边长
-			if(GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_perimeter, 26.462 * symbolStyle.scale * symbolStyle.density))
+			if(GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_perimeter, 26.462 * drawAttr.size * drawAttr.unitScale))
 			{
-				d_perimeter = 26.462 * symbolStyle.scale * symbolStyle.density;
+				d_perimeter = 26.462 * drawAttr.size * drawAttr.unitScale;
 			}
 
 			if(iIndex==0)
@@ -312,7 +312,7 @@ public class TriangleArcSymbol extends LineSymbol {
 			}
 		}
 		
-		if(symbolCode == 37506 || symbolCode == 37507)
+		if(symbolId == 37506 || symbolId == 37507)
 		{// 直接更新高度
 			// 两点距离必须大于0
 			double d_radius = GeoUtils.distance(points.get(0), points.get(1));
@@ -349,18 +349,18 @@ public class TriangleArcSymbol extends LineSymbol {
 		// are still being placed.
 		if(getPointCount() < lineInfo.minPointCount) return true;
 		
-		if(36300 == symbolCode
-				|| 36301 == symbolCode
-				|| 36302 == symbolCode
-				|| 36303 == symbolCode
-				|| 36400 == symbolCode
-				|| 36401 == symbolCode
-				|| 36402 == symbolCode)
+		if(36300 == symbolId
+				|| 36301 == symbolId
+				|| 36302 == symbolId
+				|| 36303 == symbolId
+				|| 36400 == symbolId
+				|| 36401 == symbolId
+				|| 36402 == symbolId)
 		{
 			if(getPointCount() >= 2)
 			{
 				markerPoints.clear();
-				lineInfo.renderType = 1;
+				lineInfo.subSymbolCount = 1;
 					
 
 				// Corners in order: [0] (minX,minY), [1] (maxX,minY), [2] (maxX,maxY), [3]
@@ -387,19 +387,19 @@ public class TriangleArcSymbol extends LineSymbol {
 				this.sizes[0] = Math.abs(points.get(0).coords[1] - points.get(1).coords[1])*0.4;
 					
 				// 标记点
-				if(36301 ==  symbolCode)
+				if(36301 ==  symbolId)
 				{	
 					markerPoints.add(GeoUtils.midpoint(ptPoint[1], ptPoint[2]));	
 					markerPoints.add(GeoUtils.midpoint(ptPoint[3], ptPoint[2]));
 				}
-				else if(36302 ==  symbolCode)
+				else if(36302 ==  symbolId)
 				{
 					markerPoints.add(ptPoint[1].copy());
 					markerPoints.add(ptPoint[3].copy());
 				}
 			}
 		}
-		else if(symbolCode == 37001)
+		else if(symbolId == 37001)
 		{// 三角弧外接圆旗帜
 			// 两个或三个点
 			if(getPointCount()>3 || getPointCount()<2) return false;
@@ -422,9 +422,9 @@ public class TriangleArcSymbol extends LineSymbol {
 			if(!GT_GeoArithmetic.GM_DOUBLE_LARGER(d_perimeter, 0)) return false;
 			
 			// 固定三角形边长			
-			if(GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_perimeter, 26.462 * symbolStyle.scale * symbolStyle.density))
+			if(GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_perimeter, 26.462 * drawAttr.size * drawAttr.unitScale))
 			{
-				d_perimeter = 26.462 * symbolStyle.scale * symbolStyle.density;
+				d_perimeter = 26.462 * drawAttr.size * drawAttr.unitScale;
 			}
 			
 			Point2D pt_core;
@@ -575,7 +575,7 @@ public class TriangleArcSymbol extends LineSymbol {
 			// With the default values[4] of 90 the flag angle is 0.
 			this.angles[0] = 90.0 - values.get(4).doubleValue();
 		}
-		else if(symbolCode == 37506 || symbolCode == 37507)
+		else if(symbolId == 37506 || symbolId == 37507)
 		{
 			// 两点距离必须大于0
 			double d_radius = GeoUtils.distance(points.get(0), points.get(1));
@@ -588,7 +588,7 @@ public class TriangleArcSymbol extends LineSymbol {
 			{// 如果是默认风格初始化数据
 				// The default mode overrides the stored ratio with a fixed height, then stores the
 				// ratio for later edits.
-				d_height = 20.0 * symbolStyle.density * symbolStyle.scale;
+				d_height = 20.0 * drawAttr.unitScale * drawAttr.size;
 				Double Dv = new Double(d_height / d_radius);
 				values.set(0,Dv);
 			}
@@ -631,64 +631,64 @@ public class TriangleArcSymbol extends LineSymbol {
 		
 		// Inverted sentinels let the first min/max take any point; with no input they remain
 		// inverted.
-		cbbox.minX = cbbox.minY = GeoConstants.MAX_VALUE;
-		cbbox.maxX = cbbox.maxY = -GeoConstants.MAX_VALUE;
+		cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
+		cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
 		
-		if(36300 == symbolCode
-				|| 36301 == symbolCode
-				|| 36302 == symbolCode
-				|| 36303 == symbolCode
-				|| 36400 == symbolCode
-				|| 36401 == symbolCode
-				|| 36402 == symbolCode)
+		if(36300 == symbolId
+				|| 36301 == symbolId
+				|| 36302 == symbolId
+				|| 36303 == symbolId
+				|| 36400 == symbolId
+				|| 36401 == symbolId
+				|| 36402 == symbolId)
 		{		
 			for(int i = 0; i < points.size();i++)
 			{
 				
-				cbbox.minX =Math.min((points.get(i)).coords[0], cbbox.minX);
-				cbbox.minY =Math.min((points.get(i)).coords[1], cbbox.minY);
-				cbbox.maxX =Math.max((points.get(i)).coords[0], cbbox.maxX);
-				cbbox.maxY =Math.max((points.get(i)).coords[1], cbbox.maxY);
+				cbbox.left =Math.min((points.get(i)).coords[0], cbbox.left);
+				cbbox.top =Math.min((points.get(i)).coords[1], cbbox.top);
+				cbbox.right =Math.max((points.get(i)).coords[0], cbbox.right);
+				cbbox.bottom =Math.max((points.get(i)).coords[1], cbbox.bottom);
 
 			}
 		}
-		else if(symbolCode == 37001)
+		else if(symbolId == 37001)
 		{// 三角弧外接圆旗帜
 			if(subSymbols[0] != null && subSymbols[1] != null && subSymbols[2] != null)
 			{
 				// dLeft..dBottom are reused as scratch for each circle before the final union is
 				// written back.
 				subSymbols[0].computeBezier(dLeft, dTop, dRight, dBottom);
-				cbbox.minX =Math.min(dLeft[0], cbbox.minX);
-				cbbox.minY =Math.min(dTop[0], cbbox.minY);
-				cbbox.maxX =Math.max(dRight[0], cbbox.maxX);
-				cbbox.maxY =Math.max(dBottom[0], cbbox.maxY);
+				cbbox.left =Math.min(dLeft[0], cbbox.left);
+				cbbox.top =Math.min(dTop[0], cbbox.top);
+				cbbox.right =Math.max(dRight[0], cbbox.right);
+				cbbox.bottom =Math.max(dBottom[0], cbbox.bottom);
 
 				subSymbols[1].computeBezier(dLeft, dTop, dRight, dBottom);
-				cbbox.minX =Math.min(dLeft[0], cbbox.minX);
-				cbbox.minY =Math.min(dTop[0], cbbox.minY);
-				cbbox.maxX =Math.max(dRight[0], cbbox.maxX);
-				cbbox.maxY =Math.max(dBottom[0], cbbox.maxY);
+				cbbox.left =Math.min(dLeft[0], cbbox.left);
+				cbbox.top =Math.min(dTop[0], cbbox.top);
+				cbbox.right =Math.max(dRight[0], cbbox.right);
+				cbbox.bottom =Math.max(dBottom[0], cbbox.bottom);
 
 				subSymbols[2].computeBezier(dLeft, dTop, dRight, dBottom);
-				cbbox.minX =Math.min(dLeft[0], cbbox.minX);
-				cbbox.minY =Math.min(dTop[0], cbbox.minY);
-				cbbox.maxX =Math.max(dRight[0], cbbox.maxX);
-				cbbox.maxY =Math.max(dBottom[0], cbbox.maxY);
+				cbbox.left =Math.min(dLeft[0], cbbox.left);
+				cbbox.top =Math.min(dTop[0], cbbox.top);
+				cbbox.right =Math.max(dRight[0], cbbox.right);
+				cbbox.bottom =Math.max(dBottom[0], cbbox.bottom);
 			}
 		}
-		else if(symbolCode == 37507 && subSymbols[0] != null)
+		else if(symbolId == 37507 && subSymbols[0] != null)
 		{
 			subSymbols[0].computeBezier(dLeft, dTop, dRight, dBottom);
-			cbbox.minX =Math.min(dLeft[0], cbbox.minX);
-			cbbox.minY =Math.min(dTop[0], cbbox.minY);
-			cbbox.maxX =Math.max(dRight[0], cbbox.maxX);
-			cbbox.maxY =Math.max(dBottom[0], cbbox.maxY);
+			cbbox.left =Math.min(dLeft[0], cbbox.left);
+			cbbox.top =Math.min(dTop[0], cbbox.top);
+			cbbox.right =Math.max(dRight[0], cbbox.right);
+			cbbox.bottom =Math.max(dBottom[0], cbbox.bottom);
 		}
-		dLeft[0] = cbbox.minX;
-		dTop[0] = cbbox.minY;
-		dRight[0] = cbbox.maxX;
-		dBottom[0] = cbbox.maxY;
+		dLeft[0] = cbbox.left;
+		dTop[0] = cbbox.top;
+		dRight[0] = cbbox.right;
+		dBottom[0] = cbbox.bottom;
 
 		return true;
 	}

@@ -101,8 +101,8 @@ public class SituationPointFeature implements IGM_SituationFeaturePoint {
         jointLineVisible = false;
         jointLineType = 1;
         // The display factor is captured once here. Draw and the bound-rect methods use it to turn
-        // symbol units into pixels.
-        pointScale = RenderConfig.displayFactor;
+        // symbol units into pixels. getInstance makes the renderer, which sets it.
+        pointScale = RenderConfig.getInstance().getDisplayFactor();
         // These limits match the ranges checked in SetWidth, SetHeight and SetMinLineWidth: size
         // 0.1–1000, line width 0.1–300.
         feature.SetMaxLineWidth(300.0);
@@ -416,7 +416,7 @@ public class SituationPointFeature implements IGM_SituationFeaturePoint {
         // Clone already registers the copy with pGraphicLayer and sets its anchor, so this layer
         // receives NewFeature for the same object twice.
         IGM_Feature p_feature = Clone(pGraphicLayer);
-        ((SituationPointFeature)p_feature).AddPoint(anchorPoint,-1);
+        ((SituationPointFeature)p_feature).AddPoint((GeoPoint)anchorPoint.clone(),-1);
 
         pGraphicLayer.NewFeature(p_feature,0,0);
         return true;
@@ -479,13 +479,13 @@ public class SituationPointFeature implements IGM_SituationFeaturePoint {
         // Bit 2 copies geometry: anchor, size, joint offset and symbol offsets.
         if ((iType&2) == 2)
         {
-            anchorPoint = p_feature.anchorPoint;
+            anchorPoint = (GeoPoint)p_feature.anchorPoint.clone();
             boolean b_lockaspect = IsAspectRatioLocked();
             LockAspectRatio(false);
             SetWidth(p_feature.GetWidth());
             SetHeight(p_feature.GetHeight());
             LockAspectRatio(b_lockaspect);
-            jointOffset = p_feature.jointOffset;
+            jointOffset = (GeoPoint)p_feature.jointOffset.clone();
             SetOffsetX(p_feature.GetOffsetX());
             SetOffsetY(p_feature.GetOffsetY());
 
@@ -775,11 +775,11 @@ public class SituationPointFeature implements IGM_SituationFeaturePoint {
             p_layer.NewFeature(p_feature, 0, 0);
 
         // Failure returns null with the clone already added to p_layer.
-        if (!p_feature.AddPoint(anchorPoint, -1))
+        if (!p_feature.AddPoint((GeoPoint)anchorPoint.clone(), -1))
             return null;
 
         p_feature.jointLineVisible = jointLineVisible;
-        p_feature.jointOffset = jointOffset;
+        p_feature.jointOffset = (GeoPoint)jointOffset.clone();
         p_feature.jointLineType = jointLineType;
         p_feature.lineWidthLocked = lineWidthLocked;
 

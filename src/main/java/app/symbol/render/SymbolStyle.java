@@ -5,11 +5,11 @@ package app.symbol.render;
  */
  public class SymbolStyle {
 
-    public int strokeWidth; //线宽
+    public int lineStyle; //线型: 0 无, 1 实线, 2 虚线
     public boolean strokeEnabled; //线使用标志
     public double strokeOpacity; //线不透明度
-    public int strokeColor; //线颜色
-    public int strokeDashStyle; //线型
+    public int color; //线颜色
+    public int transparency; //线透明度(百分比)
 
     public int fillColor; //填充颜色
     public int fillPattern; //填充样式
@@ -29,8 +29,8 @@ package app.symbol.render;
 
     public double rotation; //旋转角度
     public double scale; //尺度
-    public double scaleFactor; //缩放比例
-    public double xOffset; //X偏移量
+    public double unitScale; //显示比例
+    public double size; //毫米到像素的系数
     public double yOffset; //Y偏移量
     public int textAlign; //文本对齐风格
     public int markerSize; //标记大小
@@ -60,12 +60,12 @@ package app.symbol.render;
      */
     public SymbolStyle() {
         // markerSize and flag are not set here and start at Java's default 0.
-        strokeWidth = 1;
+        lineStyle = 1;
         strokeOpacity = 0.5;
         // Colors are plain 0xRRGGBB values, so 0xff0000 has no alpha byte. Transparency is held in
         // the opacity and alpha fields.
-        strokeColor = 0xff0000;
-        strokeDashStyle = 0;
+        color = 0xff0000;
+        transparency = 0;
         strokeEnabled = false;
 
         fillColor = 0xffff00;
@@ -94,10 +94,10 @@ package app.symbol.render;
         dashIndex              = -1;         //pattern索引,-1 则不使用
         symbolIndexA           = -1;
         symbolIndexB           = -1;
-        scaleFactor            = 1.0;
+        unitScale            = 1.0;
 
 
-        xOffset = 0.0; //X偏移量
+        size = 0.0; //X偏移量
         // The default offset is (0, 1), not (0, 0).
         yOffset = 1.0; //Y偏移量
         textAlign = 0; //文本对齐风格
@@ -114,10 +114,10 @@ package app.symbol.render;
      */
     public SymbolStyle(SymbolStyle right)
     {
-        strokeWidth		                  = right.strokeWidth;
+        lineStyle		                  = right.lineStyle;
         strokeOpacity	                  = right.strokeOpacity;
-        strokeColor		                  = right.strokeColor;
-        strokeDashStyle	                  = right.strokeDashStyle;
+        color		                  = right.color;
+        transparency	                  = right.transparency;
         strokeEnabled	                  = right.strokeEnabled;
 
         fillColor		                  = right.fillColor;
@@ -146,10 +146,10 @@ package app.symbol.render;
         dashIndex              = right.dashIndex;         //pattern索引,-1 则不使用
         symbolIndexA           = right.symbolIndexA;
         symbolIndexB           = right.symbolIndexB;
-        xOffset          = right.xOffset; //X偏移量
+        size          = right.size; //X偏移量
         yOffset           = right.yOffset; //Y偏移量
         textAlign             = right.textAlign; //文本对齐风格
-        scaleFactor       =   right.scaleFactor;
+        unitScale       =   right.unitScale;
         // String is immutable and String.toString returns the same object, so this shares the
         // reference. The null check only avoids calling toString on null.
         if(right.fontName != null) {
@@ -190,10 +190,10 @@ package app.symbol.render;
     {
         // Overwrites this style from right, but markerSize and flag keep their current values.
         // right must not be null.
-        strokeWidth		        = right.strokeWidth;
+        lineStyle		        = right.lineStyle;
         strokeOpacity		    = right.strokeOpacity;
-        strokeColor		        = right.strokeColor;
-        strokeDashStyle		    = right.strokeDashStyle;
+        color		        = right.color;
+        transparency		    = right.transparency;
         strokeEnabled		    = right.strokeEnabled;
 
         fillColor		        = right.fillColor;
@@ -222,10 +222,10 @@ package app.symbol.render;
         dashIndex               = right.dashIndex;         //pattern索引,-1 则不使用
         symbolIndexA            = right.symbolIndexA;
         symbolIndexB            = right.symbolIndexB;
-        xOffset                 = right.xOffset; //X偏移量
+        size                 = right.size; //X偏移量
         yOffset                 = right.yOffset; //Y偏移量
         textAlign               = right.textAlign; //文本对齐风格
-        scaleFactor             =   right.scaleFactor;
+        unitScale             =   right.unitScale;
         if(right.fontName != null) {
             fontName   =   right.fontName.toString();
         }

@@ -6,40 +6,40 @@ package app.symbol.render;
  */
 public class TextStyle
 {
-    public String text;			//文字串
-    public boolean enabled ;	//可否显示
-    public int alignment ;		//对齐方式
-    public int spacing ;		//最小间隔
+    public String name;			//符号名称
+    public boolean hasFirstNote ;	//是否有第一注记
+    public int maxPointCount ;		//最大点数,0 为不限
+    public int minPointCount ;		//最小点数
 
-    public int offsetY = 0;		//y起始偏移位置,未知量(参考用的)
+    public int subSymbolCount = 0;		//子符号个数
     public int offsetX = 0;		//x起始偏移位置,未知量(参考用的)
 
-    public boolean bold  ;             //是否加粗
-    public boolean italic ;            //是否为斜体
-    public boolean underline;          //是否有下划线
+    public boolean canClose  ;             //可否闭合
+    public boolean canFill ;            //可否填充
+    public boolean hasSecondNote;          //是否有第二注记
 
-    public int color ;			//颜色
-    public int sizeScale;       //大小的缩放比例
+    public int color ;			//缺省线颜色
+    public int dashStyle;       //缺省线型: 1 实线, 2 虚线
 
     /**
      * 构造函数
      */
     public TextStyle()
     {
-        // text is not set here and stays null.
-        alignment     = 0;
-        spacing       = 2;
+        // name is not set here and stays null.
+        maxPointCount     = 0;
+        minPointCount       = 2;
         offsetX       = 0;
-        offsetY       = 0;
-        enabled       = false;
+        subSymbolCount       = 0;
+        hasFirstNote       = false;
 
-        bold          = false;
-        italic        = false;
-        underline     = false;
+        canClose          = false;
+        canFill        = false;
+        hasSecondNote     = false;
 
         color         = 0xff0000;
 
-        sizeScale     = 1;
+        dashStyle     = 1;
     }
     /**
      * 复制 的风格信息
@@ -47,19 +47,19 @@ public class TextStyle
      */
     public void copyFrom( TextStyle right)
     {
-        // right.text must be non-null or this throws NullPointerException. A newly constructed
-        // TextStyle has null text.
-        text          = right.text.toString();
-        alignment     = right.alignment;
-        spacing		  = right.spacing;
+        // right.name must be non-null or this throws NullPointerException. A newly constructed
+        // TextStyle has null name.
+        name          = right.name.toString();
+        maxPointCount     = right.maxPointCount;
+        minPointCount		  = right.minPointCount;
         offsetX       = right.offsetX;
-        offsetY		  = right.offsetY;
-        bold          = right.bold;
-        italic		  = right.italic;
+        subSymbolCount		  = right.subSymbolCount;
+        canClose          = right.canClose;
+        canFill		  = right.canFill;
         color		  = right.color;
-        sizeScale	  = right.sizeScale;
-        enabled       = right.enabled;
-        underline     = right.underline;
+        dashStyle	  = right.dashStyle;
+        hasFirstNote       = right.hasFirstNote;
+        hasSecondNote     = right.hasSecondNote;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.syvatec.symbol2;
 
 import app.symbol.CartographicLineSymbolImpl;
+import app.symbol.CharMarkerSymbol;
 import app.symbol.CompoundFillSymbol;
 import app.symbol.CompoundLineSymbolImpl;
 import app.symbol.CompoundMarkerSymbol;
@@ -36,8 +37,8 @@ public class IGT_Symbol2Factory {
 	private static IGT_Symbol2Factory g_Symbol2Factory = new IGT_Symbol2Factory();
 
 	/**
-	 * Returns a new, unopened symbol for codes 0, 1, 2, 4, 5 and 7 to 19. Any other code, such as
-	 * 3, 6 or a negative value, gives null, so callers must check the result.
+	 * Returns a new, unopened symbol for codes 0 to 5 and 7 to 19. Any other code, such as
+	 * 6 or a negative value, gives null, so callers must check the result.
 	 */
 	public IGT_Symbol2 CreateSymbol(int iType) {
 		switch (iType) {
@@ -57,6 +58,8 @@ public class IGT_Symbol2Factory {
 			return new PictureMarkerSymbol();
 		case 2:
 			return new LibMarkerSymbol();
+		case 3:
+			return new CharMarkerSymbol();
 		case 0:
 			return new CodedSymbol();
 		case 4:

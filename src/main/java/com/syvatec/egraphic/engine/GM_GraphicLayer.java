@@ -795,7 +795,7 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 									String sz_name = ((Element) SubLayerNode).getAttribute("Name");
 									boolean b_printable = ((Element) SubLayerNode).getAttribute("Printable").equalsIgnoreCase("true");
 									boolean b_visible = ((Element) SubLayerNode).getAttribute("Visible").equalsIgnoreCase("true");
-									IGM_SubGraphicLayer p_sublayer = NewSubLayer(sz_name);
+									IGM_SubGraphicLayer p_sublayer = InsertSubLayer(sz_name, GetSubLayerCount());
 									p_sublayer.SetPrintable(b_printable);
 									p_sublayer.SetVisible(b_visible);
 								}
@@ -1976,7 +1976,7 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 			NewFeature(p_feature, iIndex, iSubLayerIndex);
 			SetModified(true);
 			return p_feature;
-		} else if (iType == 18 || iType == 17)
+		} else if ((iType >= 15) && (iType <= 18))
 		{
 			IGM_CallOutFeatureFactory p_factory = CalloutFeatureFactory.getInstance();
 			if (p_factory == null)
@@ -2402,7 +2402,7 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 			
 			m_FeatureList.remove(i_index);
 			m_FeatureList.add(i_one_index + 1, p_feature);
-			p_dest[i] = i_one_id + 1 + i;
+			p_dest[i] = i_one_index + 1;
 		}
 		
 		m_EngineEditProcessor.modifyFeaturesIndex(p_src, p_dest, i_count);

@@ -321,7 +321,11 @@ public class GM_PnlGlobalFunc {
 			p_picmarker.SetPictureName(sz_picpath);
 			sym = p_picmarker;
 		} else {
+			// A copy, so the sizes set below do not change the library's shared symbol.
 			sym = SymbolManager.getInstance().GetSymbol(icode);
+			if (sym != null) {
+				sym = sym.Clone();
+			}
 		}
 		float[] points = { bmpsize / 2.0f, bmpsize / 2.0f };
 		if (sym != null
@@ -377,9 +381,17 @@ public class GM_PnlGlobalFunc {
 			// shifted so the bound's top-left falls at pixel (2,2). The canvas is then scaled so
 			// the bound fills bmpsize-4, leaving a 2 px margin on each side; 48 px gives 44. A
 			// zero-width or zero-height bound draws nothing.
+			// The feature is of the panel type of the code, with its fewest points 20 px apart.
+			GM_PnlSymbolGroup p_root = m_pCur;
+			while (p_root.GetParentGroupPtr() != null) {
+				p_root = p_root.GetParentGroupPtr();
+			}
 			IGM_Feature p_feature = GM_GraphicLayer.GM_CreateFeatureObject(
-					0, icode, null);
+					p_root.GetSymbolType(icode), icode, null);
 			if (p_feature != null) {
+				for (int i = 0; i < Math.max(p_feature.GetMinPointCount(), 1); i++) {
+					p_feature.AddPoint((GeoPoint) mMapView.getProjection().fromPixels(10 + 20 * i, 10 + 20 * (i % 2)), -1);
+				}
 				p_graphiclayer.NewFeature(p_feature,
 						0, 0);
 				BoundingBoxE6 drc_bound = p_feature.GetBoundRect(mMapView.GetCurrentScale());

@@ -501,8 +501,8 @@ public class GM_EditCaptureTool {
             // opaque white is never found this way.
             for (int i = -i_rows; i < i_rows + 1; i++) {
                 for (int j = -i_cols; j < i_cols + 1; j++) {
-                    if (pt.x + i_cols < m_hMemBitmap.getWidth()
-                            && pt.y + i_rows < m_hMemBitmap.getHeight()
+                    if (pt.x + j < m_hMemBitmap.getWidth()
+                            && pt.y + i < m_hMemBitmap.getHeight()
                             && pt.x + j >= 0 && pt.y + i >= 0) {
                         int pix = m_hMemBitmap.getPixel(pt.x + j, pt.y + i);
                         if (pix != 0xFFFFFFFF) {
@@ -600,9 +600,17 @@ public class GM_EditCaptureTool {
         Rect sdrCrossBound_c = new Rect(Integer.MAX_VALUE, Integer.MAX_VALUE,
                 -2147483647, -2147483647);
         boolean b_cross = false;
+        // 客户区坐标到图片坐标的偏移; the scan stays inside the bitmap
+        Point sdp_offset = new Point();
+        pMain.getProjection().fromMapPixelsToScreenCoords(0, 0, sdp_offset);
+        Rect sdr_scan = new Rect(sdr_bound_point);
+        sdr_scan.offset(sdp_offset.x, sdp_offset.y);
+        if (!sdr_scan.intersect(0, 0, m_hMemBitmap.getWidth(), m_hMemBitmap.getHeight())) {
+            return false;
+        }
         // Only pixels inside pFeatureCross's box are scanned; right and bottom are exclusive.
-        for (int i = sdr_bound_point.left; i < sdr_bound_point.right; i++) {
-            for (int j = sdr_bound_point.top; j < sdr_bound_point.bottom; j++) {
+        for (int i = sdr_scan.left; i < sdr_scan.right; i++) {
+            for (int j = sdr_scan.top; j < sdr_scan.bottom; j++) {
                 int pix = m_hMemBitmap.getPixel(i, j);
 
                 int pix_avoid = m_hMemBitmapAvoid.getPixel(i, j);
@@ -610,10 +618,10 @@ public class GM_EditCaptureTool {
                 // they were cleared to, so each of the two features drew there.
                 if (pix != 0xFFFFFFFF && pix_avoid != 0xFFFFFFFF) {
                     b_cross = true;
-                    sdrCrossBound_c.left = Math.min(sdrCrossBound_c.left, i);
-                    sdrCrossBound_c.top = Math.min(sdrCrossBound_c.top, j);
-                    sdrCrossBound_c.right = Math.max(sdrCrossBound_c.right, i);
-                    sdrCrossBound_c.bottom = Math.max(sdrCrossBound_c.bottom, j);
+                    sdrCrossBound_c.left = Math.min(sdrCrossBound_c.left, i - sdp_offset.x);
+                    sdrCrossBound_c.top = Math.min(sdrCrossBound_c.top, j - sdp_offset.y);
+                    sdrCrossBound_c.right = Math.max(sdrCrossBound_c.right, i - sdp_offset.x);
+                    sdrCrossBound_c.bottom = Math.max(sdrCrossBound_c.bottom, j - sdp_offset.y);
                 }
             }
         }
@@ -759,6 +767,6 @@ public class GM_EditCaptureTool {
                 return false;
             }
         }
-        return false;
+        return true;
     }
 }

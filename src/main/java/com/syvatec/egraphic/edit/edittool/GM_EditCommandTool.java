@@ -18,6 +18,8 @@ import com.syvatec.egraphic.basesymbol.IGM_BasePointFeature;
 import com.syvatec.egraphic.edit.GM_EditGlobalFunc;
 import com.syvatec.egraphic.edit.main.GM_EditTool;
 import com.syvatec.egraphic.engine.GraphicOverlay;
+import com.syvatec.egraphic.engine.IGM_AvoidArea;
+import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_CompoundFeature;
 import com.syvatec.egraphic.engine.IGM_EngineEditProcessor;
 import com.syvatec.egraphic.engine.IGM_Feature;
@@ -81,6 +83,7 @@ public class GM_EditCommandTool {
 		if (!p_processor.Redo()) {
 			return false;
 		}
+		GM_EditGlobalFunc.GM_GetLayerToolPtr().RefreshGraphicLayers(pMain, 0);
 		// 通知属性工具对话框更新
 		GM_EditGlobalFunc.GM_GetPropertyToolPtr().NotifyUpdataPropertyDlg(
 				pMain, p_layer, true);
@@ -106,6 +109,7 @@ public class GM_EditCommandTool {
 		if (!p_processor.Undo()) {
 			return false;
 		}
+		GM_EditGlobalFunc.GM_GetLayerToolPtr().RefreshGraphicLayers(pMain, 0);
 		// 通知属性工具对话框更新
 		GM_EditGlobalFunc.GM_GetPropertyToolPtr().NotifyUpdataPropertyDlg(
 				pMain, p_layer, true);
@@ -164,15 +168,15 @@ public class GM_EditCommandTool {
 						.SetWidth(d_width_same);// 设置要素点的宽度
 			} else if (p_feature.GetType() == 4) {// 基础要素点
 				((IGM_BasePointFeature) p_feature).SetWidth(d_width_same);// 设置基础要素点的宽度
-			} else if (p_feature.GetType() == 8) {// 圆
+			} else if (p_feature.GetType() == 8 && p_feature_ref.GetType() == 8) {// 圆
 				((IGM_BaseCircleFeature) p_feature)
 						.SetRadiusLen(((IGM_BaseCircleFeature) p_feature_ref)
 								.GetRadiusLen());
-			} else if (p_feature.GetType() == 10) {// 圆弧
+			} else if (p_feature.GetType() == 10 && p_feature_ref.GetType() == 10) {// 圆弧
 				((IGM_BaseArcFeature) p_feature)
 						.SetRadiusLen(((IGM_BaseArcFeature) p_feature_ref)
 								.GetRadiusLen());
-			} else if (p_feature.GetType() == 14) {// 圆环
+			} else if (p_feature.GetType() == 14 && p_feature_ref.GetType() == 14) {// 圆环
 				((IGM_BaseAnnulusFeature) p_feature)
 						.SetRadius1Len(((IGM_BaseAnnulusFeature) p_feature_ref)
 								.GetRadius1Len());
@@ -273,15 +277,15 @@ public class GM_EditCommandTool {
 						.SetHeight(d_height_same);// 设置要素点的高度
 			} else if (p_feature.GetType() == 4) {// 基础要素点
 				((IGM_BasePointFeature) p_feature).SetHeight(d_height_same);// 设置基础要素点的高度
-			} else if (p_feature_ref.GetType() == 8) {// 圆
+			} else if (p_feature.GetType() == 8 && p_feature_ref.GetType() == 8) {// 圆
 				((IGM_BaseCircleFeature) p_feature)
 						.SetRadiusLen(((IGM_BaseCircleFeature) p_feature_ref)
 								.GetRadiusLen());
-			} else if (p_feature_ref.GetType() == 10) {// 圆弧
+			} else if (p_feature.GetType() == 10 && p_feature_ref.GetType() == 10) {// 圆弧
 				((IGM_BaseArcFeature) p_feature)
 						.SetRadiusLen(((IGM_BaseArcFeature) p_feature_ref)
 								.GetRadiusLen());
-			} else if (p_feature.GetType() == 14) {// 圆环
+			} else if (p_feature.GetType() == 14 && p_feature_ref.GetType() == 14) {// 圆环
 				((IGM_BaseAnnulusFeature) p_feature)
 						.SetRadius1Len(((IGM_BaseAnnulusFeature) p_feature_ref)
 								.GetRadius1Len());
@@ -396,15 +400,15 @@ public class GM_EditCommandTool {
 			} else if (p_feature.GetType() == 4) {// 基础要素点
 				((IGM_BasePointFeature) p_feature).SetWidth(d_width_same);// 设置基础要素点的宽度
 				((IGM_BasePointFeature) p_feature).SetHeight(d_height_same);// 设置基础要素点的高度
-			} else if (p_feature_ref.GetType() == 8) {// 圆
+			} else if (p_feature.GetType() == 8 && p_feature_ref.GetType() == 8) {// 圆
 				((IGM_BaseCircleFeature) p_feature)
 						.SetRadiusLen(((IGM_BaseCircleFeature) p_feature_ref)
 								.GetRadiusLen());
-			} else if (p_feature_ref.GetType() == 10) {// 圆弧
+			} else if (p_feature.GetType() == 10 && p_feature_ref.GetType() == 10) {// 圆弧
 				((IGM_BaseArcFeature) p_feature)
 						.SetRadiusLen(((IGM_BaseArcFeature) p_feature_ref)
 								.GetRadiusLen());
-			} else if (p_feature.GetType() == 14) {// 圆环
+			} else if (p_feature.GetType() == 14 && p_feature_ref.GetType() == 14) {// 圆环
 				((IGM_BaseAnnulusFeature) p_feature)
 						.SetRadius1Len(((IGM_BaseAnnulusFeature) p_feature_ref)
 								.GetRadius1Len());
@@ -501,7 +505,7 @@ public class GM_EditCommandTool {
 			Point sdp_center = new Point(sdr_bound_client.centerX(),
 					sdr_bound_client.centerY());
 			// 移动要素
-			double d_yoffset = sdp_center.y - sp_center_screen.y;
+			double d_yoffset = sp_center_screen.y - sdp_center.y;
 
 			// A failed move returns false at once. Features already moved stay moved, and the
 			// geo-changed notice and the redraw are skipped.
@@ -570,7 +574,7 @@ public class GM_EditCommandTool {
 			Point sdp_center = new Point(sdr_bound_client.centerX(),
 					sdr_bound_client.centerY());
 			// 移动要素
-			double d_xoffset = sdp_center.x - sp_center_screen.x;
+			double d_xoffset = sp_center_screen.x - sdp_center.x;
 
 			// A failed move stops the command, just as in CenterV.
 			if (!GM_EditGlobalFunc.GM_GetGeoToolPtr().MoveFeature(pMain,
@@ -717,6 +721,8 @@ public class GM_EditCommandTool {
 		// 组合要素
 		IGM_CompoundFeature p_compoundfeature = p_processor.NewCompoundFeatures(
 				p_layer.GetSelectionPtr(), str_sublayername);
+		if (p_compoundfeature == null)
+			return false;
 		// 删除该选择集中的所有对象
 		p_selection.RemoveAllFeatures();
 		// 加进刚合成的对象
@@ -1297,9 +1303,27 @@ public class GM_EditCommandTool {
 	 */
 	public boolean Copy(MapView pMain) {
 
+		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
+				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
+		IGM_FeatureSet p_selection = p_layer.GetSelectionPtr();
+		if (p_selection.GetFeatureCount() == 0)
+			return false;
+		// 剪贴板保存选中要素的副本
+		m_ClipboardFeatures.clear();
+		for (int i = 0; i < p_selection.GetFeatureCount(); i++) {
+			IGM_Feature p_feature = p_layer.GetFeatureByID(p_selection
+					.GetFeatureID(i));
+			if (p_feature != null)
+				m_ClipboardFeatures.add(p_feature.Clone(null));
+		}
 		return true;
 
 	}
+
+	// 剪贴板：拷贝时选中要素的副本
+	private Vector<IGM_Feature> m_ClipboardFeatures = new Vector<IGM_Feature>();
 
 	/**
 	 * 剪切
@@ -1322,7 +1346,24 @@ public class GM_EditCommandTool {
 	 */
 	public boolean PasteToCursor(MapView pMain, int iX, int iY) {
 
-		return true;
+		if (!IsPastable())
+			return false;
+		// 剪贴板要素节点范围的中心移到光标处 (the copies belong to no layer, so their
+		// points give the box)
+		Rect sdr_mbr = new Rect(Integer.MAX_VALUE, Integer.MAX_VALUE,
+				Integer.MIN_VALUE, Integer.MIN_VALUE);
+		for (int i = 0; i < m_ClipboardFeatures.size(); i++) {
+			IGM_Feature p_feature = m_ClipboardFeatures.get(i);
+			for (int n = 0; n < p_feature.GetPointCount(); n++) {
+				Point pt = new Point();
+				pMain.getProjection().toPixels(p_feature.GetPoint(n, pMain), pt);
+				sdr_mbr.left = Math.min(sdr_mbr.left, pt.x);
+				sdr_mbr.top = Math.min(sdr_mbr.top, pt.y);
+				sdr_mbr.right = Math.max(sdr_mbr.right, pt.x);
+				sdr_mbr.bottom = Math.max(sdr_mbr.bottom, pt.y);
+			}
+		}
+		return Paste(pMain, iX - sdr_mbr.centerX(), iY - sdr_mbr.centerY());
 
 	}
 
@@ -1333,7 +1374,10 @@ public class GM_EditCommandTool {
 	 */
 	public boolean PasteToCursor(MapView pMain) {
 
-		return true;
+		int[] i_x = new int[1];
+		int[] i_y = new int[1];
+		GM_EditGlobalFunc.GM_GetGeoToolPtr().GetMousePoint(i_x, i_y);
+		return PasteToCursor(pMain, i_x[0], i_y[0]);
 
 	}
 
@@ -1342,6 +1386,27 @@ public class GM_EditCommandTool {
 	 */
 	public boolean Paste(MapView pMain, int iOffsetX, int iOffsetY) {
 
+		if (!IsPastable())
+			return false;
+		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
+				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
+		// 粘贴的要素成为新的选择集
+		IGM_FeatureSet p_selection = p_layer.GetSelectionPtr();
+		p_selection.RemoveAllFeatures();
+		for (int i = 0; i < m_ClipboardFeatures.size(); i++) {
+			IGM_Feature p_feature_new = m_ClipboardFeatures.get(i).Clone(
+					p_layer);
+			GM_EditGlobalFunc.GM_GetGeoToolPtr().MoveFeature(pMain,
+					p_feature_new, iOffsetX, iOffsetY, true);
+			p_selection.AddFeature(p_feature_new);
+		}
+		// 登记到图层的撤销记录
+		if (!p_layer.GetEditProcessor().NewFeatures(p_selection))
+			return false;
+		GM_EditGlobalFunc.GM_GetLayerToolPtr().RefreshGraphicLayers(pMain,
+				0);
 		return true;
 
 	}
@@ -1353,7 +1418,7 @@ public class GM_EditCommandTool {
 	 */
 	public boolean IsPastable() {
 
-		return false;
+		return !m_ClipboardFeatures.isEmpty();
 
 	}
 
@@ -2219,13 +2284,11 @@ public class GM_EditCommandTool {
 		// Both halves get the original's type and symbol on the current sub-layer. Through
 		// CopyFrom they take its attributes before any points are added.
 		IGM_Feature p_feature_new1 = p_layer.NewFeature(p_feature.GetType(),
-				p_feature.GetSymbolId(), GM_EditGlobalFunc
-						.GM_GetLayerToolPtr().GetCurSubLayerIndex(pMain),
-				null);
+				p_feature.GetSymbolId(), 0, GM_EditGlobalFunc
+						.GM_GetLayerToolPtr().GetCurSubLayerIndex(pMain));
 		IGM_Feature p_feature_new2 = p_layer.NewFeature(p_feature.GetType(),
-				p_feature.GetSymbolId(), GM_EditGlobalFunc
-						.GM_GetLayerToolPtr().GetCurSubLayerIndex(pMain),
-				null);
+				p_feature.GetSymbolId(), 0, GM_EditGlobalFunc
+						.GM_GetLayerToolPtr().GetCurSubLayerIndex(pMain));
 
 		p_feature_new1.CopyFrom(p_feature, 1);
 		p_feature_new2.CopyFrom(p_feature, 1);
@@ -2598,13 +2661,17 @@ public class GM_EditCommandTool {
 			{
 				// 添加两个控制点
 				double[] d_grabt = { 0 };
+				double[] d_dist = { 0 };
+				// The captured point on the curve gives the split parameter t.
+				GeoConstants.nearestPointOnBezier(pPoints, new Point2D(sdp_position_c.x,
+						sdp_position_c.y), d_grabt, d_dist);
 				// The clone is taken before any change, so it keeps the original control point
 				// numbering. That numbering is read back below.
 				IGM_Feature p_feature_clone = p_feature.Clone(null);// 假象曲线轮廓
 
 				Point2D[] pNewNode = { new Point2D(), new Point2D(),
 						new Point2D() };
-				GeoConstants.splitCubic(pPoints, pNewNode, d_grabt[0]);
+				GeoConstants.splitCurve(pPoints, pNewNode, d_grabt[0]);
 
 				// Of the three new nodes, the middle one becomes the new base point and the other
 				// two become the control points on either side of it.
@@ -2915,8 +2982,93 @@ public class GM_EditCommandTool {
 	 */
 	public boolean AutoUnAvoid(MapView pMain) {
 
+		// 参数判断
+		if (pMain == null)
+			return false;
+
+		// 获取当前图层
+		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
+				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
+
+		GraphicOverlay p_map = GM_EditLayerTool.GetGraphicOverlay(pMain);
+		IGM_FeatureSet p_selection = p_layer.GetSelectionPtr();
+		boolean b_del_avoid = false;
+		for (int i = 0; i < p_selection.GetFeatureCount(); i++) {
+			IGM_Feature p_feature_select = p_layer.GetFeatureByID(p_selection
+					.GetFeatureID(i));
+			if (p_feature_select == null)
+				return false;
+			// AutoAvoid puts the avoid areas inside this box (the crossing box plus 10 pixels).
+			Rect sdr_bound_select = GM_EditGlobalFunc.GM_GetGeoToolPtr()
+					.GetFeatureNormalizeBoundRect(pMain, p_feature_select, true,
+							false);
+
+			for (int i_index = 0; i_index < p_map.GetMapLayerCount(); i_index++) {
+				IGM_GraphicLayer p_layer1 = p_map.GetGraphicByIndex(i_index);
+				if (p_layer1 == null)
+					return false;
+
+				// 要取消避让的要素集
+				IGM_FeatureSet p_features_avoid = FeatureSetImpl.create(p_layer1, "new");
+				for (int i1 = 0; i1 < p_layer1.GetFeatureCount(); i1++) {
+					IGM_Feature p_feature = p_layer1.GetFeatureByIndex(i1);
+					if (p_feature.GetFeatureID() == p_feature_select.GetFeatureID())
+						continue;
+					if (GetAvoidAreaInRect(pMain, p_feature, sdr_bound_select) >= 0)
+						p_features_avoid.AddFeature(p_feature);
+				}
+
+				if (p_features_avoid.GetFeatureCount() > 0) {
+					GM_EditGlobalFunc.GM_GetLayerToolPtr().SetRedoCheckPoint(
+							p_layer1, p_features_avoid);
+					for (int i1 = 0; i1 < p_features_avoid.GetFeatureCount(); i1++) {
+						IGM_Feature p_feature = p_layer1.GetFeatureByID(p_features_avoid
+								.GetFeatureID(i1));
+						int i_area;
+						// 删除落在选中要素范围内的避让区域
+						while ((i_area = GetAvoidAreaInRect(pMain, p_feature,
+								sdr_bound_select)) >= 0) {
+							p_feature.GetAvoidAreaListPtr().DeleteAvoidAreaByIndex(i_area);
+						}
+					}
+					b_del_avoid = true;
+				}
+				p_features_avoid.Release();
+			}
+		}
+
+		if (b_del_avoid)
+			GM_EditGlobalFunc.GM_GetLayerToolPtr().RefreshGraphicLayers(pMain,
+					0);
 		return true;
 
+	}
+
+	/**
+	 * 要素中与给定屏幕范围相交的第一个避让区域的索引，没有返回 -1
+	 */
+	private int GetAvoidAreaInRect(MapView pMain, IGM_Feature pFeature, Rect sdrBound) {
+		IGM_AvoidAreaList p_avoid_list = pFeature.GetAvoidAreaListPtr();
+		if (p_avoid_list == null)
+			return -1;
+		for (int i = 0; i < p_avoid_list.GetAvoidCount(); i++) {
+			IGM_AvoidArea p_area = p_avoid_list.GetAvoidAreaByIndex(i);
+			Rect sdr_area = new Rect(Integer.MAX_VALUE, Integer.MAX_VALUE,
+					Integer.MIN_VALUE, Integer.MIN_VALUE);
+			for (int n = 0; n < p_area.GetPointCount(); n++) {
+				Point pt = new Point();
+				pMain.getProjection().toPixels(p_area.GetPoint(n), pt);
+				sdr_area.left = Math.min(sdr_area.left, pt.x);
+				sdr_area.top = Math.min(sdr_area.top, pt.y);
+				sdr_area.right = Math.max(sdr_area.right, pt.x);
+				sdr_area.bottom = Math.max(sdr_area.bottom, pt.y);
+			}
+			if (Rect.intersects(sdr_area, sdrBound))
+				return i;
+		}
+		return -1;
 	}
 
 	/**

@@ -158,7 +158,7 @@ public class GM_EditGeoTool {
 
                     sdp_tmp_w = (GeoPoint) pMain.getProjection().fromPixels(sdp_tmp.x, sdp_tmp.y);
 
-                    SetCompoundFeatureRoatatePoint((IGM_CompoundFeature) pFeature, sdp_tmp_w);
+                    SetMultiFlagFeatureRoatatePoint((IGM_MultiFlagFeature) pFeature, sdp_tmp_w);
                 }
             } else {
                 IGM_Feature p_feature_internal = pFeature;
@@ -302,10 +302,10 @@ public class GM_EditGeoTool {
             // Each child's edges keep their distance from the matching outer edge, scaled by the
             // size ratio. With an old width of 100, a new width of 200 and a child left edge 10
             // pixels inside, the new child left is the new outer left plus 20.
-            sdr_bound_new.left = pDrcClientNew.left + (sdr_bound_old.left - pDrcClientOld.left) * (pDrcClientNew.width() / pDrcClientOld.width());
-            sdr_bound_new.right = pDrcClientNew.right + (sdr_bound_old.right - pDrcClientOld.right) * (pDrcClientNew.width() / pDrcClientOld.width());
-            sdr_bound_new.top = pDrcClientNew.top + (sdr_bound_old.top - pDrcClientOld.top) * (pDrcClientNew.height() / pDrcClientOld.height());
-            sdr_bound_new.bottom = pDrcClientNew.bottom + (sdr_bound_old.bottom - pDrcClientOld.bottom) * (pDrcClientNew.height() / pDrcClientOld.height());
+            sdr_bound_new.left = pDrcClientNew.left + (int) ((sdr_bound_old.left - pDrcClientOld.left) * ((double) pDrcClientNew.width() / pDrcClientOld.width()));
+            sdr_bound_new.right = pDrcClientNew.right + (int) ((sdr_bound_old.right - pDrcClientOld.right) * ((double) pDrcClientNew.width() / pDrcClientOld.width()));
+            sdr_bound_new.top = pDrcClientNew.top + (int) ((sdr_bound_old.top - pDrcClientOld.top) * ((double) pDrcClientNew.height() / pDrcClientOld.height()));
+            sdr_bound_new.bottom = pDrcClientNew.bottom + (int) ((sdr_bound_old.bottom - pDrcClientOld.bottom) * ((double) pDrcClientNew.height() / pDrcClientOld.height()));
 
             if (p_feature.GetType() == 1) {
                 // The first child that fails stops the loop with false, and children already

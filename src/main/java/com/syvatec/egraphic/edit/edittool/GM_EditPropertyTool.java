@@ -1,7 +1,7 @@
 package com.syvatec.egraphic.edit.edittool;
 
-import render.symbolize.RenderConfig;
-import render.symbolize.SymbolRenderer;
+import app.render.RenderConfig;
+import app.render.SymbolRenderer;
 
 import com.syvatec.egraphic.basesymbol.IGM_BaseAnnulusFeature;
 import com.syvatec.egraphic.basesymbol.IGM_BaseArcFeature;

@@ -167,9 +167,9 @@ public class GM_EditCommand {
         } else if (iCommandID == GM_CommandDef.GM_COMMAND_EDIT_DEFAULTPROP_SET) {
             return m_pEditCommandToolPtr.SetDefaultProp(m_pMain);
         } else if (iCommandID == GM_CommandDef.GM_COMMAND_EDIT_AUTO_AVOID) {
-            // Only AUTO_AVOID is dispatched. AUTO_UNAVOID, listed at index 62, reaches return true
-            // without any action.
             return m_pEditCommandToolPtr.AutoAvoid(m_pMain);
+        } else if (iCommandID == GM_CommandDef.GM_COMMAND_EDIT_AUTO_UNAVOID) {
+            return m_pEditCommandToolPtr.AutoUnAvoid(m_pMain);
         }
         //设置适配框编辑模式
         else if (iCommandID == GM_CommandDef.GM_COMMAND_EDIT_BOUNDRECT) {

@@ -177,6 +177,11 @@ public class GM_EditTool
 		{
 			m_pSubToolCreate.CancelFeatureCreate();
 		}
+		// Leaving the fire line tool discards an unfinished stroke.
+		if (iToolID == 200015)
+		{
+			m_pSubToolFireLine.CancelFeatureCreate();
+		}
 
 		if (iToolID == 200000
 				|| iToolID == 200002

@@ -92,10 +92,9 @@ public class GM_EditSubTool {
 			int iDelta, // 滚轮值，大于0 向上（远），小于0 向下（近）, 铺导航条缩放最大最小值
 			IGT_PropertySet pInParam, // 传入参数
 			IGT_PropertySet pOutParam, // 传出参数
-			boolean pbLocked) // 是否需要屏蔽后续的无处理
+			boolean[] pbLocked) // 是否需要屏蔽后续的无处理
 	{
-		// The base handler does nothing. pbLocked here is a plain boolean, so it cannot pass a
-		// lock back to the caller.
+		// The base handler does nothing.
 		return 1;
 
 	}

@@ -359,8 +359,11 @@ GM_EditSubTool
 		//如果要素没有创建则先创建要素
 		if ( m_pFeatureCreate == null )	
 		{
-			int i_type = -1;
-			int i_id = -1;
+			int[] i_info_type = { -1 };
+			int[] i_info_id = { -1 };
+			GM_PnlGlobalFunc.GetCreatingInfo( i_info_type, i_info_id );
+			int i_type = i_info_type[0];
+			int i_id = i_info_id[0];
 			if ( i_id == 2001001004 )
 				return 1;
 			

@@ -193,10 +193,13 @@ public class GM_EditSubToolFireLine {
     }
 
     /**
-     * Drops the stroke state and clears the curve preview; the feature's ID and layer are
-     * forgotten.
+     * Deletes the line still being drawn, drops the stroke state and clears the curve preview.
      */
     public boolean CancelFeatureCreate() {
+        IGM_GraphicLayer[] m_pCurLayer = new IGM_GraphicLayer[1];
+        IGM_Feature m_pCurFeature = GM_EditGlobalFunc.GM_GetFeature(m_pMain, m_iFeatureID, m_currentLayer, m_pCurLayer);
+        if (m_pCurFeature != null)
+            m_pCurLayer[0].DeleteFeature(m_pCurFeature);
         m_iFeatureID = -1;
         m_currentLayer = "";
         m_bFristMouseMove = false;
@@ -350,7 +353,9 @@ public class GM_EditSubToolFireLine {
             // exists.
             if (m_pCurFeature.GetPointCount() >= m_pCurFeature.GetMinPointCount()) {
                 IGM_FeatureSet p_selection = m_pCurLayer[0].GetSelectionPtr();
+                p_selection.RemoveAllFeatures();
                 p_selection.AddFeature(m_pCurFeature);
+                m_pCurLayer[0].GetEditProcessor().NewFeatures(p_selection);
                 GM_EditGlobalFunc.GM_GetLayerToolPtr().RefreshGraphicLayers(m_pMain, 0);
                 m_pCurLayer[0].Notify(GM_MESSAGE_ENGINE.GM_MESSAGE_EDIT_CREATE_END, m_pCurFeature.GetFeatureID(),
                         m_pCurLayer[0].GetName());

@@ -903,7 +903,7 @@ public class GM_EditSubToolSelect {
 			double[] d_dist = { 0 };
 			double[] dt = { 0 };
 			// 获取点在曲线上的参数位置dt
-			GeoConstants.closestParameter(m_pPoints, new Point2D(iXScreen,
+			GeoConstants.nearestPointOnBezier(m_pPoints, new Point2D(iXScreen,
 					iYScreen), dt, d_dist);
 			m_dDragT = dt[0];
 			GM_EditGlobalFunc.GM_GetLayerToolPtr().SetRedoCheckPoint(pLayer, null);
@@ -1137,9 +1137,9 @@ public class GM_EditSubToolSelect {
 			return;
 		}
 		// 计算缩放比例系数
-		double d_offset_x = (iXScreen - sdp_current_anchor.x)
+		double d_offset_x = (double) (iXScreen - sdp_current_anchor.x)
 				/ sdr_bound_current.width();
-		double d_offset_y = (iYScreen - sdp_current_anchor.y)
+		double d_offset_y = (double) (iYScreen - sdp_current_anchor.y)
 				/ sdr_bound_current.height();
 		// 执行缩放操作
 		int i_CurSizeIndex = m_iAnchorIndex; // 保存当前的缩放索引

@@ -1,0 +1,28 @@
+package app.color;
+
+import static org.junit.Assert.assertEquals;
+
+import com.syvatec.egraphic.TestData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The shipped colour tables symbol2/sct/bz.clr (type 0) and bj.clr (type 1). */
+@RunWith(RobolectricTestRunner.class)
+public class ColorTableDataTest {
+
+	@Test
+	public void colourTablesById() {
+		TestData.install();
+		ColorTable bz = ColorTable.getInstance(0);
+		ColorTable bj = ColorTable.getInstance(1);
+		// stored as 0xBBGGRR
+		assertEquals(0x0000FF, bz.getColorById(1));
+		assertEquals(0xFF0000, bz.getColorById(3));
+		assertEquals(0xC0C0C0, bj.getColorById(1));
+		// ids follow file order, so ShapeStyle's getColorAt(index) agrees with getColorById
+		assertEquals(bz.getColorById(5), bz.getColorAt(5));
+		assertEquals(-1, bj.getColorById(8));
+	}
+}

@@ -1,0 +1,141 @@
+package app.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Path;
+
+import app.symbol.EachSymbol;
+
+import com.syvatec.common.GT_DRect;
+import com.syvatec.egraphic.TestData;
+import com.syvatec.egraphic.basesymbol.IGM_BasePointFeature;
+import com.syvatec.egraphic.panel.GM_PnlGlobalFunc;
+import com.syvatec.symbol2.IGT_CharMarkerSymbol;
+import com.syvatec.symbol2.IGT_MarkerSymbol;
+import com.syvatec.symbol2.IGT_Symbol2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Each kind of symbol drawn through RenderConfig.getInstance() as the features draw them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SymbolDrawTest {
+	static final int[] MARKERS = { 1, 2, 3, 4 };
+	static final int[] LINES = { 5, 13, 14, 15, 16, 19 };
+	static final int[] FILLS = { 7, 8, 9, 10, 11, 12 };
+
+	private Bitmap bmp;
+
+	@Before
+	public void install() {
+		TestData.install();
+	}
+
+	private SymbolizeInfo blank() {
+		bmp = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(Color.WHITE);
+		SymbolizeInfo info = new SymbolizeInfo();
+		info.canvas = new Canvas(bmp);
+		return info;
+	}
+
+	/** Pixels that are red (or, with red false, not white). */
+	private int count(boolean red) {
+		int n = 0;
+		for (int y = 0; y < 200; y++) {
+			for (int x = 0; x < 200; x++) {
+				int p = bmp.getPixel(x, y);
+				if (red ? Color.red(p) > 200 && Color.green(p) < 55 && Color.blue(p) < 55 : p != Color.WHITE) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+
+	private void assertRed(String what) {
+		assertTrue(what + " draws", count(false) > 0);
+		assertTrue(what + " draws red", count(true) > 0);
+	}
+
+	@Test
+	public void eachKindDrawsOnPoints() {
+		SymbolRenderer renderer = RenderConfig.getInstance();
+		float[] point = { 100, 100 };
+		float[] line = { 20, 100, 100, 40, 180, 100 };
+		float[] square = { 40, 40, 160, 40, 160, 160, 40, 160 };
+		for (int type : MARKERS) {
+			renderer.drawSymbolPoints(EachSymbol.build(type), blank(), point, 1);
+			assertRed("marker " + type);
+		}
+		for (int type : LINES) {
+			renderer.drawSymbolPoints(EachSymbol.build(type), blank(), line, 3);
+			assertRed("line " + type);
+		}
+		for (int type : FILLS) {
+			renderer.drawSymbolPoints(EachSymbol.build(type), blank(), square, 4);
+			assertRed("fill " + type);
+		}
+		renderer.drawSymbolPoints(EachSymbol.build(18), blank(), point, 1);
+		assertRed("text 18");
+	}
+
+	@Test
+	public void linesAndFillsDrawOnAPath() {
+		SymbolRenderer renderer = RenderConfig.getInstance();
+		Path circle = new Path();
+		circle.addCircle(100, 100, 60, Path.Direction.CW);
+		for (int[] kinds : new int[][] { LINES, FILLS }) {
+			for (int type : kinds) {
+				renderer.drawSymbol(EachSymbol.build(type), blank(), circle);
+				assertRed("on a path, " + type);
+			}
+		}
+	}
+
+	@Test
+	public void charPointOfThePanelKeepsItsFontAndDraws() {
+		GM_PnlGlobalFunc.SetCreatingInfo(4, 2001, 104);
+		IGT_MarkerSymbol marker = ((IGM_BasePointFeature) GM_PnlGlobalFunc.GetCreatingFeature()).GetPointSymbol();
+		IGT_CharMarkerSymbol charMarker = (IGT_CharMarkerSymbol) marker;
+		assertEquals("楷体_GB2312", charMarker.GetFontName());
+		assertEquals(38, charMarker.GetCharCode());
+		marker.SetColor(EachSymbol.RED);
+		RenderConfig.getInstance().drawSymbolPoints(marker, blank(), new float[] { 100, 100 }, 1);
+		assertRed("char point");
+	}
+
+	@Test
+	public void gradientTurnsAboutItsShape() {
+		IGT_Symbol2 gradient = EachSymbol.build(10);
+		gradient.GetGradientFillSymbol().SetAngle(90);
+		RenderConfig.getInstance().drawSymbolPoints(gradient, blank(),
+				new float[] { 100, 100, 180, 100, 180, 180, 100, 180 }, 4);
+		// a quarter turn: red to blue runs across the square, not down it
+		int left = bmp.getPixel(105, 140);
+		int right = bmp.getPixel(175, 140);
+		assertTrue(Math.abs(Color.red(left) - Color.red(right)) > 100);
+		assertTrue(Math.abs(Color.red(bmp.getPixel(140, 105)) - Color.red(bmp.getPixel(140, 175))) < 20);
+	}
+
+	@Test
+	public void textFitsAndDrawsOnItsPath() {
+		SymbolRenderer renderer = RenderConfig.getInstance();
+		IGT_Symbol2 text = EachSymbol.build(17);
+		GT_DRect rect = new GT_DRect(20, 60, 180, 140);
+		Path path = new Path();
+		double[] x = { 0 };
+		double[] y = { 0 };
+		assertTrue(renderer.fitTextToPath(text.GetTextSymbol(), path, rect, x, y));
+		assertTrue(renderer.drawTextPath(text.GetTextSymbol(), blank(), path, rect, x[0], y[0]));
+		assertRed("text 17");
+	}
+}

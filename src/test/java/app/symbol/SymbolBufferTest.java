@@ -1,0 +1,42 @@
+package app.symbol;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.syvatec.common.GT_DataBuffer;
+import com.syvatec.egraphic.TestData;
+import com.syvatec.symbol2.IGT_Symbol2;
+import com.syvatec.symbol2.IGT_Symbol2Factory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Symbols as features keep them: saved to a GT_DataBuffer and opened again by type. */
+@RunWith(RobolectricTestRunner.class)
+public class SymbolBufferTest {
+
+	private static char[] save(IGT_Symbol2 sym) {
+		GT_DataBuffer buf = GT_DataBuffer.CreateDataBufferObject(0);
+		assertEquals(true, sym.Save(buf));
+		return buf.GetBufferPtr().clone();
+	}
+
+	@Test
+	public void eachKindOpensAgainUnchanged() {
+		TestData.install();
+		IGT_Symbol2Factory factory = IGT_Symbol2Factory.GetSymbol2FactoryObject();
+		for (int type : EachSymbol.KINDS) {
+			IGT_Symbol2 sym = EachSymbol.build(type);
+			char[] saved = save(sym);
+			GT_DataBuffer buf = GT_DataBuffer.CreateDataBufferObject(saved.length);
+			System.arraycopy(saved, 0, buf.GetBufferPtr(), 0, saved.length);
+			IGT_Symbol2 opened = factory.CreateSymbolFromBuffer(buf);
+			assertEquals("type " + type, type, opened.GetType());
+			assertEquals("colour of " + type, sym.GetColor(), opened.GetColor());
+			assertArrayEquals("saved again " + type, saved, save(opened));
+			// a clone holds the same data
+			assertArrayEquals("clone of " + type, saved, save(sym.Clone()));
+		}
+	}
+}
