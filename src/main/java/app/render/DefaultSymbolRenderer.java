@@ -3,6 +3,7 @@ package app.render;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Path;
+import android.graphics.PathMeasure;
 import android.util.DisplayMetrics;
 
 import com.syvatec.common.GT_DRect;
@@ -176,28 +177,25 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
     }
 
     /**
-     * Flattens each contour of the path into a point string and draws it through drawSymbolPoints.
+     * Samples each contour of the path, a point per pixel, and draws it through drawSymbolPoints.
      */
     private void drawPathPoints(IGT_Symbol2 pSymbol, SymbolizeInfo pSymbolizeInfo,
                                 Path pGraphicsPath) {
-        // fraction, x, y per point; a new contour repeats the fraction of the point before it
-        float[] approx = pGraphicsPath.approximate(0.5f);
-        int i_count = approx.length / 3;
-        int i_start = 0;
-        for (int i = 1; i <= i_count; i++) {
-            if (i < i_count && approx[i * 3] != approx[(i - 1) * 3])
+        PathMeasure measure = new PathMeasure(pGraphicsPath, false);
+        float[] pos = new float[2];
+        do {
+            float f_length = measure.getLength();
+            int i_count = (int) Math.ceil(f_length) + 1;
+            if (f_length <= 0)
                 continue;
-            int i_size = i - i_start;
-            if (i_size >= 2) {
-                float[] p_points = new float[i_size * 2];
-                for (int k = 0; k < i_size; k++) {
-                    p_points[k * 2] = approx[(i_start + k) * 3 + 1];
-                    p_points[k * 2 + 1] = approx[(i_start + k) * 3 + 2];
-                }
-                drawSymbolPoints(pSymbol, pSymbolizeInfo, p_points, i_size);
+            float[] p_points = new float[i_count * 2];
+            for (int i = 0; i < i_count; i++) {
+                measure.getPosTan(Math.min(i, f_length), pos, null);
+                p_points[i * 2] = pos[0];
+                p_points[i * 2 + 1] = pos[1];
             }
-            i_start = i;
-        }
+            drawSymbolPoints(pSymbol, pSymbolizeInfo, p_points, i_count);
+        } while (measure.nextContour());
     }
 
     /**

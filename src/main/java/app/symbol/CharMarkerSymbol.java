@@ -12,7 +12,7 @@ import java.nio.charset.Charset;
  * Char marker symbol of type 3. Placement (size, rotation, offset, flip, mirror), opacity and
  * annotation are kept as by the picture marker; the font name and char code take the place of
  * the picture. Binary: type, agent length, agent block, font name length, font name as GBK bytes
- * (one per slot) and '\0', char code, colour, opacity.
+ * (one per slot) and '\0', char code, colour, opacity, annotation length and block.
  */
 public class CharMarkerSymbol extends PictureMarkerSymbol implements IGT_CharMarkerSymbol {
 
@@ -116,7 +116,12 @@ public class CharMarkerSymbol extends PictureMarkerSymbol implements IGT_CharMar
         color = GT_Util.ReadValueInt(szDataBuffer, offset);
         offset += 4;
         opacity = GT_Util.ReadValueInt(szDataBuffer, offset);
-        return true;
+        offset += 4;
+        i_size_temp = GT_Util.ReadValueInt(szDataBuffer, offset);
+        offset += 4;
+        GT_DataBuffer p_databuffer_anno = GT_DataBuffer.CreateDataBufferObject(i_size_temp);
+        System.arraycopy(szDataBuffer, offset, p_databuffer_anno.GetBufferPtr(), 0, i_size_temp);
+        return annotation.Open(p_databuffer_anno);
     }
 
     @Override
@@ -129,9 +134,12 @@ public class CharMarkerSymbol extends PictureMarkerSymbol implements IGT_CharMar
             return false;
         }
         int i_size_agent = p_databuffer.GetSize();
+        GT_DataBuffer p_databuffer_anno = GT_DataBuffer.CreateDataBufferObject(0);
+        annotation.Save(p_databuffer_anno);
+        int i_size_anno = p_databuffer_anno.GetSize();
         byte[] p_fontname = fontName.getBytes(Charset.forName("GBK"));
         int i_size_fontname = p_fontname.length + 1;
-        int i_size_total = 4 + 4 + i_size_agent + 4 + i_size_fontname + 4 * 3;
+        int i_size_total = 4 + 4 + i_size_agent + 4 + i_size_fontname + 4 * 3 + 4 + i_size_anno;
 
         pDataBuffer.SetSize(i_size_total);
         char[] p_buffer = pDataBuffer.GetBufferPtr();
@@ -155,6 +163,10 @@ public class CharMarkerSymbol extends PictureMarkerSymbol implements IGT_CharMar
         offset += 4;
         GT_Util.WriteValueInt(p_buffer, offset, opacity);
         offset += 4;
+        GT_Util.WriteValueInt(p_buffer, offset, i_size_anno);
+        offset += 4;
+        System.arraycopy(p_databuffer_anno.GetBufferPtr(), 0, p_buffer, offset, i_size_anno);
+        offset += i_size_anno;
         return offset == i_size_total;
     }
 }

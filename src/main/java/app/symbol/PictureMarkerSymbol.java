@@ -243,6 +243,15 @@ public class PictureMarkerSymbol implements IGT_PictureMarkerSymbol {
         opacity = GT_Util.ReadValueInt(p_buffer, offset);
         offset += 4;
 
+        // The annotation follows when the data holds it (older data ends here).
+        if (p_buffer.length - offset >= 4) {
+            i_size_temp = GT_Util.ReadValueInt(p_buffer, offset);
+            offset += 4;
+            GT_DataBuffer p_databuffer_anno = GT_DataBuffer.CreateDataBufferObject(i_size_temp);
+            System.arraycopy(p_buffer, offset, p_databuffer_anno.GetBufferPtr(), 0, i_size_temp);
+            annotation.Open(p_databuffer_anno);
+        }
+
         return true;
     }
 
@@ -291,6 +300,9 @@ public class PictureMarkerSymbol implements IGT_PictureMarkerSymbol {
             return false;
         }
         int i_size_mlattribute = p_databuffer.GetSize();
+        GT_DataBuffer p_databuffer_anno = GT_DataBuffer.CreateDataBufferObject(0);
+        annotation.Save(p_databuffer_anno);
+        int i_size_anno = p_databuffer_anno.GetSize();
 
         // Total is type + agent length + agent block + name length + name + opacity. With a
         // 20-char agent block and name "a.png", that is 4+4+20+4+6+4 = 42.
@@ -303,6 +315,7 @@ public class PictureMarkerSymbol implements IGT_PictureMarkerSymbol {
         int i_size_picturename = pictureName.length() + 1;
         i_size_total += i_size_picturename;
         i_size_total += 4;
+        i_size_total += 4 + i_size_anno; //注记
 
         pDataBuffer.SetSize(i_size_total);
         char[] p_buffer = pDataBuffer.GetBufferPtr();
@@ -323,6 +336,10 @@ public class PictureMarkerSymbol implements IGT_PictureMarkerSymbol {
         offset += i_size_picturename;
         GT_Util.WriteValueInt(p_buffer, offset, opacity);
         offset += 4;
+        GT_Util.WriteValueInt(p_buffer, offset, i_size_anno);
+        offset += 4;
+        System.arraycopy(p_databuffer_anno.GetBufferPtr(), 0, p_buffer, offset, i_size_anno);
+        offset += i_size_anno;
 
         // The written offset must land exactly on the precomputed size, or the layout and size sum
         // have drifted apart.

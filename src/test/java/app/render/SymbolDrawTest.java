@@ -11,14 +11,12 @@ import android.graphics.Path;
 import app.symbol.EachSymbol;
 
 import com.syvatec.common.GT_DRect;
-import com.syvatec.egraphic.TestData;
 import com.syvatec.egraphic.basesymbol.IGM_BasePointFeature;
 import com.syvatec.egraphic.panel.GM_PnlGlobalFunc;
 import com.syvatec.symbol2.IGT_CharMarkerSymbol;
 import com.syvatec.symbol2.IGT_MarkerSymbol;
 import com.syvatec.symbol2.IGT_Symbol2;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +31,6 @@ public class SymbolDrawTest {
 	static final int[] FILLS = { 7, 8, 9, 10, 11, 12 };
 
 	private Bitmap bmp;
-
-	@Before
-	public void install() {
-		TestData.install();
-	}
 
 	private SymbolizeInfo blank() {
 		bmp = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
@@ -98,6 +91,29 @@ public class SymbolDrawTest {
 				renderer.drawSymbol(EachSymbol.build(type), blank(), circle);
 				assertRed("on a path, " + type);
 			}
+		}
+	}
+
+	@Test
+	public void simpleFillPatterns() {
+		float[] square = { 40, 40, 160, 40, 160, 160, 40, 160 };
+		for (int pattern = 1; pattern <= 7; pattern++) {
+			IGT_Symbol2 fill = EachSymbol.build(7);
+			fill.GetSimpleFillSymbol().SetFillPattern(pattern);
+			fill.GetSimpleFillSymbol().SetBackColor(0x0000FF);
+			RenderConfig.getInstance().drawSymbolPoints(fill, blank(), square, 4);
+			// inside the border: 1 leaves it empty, 2 to 7 hatch the front colour on the back colour
+			int red = 0, blue = 0, white = 0;
+			for (int y = 50; y < 150; y++) {
+				for (int x = 50; x < 150; x++) {
+					int p = bmp.getPixel(x, y);
+					red += Color.red(p) > 200 && Color.blue(p) < 55 ? 1 : 0;
+					blue += p == Color.BLUE ? 1 : 0;
+					white += p == Color.WHITE ? 1 : 0;
+				}
+			}
+			assertEquals("pattern " + pattern, pattern == 1, white == 100 * 100);
+			assertEquals("pattern " + pattern, pattern != 1, red > 0 && blue > 0);
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.syvatec.symbol2.IGT_Symbol2Factory;
 
 /**
  * One symbol of each kind, built through IGT_Symbol2Factory and set up so it draws in red (RGB
- * mode). Kinds 2 and 16 read the shipped data set's marker resources: install it first (TestData.install).
+ * mode). Kinds 2 and 16 draw the shipped data set's marker resources (the test application installs them).
  */
 public class EachSymbol {
 	public static final int RED = 0xFF0000;
@@ -103,6 +103,9 @@ public class EachSymbol {
 			break;
 		default:
 			break;
+		}
+		if (type >= 1 && type <= 3) {
+			sym.GetMarkerSymbol().GetAnnoAttribute().szContent = "name " + type;
 		}
 		return sym;
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.syvatec.common.GT_DataBuffer;
-import com.syvatec.egraphic.TestData;
 import com.syvatec.symbol2.IGT_Symbol2;
 import com.syvatec.symbol2.IGT_Symbol2Factory;
 
@@ -24,7 +23,6 @@ public class SymbolBufferTest {
 
 	@Test
 	public void eachKindOpensAgainUnchanged() {
-		TestData.install();
 		IGT_Symbol2Factory factory = IGT_Symbol2Factory.GetSymbol2FactoryObject();
 		for (int type : EachSymbol.KINDS) {
 			IGT_Symbol2 sym = EachSymbol.build(type);
@@ -34,6 +32,9 @@ public class SymbolBufferTest {
 			IGT_Symbol2 opened = factory.CreateSymbolFromBuffer(buf);
 			assertEquals("type " + type, type, opened.GetType());
 			assertEquals("colour of " + type, sym.GetColor(), opened.GetColor());
+			if (type >= 1 && type <= 3) {
+				assertEquals("name " + type, opened.GetMarkerSymbol().GetAnnoAttribute().szContent);
+			}
 			assertArrayEquals("saved again " + type, saved, save(opened));
 			// a clone holds the same data
 			assertArrayEquals("clone of " + type, saved, save(sym.Clone()));

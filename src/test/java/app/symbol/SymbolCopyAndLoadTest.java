@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.syvatec.common.GT_DRect;
-import com.syvatec.egraphic.TestData;
 import com.syvatec.symbol2.IGT_CompoundFillSymbol;
 import com.syvatec.symbol2.IGT_LibMarkerSymbol;
 import com.syvatec.symbol2.IGT_Symbol2;
@@ -43,7 +42,6 @@ public class SymbolCopyAndLoadTest {
 
 	@Test
 	public void libMarkerTakesTheTextSlotsOfItsResource() {
-		TestData.install();
 		IGT_LibMarkerSymbol marker = EachSymbol.build(2).GetLibMarkerSymbol();
 		// resource 5 is a label marker with one text slot
 		assertTrue(marker.SetResourceCode(5, true));

@@ -41,6 +41,8 @@ public class ReadmeExample {
 		mapView.getOverlayManager().add(overlay);
 
 		overlay.NewLayer("demo");
+		// symbol sizes hold at this map scale
+		overlay.SetLayerReferenceScale((int) mapView.GetCurrentScale(), "demo");
 		overlay.AddCircle(new GeoPoint(30.0, 120.0), 500, 0xFF0000, "demo");
 		overlay.AddPolyline(new GeoPoint[] { new GeoPoint(29.99, 119.98),
 				new GeoPoint(30.005, 120.0), new GeoPoint(29.99, 120.02) }, 0x0000FF, "demo");

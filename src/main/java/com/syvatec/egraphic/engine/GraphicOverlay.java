@@ -4564,19 +4564,19 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         }
         else if(iPropIndex==PROP_NAME.AnnoFontAlign)
         {
-                // Alignment codes: Left=0, Right=1, Center=2, ignoring case. Any other text
-                // returns -4 and leaves i_align as it was.
+                // Alignment codes: Left=0, Center=1, Right=2, ignoring case, as the text renderer
+                // reads them. Any other text returns -4 and leaves i_align as it was.
                 if(szPropValue.equalsIgnoreCase("Left"))
                 {
                     prop.i_align=0;
                 }
                 else if(szPropValue.equalsIgnoreCase("Right"))
                 {
-                    prop.i_align=1;
+                    prop.i_align=2;
                 }
                 else if(szPropValue.equalsIgnoreCase("Center"))
                 {
-                    prop.i_align=2;
+                    prop.i_align=1;
                 }
                 else
                 {
@@ -5668,7 +5668,8 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 				p_textsymbol.SetFontName(prop.sz_fontname);
 			}
 			if(IsValueValid(prop.d_fontsize)) {
-				double d_fontsize = prop.d_fontsize;
+				// prop holds points, as GetPropFromTextSymbol writes it; the symbol takes mm.
+				double d_fontsize = prop.d_fontsize * 25.4 / 72;
 				p_textsymbol.SetFontSize(d_fontsize);
 			}
 			if(IsColorValid(prop.i_fontcolor)) {
@@ -5714,7 +5715,8 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 				p_textsymbol.SetFontName(prop.sz_fontname);
 			}
 			if(IsValueValid(prop.d_fontsize)) {
-				double d_fontsize = prop.d_fontsize;
+				// prop holds points, as GetPropFromTextSymbol writes it; the symbol takes mm.
+				double d_fontsize = prop.d_fontsize * 25.4 / 72;
 				p_textsymbol.SetFontSize(d_fontsize);
 			}
 			if(IsColorValid(prop.i_fontcolor)) {
@@ -5769,6 +5771,8 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
                 }
                 prop.d_line_width = RoundDouble(p_line.GetLineWidth());
                 prop.i_line_symbolid = p_line.GetLineSymbolID();
+                // The opacity SetPropertyToFeature gives the line symbol.
+                prop.i_line_opacity = p_linesymbol.GetOpacity();
                 prop.b_closed = (short) (p_line.IsClosed() ? 1 : 0);
                 GetFillPropFromSymbol(p_line.GetFillSymbol(b_colortable), prop);
             }
@@ -5861,7 +5865,8 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 
                 prop.i_line_color = color_format(p_situation_point.GetColor());
                 prop.d_line_width = RoundDouble(p_situation_point.GetLineWidth());
-                prop.i_line_symbolid = p_situation_point.GetLineStyle();
+                // Line styles 0 to 4 are the ids -100 to -104 that SetPropertyToFeature maps.
+                prop.i_line_symbolid = -100 - p_situation_point.GetLineStyle();
                 prop.i_line_opacity = p_situation_point.GetOpacity();
 
                 prop.b_ratio_lockd = (short) (p_situation_point.IsAspectRatioLocked() ? 1 : 0);

@@ -292,6 +292,8 @@ public class GM_PnlGlobalFunc {
 		Bitmap bmp = Bitmap.createBitmap(48, 48,
 				Bitmap.Config.ARGB_8888);
 		IGM_GraphicLayer p_graphiclayer = GM_GraphicLayer.GM_CreateGraphicLayerObject();
+		// Symbol sizes hold at the map's scale, as the layer tool sets it for a new layer.
+		p_graphiclayer.SetOriginalScale(mMapView.GetCurrentScale(), false);
 		drawSymbolIcon(bmp, mMapView.getSymbolCode(iLib, iCode), mMapView, p_graphiclayer);
 		
 		return bmp;
@@ -381,19 +383,27 @@ public class GM_PnlGlobalFunc {
 			// shifted so the bound's top-left falls at pixel (2,2). The canvas is then scaled so
 			// the bound fills bmpsize-4, leaving a 2 px margin on each side; 48 px gives 44. A
 			// zero-width or zero-height bound draws nothing.
-			// The feature is of the panel type of the code, with its fewest points 20 px apart.
+			// The feature is the one the create tool makes for the code's panel entry, given three
+			// points 20 px apart, or as many as it takes.
 			GM_PnlSymbolGroup p_root = m_pCur;
 			while (p_root.GetParentGroupPtr() != null) {
 				p_root = p_root.GetParentGroupPtr();
 			}
-			IGM_Feature p_feature = GM_GraphicLayer.GM_CreateFeatureObject(
-					p_root.GetSymbolType(icode), icode, null);
+			int i_saved_drawtype = i_drawtype, i_saved_id = i_unique_id;
+			i_drawtype = p_root.GetSymbolType(icode);
+			i_unique_id = icode;
+			IGM_Feature p_feature = GetCreatingFeature();
+			i_drawtype = i_saved_drawtype;
+			i_unique_id = i_saved_id;
 			if (p_feature != null) {
-				for (int i = 0; i < Math.max(p_feature.GetMinPointCount(), 1); i++) {
-					p_feature.AddPoint((GeoPoint) mMapView.getProjection().fromPixels(10 + 20 * i, 10 + 20 * (i % 2)), -1);
-				}
 				p_graphiclayer.NewFeature(p_feature,
 						0, 0);
+				for (int i = 0; i < Math.max(p_feature.GetMinPointCount(), 3); i++) {
+					if (!p_feature.AddPoint((GeoPoint) mMapView.getProjection().fromPixels(
+							10 + 20 * i, 10 + 20 * (i % 2)), -1)) {
+						break;
+					}
+				}
 				BoundingBoxE6 drc_bound = p_feature.GetBoundRect(mMapView.GetCurrentScale());
 				Rect drc_bound_client = mMapView.getProjection().toPixels(drc_bound);
 				if(drc_bound_client.width() != 0 && drc_bound_client.height() != 0) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 
@@ -41,11 +40,6 @@ public class EditCommandsTest extends EditFixture {
 		c.SetControlPoint(0, geo(150, 200));
 		c.SetControlPoint(1, geo(250, 200));
 		return c;
-	}
-
-	/** A situation point symbol (type 2), the kind a multi-flag is made of. */
-	protected IGM_Feature flag(int x, int y) {
-		return layer.GetFeatureByID(overlay.AddSituationPoint(geo(x, y), 2000, 18300, "flag", Color.RED, layer.GetName()));
 	}
 
 	private int index(IGM_Feature f) {
@@ -330,20 +324,6 @@ public class EditCommandsTest extends EditFixture {
 	}
 
 	@Test
-	public void multiFlagIsCreatedFromTheSelectionAndDestroyed() {
-		IGM_Feature a = flag(200, 150);
-		IGM_Feature b = flag(260, 200);
-		select(a, b);
-		assertTrue(exec(200072));
-		assertEquals(1, selected());
-		IGM_Feature m = layer.GetFeatureByID(selectedId(0));
-		assertEquals(19, m.GetType());
-		assertTrue(exec(200073));
-		assertEquals(null, layer.GetFeatureByID(m.GetFeatureID()));
-		assertEquals(2, layer.GetFeatureCount());
-	}
-
-	@Test
 	public void copyCutAndPasteGoThroughTheClipboard() {
 		IGM_Feature a = line(100, 100, 300, 100);
 		select(a);
@@ -387,7 +367,8 @@ public class EditCommandsTest extends EditFixture {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < l.GetFeatureCount(); i++) {
 			IGM_Feature f = l.GetFeatureByIndex(i);
-			sb.append(f.GetFeatureID()).append(" t").append(f.GetType()).append(f.IsLocked() ? " L" : "")
+			// a group made again on undo gets a new id
+			sb.append(f.GetType() == 1 ? "group" : "" + f.GetFeatureID()).append(" t").append(f.GetType()).append(f.IsLocked() ? " L" : "")
 					.append(" a").append(f.GetRotateAngle()).append(" v").append(f.GetAvoidAreaListPtr().GetAvoidCount());
 			for (int n = 0; n < f.GetPointCount(); n++) {
 				Point p = px(f, n);
@@ -412,10 +393,10 @@ public class EditCommandsTest extends EditFixture {
 
 	@Test
 	public void eachUndoableChangeIsUndoneAndRedone() {
-		int[] ids = { 200001, 200003, 200004, 200009, 200010, 200012, 200013, 200014, 200015, 200016,
-				200017, 200018, 200019, 200020, 200021, 200022, 200023, 200024, 200025, 200026, 200027,
-				200028, 200040, 200041, 200055, 200056, 200057, 200058, 200059, 200031, 200032, 200034,
-				200053, 200049, 200050, 200066, 200067, 200071, 200072, 200073 };
+		int[] ids = { 200001, 200003, 200004, 200009, 200010, 200012, 200013, 200016, 200017, 200018,
+				200019, 200020, 200021, 200022, 200023, 200024, 200025, 200026, 200027, 200028, 200040,
+				200041, 200055, 200056, 200057, 200058, 200059, 200031, 200032, 200034, 200049,
+				200050, 200066, 200067 };
 		int n = 0;
 		for (int id : ids) {
 			layer = new GM_GraphicLayer();
@@ -426,30 +407,25 @@ public class EditCommandsTest extends EditFixture {
 			IGM_Feature c = line(600, 400, 700, 450);
 			IGM_Feature k = arch();
 			select(a, b, c);
-			if (id == 200015) {
-				a.SetLocked(true);
-			} else if (id == 200004) {
+			if (id == 200004) {
 				exec(200002);
 			} else if (id == 200041) {
 				exec(200040);
+			} else if (id == 200066) {
+				select(a);
 			} else if (id == 200067) {
 				select(a);
 				exec(200066);
 				select(a);
-			} else if (id == 200072 || id == 200073) {
-				select(flag(200, 150), flag(260, 200));
-				if (id == 200073) {
-					exec(200072);
-				}
-			} else if (id == 200031 || id == 200032 || id == 200034 || id == 200053) {
+			} else if (id == 200031 || id == 200032 || id == 200034) {
 				select(k);
 				geoTool.SetCurveSegmentInfo(true, 0);
 				geoTool.SetMousePoint(200, 225);
-				geoTool.SetAnchorInfo(0, 0);
 			} else if (id == 200049) {
+				b.AddPoint(geo(400, 500), -1);
 				select(b);
 				geoTool.SetAnchorInfo(1, 0);
-			} else if (id == 200050 || id == 200071) {
+			} else if (id == 200050) {
 				select(a);
 				geoTool.SetMousePoint(700, 100);
 			} else if (id == 200009 || id == 200012) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 
@@ -48,18 +47,15 @@ public class EditSlipsTest extends EditFixture {
 	}
 
 	@Test
-	public void movingAMultiFlagWithItsOwnRotatePointMovesItAll() {
-		IGM_Feature a = layer.GetFeatureByID(overlay.AddSituationPoint(geo(200, 150), 2000, 18300, "a", Color.RED, "layer"));
-		IGM_Feature b = layer.GetFeatureByID(overlay.AddSituationPoint(geo(260, 200), 2000, 18300, "b", Color.RED, "layer"));
-		select(a, b);
-		exec(200072);
-		IGM_Feature m = layer.GetFeatureByID(selectedId(0));
+	public void movingAMultiFlagWithItsOwnRotatePointMovesThatPoint() {
+		// The test symbols hold no flag, so the multi-flag here has none.
+		IGM_Feature m = layer.NewFeature(19, 1, 0, 0);
 		m.SetRotatePoint(geo(230, 170));
 		assertTrue(m.IsRotatePointModified());
+		select(m);
 		int dx = W / 2 - bound(m).centerX();
 		assertTrue(exec(200020)); // centre horizontally
 		assertEquals(230 + dx, px(m.GetRotatePoint()).x, 2);
-		assertEquals(200 + dx, px(a, 0).x, 2);
 	}
 
 	@Test

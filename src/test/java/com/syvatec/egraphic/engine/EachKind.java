@@ -2,6 +2,7 @@ package com.syvatec.egraphic.engine;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
 import app.avoid.FeatureSetImpl;
@@ -36,8 +37,9 @@ class EachKind {
 		return new GeoPoint[] { at(dLat, -0.05), at(dLat + 0.01, -0.02), at(dLat, 0.01), at(dLat + 0.01, 0.04) };
 	}
 
-	/** Fills layer szLayer of the overlay; all features lie inside the map view. */
+	/** Fills layer szLayer of the overlay at the map's scale; all features lie inside the map view. */
 	static void fill(GraphicOverlay ov, String szLayer, MapView map) {
+		ov.SetLayerReferenceScale((int) map.GetCurrentScale(), szLayer);
 		ov.AddCircle(at(0.02, -0.05), 800, Color.BLUE, szLayer);
 		for (int arc = 0; arc < 3; arc++)
 			ov.AddArc(at(-0.02, -0.05 + 0.03 * arc), 800, 30, 120, Color.BLUE, arc, szLayer);
@@ -77,5 +79,16 @@ class EachKind {
 		set.AddFeatureByID(b);
 		layer.NewCompoundFeature(set, layer.GetSubLayerByIndex(0).GetName());
 
+	}
+
+	/** Draws feature i of the layer alone, as the overlay draws a layer. */
+	static Bitmap drawOnly(GraphicOverlay ov, IGM_GraphicLayer layer, int i, MapView map) {
+		for (int j = 0; j < layer.GetFeatureCount(); j++)
+			layer.GetFeatureByIndex(j).SetVisible(i == j);
+		Bitmap bmp = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+		ov.DrawGraphicLayer(new Canvas(bmp), layer, map);
+		for (int j = 0; j < layer.GetFeatureCount(); j++)
+			layer.GetFeatureByIndex(j).SetVisible(true);
+		return bmp;
 	}
 }

@@ -28,13 +28,21 @@ public class FeatureAddTest {
 
 	static final double LAT = 30.0, LON = 120.0;
 
-	/** A map view and an overlay holding layer L, as a host sets them up. */
-	static GraphicOverlay newOverlay() {
+	static MapView newMap() {
 		TestData.install();
 		MapView map = new MapView(RuntimeEnvironment.getApplication());
 		map.setCenter(new GeoPoint(LAT, LON));
 		map.setZoomLevel(12);
 		map.layout(0, 0, 480, 320);
+		return map;
+	}
+
+	static GraphicOverlay newOverlay() {
+		return newOverlay(newMap());
+	}
+
+	/** An overlay on the map view holding layer L, as a host sets them up. */
+	static GraphicOverlay newOverlay(MapView map) {
 		GraphicOverlay ov = new GraphicOverlay(RuntimeEnvironment.getApplication(), map);
 		map.getOverlayManager().add(ov);
 		ov.NewLayer("L");

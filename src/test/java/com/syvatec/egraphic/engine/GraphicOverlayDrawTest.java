@@ -59,11 +59,7 @@ public class GraphicOverlayDrawTest {
 		IGM_GraphicLayer layer = ov.GetLayerByName("all");
 		List<String> blank = new ArrayList<String>();
 		for (int i = 0; i < layer.GetFeatureCount(); i++) {
-			for (int j = 0; j < layer.GetFeatureCount(); j++)
-				layer.GetFeatureByIndex(j).SetVisible(i == j);
-			Bitmap bmp = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
-			ov.DrawGraphicLayer(new Canvas(bmp), layer, map);
-			if (painted(bmp) == 0)
+			if (painted(EachKind.drawOnly(ov, layer, i, map)) == 0)
 				blank.add("type " + layer.GetFeatureByIndex(i).GetType() + " symbol " + layer.GetFeatureByIndex(i).GetSymbolId());
 		}
 		assertEquals(new ArrayList<String>(), blank);

@@ -1,6 +1,7 @@
 package com.syvatec.egraphic.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -13,6 +14,8 @@ import java.io.File;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /** Layer files: .gxml save and load, .sml import. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,19 +52,28 @@ public class GraphicOverlayPersistenceTest {
 		ov.NewLayer("all");
 		EachKind.fill(ov, "all", map);
 		IGM_GraphicLayer saved = ov.GetLayerByName("all");
+		ov.SetEditable(false, "all");
+		ov.SetLayerZoomWithMap(false, "all");
 		assertTrue(ov.SaveLayer(dir + "/one.gxml", "all"));
 		ov.ClearLayer();
 
 		BoundingBoxE6 bound = new BoundingBoxE6(0, 0, 0, 0);
 		assertTrue(ov.LoadLayer(dir + "/one.gxml", bound));
 		IGM_GraphicLayer loaded = ov.GetLayerByName("all");
+		assertEquals("all", ov.GetCurrentLayer());
+		assertFalse(ov.IsEditable("all"));
+		assertFalse(ov.IsLayerZoomWithMap("all"));
+		assertEquals((int) map.GetCurrentScale(), ov.GetLayerReferenceScale("all"));
 		assertEquals(saved.GetFeatureCount(), loaded.GetFeatureCount());
-		assertEquals(saved.GetBound(saved.GetOriginalScale()), bound);
+		assertTrue(bound.IsEqual(saved.GetBound(saved.GetOriginalScale())));
+		List<String> differ = new ArrayList<String>();
 		for (int i = 0; i < saved.GetFeatureCount(); i++) {
 			IGM_Feature a = saved.GetFeatureByIndex(i), b = loaded.GetFeatureByIndex(i);
-			assertEquals(a.GetType(), b.GetType());
-			assertEquals("type " + a.GetType(), xml(a), xml(b));
+			if (a.GetType() != b.GetType() || !xml(a).equals(xml(b))
+					|| !EachKind.drawOnly(ov, saved, i, map).sameAs(EachKind.drawOnly(ov, loaded, i, map)))
+				differ.add("type " + a.GetType());
 		}
+		assertEquals(new ArrayList<String>(), differ);
 	}
 
 	// Features go back into the sub-layer they were saved in.
@@ -116,12 +129,15 @@ public class GraphicOverlayPersistenceTest {
 				+ "</COLOR><SIZECTRL>1</SIZECTRL></DRAWATTR></GOBJ>";
 	}
 
-	// A feature's layer-file form, without its place in the file.
+	// A feature's layer-file form, without its cached bound, which is rounded on the way.
 	private static String xml(IGM_Feature f) throws Exception {
 		org.w3c.dom.Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 		Element e = doc.createElement("Feature");
 		doc.appendChild(e);
 		f.SaveToXML(e, doc);
+		NodeList bounds = doc.getElementsByTagName("GeoBoundRect");
+		while (bounds.getLength() > 0)
+			bounds.item(0).getParentNode().removeChild(bounds.item(0));
 		StringWriter w = new StringWriter();
 		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(w));
 		return w.toString();

@@ -33,7 +33,7 @@ public class GM_PnlGlobalFuncTest {
 		while (GM_PnlGlobalFunc.GetCurrentGroup().GetParentGroupPtr() != null) {
 			GM_PnlGlobalFunc.SetCurrentGroup(GM_PnlGlobalFunc.GetCurrentGroup().GetParentGroupPtr());
 		}
-		GM_PnlGlobalFunc.InitPanel(RuntimeEnvironment.getApplication());
+		GM_PnlGlobalFunc.InitPanel();
 		root = GM_PnlGlobalFunc.GetCurrentGroup();
 	}
 

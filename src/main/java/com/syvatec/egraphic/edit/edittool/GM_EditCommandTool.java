@@ -2623,7 +2623,7 @@ public class GM_EditCommandTool {
 								i_ctrlpoint_index, pMain);
 
 						// The four points go to pixel space in the order start, first control,
-						// second control, end. This is the order splitCubic receives in pPoints.
+						// second control, end. This is the order splitCurve receives in pPoints.
 						for (int n = 0; n < 4; n++) {
 							Point out = new Point();
 							pMain.getProjection().toPixels(sdp_points[n], out);
@@ -2684,8 +2684,8 @@ public class GM_EditCommandTool {
 									(int) pNewNode[n].coords[1]);
 				}
 
-				// pPoints is read back after splitCubic, so the outer control points written below
-				// are the values splitCubic left there. Each trip through int pixels drops
+				// pPoints is read back after splitCurve, so the outer control points written below
+				// are the values splitCurve left there. Each trip through int pixels drops
 				// sub-pixel precision.
 				for (n = 0; n < 4; n++) {
 					sdp_points[n] = (GeoPoint) pMain.getProjection()

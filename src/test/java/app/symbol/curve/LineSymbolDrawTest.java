@@ -1,0 +1,153 @@
+package app.symbol.curve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Rect;
+
+import com.syvatec.egraphic.engine.GraphicOverlay;
+import com.syvatec.egraphic.engine.IGM_GraphicLayer;
+import com.syvatec.egraphic.situationpolylinesymbol.IGM_SituationFeaturePolyline;
+import com.syvatec.util.GeoPoint;
+import com.syvatec.views.MapView;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Situation line symbols as a host adds them: GraphicOverlay.AddSituationPolyline, then the
+ * feature's Draw (behind the licence check) into a bitmap.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LineSymbolDrawTest {
+	static final String LAYER = "lines";
+	static final GeoPoint[] PTS = { new GeoPoint(29.99, 119.97), new GeoPoint(30.005, 119.99),
+			new GeoPoint(29.995, 120.01), new GeoPoint(30.008, 120.03) };
+
+	/** One built-in id per symbol class, with the point count it takes. */
+	static final int[][] IDS = { { 10, 3 }, { 13, 3 }, { 12, 3 }, { 15, 2 }, { 16, 2 }, { 20, 3 },
+			{ 17, 3 }, { 39, 3 }, { 42300, 3 }, { 34200, 3 }, { 53400, 3 }, { 15606, 2 },
+			{ 39900, 3 }, { 29500, 2 }, { 15300, 2 }, { 35700, 3 }, { 25000, 3 }, { 22100, 3 },
+			{ 23800, 3 }, { 21900, 3 }, { 40504, 2 }, { 55, 2 }, { 36300, 2 }, { 40400, 3 },
+			{ 40404, 3 }, { 30100, 3 }, { 40500, 2 }, { 40700, 4 }, { 40701, 3 } };
+
+	MapView mapView;
+	GraphicOverlay overlay;
+	IGM_GraphicLayer layer;
+
+	@Before
+	public void setUp() {
+		Context context = RuntimeEnvironment.getApplication();
+		mapView = new MapView(context);
+		mapView.setCenter(new GeoPoint(30.0, 120.0));
+		mapView.setZoomLevel(13);
+		mapView.layout(0, 0, 480, 320);
+		overlay = new GraphicOverlay(context, mapView);
+		mapView.getOverlayManager().add(overlay);
+		overlay.NewLayer(LAYER);
+		layer = overlay.GetLayerByName(LAYER);
+		// Features are drawn at the layer's own scale.
+		layer.SetOriginalScale(mapView.GetCurrentScale(), false);
+	}
+
+	IGM_SituationFeaturePolyline add(int id, int n) {
+		int fid = overlay.AddSituationPolyline(Arrays.copyOf(PTS, n), 20, id, 0xFF0000, LAYER);
+		return (IGM_SituationFeaturePolyline) layer.GetFeatureByID(fid);
+	}
+
+	static Bitmap draw(IGM_SituationFeaturePolyline f, MapView mapView) {
+		Bitmap bmp = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(Color.WHITE);
+		f.Draw(new Canvas(bmp), false, mapView, 1f, 1f, 0);
+		return bmp;
+	}
+
+	/** Pixels that are not white; with a rect, their bounding box goes into it. */
+	static int inked(Bitmap bmp, Rect box) {
+		int n = 0;
+		if (box != null)
+			box.set(bmp.getWidth(), bmp.getHeight(), -1, -1);
+		for (int y = 0; y < bmp.getHeight(); y++)
+			for (int x = 0; x < bmp.getWidth(); x++)
+				if (bmp.getPixel(x, y) != Color.WHITE) {
+					n++;
+					if (box != null)
+						box.union(x, y);
+				}
+		return n;
+	}
+
+	@Test
+	public void eachSymbolClassDraws() {
+		for (int[] id : IDS) {
+			Bitmap bmp = draw(add(id[0], id[1]), mapView);
+			assertTrue("symbol " + id[0] + " draws", inked(bmp, null) > 50);
+		}
+	}
+
+	@Test
+	public void controlValuesReshapeTheSymbol() {
+		// 49800: control value 0 is a radius on the ground, in metres.
+		IGM_SituationFeaturePolyline f = add(49800, 2);
+		int before = inked(draw(f, mapView), null);
+		assertEquals(0, overlay.SetFeatureCtrlValues(f.GetFeatureID(), 0, 400, LAYER));
+		double[] v = { 0 };
+		assertEquals(0, overlay.GetFeatureCtrlValues(f.GetFeatureID(), 0, v, LAYER));
+		assertEquals(400, v[0], 20);
+		assertNotEquals(before, inked(draw(f, mapView), null));
+	}
+
+	@Test
+	public void symbolListAndNames() {
+		IGM_SituationFeaturePolyline f = add(10, 3);
+		int n = f.GetSituationPolylineSymbolCount();
+		assertTrue(n >= 315);
+		assertEquals(2000000010, f.GetSituationPolylineSymbolIDByIndex(0));
+		for (int i = 0; i < n; i++) {
+			int id = f.GetSituationPolylineSymbolIDByIndex(i);
+			String name = f.GetSituationPolylineSymbolNameByID(id);
+			assertTrue("name of " + id, name != null && !name.isEmpty());
+		}
+	}
+
+	@Test
+	public void boundsHoldTheDrawing() {
+		IGM_SituationFeaturePolyline f = add(40400, 3);
+		Rect ink = new Rect();
+		inked(draw(f, mapView), ink);
+		Rect bounds = f.GetClientBoundRect(mapView);
+		assertTrue(bounds.width() > 20 && bounds.height() > 20);
+		bounds.inset(-3, -3);
+		assertTrue(bounds + " holds " + ink, bounds.contains(ink));
+	}
+
+	@Test
+	public void movingAHandleMovesIt() {
+		// 35503: a smooth curve with a handle pair at each vertex.
+		IGM_SituationFeaturePolyline f = add(35503, 3);
+		draw(f, mapView);
+		Point p = new Point();
+		mapView.getProjection().toPixels(f.GetControlPoint(1, mapView), p);
+		GeoPoint to = (GeoPoint) mapView.getProjection().fromPixels(p.x + 30, p.y - 20);
+		assertTrue(f.SetControlPoint(1, to, mapView));
+		draw(f, mapView);
+		Point q = new Point();
+		mapView.getProjection().toPixels(f.GetControlPoint(1, mapView), q);
+		assertNotEquals(p, q);
+		assertEquals(p.x + 30, q.x, 2);
+		assertEquals(p.y - 20, q.y, 2);
+	}
+}

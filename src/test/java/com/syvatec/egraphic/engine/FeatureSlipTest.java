@@ -1,0 +1,226 @@
+package com.syvatec.egraphic.engine;
+
+import static com.syvatec.egraphic.engine.FeatureAddTest.at;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+
+import app.avoid.FeatureSetImpl;
+import app.symbol.point.SituationPointFeature;
+
+import com.syvatec.egraphic.basesymbol.IGM_BaseCircleFeature;
+import com.syvatec.egraphic.situationpoint.IGM_SituationFeaturePoint;
+import com.syvatec.egraphic.situationpolylinesymbol.IGM_SituationFeaturePolyline;
+import com.syvatec.util.GeoPoint;
+import com.syvatec.views.MapView;
+
+import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/** Faults in the features and their undo commands, reached through the overlay and its layer. */
+@RunWith(RobolectricTestRunner.class)
+public class FeatureSlipTest {
+
+	private MapView map;
+	private GraphicOverlay ov;
+	private GM_GraphicLayer layer;
+
+	@Before
+	public void setUp() {
+		map = FeatureAddTest.newMap();
+		ov = FeatureAddTest.newOverlay(map);
+		layer = (GM_GraphicLayer) ov.GetLayerByName("L");
+	}
+
+	/** A situation point that counts as a flag with a pole; the data set has no flag symbol. */
+	static class Flag extends SituationPointFeature {
+		Flag(IGM_GraphicLayer layer) {
+			super(layer, 2000018300);
+		}
+
+		@Override
+		public boolean IsFlagFeature() {
+			return true;
+		}
+
+		@Override
+		public boolean HasJointLine() {
+			return true;
+		}
+	}
+
+	static IGM_MultiFlagFeature newMultiFlag(GM_GraphicLayer layer, GeoPoint... at) {
+		IGM_FeatureSet set = FeatureSetImpl.create(layer, "flags");
+		for (GeoPoint p : at) {
+			Flag flag = new Flag(layer);
+			flag.SetAnchorPoint(p);
+			layer.NewFeature(flag, 0, 0);
+			set.AddFeature(flag);
+		}
+		return layer.NewMultiFlagFeature(set, layer.GetSubLayerByIndex(0).GetName(), null);
+	}
+
+	private IGM_FeatureSet select(int... ids) {
+		IGM_FeatureSet sel = layer.GetSelectionPtr();
+		sel.RemoveAllFeatures();
+		for (int id : ids)
+			sel.AddFeatureByID(id);
+		return sel;
+	}
+
+	// The flags are situation points, not GraphicFeatures; a clone keeps the flags it shows.
+	@Test
+	public void multiFlagStyleAndClone() {
+		IGM_MultiFlagFeature flags = newMultiFlag(layer, at(0, 0), at(0.01, 0.01));
+		int id = flags.GetFeatureID();
+		assertEquals(0, ov.SetFeatureColor(id, 0x00FF00, "L"));
+		int[] color = { 0 };
+		ov.GetFeatureColor(id, color, "L");
+		assertEquals(0xFF00FF00, color[0]);
+		assertEquals(0, ov.SetFeatureLineWidth(id, 2, "L"));
+		double[] width = { 0 };
+		ov.GetFeatureLineWidth(id, width, "L");
+		assertEquals(2, width[0], 1e-9);
+
+		flags.SetPoleColor(0x0000FF);
+		int count = layer.GetFeatureCount();
+		IGM_MultiFlagFeature clone = (IGM_MultiFlagFeature) flags.Clone(layer);
+		assertEquals(count + 1, layer.GetFeatureCount());
+		assertEquals(1, clone.GetPointCount());
+		assertEquals(flags.GetPoint(0, null), clone.GetPoint(0, null));
+		assertEquals(0x0000FF, clone.GetPoleColor());
+	}
+
+	// The pole offset is x = longitude, y = latitude, for the base flag and the others alike; working
+	// out the offsets does not move the base flag.
+	@Test
+	public void multiFlagPoleOffset() {
+		IGM_MultiFlagFeature flags = newMultiFlag(layer, at(0, 0), at(0.01, 0.01));
+		IGM_SituationFeaturePoint other = (IGM_SituationFeaturePoint) flags.GetFeature(1);
+		GeoPoint before = (GeoPoint) other.GetAnchorPoint().clone();
+		assertTrue(flags.SetJointLineVisible(true));
+		assertTrue(flags.SetJointLineOffset(1000, 0));
+		double[] x = { 0 }, y = { 0 };
+		flags.GetJointLineOffset(x, y);
+		assertEquals(1000, x[0], 0);
+		assertEquals(0, y[0], 0);
+		assertEquals(before.getLatitudeE6(), other.GetAnchorPoint().getLatitudeE6());
+		assertEquals(before.getLongitudeE6() + 1000, other.GetAnchorPoint().getLongitudeE6());
+
+		GeoPoint base = (GeoPoint) flags.GetAnchorPoint().clone();
+		flags.CalculateFlagOffset(map);
+		assertEquals(base, flags.GetAnchorPoint());
+	}
+
+	// Undo deletes by id, so a redone feature must come back under its own id.
+	@Test
+	public void undoAndRedoKeepFeatureIds() {
+		IGM_EngineEditProcessor edit = layer.GetEditProcessor();
+		int circle = ov.AddCircle(at(0, 0), 800, Color.BLUE, "L");
+		assertTrue(edit.NewFeatures(select(circle)));
+		edit.Undo();
+		assertNull(layer.GetFeatureByID(circle));
+		edit.Redo();
+		assertNotNull(layer.GetFeatureByID(circle));
+		edit.Undo();
+		assertNull(layer.GetFeatureByID(circle));
+
+		int rect = ov.AddRectangle(FeatureAddTest.LON, FeatureAddTest.LAT + 0.01, FeatureAddTest.LON + 0.01,
+				FeatureAddTest.LAT, Color.BLUE, "L");
+		assertTrue(edit.DeleteFeatures(select(rect)));
+		edit.Undo();
+		assertNotNull(layer.GetFeatureByID(rect));
+		edit.Redo();
+		assertNull(layer.GetFeatureByID(rect));
+		edit.Undo();
+		assertNotNull(layer.GetFeatureByID(rect));
+
+		int other = ov.AddCircle(at(0.01, 0), 500, Color.BLUE, "L");
+		IGM_CompoundFeature compound = edit.NewCompoundFeatures(select(rect, other), layer.GetSubLayerByIndex(0).GetName());
+		int compoundId = compound.GetFeatureID();
+		edit.Undo();
+		edit.Redo();
+		assertNotNull(layer.GetFeatureByID(compoundId));
+		edit.Undo();
+		assertNull(layer.GetFeatureByID(compoundId));
+		assertNotNull(layer.GetFeatureByID(other));
+	}
+
+	// The undo snapshot must not share the points that a rotation turns in place.
+	@Test
+	public void undoRestoresRotatedPoints() {
+		IGM_EngineEditProcessor edit = layer.GetEditProcessor();
+		int point = ov.AddSituationPoint(at(0, 0), 2000, 18200, "p", Color.BLUE, "L");
+		GeoPoint[] pts = { at(0, -0.02), at(0, 0.02) };
+		int line = ov.AddSituationPolyline(pts, 2013, 1, Color.BLUE, "L");
+		assertTrue(edit.ModifyFeatures(select(point, line)));
+		IGM_Feature p = layer.GetFeatureByID(point);
+		p.SetRotatePoint(at(0.01, 0));
+		p.SetRotateAngle(90);
+		layer.GetFeatureByID(line).SetRotateAngle(90);
+		edit.Undo();
+
+		GeoPoint pos = new GeoPoint(0, 0);
+		ov.GetSituationPointPos(point, pos, "L");
+		assertEquals(at(0, 0), pos);
+		Vector<GeoPoint> now = new Vector<GeoPoint>();
+		ov.GetSituationPolylinePoints(line, now, "L");
+		assertEquals(at(0, -0.02), now.get(0));
+		assertEquals(at(0, 0.02), now.get(1));
+	}
+
+	// A user-set rotation centre is kept in the layer file.
+	@Test
+	public void rotatePointSurvivesSaveAndLoad() throws Exception {
+		int circle = ov.AddCircle(at(0, 0), 800, Color.BLUE, "L");
+		IGM_Feature saved = layer.GetFeatureByID(circle);
+		saved.SetRotatePoint(at(0.01, 0.02));
+		IGM_Feature loaded = GM_GraphicLayer.GM_CreateFeatureObject(8, 2001000016, layer);
+		loaded.OpenFromXML(FeatureXmlTest.save(saved), true);
+		assertTrue(loaded.IsRotatePointModified());
+		assertEquals(at(0.01, 0.02), loaded.GetRotatePoint());
+		assertEquals(at(0, 0), ((IGM_BaseCircleFeature) loaded).GetCentrePoint());
+	}
+
+	// The colour of a point symbol is kept in the layer file.
+	@Test
+	public void pointColourSurvivesSaveAndLoad() throws Exception {
+		IGM_Feature saved = layer.NewFeature(4, 2001000103, 0, 0);
+		saved.SetLineColor(0x00FF00);
+		IGM_Feature loaded = GM_GraphicLayer.GM_CreateFeatureObject(4, 2001000103, layer);
+		loaded.SetOwnerLayerPtr(layer);
+		loaded.OpenFromXML(FeatureXmlTest.save(saved), true);
+		assertEquals(0x00FF00, loaded.GetLineColor());
+	}
+
+	// A set refuses features with no id yet, and forgets ids it drops when sorting.
+	@Test
+	public void featureSetIds() {
+		IGM_FeatureSet set = FeatureSetImpl.create(layer, "ids");
+		assertFalse(set.AddFeature(GM_GraphicLayer.GM_CreateFeatureObject(8, 2001000016, layer)));
+		assertFalse(set.AddFeature(GM_GraphicLayer.GM_CreateFeatureObject(8, 2001000016, layer)));
+		assertEquals(0, set.GetFeatureCount());
+
+		int circle = ov.AddCircle(at(0, 0), 800, Color.BLUE, "L");
+		set.AddFeatureByID(circle);
+		IGM_Feature f = layer.GetFeatureByID(circle);
+		layer.DeleteFeatureByID(circle);
+		set.SortFeatures();
+		assertEquals(0, set.GetFeatureCount());
+		layer.NewFeature(f, 0, 0);
+		assertTrue(set.AddFeature(f));
+		assertEquals(1, set.GetFeatureCount());
+	}
+}
