@@ -226,9 +226,11 @@ public class PlotShape extends LineSymbol {
         } else if (61000 == symbolId || 61001 == symbolId || 61011 == symbolId) {
             return true;
         } else if (61004 == symbolId || 61005 == symbolId || 61006 == symbolId || 61008 == symbolId ||
-                combineId(6020900, 2013000000) == symbolId) {
-        } else if (61007 == symbolId) {
-            return true;
+                combineId(6020900, 2013000000) == symbolId || 61007 == symbolId) {
+            // These families build their outline in buildPath.
+            Path path = new Path();
+            buildPath(path);
+            draw(pGraphics, path, true, 0);
         } else if (61009 == symbolId) {
             return true;
         }

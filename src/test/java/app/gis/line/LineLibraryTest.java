@@ -49,16 +49,17 @@ public class LineLibraryTest {
 	@Before
 	public void setUp() throws Exception {
 		TestData.install();
-		// A second library beside the shipped one: an element with no class, a line type, and the
-		// fire-coordination element.
+		// Two more libraries beside the shipped one: an element with no class and a line type; and
+		// a fire-coordination element under library 0, whose codes are the built-in form.
 		File ss = new File(Environment.getExternalStorageDirectory(), "syvatec/symbol2/ss");
 		write(new File(ss, "extra.xml"), "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Symbols>\n"
 				+ "<Unknown code=\"5\" name=\"none\"/>\n"
 				+ "<BasePolyline code=\"6\" name=\"dashed\" minpointcount=\"2\" defaultlinetype=\"2\"/>\n"
-				+ "<FireCorrespond code=\"7\" name=\"fire\" minpointcount=\"2\" maxpointcount=\"2\"/>\n"
 				+ "</Symbols>\n");
+		write(new File(ss, "fire.xml"), "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Symbols>\n"
+				+ "<FireCorrespond code=\"61004\" name=\"fire\" minpointcount=\"2\"/>\n</Symbols>\n");
 		try (FileWriter w = new FileWriter(new File(ss, "config.txt"), true)) {
-			w.write("\nextra.xml 2014\n");
+			w.write("extra.xml 2014\nfire.xml 0\n");
 		}
 		// The table reads the libraries once, when it is first made; make it again over this data.
 		Field instance = SymbolTable.class.getDeclaredField("instance");
@@ -106,7 +107,7 @@ public class LineLibraryTest {
 		assertEquals("boundary", f.GetSituationPolylineSymbolNameByID(2013000002));
 		assertTrue(inked(f) > 50);
 		// The fire-coordination element is drawn by PlotShape.
-		assertTrue(inked(add(2014, 7, 2)) > 50);
+		assertTrue(inked(add(20, 61004, 3)) > 50);
 	}
 
 	@Test

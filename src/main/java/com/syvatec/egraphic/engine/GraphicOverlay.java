@@ -2691,6 +2691,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         // which SetFeatureCtrlValues then changes.
         p_polyline.SetMode(0);
         p_polyline.Adapt(mMapView);
+        p_polyline.Reset();
         p_polyline.SetMode(1);
 
         if (iColor != 0)

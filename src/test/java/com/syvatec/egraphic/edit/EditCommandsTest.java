@@ -14,6 +14,7 @@ import com.syvatec.egraphic.edit.edittool.GM_EditGeoTool;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
 import com.syvatec.egraphic.engine.IGM_CompoundFeature;
 import com.syvatec.egraphic.engine.IGM_Feature;
+import com.syvatec.egraphic.engine.IGM_MultiFlagFeature;
 import com.syvatec.util.GeoPoint;
 
 import org.junit.Test;
@@ -324,6 +325,24 @@ public class EditCommandsTest extends EditFixture {
 	}
 
 	@Test
+	public void multiFlagCreateJoinsTheFlagsAndDestroyPartsThem() {
+		IGM_Feature low = feature(2, 2000018700, 200, 400);
+		IGM_Feature high = feature(2, 2000018700, 300, 200);
+		select(high, low);
+		assertTrue(exec(200072));
+		assertEquals(1, layer.GetFeatureCount());
+		IGM_Feature m = layer.GetFeatureByID(selectedId(0));
+		assertEquals(19, m.GetType());
+		assertEquals(2, ((IGM_MultiFlagFeature) m).GetFeatureCount());
+		// the flags stand on the southern one's pole
+		assertNear(200, 200, px(high, 0));
+		assertTrue(exec(200073));
+		assertEquals(null, layer.GetFeatureByID(m.GetFeatureID()));
+		assertEquals(2, layer.GetFeatureCount());
+		assertEquals(2, selected());
+	}
+
+	@Test
 	public void copyCutAndPasteGoThroughTheClipboard() {
 		IGM_Feature a = line(100, 100, 300, 100);
 		select(a);
@@ -367,8 +386,8 @@ public class EditCommandsTest extends EditFixture {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < l.GetFeatureCount(); i++) {
 			IGM_Feature f = l.GetFeatureByIndex(i);
-			// a group made again on undo gets a new id
-			sb.append(f.GetType() == 1 ? "group" : "" + f.GetFeatureID()).append(" t").append(f.GetType()).append(f.IsLocked() ? " L" : "")
+			// a group or multi-flag made again on undo gets a new id
+			sb.append(f.GetType() == 1 || f.GetType() == 19 ? "group" : "" + f.GetFeatureID()).append(" t").append(f.GetType()).append(f.IsLocked() ? " L" : "")
 					.append(" a").append(f.GetRotateAngle()).append(" v").append(f.GetAvoidAreaListPtr().GetAvoidCount());
 			for (int n = 0; n < f.GetPointCount(); n++) {
 				Point p = px(f, n);
@@ -396,7 +415,7 @@ public class EditCommandsTest extends EditFixture {
 		int[] ids = { 200001, 200003, 200004, 200009, 200010, 200012, 200013, 200016, 200017, 200018,
 				200019, 200020, 200021, 200022, 200023, 200024, 200025, 200026, 200027, 200028, 200040,
 				200041, 200055, 200056, 200057, 200058, 200059, 200031, 200032, 200034, 200049,
-				200050, 200066, 200067 };
+				200050, 200066, 200067, 200072, 200073 };
 		int n = 0;
 		for (int id : ids) {
 			layer = new GM_GraphicLayer();
@@ -428,6 +447,12 @@ public class EditCommandsTest extends EditFixture {
 			} else if (id == 200050) {
 				select(a);
 				geoTool.SetMousePoint(700, 100);
+			} else if (id == 200072 || id == 200073) {
+				// already on one pole: undo of the create doesn't put moved flags back
+				select(feature(2, 2000018700, 200, 400), feature(2, 2000018700, 200, 200));
+				if (id == 200073) {
+					exec(200072);
+				}
 			} else if (id == 200009 || id == 200012) {
 				select(k);
 			} else if (id == 200010 || id == 200013) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
 import app.avoid.FeatureSetImpl;
@@ -203,6 +205,24 @@ public class FeatureSlipTest {
 		loaded.SetOwnerLayerPtr(layer);
 		loaded.OpenFromXML(FeatureXmlTest.save(saved), true);
 		assertEquals(0x00FF00, loaded.GetLineColor());
+	}
+
+	// A library line takes its colour from the colour table, and is drawn in that colour.
+	@Test
+	public void libraryLineDrawsItsColourTableColour() {
+		int circle = ov.AddCircle(at(0, 0), 800, Color.BLUE, "L");
+		IGM_BaseCircleFeature f = (IGM_BaseCircleFeature) layer.GetFeatureByID(circle);
+		assertTrue(f.SetLineSymbolID(2003));
+		f.SetLineColor(3);
+		int table = f.GetLineColor() | 0xFF000000;
+		Bitmap bmp = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+		f.Draw(new Canvas(bmp), false, map, 1, 1, 0);
+		int hits = 0;
+		for (int y = 0; y < bmp.getHeight(); y++)
+			for (int x = 0; x < bmp.getWidth(); x++)
+				if (bmp.getPixel(x, y) == table)
+					hits++;
+		assertTrue(hits > 0);
 	}
 
 	// A set refuses features with no id yet, and forgets ids it drops when sorting.

@@ -1,0 +1,126 @@
+package app.draw.shape;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
+
+import com.syvatec.egraphic.engine.GraphicOverlay;
+import com.syvatec.egraphic.engine.IGM_GraphicLayer;
+import com.syvatec.egraphic.situationpolylinesymbol.IGM_SituationFeaturePolyline;
+import com.syvatec.util.GeoPoint;
+import com.syvatec.views.MapView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Basic shapes drawn through the overlay: handles, long forms, double lines and outlines. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShapeDrawingTest {
+	static final String LAYER = "shapes";
+
+	MapView mapView;
+	GraphicOverlay overlay;
+	IGM_GraphicLayer layer;
+
+	@Before
+	public void setUp() {
+		Context context = RuntimeEnvironment.getApplication();
+		mapView = new MapView(context);
+		mapView.setCenter(new GeoPoint(30.0, 120.0));
+		mapView.setZoomLevel(13);
+		mapView.layout(0, 0, 480, 320);
+		overlay = new GraphicOverlay(context, mapView);
+		overlay.NewLayer(LAYER);
+		layer = overlay.GetLayerByName(LAYER);
+		layer.SetOriginalScale(mapView.GetCurrentScale(), false);
+	}
+
+	IGM_SituationFeaturePolyline add(int id, GeoPoint... pts) {
+		return (IGM_SituationFeaturePolyline) layer.GetFeatureByID(overlay.AddSituationPolyline(pts, 20, id, 0xFF0000, LAYER));
+	}
+
+	Bitmap draw(IGM_SituationFeaturePolyline f) {
+		Bitmap bmp = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(Color.WHITE);
+		f.Draw(new Canvas(bmp), false, mapView, 1f, 1f, 0);
+		return bmp;
+	}
+
+	static int count(Bitmap bmp, boolean blueOnly) {
+		int n = 0;
+		for (int y = 0; y < bmp.getHeight(); y++)
+			for (int x = 0; x < bmp.getWidth(); x++) {
+				int p = bmp.getPixel(x, y);
+				if (blueOnly ? Color.blue(p) > 200 && Color.red(p) < 60 : p != Color.WHITE)
+					n++;
+			}
+		return n;
+	}
+
+	Point px(GeoPoint g) {
+		Point p = new Point();
+		mapView.getProjection().toPixels(g, p);
+		return p;
+	}
+
+	@Test
+	public void draggedHandleTurnsItsPartnerToTheOtherSide() {
+		GeoPoint v1 = new GeoPoint(30.005, 119.99);
+		IGM_SituationFeaturePolyline f = add(35503, new GeoPoint(29.99, 119.97), v1, new GeoPoint(29.995, 120.01));
+		draw(f);
+		// Handles 1 and 2 belong to vertex 1; drag handle 1 straight to the right of it.
+		Point v = px(v1);
+		f.SetControlPoint(1, (GeoPoint) mapView.getProjection().fromPixels(v.x + 30, v.y), mapView);
+		draw(f);
+		Point h1 = px(f.GetControlPoint(1, mapView));
+		Point h2 = px(f.GetControlPoint(2, mapView));
+		assertEquals(v.x + 30, h1.x, 1);
+		assertEquals(v.x - 30, h2.x, 1);
+		assertEquals(v.y, h2.y, 1);
+	}
+
+	@Test
+	public void figureEightInItsLongFormDraws() {
+		// Symbol 28 with a side four times longer than the other.
+		IGM_SituationFeaturePolyline f = add(28, new GeoPoint(30.0, 119.99), new GeoPoint(30.004, 119.99),
+				new GeoPoint(30.004, 120.01));
+		assertTrue(count(draw(f), false) > 100);
+	}
+
+	@Test
+	public void doubleLineDrawsBothSides() {
+		// Symbol 52 draws its polyline as two parallel lines.
+		GeoPoint a = new GeoPoint(30.0, 119.98), b = new GeoPoint(30.0, 120.02);
+		Bitmap bmp = draw(add(52, a, b));
+		assertTrue(count(bmp, false) > 100);
+		// Nothing on the centre line itself; ink above and below it.
+		Point m = px(new GeoPoint(30.0, 120.0));
+		assertEquals(Color.WHITE, bmp.getPixel(m.x, m.y));
+		int above = 0, below = 0;
+		for (int d = 1; d < 40; d++) {
+			above += bmp.getPixel(m.x, m.y - d) != Color.WHITE ? 1 : 0;
+			below += bmp.getPixel(m.x, m.y + d) != Color.WHITE ? 1 : 0;
+		}
+		assertTrue(above > 0 && below > 0);
+	}
+
+	@Test
+	public void outlineIsDrawn() {
+		IGM_SituationFeaturePolyline f = add(10, new GeoPoint(29.99, 119.97), new GeoPoint(30.005, 119.99),
+				new GeoPoint(29.995, 120.01));
+		f.SetDrawOutLine(true);
+		f.SetOutLineColor(0x0000FF);
+		f.SetOutLineWidth(4);
+		assertTrue(count(draw(f), true) > 50);
+	}
+}
