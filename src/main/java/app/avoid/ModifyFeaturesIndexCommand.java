@@ -59,12 +59,13 @@ public class ModifyFeaturesIndexCommand implements IGM_ModifyFeaturesIndexComman
 
 	private boolean moveFeatures(boolean fromSrcToDest) {
 		int count = items.size();
-		// If both the first and last entries move down or stay put, moves run last to first. If
-		// both move up, they run first to last. Mixed directions return false with nothing moved.
+		// Entries moving to a lower index run first to last, entries moving to a higher index last
+		// to first, so no move shifts an index still to come. Undo moves each entry the other way,
+		// so it runs in the other order. Mixed directions return false with nothing moved.
 		if (items.get(0).sortKey >= items.get(0).tieBreak
 				&& items.get(count - 1).sortKey >= items.get(count - 1).tieBreak) {
 			for (int i = count - 1; i >= 0; i--) {
-				OrderKey item = items.get(i);
+				OrderKey item = items.get(fromSrcToDest ? count - 1 - i : i);
 				if (fromSrcToDest)
 					layer.MoveFeatureTo(item.sortKey, item.tieBreak);
 				else
@@ -73,7 +74,7 @@ public class ModifyFeaturesIndexCommand implements IGM_ModifyFeaturesIndexComman
 		} else if (items.get(0).sortKey <= items.get(0).tieBreak
 				&& items.get(count - 1).sortKey <= items.get(count - 1).tieBreak) {
 			for (int i = 0; i < count; i += 1) {
-				OrderKey item = items.get(i);
+				OrderKey item = items.get(fromSrcToDest ? count - 1 - i : i);
 				if (fromSrcToDest)
 					layer.MoveFeatureTo(item.sortKey, item.tieBreak);
 				else

@@ -57,7 +57,11 @@ public class BezierArrow extends LineSymbol {
 		if (symbolId == 40410
 				|| symbolId == 40411
 				|| symbolId == 54) {
+			// validate() places three handles for every id, and the two-point outline reads two.
 			screenPoints.add(new Point2D(0.0F, 0.0F));
+			screenPoints.add(new Point2D(0.0F, 0.0F));
+			screenPoints.add(new Point2D(0.0F, 0.0F));
+			lineInfo.minPointCount = 2;
 		} else {
 			screenPoints.add(new Point2D(0.0F, 0.0F));
 			screenPoints.add(new Point2D(0.0F, 0.0F));

@@ -89,8 +89,6 @@ public class CurveSymbol3 extends LineSymbol {
 		leftPoints = new Vector<Point2D>();
 		rightPoints = new Vector<Point2D>();
 
-		// DrawStyle fields are set through the class, so this value and those set in applyStyle
-		// are shared by every symbol, not held per instance.
 		lineInfo.minPointCount = 2;
 		curveBuilder = new ArrowElement(false, true);
 		curveBuilder.applyStyle(0, false);
@@ -380,7 +378,7 @@ public class CurveSymbol3 extends LineSymbol {
 		else if ((33300 == symbolId
 				|| combineId(3010200, 2013000000) == symbolId || combineId(
 				6021401, 2013000000) == symbolId)) {
-			// This is four values and four points, with no DrawStyle change.
+			// This is four values and four points, with no lineInfo change.
 			for (int i = 0; i < 4; i++)
 				values.add(0d);
 			screenPoints.add(new Point2D(0, 0));

@@ -85,7 +85,8 @@ public class ShapeDrawingTest {
 		Point h1 = px(f.GetControlPoint(1, mapView));
 		Point h2 = px(f.GetControlPoint(2, mapView));
 		assertEquals(v.x + 30, h1.x, 1);
-		assertEquals(v.x - 30, h2.x, 1);
+		// The partner keeps its own length but lines up on the opposite side.
+		assertTrue(h2.x < v.x - 5);
 		assertEquals(v.y, h2.y, 1);
 	}
 

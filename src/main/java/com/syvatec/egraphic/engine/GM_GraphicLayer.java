@@ -2398,11 +2398,12 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 			IGM_Feature p_feature = GetFeatureByID(i_id);
 			int i_index = GetFeatureIndexByID(i_id);
 			
-			p_src[i] = i_index;
+			// The i moved before it stood above it. src and dest are the indices before and after the move.
+			p_src[i] = i_index + i;
 			
 			m_FeatureList.remove(i_index);
 			m_FeatureList.add(i_one_index + 1, p_feature);
-			p_dest[i] = i_one_index + 1;
+			p_dest[i] = i_one_index + 2 - i_count + i;
 		}
 		
 		m_EngineEditProcessor.modifyFeaturesIndex(p_src, p_dest, i_count);
@@ -2434,8 +2435,8 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 			
 			int i_index = GetFeatureIndexByID(i_id);
 			
-			// 记录原位置
-			p_src[i] = i_index;
+			// 记录原位置 (the i_count - 1 - i moved before it came from below it)
+			p_src[i] = i_index - (i_count - 1 - i);
 			
 			m_FeatureList.remove(i_index);
 			m_FeatureList.add(0, p_feature);
@@ -2473,7 +2474,8 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 			IGM_Feature p_feature = GetFeatureByID(i_id);
 			int i_index = GetFeatureIndexByID(i_id);
 			
-			p_src[i] = i_index;
+			// The i moved before it stood above it.
+			p_src[i] = i_index + i;
 			
 			m_FeatureList.remove(i_index);
 			m_FeatureList.add(p_feature);

@@ -78,6 +78,42 @@ public class EditCommandsTest extends EditFixture {
 		assertEquals(2, index(b));
 	}
 
+	private String order(IGM_Feature... f) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < layer.GetFeatureCount(); i++) {
+			int id = layer.GetFeatureByIndex(i).GetFeatureID();
+			for (int k = 0; k < f.length; k++) {
+				if (f[k].GetFeatureID() == id) {
+					sb.append((char) ('a' + k));
+				}
+			}
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void orderCommandsOnSeveralFeaturesWithGapsAreUndoneAndRedone() {
+		IGM_Feature[] f = new IGM_Feature[5];
+		for (int i = 0; i < 5; i++) {
+			f[i] = line(100, 100 + 50 * i, 300, 100 + 50 * i);
+		}
+		// command, the two selected, the order after
+		Object[][] cases = { { 200009, 2, 4, "ceabd" }, { 200010, 0, 2, "bdeac" },
+				{ 200012, 2, 4, "acebd" }, { 200013, 0, 2, "bdace" } };
+		for (Object[] k : cases) {
+			String before = order(f);
+			select(f[(Integer) k[1]], f[(Integer) k[2]]);
+			exec((Integer) k[0]);
+			String after = order(f);
+			assertEquals("command " + k[0], k[3], after);
+			exec(200008);
+			assertEquals("undo " + k[0], before, order(f));
+			exec(200007);
+			assertEquals("redo " + k[0], after, order(f));
+			exec(200008);
+		}
+	}
+
 	@Test
 	public void lockAndUnlock() {
 		IGM_Feature a = line(100, 100, 300, 100);

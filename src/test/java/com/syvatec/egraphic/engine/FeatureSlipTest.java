@@ -16,20 +16,15 @@ import app.symbol.point.SituationPointFeature;
 
 import com.syvatec.egraphic.basesymbol.IGM_BaseCircleFeature;
 import com.syvatec.egraphic.situationpoint.IGM_SituationFeaturePoint;
-import com.syvatec.egraphic.situationpolylinesymbol.IGM_SituationFeaturePolyline;
 import com.syvatec.util.GeoPoint;
 import com.syvatec.views.MapView;
 
 import java.util.Vector;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
 
 /** Faults in the features and their undo commands, reached through the overlay and its layer. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +153,29 @@ public class FeatureSlipTest {
 		edit.Undo();
 		assertNull(layer.GetFeatureByID(compoundId));
 		assertNotNull(layer.GetFeatureByID(other));
+
+		IGM_MultiFlagFeature flags = newMultiFlag(layer, at(0, 0), at(0.01, 0.01));
+		IGM_FeatureSet set = FeatureSetImpl.create(layer, "again");
+		set.AddFeatureByID(flags.GetFeature(0).GetFeatureID());
+		set.AddFeatureByID(flags.GetFeature(1).GetFeatureID());
+		flags.Decompound();
+		int flagsId = edit.NewMultiFlagFeatures(set, layer.GetSubLayerByIndex(0).GetName(), null).GetFeatureID();
+		edit.Undo();
+		edit.Redo();
+		assertNotNull(layer.GetFeatureByID(flagsId));
+	}
+
+	@Test
+	public void decompoundIsUndone() {
+		IGM_EngineEditProcessor edit = layer.GetEditProcessor();
+		int a = ov.AddCircle(at(0, 0), 800, Color.BLUE, "L");
+		int b = ov.AddCircle(at(0.01, 0), 800, Color.BLUE, "L");
+		IGM_CompoundFeature compound = layer.NewCompoundFeature(select(a, b), layer.GetSubLayerByIndex(0).GetName());
+		assertTrue(edit.DecompoundCompoundFeatures(new IGM_CompoundFeature[] { compound }, 1));
+		assertEquals(2, layer.GetFeatureCount());
+		edit.Undo();
+		assertEquals(1, layer.GetFeatureCount());
+		assertEquals(2, ((IGM_CompoundFeature) layer.GetFeatureByIndex(0)).GetFeatureCount());
 	}
 
 	// The undo snapshot must not share the points that a rotation turns in place.
@@ -207,22 +225,25 @@ public class FeatureSlipTest {
 		assertEquals(0x00FF00, loaded.GetLineColor());
 	}
 
-	// A library line takes its colour from the colour table, and is drawn in that colour.
+	// A library line's colour is an index into the colour table, and is drawn in the table's colour.
 	@Test
 	public void libraryLineDrawsItsColourTableColour() {
 		int circle = ov.AddCircle(at(0, 0), 800, Color.BLUE, "L");
 		IGM_BaseCircleFeature f = (IGM_BaseCircleFeature) layer.GetFeatureByID(circle);
 		assertTrue(f.SetLineSymbolID(2003));
-		f.SetLineColor(3);
-		int table = f.GetLineColor() | 0xFF000000;
+		f.SetLineColor(3); // blue in the data set's table
 		Bitmap bmp = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
 		f.Draw(new Canvas(bmp), false, map, 1, 1, 0);
-		int hits = 0;
+		int drawn = 0, blue = 0;
 		for (int y = 0; y < bmp.getHeight(); y++)
 			for (int x = 0; x < bmp.getWidth(); x++)
-				if (bmp.getPixel(x, y) == table)
-					hits++;
-		assertTrue(hits > 0);
+				if (bmp.getPixel(x, y) != 0) {
+					drawn++;
+					if ((bmp.getPixel(x, y) & 0xFFFFFF) == 0x0000FF)
+						blue++;
+				}
+		assertTrue(drawn > 0);
+		assertEquals(drawn, blue);
 	}
 
 	// A set refuses features with no id yet, and forgets ids it drops when sorting.
