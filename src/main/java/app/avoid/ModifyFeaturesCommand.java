@@ -28,10 +28,13 @@ public class ModifyFeaturesCommand implements IGM_ModifyFeaturesCommand{
 			IGM_Feature feature=layer.GetFeatureByIndex(item.order);
 			featureSet.AddFeatureByIndex(item.order);
 			// The swap runs in three steps: the temp clone holds the saved state, the entry takes
-			// the current state, then the current feature takes the temp. Both copies use mask 15,
-			// so the swap is symmetric.
+			// the current state, then the current feature takes the temp. Both copies use mask 15
+			// and then the flag group 32 (lock, closed), which compound and multi-flag features
+			// refuse, so the swap is symmetric.
 			item.feature.CopyFrom(feature, 15);
+			item.feature.CopyFrom(feature, 32);
 			feature.CopyFrom(tempFeature,15);
+			feature.CopyFrom(tempFeature,32);
 			tempFeature.Release();
 		}
 		featureSet.Release();

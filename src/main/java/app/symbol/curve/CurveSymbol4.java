@@ -82,7 +82,7 @@ public class CurveSymbol4 extends LineSymbol
 		// repeated calls do not stack entries from earlier styles.
 		reset();
 
-		// Every symbol is matched by a short id or by its GM_CombinedId pair, and both spellings
+		// Every symbol is matched by a short id or by its combineId pair, and both spellings
 		// must stay listed together.
 		if (24400 == symbolId
 				|| combineId(2151101, 2013000000) == symbolId)

@@ -20,8 +20,6 @@ public class CurvedArrowSymbol extends LineSymbol {
         super();
         this.lineInfo.minPointCount = 3;
         this.lineInfo.offsetX = 2;
-        // This is a static setting, so it affects every user of CurveSymbolConstants, not only
-        // this instance.
         drawAttr.fillEnabled = false;
         curve = new ArrowSymbol3();
         curve.setSymbolId(35500);
@@ -96,7 +94,7 @@ public class CurvedArrowSymbol extends LineSymbol {
             // Alpha goes in the top byte. Only the RGB bits of the configured color are kept.
             pen.setColor((i_alpha << 24) | (0x00ffffff & i_color));
             pen.setStyle(Paint.Style.STROKE);
-            pen.setStrokeWidth((float) drawAttr.lineStyle);
+            pen.setStrokeWidth((float) drawAttr.strokeOpacity);
 
             int i_masszone_ctrlcount = curve.getScreenPointCount();
             // The segment runs between the control points at offsets count and count + 2, trimmed

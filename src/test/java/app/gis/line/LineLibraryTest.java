@@ -15,7 +15,6 @@ import android.os.Environment;
 import app.symbol.render.RendererTable;
 import app.symbol.render.SymbolStyle;
 
-import com.syvatec.egraphic.TestData;
 import com.syvatec.egraphic.engine.GraphicOverlay;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
 import com.syvatec.egraphic.situationpolylinesymbol.IGM_SituationFeaturePolyline;
@@ -48,7 +47,6 @@ public class LineLibraryTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestData.install();
 		// Two more libraries beside the shipped one: an element with no class and a line type; and
 		// a fire-coordination element under library 0, whose codes are the built-in form.
 		File ss = new File(Environment.getExternalStorageDirectory(), "syvatec/symbol2/ss");

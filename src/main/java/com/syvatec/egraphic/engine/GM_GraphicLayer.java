@@ -2435,7 +2435,8 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 			
 			int i_index = GetFeatureIndexByID(i_id);
 			
-			// 记录原位置 (the i_count - 1 - i moved before it came from below it)
+			// 记录原位置
+			// The i_count - 1 - i moved before it came from below it.
 			p_src[i] = i_index - (i_count - 1 - i);
 			
 			m_FeatureList.remove(i_index);
