@@ -431,10 +431,12 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
 
     /**
      * The scale is ignored and the live bounds object is returned, so a change made by the caller
-     * alters this feature's bounds.
+     * alters this feature's bounds. Until a draw or adapt has set them, the points' extent stands in.
      */
     @Override
     public BoundingBoxE6 GetBoundRect(double dScale) {
+        if (bounds.IsEqual(new BoundingBoxE6(0, 0, 0, 0)))
+            return BoundingBoxE6.fromGeoPoints(points);
         return bounds;
     }
 

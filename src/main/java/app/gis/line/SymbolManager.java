@@ -55,7 +55,7 @@ public class SymbolManager {
         return instance;
     }
     /**
-     * Keyed by the combined symbolId (library * 1000000 + code), not by the raw code attribute.
+     * Keyed by the combined symbolCode (library * 1000000 + code), not by the raw code attribute.
      */
     private SparseArray<SymbolConfig> symbols = new SparseArray();
 
@@ -71,7 +71,7 @@ public class SymbolManager {
         public boolean hasDefaultLineType = false;
         public boolean hasLineWidthScale = false;
         public String displayName = "";
-        public int symbolId = 0;
+        public int symbolCode = 0;
         public String symbolType = "";
         public int maxPointCount = 0;
         public int minPointCount = 0;
@@ -2996,9 +2996,9 @@ public class SymbolManager {
             if (gSymbol == null) {
                 return null;
             }
-            // symbolId is the key under which this entry was stored, so it equals symbolId. It
+            // symbolCode is the key under which this entry was stored, so it equals symbolId. It
             // already includes the library part, for example 3000101 and not 101.
-            gSymbol.setSymbolId(sym.symbolId);
+            gSymbol.setSymbolId(sym.symbolCode);
             // Zero stands for "not given" in SymbolConfig. A library cannot force a point count,
             // sub-symbol count or sub-symbol id of zero; the symbol keeps what its class set
             // instead.
@@ -3137,7 +3137,7 @@ public class SymbolManager {
                     // and the remaining elements and files are not loaded.
                     String id = ((Element) branch).getAttribute("code");
                     // Library code occupies the digits above the million place
-                    sym.symbolId = (Integer.parseInt(id) + (subCode * 1000000));
+                    sym.symbolCode = (Integer.parseInt(id) + (subCode * 1000000));
                     sym.displayName = ((Element) branch).getAttribute("name");
                     // Only the exact string "1" enables the flag. "true", "yes" or a missing
                     // attribute all give false.
@@ -3244,11 +3244,11 @@ public class SymbolManager {
                     // This runs for every element, including one whose code is already registered.
                     // al can therefore hold the same code more than once, while symbols keeps one
                     // entry per code.
-                    al.add(Integer.valueOf(sym.symbolId));
+                    al.add(Integer.valueOf(sym.symbolCode));
                     // SparseArray.put replaces an existing entry, so when two elements share a
-                    // symbolId, whether in one file or across files, the one loaded last wins.
+                    // symbolCode, whether in one file or across files, the one loaded last wins.
                     // Files are read in config.txt order.
-                    this.symbols.put(sym.symbolId, sym);
+                    this.symbols.put(sym.symbolCode, sym);
                 }
             }
         } catch (SAXException e) {

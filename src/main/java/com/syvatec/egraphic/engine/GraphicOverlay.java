@@ -2711,7 +2711,8 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
             return -3;
         IGM_SituationFeaturePolyline p_polyline = (IGM_SituationFeaturePolyline) p_feature;
         int i_code = p_polyline.GetSymbolId();
-        iLibID[0] = SymbolManager.getInstance().getLibCodeBySymbolCodes(i_code);
+        // The point-symbol libraries know no line, so the library comes from the code itself.
+        iLibID[0] = GetFeatureLibrary(iID, szLayerName);
 
         // Same threshold and factors as GetSituationPointCode.
         if (iLibID[0] > 42) {

@@ -196,6 +196,10 @@ public class FeatureAddTest {
 	public void situationPolylineWithControlValues() {
 		GeoPoint[] a = { at(0, -0.02), at(0, 0.02) }, b = { at(0.01, -0.02), at(0.01, 0.02) };
 		int line = ov.AddSituationPolyline(a, 2000, 49800, Color.BLUE, "L");
+		int[] lib = { 0 }, code = { 0 };
+		assertEquals(0, ov.GetSituationPolylineCode(line, lib, code, "L"));
+		assertEquals(2000, lib[0]);
+		assertEquals(49800, code[0]);
 		Vector<GeoPoint> pts = new Vector<GeoPoint>();
 		assertEquals(0, ov.GetSituationPolylinePoints(line, pts, "L"));
 		assertEquals(Arrays.asList(a), pts);

@@ -86,6 +86,8 @@ public class GM_PnlGlobalFuncTest {
 		assertEquals(10, SymbolManager.getInstance().GetSymbol(2000018200).GetMarkerSymbol().GetWidth(), 1e-9);
 		// a base shape, drawn as the feature its panel entry makes
 		assertTrue(inked(GM_PnlGlobalFunc.getBMPbySymbolCode(2001, 16, mapView)) > 0);
+		// a situation line, bounded by its points before it is first drawn
+		assertTrue(inked(GM_PnlGlobalFunc.getBMPbySymbolCode(2013, 1, mapView)) > 0);
 		Bitmap text = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		text.eraseColor(Color.WHITE);
 		GM_PnlGlobalFunc.drawSymbolTextIcon(text, "Text");
