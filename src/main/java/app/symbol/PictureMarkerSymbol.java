@@ -220,8 +220,8 @@ public class PictureMarkerSymbol implements IGT_PictureMarkerSymbol {
 
         // Skip the 4-byte type field that Save writes as 1; it is not checked here.
         offset += 4;
-        // The layout is [type][agent length][agent block][name length][name chars][opacity]. Each
-        // int field takes 4 chars.
+        // The layout is [type][agent length][agent block][name length][name chars][opacity]
+        // [annotation length][annotation block]. Each int field takes 4 chars.
         i_size_temp = GT_Util.ReadValueInt(p_buffer, offset);
         offset += 4;
         // The agent reads from its own buffer, sized to exactly its block, so it cannot read past
@@ -243,14 +243,11 @@ public class PictureMarkerSymbol implements IGT_PictureMarkerSymbol {
         opacity = GT_Util.ReadValueInt(p_buffer, offset);
         offset += 4;
 
-        // The annotation follows when the data holds it (older data ends here).
-        if (p_buffer.length - offset >= 4) {
-            i_size_temp = GT_Util.ReadValueInt(p_buffer, offset);
-            offset += 4;
-            GT_DataBuffer p_databuffer_anno = GT_DataBuffer.CreateDataBufferObject(i_size_temp);
-            System.arraycopy(p_buffer, offset, p_databuffer_anno.GetBufferPtr(), 0, i_size_temp);
-            annotation.Open(p_databuffer_anno);
-        }
+        i_size_temp = GT_Util.ReadValueInt(p_buffer, offset);
+        offset += 4;
+        GT_DataBuffer p_databuffer_anno = GT_DataBuffer.CreateDataBufferObject(i_size_temp);
+        System.arraycopy(p_buffer, offset, p_databuffer_anno.GetBufferPtr(), 0, i_size_temp);
+        annotation.Open(p_databuffer_anno);
 
         return true;
     }
@@ -304,8 +301,8 @@ public class PictureMarkerSymbol implements IGT_PictureMarkerSymbol {
         annotation.Save(p_databuffer_anno);
         int i_size_anno = p_databuffer_anno.GetSize();
 
-        // Total is type + agent length + agent block + name length + name + opacity. With a
-        // 20-char agent block and name "a.png", that is 4+4+20+4+6+4 = 42.
+        // Total is type + agent length + agent block + name length + name + opacity, then the
+        // annotation length and block.
         int i_size_total = 0;
         i_size_total += 4;
         i_size_total += 4;

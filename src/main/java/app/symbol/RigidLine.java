@@ -136,8 +136,8 @@ public class RigidLine implements IGT_RigidLineSymbol {
 		int i_size_name = GT_Util.ReadValueInt(p_buffer, offset);
 
 		offset += 4;
-		// The stored length counts the '\0' written by Save, so the name built here keeps that
-		// terminator. A length of zero or less leaves the current name unchanged.
+		// The stored length counts the '\0' written by Save, which trim() drops. A length of zero
+		// or less leaves the current name unchanged.
 		if (i_size_name > 0) {
 			name = new String(p_buffer, offset, i_size_name).trim();
 			offset += i_size_name;

@@ -224,7 +224,7 @@ public class OffsetPolyline extends LineSymbol {
 			path.lineTo(pPoint[i].x, pPoint[i].y);	
 		}
 		
-		if (this.lineInfo.canClose)
+		if (this.drawAttr.fillEnabled)
 			path.close();
 		
 		// Offset lines go into the same path as separate subpaths, each started by moveTo.
@@ -239,7 +239,7 @@ public class OffsetPolyline extends LineSymbol {
 				i_size ++;
 			}
 
-			if (this.lineInfo.canClose)
+			if (this.drawAttr.fillEnabled)
 			{
 				pPoint[i_size].x = (float)this.leftVertices.get( 0).coords[0];
 				pPoint[i_size].y = (float)this.leftVertices.get( 0).coords[1];
@@ -262,7 +262,7 @@ public class OffsetPolyline extends LineSymbol {
 				i_size ++;
 			}
 
-			if (this.lineInfo.canClose)
+			if (this.drawAttr.fillEnabled)
 			{
 				pPoint[i_size].x = (float)this.rightVertices.get( 0).coords[0];
 				pPoint[i_size].y = (float)this.rightVertices.get( 0).coords[1];

@@ -61,7 +61,6 @@ public class BezierArrow extends LineSymbol {
 			screenPoints.add(new Point2D(0.0F, 0.0F));
 			screenPoints.add(new Point2D(0.0F, 0.0F));
 			screenPoints.add(new Point2D(0.0F, 0.0F));
-			lineInfo.minPointCount = 2;
 		} else {
 			screenPoints.add(new Point2D(0.0F, 0.0F));
 			screenPoints.add(new Point2D(0.0F, 0.0F));

@@ -91,6 +91,16 @@ public class ShapeDrawingTest {
 	}
 
 	@Test
+	public void onlyAClosedLineDrawsItsClosingEdge() {
+		GeoPoint a = new GeoPoint(29.99, 119.97), b = new GeoPoint(30.005, 119.99), c = new GeoPoint(29.995, 120.01);
+		Point m = px(a), pc = px(c);
+		m.set((m.x + pc.x) / 2, (m.y + pc.y) / 2);
+		// 10 is a polyline and 11 a polygon: only the polygon joins its last point to the first.
+		assertEquals(0, count(Bitmap.createBitmap(draw(add(10, a, b, c)), m.x - 3, m.y - 3, 7, 7), false));
+		assertTrue(count(Bitmap.createBitmap(draw(add(11, a, b, c)), m.x - 3, m.y - 3, 7, 7), false) > 0);
+	}
+
+	@Test
 	public void figureEightInItsLongFormDraws() {
 		// Symbol 28 with a side four times longer than the other.
 		IGM_SituationFeaturePolyline f = add(28, new GeoPoint(30.0, 119.99), new GeoPoint(30.004, 119.99),

@@ -383,14 +383,10 @@ public class GM_PnlGlobalFunc {
 			// shifted so the bound's top-left falls at pixel (2,2). The canvas is then scaled so
 			// the bound fills bmpsize-4, leaving a 2 px margin on each side; 48 px gives 44. A
 			// zero-width or zero-height bound draws nothing.
-			// The feature is the one the create tool makes for the code's panel entry, given three
-			// points 20 px apart, or as many as it takes.
-			GM_PnlSymbolGroup p_root = m_pCur;
-			while (p_root.GetParentGroupPtr() != null) {
-				p_root = p_root.GetParentGroupPtr();
-			}
+			// The feature is the one the create tool makes for the code's entry in the current
+			// group, given three points 20 px apart, or as many as it takes.
 			int i_saved_drawtype = i_drawtype, i_saved_id = i_unique_id;
-			i_drawtype = p_root.GetSymbolType(icode);
+			i_drawtype = m_pCur.GetSymbolType(icode);
 			i_unique_id = icode;
 			IGM_Feature p_feature = GetCreatingFeature();
 			i_drawtype = i_saved_drawtype;

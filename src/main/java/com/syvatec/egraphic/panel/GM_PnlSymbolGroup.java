@@ -56,12 +56,6 @@ public class GM_PnlSymbolGroup {
 
 	public int GetSymbolType(int iKey) {
 		if (m_mapSymbolsType.indexOfKey(iKey) < 0) {
-			// A code not in this group is looked up in its child groups.
-			for (GM_PnlSymbolGroup p_group : m_vChildGroups) {
-				if (p_group.GetSymbolType(iKey) != -1) {
-					return p_group.GetSymbolType(iKey);
-				}
-			}
 			return -1;
 		}
 		return m_mapSymbolsType.get(iKey);

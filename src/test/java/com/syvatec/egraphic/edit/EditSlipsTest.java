@@ -48,7 +48,6 @@ public class EditSlipsTest extends EditFixture {
 
 	@Test
 	public void movingAMultiFlagWithItsOwnRotatePointMovesThatPoint() {
-		// The test symbols hold no flag, so the multi-flag here has none.
 		IGM_Feature m = layer.NewFeature(19, 1, 0, 0);
 		m.SetRotatePoint(geo(230, 170));
 		assertTrue(m.IsRotatePointModified());

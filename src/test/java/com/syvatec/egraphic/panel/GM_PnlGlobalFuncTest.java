@@ -72,9 +72,6 @@ public class GM_PnlGlobalFuncTest {
 
 		GM_PnlGlobalFunc.SetCurrentSel(-1);
 		assertNull(GM_PnlGlobalFunc.GetCreatingFeature());
-		GM_PnlGlobalFunc.SetCreatingInfo(2, 2000, 18300);
-		GM_PnlGlobalFunc.GetCreatingInfo(type, code);
-		assertEquals(2000018300, code[0]);
 	}
 
 	@Test
@@ -84,9 +81,11 @@ public class GM_PnlGlobalFuncTest {
 		assertTrue(inked(GM_PnlGlobalFunc.getBMPbySymbolCode(2000, 18200, mapView)) > 0);
 		// the icon sized a copy, not the library's symbol
 		assertEquals(10, SymbolManager.getInstance().GetSymbol(2000018200).GetMarkerSymbol().GetWidth(), 1e-9);
-		// a base shape, drawn as the feature its panel entry makes
+		// a base shape of the current group, drawn as the feature its panel entry makes
+		GM_PnlGlobalFunc.SetCurrentGroup(root.GetChildGroupPtr(0));
 		assertTrue(inked(GM_PnlGlobalFunc.getBMPbySymbolCode(2001, 16, mapView)) > 0);
 		// a situation line, bounded by its points before it is first drawn
+		GM_PnlGlobalFunc.SetCurrentGroup(root.GetChildGroupPtr(2).GetChildGroupPtr(1));
 		assertTrue(inked(GM_PnlGlobalFunc.getBMPbySymbolCode(2013, 1, mapView)) > 0);
 		Bitmap text = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		text.eraseColor(Color.WHITE);

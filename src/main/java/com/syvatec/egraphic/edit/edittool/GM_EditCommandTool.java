@@ -1331,7 +1331,6 @@ public class GM_EditCommandTool {
 	 * @return
 	 */
 	public boolean Cut(MapView pMain) {
-		// Copy always returns true here, so Cut always goes on to delete the selection.
 		boolean b_return = this.Copy(pMain);
 		if (!b_return)
 			return false;
@@ -3051,8 +3050,6 @@ public class GM_EditCommandTool {
 	 */
 	private int GetAvoidAreaInRect(MapView pMain, IGM_Feature pFeature, Rect sdrBound) {
 		IGM_AvoidAreaList p_avoid_list = pFeature.GetAvoidAreaListPtr();
-		if (p_avoid_list == null)
-			return -1;
 		for (int i = 0; i < p_avoid_list.GetAvoidCount(); i++) {
 			IGM_AvoidArea p_area = p_avoid_list.GetAvoidAreaByIndex(i);
 			Rect sdr_area = new Rect(Integer.MAX_VALUE, Integer.MAX_VALUE,
