@@ -14,9 +14,6 @@ public class GT_PropertySet implements IGT_PropertySet {
 
     @Override
     public GT_Field AddProperty(String name, String description, int type) {
-        if (name == null) {
-            return null;
-        }
         GT_Field f = mFields.get(name);
         if (f == null) {
             f = new GT_Field(type);
@@ -33,25 +30,25 @@ public class GT_PropertySet implements IGT_PropertySet {
     @Override
     public boolean SetBoolProperty(String name, boolean value) {
         GT_Field f = AddProperty(name, name, GT_Field.TYPE_BOOL);
-        return f != null && f.SetBool(value);
+        return f.SetBool(value);
     }
 
     @Override
     public boolean SetDoubleProperty(String name, double value) {
         GT_Field f = AddProperty(name, name, GT_Field.TYPE_DOUBLE);
-        return f != null && f.SetDouble(value);
+        return f.SetDouble(value);
     }
 
     @Override
     public boolean SetIntProperty(String name, int value) {
         GT_Field f = AddProperty(name, name, GT_Field.TYPE_INT);
-        return f != null && f.SetInt(value);
+        return f.SetInt(value);
     }
 
     @Override
     public boolean SetStringProperty(String name, String value) {
         GT_Field f = AddProperty(name, name, GT_Field.TYPE_STRING);
-        return f != null && f.SetString(value);
+        return f.SetString(value);
     }
 
     @Override

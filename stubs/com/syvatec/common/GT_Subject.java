@@ -33,7 +33,7 @@ public class GT_Subject implements IGT_Subject {
             list = new ArrayList<IGT_Observer>();
             mObservers.put(msg, list);
         }
-        if (o != null && !list.contains(o)) {
+        if (!list.contains(o)) {
             list.add(o);
         }
     }

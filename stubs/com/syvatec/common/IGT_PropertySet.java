@@ -4,7 +4,7 @@ package com.syvatec.common;
 /** A set of named, typed properties. The Set*Property methods create a missing property. */
 public interface IGT_PropertySet {
 
-    // Creates the property, or returns the existing one of that name; null on failure.
+    // Creates the property, or returns the existing one of that name.
     GT_Field AddProperty(String name, String description, int type);
 
     // The property of that name, or null.

@@ -20,7 +20,7 @@ public class BoundingBoxE6 {
 
     // The smallest box holding every point of the list; the empty box for an empty list.
     public static BoundingBoxE6 fromGeoPoints(List<? extends GeoPoint> points) {
-        if (points == null || points.isEmpty()) {
+        if (points.isEmpty()) {
             return new BoundingBoxE6(0, 0, 0, 0);
         }
         int n = Integer.MIN_VALUE, e = Integer.MIN_VALUE, s = Integer.MAX_VALUE, w = Integer.MAX_VALUE;
@@ -83,10 +83,5 @@ public class BoundingBoxE6 {
     public boolean IsEqual(BoundingBoxE6 b) {
         return mLatNorthE6 == b.mLatNorthE6 && mLonEastE6 == b.mLonEastE6
                 && mLatSouthE6 == b.mLatSouthE6 && mLonWestE6 == b.mLonWestE6;
-    }
-
-    @Override
-    public String toString() {
-        return "N:" + mLatNorthE6 + "; E:" + mLonEastE6 + "; S:" + mLatSouthE6 + "; W:" + mLonWestE6;
     }
 }

@@ -60,9 +60,4 @@ public class GeoPoint implements IGeoPoint, Cloneable {
     public int hashCode() {
         return 31 * mLatitudeE6 + mLongitudeE6;
     }
-
-    @Override
-    public String toString() {
-        return mLatitudeE6 + "," + mLongitudeE6;
-    }
 }

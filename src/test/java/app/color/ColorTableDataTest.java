@@ -2,8 +2,6 @@ package app.color;
 
 import static org.junit.Assert.assertEquals;
 
-import com.syvatec.egraphic.TestData;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +12,6 @@ public class ColorTableDataTest {
 
 	@Test
 	public void colourTablesById() {
-		TestData.install();
 		ColorTable bz = ColorTable.getInstance(0);
 		ColorTable bj = ColorTable.getInstance(1);
 		// stored as 0xBBGGRR

@@ -3,11 +3,9 @@ package app.symbol2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.syvatec.egraphic.TestData;
 import com.syvatec.symbol2.IGT_Symbol2;
 import com.syvatec.symbolbase.IGT_SymbolBase;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,11 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The shipped symbol libraries (symbol2/inst.cfg, inst/*) as SymbolManager reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class SymbolDataTest {
-
-	@Before
-	public void install() {
-		TestData.install();
-	}
 
 	@Test
 	public void librarySymbolsByCode() {

@@ -11,10 +11,8 @@ import app.render.RenderConfig;
 import app.render.SymbolizeInfo;
 import app.symbol2.SymbolManager;
 
-import com.syvatec.egraphic.TestData;
 import com.syvatec.symbol2.IGT_Symbol2;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarkerResourceDataTest {
-
-	@Before
-	public void install() {
-		TestData.install();
-	}
 
 	@Test
 	public void markerResourcesHoldEachElementKind() {
