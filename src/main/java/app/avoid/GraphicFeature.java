@@ -736,7 +736,6 @@ public class GraphicFeature implements IGM_Feature{
 					// 41940000 / 360000 * 1E6 gives 116500000 again. setCoordsE6 receives the
 					// second number (latitude) first. SaveToXML writes (0,0) for an unset point,
 					// so any other point was set by the user.
-					this.rotatePoint = new GeoPoint(0,0);
 					this.rotatePoint.setCoordsE6((int)(pos[1]*1E6), (int)(pos[0]*1E6));
 					this.rotatePointModified = !this.rotatePoint.equals(new GeoPoint(0,0));
 				}else if (sz_value_name.equalsIgnoreCase("NAME")) {

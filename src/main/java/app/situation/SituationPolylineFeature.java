@@ -3062,9 +3062,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
     public GeoPoint GetRotatePoint() {
         if (feature.IsRotatePointModified())
             return feature.GetRotatePoint();
-        if (points.size() == 0)
-            return new GeoPoint(0, 0);
-        return BoundingBoxE6.fromGeoPoints(new ArrayList<GeoPoint>(points)).getCenter();
+        return BoundingBoxE6.fromGeoPoints(points).getCenter();
     }
 
     @Override

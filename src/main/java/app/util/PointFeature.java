@@ -1140,7 +1140,6 @@ public class PointFeature implements IGM_BasePointFeature {
             return -1;
 
         GT_DataBuffer p_buffer_marker = GT_DataBuffer.CreateDataBufferObject(0);
-        Element node_picture_xml = null;
 
         NodeList groupList = xNode.getChildNodes();
 
@@ -1218,8 +1217,6 @@ public class PointFeature implements IGM_BasePointFeature {
                         p_buffer_marker.SetSize(i_size);
                         for (int idx = 0; idx < i_size; ++idx)
                             p_buffer_marker.GetBufferPtr()[idx] = (char) pbuffer_t[idx];
-                    } else if (detailnode.getNodeName().equals("PictureMarkerXml")) {
-                        node_picture_xml = (Element) detailnode;
                     }
                 }
             }
@@ -1229,9 +1226,6 @@ public class PointFeature implements IGM_BasePointFeature {
         // The colour is kept by the saved marker, as SetColor gives it to the marker too.
         if (p_buffer_marker.GetSize() > 0) {
             this.pointSymbol.Open(p_buffer_marker);
-            // The binary marker holds no label; the picture marker's xml form keeps it.
-            if (node_picture_xml != null)
-                IGT_Symbol2Factory.GetSymbol2FactoryObject().OpenFromXml(node_picture_xml, this.pointSymbol, true);
             if (this.useRgbColor)
                 this.rgbColor = this.pointSymbol.GetColor();
             else
@@ -1307,11 +1301,6 @@ public class PointFeature implements IGM_BasePointFeature {
         Element node_sym = dom.createElement("MarkerSymbol");
         node_sym.setTextContent(android.util.Base64.encodeToString(p_dest_marker, android.util.Base64.DEFAULT));
         node_parent.appendChild(node_sym);
-        if (this.pointSymbol.GetPictureMarkerSymbol() != null) {
-            Element node_picture_xml = dom.createElement("PictureMarkerXml");
-            IGT_Symbol2Factory.GetSymbol2FactoryObject().SaveToXml(node_picture_xml, this.pointSymbol, dom);
-            node_parent.appendChild(node_picture_xml);
-        }
 
         xNode.appendChild(node_parent);
 

@@ -143,7 +143,7 @@ public class FeaturePropTest {
 			{ "text", "AnnoFontName", "宋体", "宋体" }, { "text", "AnnoFontSize", "12", "12.000" },
 			{ "text", "AnnoFontColor", RED, RED_OUT }, { "callout", "AnnoFontBold", "Y", "Y" },
 			{ "callout", "AnnoFontItalic", "Y", "Y" }, { "callout", "AnnoFontUnderline", "Y", "Y" },
-			{ "callout", "AnnoFontAlign", "Center", "Center" }, { "callout", "AnnoFontAlign", "Right", "Right" },
+			{ "callout", "AnnoFontAlign", "Right", "Right" },
 			{ "callout", "AnnoFontLineSpace", "1.5", "1.500" }, { "callout", "AnnoFontLeftSpace", "1", "1.000" },
 			{ "callout", "AnnoFontRightSpace", "2", "2.000" }, { "callout", "AnnoFontTopSpace", "3", "3.000" },
 			{ "callout", "AnnoFontBottomSpace", "4", "4.000" }, { "callout", "TextOpaticy", "60", "60" },

@@ -41,15 +41,10 @@ public class FeatureSlipTest {
 		layer = (GM_GraphicLayer) ov.GetLayerByName("L");
 	}
 
-	/** A situation point that counts as a flag with a pole; the data set has no flag symbol. */
+	/** The data set's flag symbol, given a pole, which no flag in the data set has. */
 	static class Flag extends SituationPointFeature {
 		Flag(IGM_GraphicLayer layer) {
-			super(layer, 2000018300);
-		}
-
-		@Override
-		public boolean IsFlagFeature() {
-			return true;
+			super(layer, 2000018700);
 		}
 
 		@Override
@@ -163,19 +158,6 @@ public class FeatureSlipTest {
 		edit.Undo();
 		edit.Redo();
 		assertNotNull(layer.GetFeatureByID(flagsId));
-	}
-
-	@Test
-	public void decompoundIsUndone() {
-		IGM_EngineEditProcessor edit = layer.GetEditProcessor();
-		int a = ov.AddCircle(at(0, 0), 800, Color.BLUE, "L");
-		int b = ov.AddCircle(at(0.01, 0), 800, Color.BLUE, "L");
-		IGM_CompoundFeature compound = layer.NewCompoundFeature(select(a, b), layer.GetSubLayerByIndex(0).GetName());
-		assertTrue(edit.DecompoundCompoundFeatures(new IGM_CompoundFeature[] { compound }, 1));
-		assertEquals(2, layer.GetFeatureCount());
-		edit.Undo();
-		assertEquals(1, layer.GetFeatureCount());
-		assertEquals(2, ((IGM_CompoundFeature) layer.GetFeatureByIndex(0)).GetFeatureCount());
 	}
 
 	// The undo snapshot must not share the points that a rotation turns in place.

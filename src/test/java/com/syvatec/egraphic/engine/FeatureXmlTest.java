@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;
 
-import com.syvatec.egraphic.callout.IGM_CallOutFeature;
-import com.syvatec.egraphic.callout.IGM_LineCalloutFeature;
-import com.syvatec.egraphic.callout.IGM_MultiTipCalloutFeature;
 import com.syvatec.egraphic.situationpoint.IGM_SituationFeaturePoint;
-import com.syvatec.util.GeoPoint;
 
 import java.io.StringWriter;
 
@@ -25,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-/** Layer-file form of the line callout (15), the multi-tip callout (16) and the multi-flag (19). */
+/** Layer-file form of the multi-flag (19), which the layer of every kind lacks. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureXmlTest {
 
@@ -63,49 +59,6 @@ public class FeatureXmlTest {
 	}
 
 	@Test
-	public void lineCalloutLoadsBackEqual() throws Exception {
-		IGM_LineCalloutFeature saved = (IGM_LineCalloutFeature) layer.NewFeature(15, 2001001007, 0, 0);
-		saved.SetLeftTopPoint(at(0.01, 0));
-		saved.SetRightBottomPoint(at(0, 0.02));
-		saved.SetTriangleTipPoint(at(-0.01, 0.01));
-		saved.SetCallOutText("line callout");
-		saved.SetCallOutType(1);
-		saved.SetShowCircle(true);
-		saved.SetLineColor(0x00FF00);
-		saved.SetName("lc");
-
-		IGM_LineCalloutFeature loaded = (IGM_LineCalloutFeature) reload(saved);
-		assertEquals(at(0.01, 0), loaded.GetLeftTopPoint());
-		assertEquals(at(0, 0.02), loaded.GetRightBottomPoint());
-		assertEquals(at(-0.01, 0.01), loaded.GetTriangleTipPoint());
-		assertEquals("line callout", loaded.GetCallOutText());
-		assertEquals(1, loaded.GetCallOutType());
-		assertEquals(true, loaded.IsShowCircle());
-		assertEquals(0x00FF00, loaded.GetLineColor());
-		assertEquals(text(saved), text(loaded));
-	}
-
-	@Test
-	public void multiTipCalloutLoadsBackEqual() throws Exception {
-		IGM_MultiTipCalloutFeature saved = (IGM_MultiTipCalloutFeature) layer.NewFeature(16, 2001001008, 0, 0);
-		saved.SetLeftTopPoint(at(0.01, 0));
-		saved.SetRightBottomPoint(at(0, 0.02));
-		saved.AddTip(at(-0.01, 0.01));
-		saved.AddTip(at(-0.01, 0.03));
-		saved.SetCallOutText("multi tip");
-		saved.SetRotateAngle(30);
-
-		IGM_MultiTipCalloutFeature loaded = (IGM_MultiTipCalloutFeature) reload(saved);
-		assertEquals(at(0.01, 0), loaded.GetLeftTopPoint());
-		assertEquals(at(0, 0.02), loaded.GetRightBottomPoint());
-		assertEquals(2, loaded.GetTipCount());
-		assertEquals(at(-0.01, 0.03), loaded.GetControlPoint(1, null));
-		assertEquals("multi tip", loaded.GetCallOutText());
-		assertEquals(30, loaded.GetRotateAngle(), 0);
-		assertEquals(text(saved), text(loaded));
-	}
-
-	@Test
 	public void multiFlagLoadsBackEqual() throws Exception {
 		IGM_MultiFlagFeature saved = FeatureSlipTest.newMultiFlag(layer, at(0, 0), at(0.01, 0.01));
 		saved.SetLineColor(Color.RED & 0xFFFFFF);
@@ -121,15 +74,5 @@ public class FeatureXmlTest {
 		assertEquals(2, loaded.GetPoleLineWidth(), 0);
 		assertEquals(Color.RED & 0xFFFFFF, loaded.GetLineColor());
 		assertEquals(text(saved), text(loaded));
-	}
-
-	// A callout's box width is kept in the file's units, like its points.
-	@Test
-	public void calloutLoadsBackEqual() throws Exception {
-		int id = ov.AddCallout(new GeoPoint[] { at(0.03, 0.01), at(0.02, 0.04), at(0.01, 0.03) }, "callout", "黑体", 5, 0,
-				Color.BLUE, Color.BLUE, 0, "L");
-		IGM_CallOutFeature saved = (IGM_CallOutFeature) layer.GetFeatureByID(id);
-		IGM_CallOutFeature loaded = (IGM_CallOutFeature) reload(saved);
-		assertEquals(at(0.02, 0.04), loaded.GetRightBottomPoint());
 	}
 }

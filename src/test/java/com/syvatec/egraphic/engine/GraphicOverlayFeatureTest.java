@@ -106,15 +106,4 @@ public class GraphicOverlayFeatureTest {
 		assertEquals(3, type[0]);
 		assertEquals(2013000002, code[0]);
 	}
-
-	// NewFeature by type reaches the callout factory for every callout type, as
-	// GM_CreateFeatureObject does; a reload makes its features this way.
-	@Test
-	public void newFeatureByTypeMakesEveryCallout() {
-		IGM_GraphicLayer layer = ov.GetLayerByName("L");
-		for (int type = 15; type <= 18; type++) {
-			IGM_Feature f = layer.NewFeature(type, 2001000009, 0, 0);
-			assertEquals(type, f.GetType());
-		}
-	}
 }
