@@ -84,4 +84,10 @@ public class BoundingBoxE6 {
         return mLatNorthE6 == b.mLatNorthE6 && mLonEastE6 == b.mLonEastE6
                 && mLatSouthE6 == b.mLatSouthE6 && mLonWestE6 == b.mLonWestE6;
     }
+
+    // The code prints boxes in its log lines.
+    @Override
+    public String toString() {
+        return "N:" + mLatNorthE6 + "; E:" + mLonEastE6 + "; S:" + mLatSouthE6 + "; W:" + mLonWestE6;
+    }
 }
