@@ -68,6 +68,7 @@ public class CurvedArrowSymbol extends LineSymbol {
             this.values.add(0.0);
             this.values.add(0.0);
             this.values.add(0.0);
+            this.screenPoints.add(new Point2D(0.0F, 0.0F));
         } else {
             this.values.add(0.0);
             this.values.add(0.15);

@@ -915,7 +915,7 @@ public class PlotSymbol extends LineSymbol
 			
 			Point2D ptPoint = Point2D.plus(points.get(0), Point2D.multiply(Point2D.minus(points.get(1), points.get(0)), values.get(0)));
 			this.anchors[0] = ptPoint.copy();
-			angles[0] = values.get(2) + GeoUtils.arcAngle(points.get(1), new Point2D(points.get(1).coords[0]+10, points.get(1).coords[1]), points.get(0));
+			angles[0] = GeoUtils.arcAngle(points.get(1), new Point2D(points.get(1).coords[0]+10, points.get(1).coords[1]), points.get(0));
 			angles[0] = 270 - angles[0];
 
 			// The marker offset is half the brush width at the anchor's fraction.
@@ -943,7 +943,7 @@ public class PlotSymbol extends LineSymbol
 			
 			Point2D ptPoint = Point2D.plus(points.get(0), Point2D.multiply(Point2D.minus(points.get(1), points.get(0)), values.get(0)));
 			this.anchors[0] = ptPoint.copy();
-			angles[0] = values.get(2) + GeoUtils.arcAngle(points.get(1), new Point2D(points.get(1).coords[0]+10, points.get(1).coords[1]), points.get(0));
+			angles[0] = GeoUtils.arcAngle(points.get(1), new Point2D(points.get(1).coords[0]+10, points.get(1).coords[1]), points.get(0));
 			angles[0] = 270 - angles[0];
 
 			this.offsets[0] = brushCurve.getWidthAt(values.get(0))/2.0;

@@ -99,6 +99,13 @@ public class LineSymbolDrawTest {
 	}
 
 	@Test
+	public void idsWithAHandleOrValueTheirClassReadsDraw() {
+		// 35501 lacked the handle its validate places; 49300 and 49301 read a value they lack.
+		for (int id : new int[] { 35501, 49300, 49301 })
+			assertTrue("symbol " + id + " draws", inked(draw(add(id, 3), mapView), null) > 50);
+	}
+
+	@Test
 	public void controlValuesReshapeTheSymbol() {
 		// 49800: control value 0 is a radius on the ground, in metres.
 		IGM_SituationFeaturePolyline f = add(49800, 2);
