@@ -663,7 +663,7 @@ public class CompoundFeature implements IGM_CompoundFeature {
 			Rect rc_feature = p_feature.GetClientBoundRect(pDisplay);
 			// Rect.union grows rc_bound in place. rc_bound is the Rect object returned by the
 			// first child.
-			rc_bound.union(rc_feature);
+			rc_bound.union(rc_feature.left, rc_feature.top); rc_bound.union(rc_feature.right, rc_feature.bottom);
 		}
 		return rc_bound;
 	}

@@ -73,6 +73,21 @@ public class EditSlipsTest extends EditFixture {
 	}
 
 	@Test
+	public void aGroupBoxTakesInAHorizontalLine() {
+		IGM_Feature a = line(100, 100, 300, 100);
+		IGM_Feature b = line(150, 200, 200, 250);
+		select(a, b);
+		exec(200040);
+		IGM_Feature g = layer.GetFeatureByID(selectedId(0));
+		assertEquals(new Rect(100, 100, 300, 250), bound(g));
+		select();
+		overlay.setTouchPickEnable(true);
+		tap(120, 100);
+		assertEquals(1, selected());
+		assertEquals(g.GetFeatureID(), selectedId(0));
+	}
+
+	@Test
 	public void aFeatureAtTheRightOrBottomEdgeCanBePicked() {
 		IGM_Feature r = line(795, 100, 795, 300);
 		IGM_Feature d = line(300, 595, 500, 595);
