@@ -3,11 +3,11 @@ package app.draw.shape;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
+
+import app.symbol.curve.LineSymbolDrawTest;
 
 import com.syvatec.egraphic.engine.GraphicOverlay;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Basic shapes drawn through the overlay: handles, long forms, double lines and outlines. */
@@ -34,15 +33,9 @@ public class ShapeDrawingTest {
 
 	@Before
 	public void setUp() {
-		Context context = RuntimeEnvironment.getApplication();
-		mapView = new MapView(context);
-		mapView.setCenter(new GeoPoint(30.0, 120.0));
-		mapView.setZoomLevel(13);
-		mapView.layout(0, 0, 480, 320);
-		overlay = new GraphicOverlay(context, mapView);
-		overlay.NewLayer(LAYER);
+		mapView = LineSymbolDrawTest.newMapView();
+		overlay = LineSymbolDrawTest.newOverlay(mapView, LAYER);
 		layer = overlay.GetLayerByName(LAYER);
-		layer.SetOriginalScale(mapView.GetCurrentScale(), false);
 	}
 
 	IGM_SituationFeaturePolyline add(int id, GeoPoint... pts) {
@@ -50,10 +43,7 @@ public class ShapeDrawingTest {
 	}
 
 	Bitmap draw(IGM_SituationFeaturePolyline f) {
-		Bitmap bmp = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(Color.WHITE);
-		f.Draw(new Canvas(bmp), false, mapView, 1f, 1f, 0);
-		return bmp;
+		return LineSymbolDrawTest.draw(f, mapView);
 	}
 
 	static int count(Bitmap bmp, boolean blueOnly) {

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 
+import app.symbol.curve.LineSymbolDrawTest;
 import app.symbol.render.RendererTable;
 import app.symbol.render.SymbolStyle;
 
@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The symbol table, the factory's ids and the XML symbol libraries under the data root. */
@@ -64,15 +63,9 @@ public class LineLibraryTest {
 		instance.setAccessible(true);
 		instance.set(null, null);
 
-		Context context = RuntimeEnvironment.getApplication();
-		mapView = new MapView(context);
-		mapView.setCenter(new GeoPoint(30.0, 120.0));
-		mapView.setZoomLevel(13);
-		mapView.layout(0, 0, 480, 320);
-		overlay = new GraphicOverlay(context, mapView);
-		overlay.NewLayer(LAYER);
+		mapView = LineSymbolDrawTest.newMapView();
+		overlay = LineSymbolDrawTest.newOverlay(mapView, LAYER);
 		layer = overlay.GetLayerByName(LAYER);
-		layer.SetOriginalScale(mapView.GetCurrentScale(), false);
 	}
 
 	static void write(File f, String text) throws IOException {
@@ -87,15 +80,7 @@ public class LineLibraryTest {
 	}
 
 	int inked(IGM_SituationFeaturePolyline f) {
-		Bitmap bmp = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(Color.WHITE);
-		f.Draw(new Canvas(bmp), false, mapView, 1f, 1f, 0);
-		int n = 0;
-		for (int y = 0; y < 320; y++)
-			for (int x = 0; x < 480; x++)
-				if (bmp.getPixel(x, y) != Color.WHITE)
-					n++;
-		return n;
+		return LineSymbolDrawTest.inked(LineSymbolDrawTest.draw(f, mapView), null);
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -48,19 +47,30 @@ public class LineSymbolDrawTest {
 	GraphicOverlay overlay;
 	IGM_GraphicLayer layer;
 
-	@Before
-	public void setUp() {
-		Context context = RuntimeEnvironment.getApplication();
-		mapView = new MapView(context);
+	/** A map view over (30, 120) at zoom 13, laid out as a host lays it out. */
+	public static MapView newMapView() {
+		MapView mapView = new MapView(RuntimeEnvironment.getApplication());
 		mapView.setCenter(new GeoPoint(30.0, 120.0));
 		mapView.setZoomLevel(13);
 		mapView.layout(0, 0, 480, 320);
-		overlay = new GraphicOverlay(context, mapView);
+		return mapView;
+	}
+
+	/** An overlay on the map view, as a host sets it up, holding the named layer. */
+	public static GraphicOverlay newOverlay(MapView mapView, String layerName) {
+		GraphicOverlay overlay = new GraphicOverlay(RuntimeEnvironment.getApplication(), mapView);
 		mapView.getOverlayManager().add(overlay);
-		overlay.NewLayer(LAYER);
-		layer = overlay.GetLayerByName(LAYER);
+		overlay.NewLayer(layerName);
 		// Features are drawn at the layer's own scale.
-		layer.SetOriginalScale(mapView.GetCurrentScale(), false);
+		overlay.GetLayerByName(layerName).SetOriginalScale(mapView.GetCurrentScale(), false);
+		return overlay;
+	}
+
+	@Before
+	public void setUp() {
+		mapView = newMapView();
+		overlay = newOverlay(mapView, LAYER);
+		layer = overlay.GetLayerByName(LAYER);
 	}
 
 	IGM_SituationFeaturePolyline add(int id, int n) {
@@ -68,7 +78,7 @@ public class LineSymbolDrawTest {
 		return (IGM_SituationFeaturePolyline) layer.GetFeatureByID(fid);
 	}
 
-	static Bitmap draw(IGM_SituationFeaturePolyline f, MapView mapView) {
+	public static Bitmap draw(IGM_SituationFeaturePolyline f, MapView mapView) {
 		Bitmap bmp = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
 		bmp.eraseColor(Color.WHITE);
 		f.Draw(new Canvas(bmp), false, mapView, 1f, 1f, 0);
@@ -76,7 +86,7 @@ public class LineSymbolDrawTest {
 	}
 
 	/** Pixels that are not white; with a rect, their bounding box goes into it. */
-	static int inked(Bitmap bmp, Rect box) {
+	public static int inked(Bitmap bmp, Rect box) {
 		int n = 0;
 		if (box != null)
 			box.set(bmp.getWidth(), bmp.getHeight(), -1, -1);

@@ -27,24 +27,12 @@ public class EditCommandsTest extends EditFixture {
 
 	private final GM_EditGeoTool geoTool = GM_EditGlobalFunc.GM_GetGeoToolPtr();
 
-	private Rect bound(IGM_Feature f) {
-		return geoTool.GetFeatureNormalizeBoundRect(map, f, false, false);
-	}
-
-	private static void assertNear(int x, int y, Point p) {
-		assertTrue("expected (" + x + "," + y + ") got " + p, Math.abs(p.x - x) <= 2 && Math.abs(p.y - y) <= 2);
-	}
-
 	/** A curve (type 5) from (100,300) to (300,300), its one curved segment arching up to y 225. */
 	private IGM_Feature arch() {
 		IGM_Feature c = feature(5, 2001001004, 100, 300, 300, 300);
 		c.SetControlPoint(0, geo(150, 200));
 		c.SetControlPoint(1, geo(250, 200));
 		return c;
-	}
-
-	private int index(IGM_Feature f) {
-		return layer.GetFeatureIndexByID(f.GetFeatureID());
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.syvatec.egraphic.edit;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -76,6 +78,19 @@ public abstract class EditFixture {
 		return px(f.GetPoint(i, null));
 	}
 
+	/** The feature's box on the screen, as the edit tools take it. */
+	protected Rect bound(IGM_Feature f) {
+		return GM_EditGlobalFunc.GM_GetGeoToolPtr().GetFeatureNormalizeBoundRect(map, f, false, false);
+	}
+
+	protected int index(IGM_Feature f) {
+		return layer.GetFeatureIndexByID(f.GetFeatureID());
+	}
+
+	protected static void assertNear(int x, int y, Point p) {
+		assertTrue("expected (" + x + "," + y + ") got " + p, Math.abs(p.x - x) <= 2 && Math.abs(p.y - y) <= 2);
+	}
+
 	/** A polyline (type 6) through the given pixel points. */
 	protected IGM_Feature line(int... xy) {
 		return feature(6, 2001000010, xy);
@@ -137,10 +152,7 @@ public abstract class EditFixture {
 		wait(30);
 		touch(MotionEvent.ACTION_UP, x, y);
 		wait(80);
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		wait(30);
-		touch(MotionEvent.ACTION_UP, x, y);
-		wait(1000);
+		tap(x, y);
 	}
 
 	protected void longPress(int x, int y) {

@@ -22,14 +22,6 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class EditSlipsTest extends EditFixture {
 
-	private Rect bound(IGM_Feature f) {
-		return GM_EditGlobalFunc.GM_GetGeoToolPtr().GetFeatureNormalizeBoundRect(map, f, false, false);
-	}
-
-	private int index(IGM_Feature f) {
-		return layer.GetFeatureIndexByID(f.GetFeatureID());
-	}
-
 	@Test
 	public void sameSizeMixesCirclesAndOtherFeatures() {
 		IGM_Feature circle = feature(8, 0, 300, 300, 350, 300);

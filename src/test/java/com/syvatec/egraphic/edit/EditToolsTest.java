@@ -3,7 +3,6 @@ package com.syvatec.egraphic.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
@@ -18,14 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The touch tools, driven by MotionEvents through the MapView as a host's view gets them. */
 @RunWith(RobolectricTestRunner.class)
 public class EditToolsTest extends EditFixture {
-
-	private static void assertNear(int x, int y, Point p) {
-		assertTrue("expected (" + x + "," + y + ") got " + p, Math.abs(p.x - x) <= 2 && Math.abs(p.y - y) <= 2);
-	}
-
-	private Rect bound(IGM_Feature f) {
-		return GM_EditGlobalFunc.GM_GetGeoToolPtr().GetFeatureNormalizeBoundRect(map, f, false, false);
-	}
 
 	@Test
 	public void tapWithNoToolPicksTheFeatureUnderTheFinger() {

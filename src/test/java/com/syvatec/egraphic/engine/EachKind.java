@@ -29,6 +29,15 @@ class EachKind {
 		return map;
 	}
 
+	/** An overlay on the map view, as a host sets it up, holding the named layers. */
+	static GraphicOverlay newOverlay(MapView map, String... szLayers) {
+		GraphicOverlay ov = new GraphicOverlay(RuntimeEnvironment.getApplication(), map);
+		map.getOverlayManager().add(ov);
+		for (String szLayer : szLayers)
+			ov.NewLayer(szLayer);
+		return ov;
+	}
+
 	static GeoPoint at(double dLat, double dLon) {
 		return new GeoPoint(LAT + dLat, LON + dLon);
 	}

@@ -1,5 +1,9 @@
 package com.syvatec.egraphic.engine;
 
+import static com.syvatec.egraphic.engine.EachKind.LAT;
+import static com.syvatec.egraphic.engine.EachKind.LON;
+import static com.syvatec.egraphic.engine.EachKind.at;
+import static com.syvatec.egraphic.engine.EachKind.line;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +13,6 @@ import android.graphics.Color;
 
 import com.syvatec.egraphic.TestData;
 import com.syvatec.util.GeoPoint;
-import com.syvatec.views.MapView;
 
 import java.util.Arrays;
 import java.util.Vector;
@@ -18,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Each kind the overlay adds: its geometry read back, then changed and read back again. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,40 +28,9 @@ public class FeatureAddTest {
 
 	private GraphicOverlay ov;
 
-	static final double LAT = 30.0, LON = 120.0;
-
-	static MapView newMap() {
-		TestData.install();
-		MapView map = new MapView(RuntimeEnvironment.getApplication());
-		map.setCenter(new GeoPoint(LAT, LON));
-		map.setZoomLevel(12);
-		map.layout(0, 0, 480, 320);
-		return map;
-	}
-
-	static GraphicOverlay newOverlay() {
-		return newOverlay(newMap());
-	}
-
-	/** An overlay on the map view holding layer L, as a host sets them up. */
-	static GraphicOverlay newOverlay(MapView map) {
-		GraphicOverlay ov = new GraphicOverlay(RuntimeEnvironment.getApplication(), map);
-		map.getOverlayManager().add(ov);
-		ov.NewLayer("L");
-		return ov;
-	}
-
-	static GeoPoint at(double dLat, double dLon) {
-		return new GeoPoint(LAT + dLat, LON + dLon);
-	}
-
-	static GeoPoint[] line(double dLat) {
-		return new GeoPoint[] { at(dLat, -0.05), at(dLat + 0.01, -0.02), at(dLat, 0.01), at(dLat + 0.01, 0.04) };
-	}
-
 	@Before
 	public void setUp() {
-		ov = newOverlay();
+		ov = EachKind.newOverlay(EachKind.newMapView(), "L");
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.syvatec.egraphic.engine;
 
-import static com.syvatec.egraphic.engine.FeatureAddTest.at;
-import static com.syvatec.egraphic.engine.FeatureAddTest.line;
+import static com.syvatec.egraphic.engine.EachKind.at;
+import static com.syvatec.egraphic.engine.EachKind.line;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +28,7 @@ public class FeaturePropTest {
 
 	@Before
 	public void setUp() {
-		ov = FeatureAddTest.newOverlay();
+		ov = EachKind.newOverlay(EachKind.newMapView(), "L");
 	}
 
 	/** One feature of each kind the overlay adds, plus the line and multi-tip callouts. */
@@ -36,8 +36,8 @@ public class FeaturePropTest {
 		Map<String, Integer> ids = new LinkedHashMap<String, Integer>();
 		ids.put("circle", ov.AddCircle(at(0, 0), 800, Color.BLUE, "L"));
 		ids.put("arc", ov.AddArc(at(0, 0), 800, 30, 120, Color.BLUE, 1, "L"));
-		ids.put("rectangle", ov.AddRectangle(FeatureAddTest.LON, FeatureAddTest.LAT + 0.01, FeatureAddTest.LON + 0.02,
-				FeatureAddTest.LAT, Color.BLUE, "L"));
+		ids.put("rectangle", ov.AddRectangle(EachKind.LON, EachKind.LAT + 0.01, EachKind.LON + 0.02,
+				EachKind.LAT, Color.BLUE, "L"));
 		ids.put("polyline", ov.AddPolyline(line(0), Color.BLUE, "L"));
 		ids.put("polygon", ov.AddPolygon(line(0), Color.BLUE, "L"));
 		ids.put("curve", ov.AddCurve(line(0), Color.BLUE, "L"));

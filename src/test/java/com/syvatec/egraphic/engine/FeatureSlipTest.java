@@ -1,6 +1,6 @@
 package com.syvatec.egraphic.engine;
 
-import static com.syvatec.egraphic.engine.FeatureAddTest.at;
+import static com.syvatec.egraphic.engine.EachKind.at;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,8 +36,8 @@ public class FeatureSlipTest {
 
 	@Before
 	public void setUp() {
-		map = FeatureAddTest.newMap();
-		ov = FeatureAddTest.newOverlay(map);
+		map = EachKind.newMapView();
+		ov = EachKind.newOverlay(map, "L");
 		layer = (GM_GraphicLayer) ov.GetLayerByName("L");
 	}
 
@@ -129,8 +129,8 @@ public class FeatureSlipTest {
 		edit.Undo();
 		assertNull(layer.GetFeatureByID(circle));
 
-		int rect = ov.AddRectangle(FeatureAddTest.LON, FeatureAddTest.LAT + 0.01, FeatureAddTest.LON + 0.01,
-				FeatureAddTest.LAT, Color.BLUE, "L");
+		int rect = ov.AddRectangle(EachKind.LON, EachKind.LAT + 0.01, EachKind.LON + 0.01,
+				EachKind.LAT, Color.BLUE, "L");
 		assertTrue(edit.DeleteFeatures(select(rect)));
 		edit.Undo();
 		assertNotNull(layer.GetFeatureByID(rect));

@@ -1,6 +1,6 @@
 package com.syvatec.egraphic.engine;
 
-import static com.syvatec.egraphic.engine.FeatureAddTest.at;
+import static com.syvatec.egraphic.engine.EachKind.at;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;
@@ -30,7 +30,7 @@ public class FeatureXmlTest {
 
 	@Before
 	public void setUp() {
-		ov = FeatureAddTest.newOverlay();
+		ov = EachKind.newOverlay(EachKind.newMapView(), "L");
 		layer = (GM_GraphicLayer) ov.GetLayerByName("L");
 	}
 

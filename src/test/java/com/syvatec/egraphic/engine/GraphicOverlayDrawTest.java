@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GraphicOverlayDrawTest {
@@ -27,9 +26,7 @@ public class GraphicOverlayDrawTest {
 	@Before
 	public void setUp() {
 		map = EachKind.newMapView();
-		ov = new GraphicOverlay(RuntimeEnvironment.getApplication(), map);
-		map.getOverlayManager().add(ov);
-		ov.NewLayer("all");
+		ov = EachKind.newOverlay(map, "all");
 		EachKind.fill(ov, "all", map);
 	}
 

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Select, unselect, queries, delete and observers through the overlay; capture and creating info. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +29,7 @@ public class GraphicOverlayFeatureTest {
 	@Before
 	public void setUp() {
 		map = EachKind.newMapView();
-		ov = new GraphicOverlay(RuntimeEnvironment.getApplication(), map);
-		map.getOverlayManager().add(ov);
-		ov.NewLayer("L");
+		ov = EachKind.newOverlay(map, "L");
 	}
 
 	@Test

@@ -28,8 +28,7 @@ public class GraphicOverlayLayerTest {
 	@Before
 	public void setUp() {
 		map = EachKind.newMapView();
-		ov = new GraphicOverlay(RuntimeEnvironment.getApplication(), map);
-		map.getOverlayManager().add(ov);
+		ov = EachKind.newOverlay(map);
 	}
 
 	@Test

@@ -42,8 +42,7 @@ public class GraphicOverlayPersistenceTest {
 	@Before
 	public void setUp() {
 		map = EachKind.newMapView();
-		ov = new GraphicOverlay(RuntimeEnvironment.getApplication(), map);
-		map.getOverlayManager().add(ov);
+		ov = EachKind.newOverlay(map);
 		dir = RuntimeEnvironment.getApplication().getFilesDir().getPath();
 	}
 
