@@ -1349,19 +1349,13 @@ public class GM_EditCommandTool {
 			return false;
 		// 剪贴板要素节点范围的中心移到光标处 (the copies belong to no layer, so their
 		// points give the box)
-		Rect sdr_mbr = new Rect(Integer.MAX_VALUE, Integer.MAX_VALUE,
-				Integer.MIN_VALUE, Integer.MIN_VALUE);
+		ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
 		for (int i = 0; i < m_ClipboardFeatures.size(); i++) {
 			IGM_Feature p_feature = m_ClipboardFeatures.get(i);
-			for (int n = 0; n < p_feature.GetPointCount(); n++) {
-				Point pt = new Point();
-				pMain.getProjection().toPixels(p_feature.GetPoint(n, pMain), pt);
-				sdr_mbr.left = Math.min(sdr_mbr.left, pt.x);
-				sdr_mbr.top = Math.min(sdr_mbr.top, pt.y);
-				sdr_mbr.right = Math.max(sdr_mbr.right, pt.x);
-				sdr_mbr.bottom = Math.max(sdr_mbr.bottom, pt.y);
-			}
+			for (int n = 0; n < p_feature.GetPointCount(); n++)
+				points.add(p_feature.GetPoint(n, pMain));
 		}
+		Rect sdr_mbr = pMain.getProjection().toPixels(BoundingBoxE6.fromGeoPoints(points));
 		return Paste(pMain, iX - sdr_mbr.centerX(), iY - sdr_mbr.centerY());
 
 	}
@@ -3052,16 +3046,10 @@ public class GM_EditCommandTool {
 		IGM_AvoidAreaList p_avoid_list = pFeature.GetAvoidAreaListPtr();
 		for (int i = 0; i < p_avoid_list.GetAvoidCount(); i++) {
 			IGM_AvoidArea p_area = p_avoid_list.GetAvoidAreaByIndex(i);
-			Rect sdr_area = new Rect(Integer.MAX_VALUE, Integer.MAX_VALUE,
-					Integer.MIN_VALUE, Integer.MIN_VALUE);
-			for (int n = 0; n < p_area.GetPointCount(); n++) {
-				Point pt = new Point();
-				pMain.getProjection().toPixels(p_area.GetPoint(n), pt);
-				sdr_area.left = Math.min(sdr_area.left, pt.x);
-				sdr_area.top = Math.min(sdr_area.top, pt.y);
-				sdr_area.right = Math.max(sdr_area.right, pt.x);
-				sdr_area.bottom = Math.max(sdr_area.bottom, pt.y);
-			}
+			ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
+			for (int n = 0; n < p_area.GetPointCount(); n++)
+				points.add(p_area.GetPoint(n));
+			Rect sdr_area = pMain.getProjection().toPixels(BoundingBoxE6.fromGeoPoints(points));
 			if (Rect.intersects(sdr_area, sdrBound))
 				return i;
 		}
