@@ -34,10 +34,9 @@ public class SituationPolylineSymbol implements SymbolRenderer {
 
     @Override
     public boolean checkStyle(int iID, TextStyle info) {
-        // Only getSegmentCount compares the normalized ID. Elsewhere it is reassigned but not
-        // read.
+        // Describes the symbol of iID, which need not be the one this renderer holds.
         iID = normalizeId(iID);
-        LineSymbol p_spsymbol = symbol;
+        LineSymbol p_spsymbol = iID == symbolId ? symbol : SymbolManager.getInstance().createSymbol(iID);
 
         if (p_spsymbol != null) {
             // The call returns false only when no symbol was created.

@@ -1960,8 +1960,8 @@ public class SymbolManager {
                 gSymbol.getLineInfo().canFill = true;
                 gSymbol.getLineInfo().name = "燕尾曲箭标";
                 break;
-            // Sets no flags or point limits, so all of them come from ShockArrow itself. 40501 is
-            // the same class capped at two points.
+            // Sets no flags or point limits, so all of them come from ShockArrow itself (two points).
+            // 40501 is the same class.
             case 40403:
                 gSymbol = new ShockArrow();
                 gSymbol.setSymbolId(symbolId);
@@ -1999,7 +1999,7 @@ public class SymbolManager {
                 gSymbol.getLineInfo().canFill = false;
                 gSymbol.getLineInfo().name = "进攻（反冲击）方向（新）";
                 break;
-            // Caps ShockArrow at three points.
+            // Lets ShockArrow take three points.
             case 40408:
                 gSymbol = new ShockArrow();
                 gSymbol.setSymbolId(symbolId);
@@ -2039,8 +2039,7 @@ public class SymbolManager {
                 gSymbol.getLineInfo().maxPointCount = 2;
                 gSymbol.getLineInfo().name = "细直箭标2";
                 break;
-            // 40500 can be closed and filled. 40502 has the same name but is capped at two points
-            // and keeps the class flags.
+            // 40500 can be closed and filled. 40502 has the same name and keeps the class flags.
             case 40500:
                 gSymbol = new ShockArrow();
                 gSymbol.setSymbolId(symbolId);

@@ -25,7 +25,7 @@ public class ShockArrow extends LineSymbol {
 
 	public ShockArrow() {
 		lineInfo.minPointCount = 2;
-		lineInfo.minPointCount = 2;
+		lineInfo.maxPointCount = 2;
 		mainShape = null;
 		curveShape = null;
 		headShape = null;

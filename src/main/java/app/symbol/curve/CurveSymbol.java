@@ -1741,8 +1741,8 @@ public class CurveSymbol extends LineSymbol {
 		}
 		else if(19702 == symbolId)
 		{
-			// Reads points 0 through 3, so four points are needed.
-			for ( i = 0; i < 3; i++)
+			// Reads the points the line has, two to four.
+			for ( i = 0; i < points.size() - 1; i++)
 			{
 				double  d_radius = GeoUtils.distance(points.get(0), points.get(i + 1));
 				

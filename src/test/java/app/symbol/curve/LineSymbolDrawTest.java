@@ -138,6 +138,21 @@ public class LineSymbolDrawTest {
 			String name = f.GetSituationPolylineSymbolNameByID(id);
 			assertTrue("name of " + id, name != null && !name.isEmpty());
 		}
+		// Any feature names any id, not only its own.
+		assertEquals("圆", add(40400, 3).GetSituationPolylineSymbolNameByID(2000000016));
+	}
+
+	@Test
+	public void straightArrowsTakeTwoPoints() {
+		assertEquals(2, add(40403, 2).GetMaxPointCount());
+		assertEquals(2, add(40500, 2).GetMaxPointCount());
+		assertEquals(3, add(40408, 3).GetMaxPointCount());
+	}
+
+	@Test
+	public void detectionRangeDrawsFromTwoToFourPoints() {
+		for (int n = 2; n <= 4; n++)
+			assertTrue(n + " points", inked(draw(add(19702, n), mapView), null) > 50);
 	}
 
 	@Test

@@ -207,13 +207,15 @@ public class EditCommandsTest extends EditFixture {
 
 	@Test
 	public void rotateCommandsTurnAQuarterEachWay() {
-		IGM_Feature a = line(100, 100, 300, 200);
+		IGM_Feature a = line(150, 150, 250, 150);
 		select(a);
 		exec(200058);
-		assertEquals(270, a.GetRotateAngle(), 0.5);
-		exec(200059);
-		exec(200059);
 		assertEquals(90, a.GetRotateAngle(), 0.5);
+		assertTrue("clockwise turns east into south", px(a, 0).y < px(a, 1).y);
+		exec(200059);
+		exec(200059);
+		assertEquals(270, a.GetRotateAngle(), 0.5);
+		assertTrue(px(a, 0).y > px(a, 1).y);
 	}
 
 	@Test

@@ -1950,10 +1950,10 @@ public class GM_EditCommandTool {
 			if (p_feature == null)
 				return false;
 
-			// 360 - 90 = 270 here and 90 in RotateAnitclockwise, so the two commands turn a
-			// quarter turn in opposite directions around the same kind of centre.
+			// Positive angles turn clockwise: 90 here and 360 - 90 = 270 in RotateAnitclockwise,
+			// so the two commands turn a quarter turn in opposite directions around the same kind of centre.
 			GM_EditGlobalFunc.GM_GetGeoToolPtr().RotateFeature(pMain, p_feature,
-					sdp_center, 360.0 - 90.0);
+					sdp_center, 90.0);
 
 		}
 
@@ -1995,7 +1995,7 @@ public class GM_EditCommandTool {
 				return false;
 
 			GM_EditGlobalFunc.GM_GetGeoToolPtr().RotateFeature(pMain, p_feature,
-					sdp_center, 90.0);
+					sdp_center, 360.0 - 90.0);
 
 		}
 
