@@ -18,7 +18,7 @@ public class SymbolDataTest {
 	public void librarySymbolsByCode() {
 		IGT_SymbolBase base = SymbolManager.getInstance();
 		// code, symbol type: one of each kind the library reader knows
-		int[][] kinds = { { 2000018100, 2 }, { 2000018600, 4 }, { 2003, 5 }, { 2005, 13 },
+		int[][] kinds = { { 2000018100, 2 }, { 1001, 4 }, { 2003, 5 }, { 2005, 13 },
 				{ 2006, 14 }, { 2007, 16 }, { 2008, 15 }, { 3001, 7 }, { 3002, 8 },
 				{ 3003, 9 }, { 3004, 12 } };
 		for (int[] kind : kinds) {
@@ -30,7 +30,7 @@ public class SymbolDataTest {
 		// nested symbols come through the index fragment too
 		assertEquals(2, base.GetSymbol(2008).GetCompoundLineSymbol().GetSymbolCount());
 		assertEquals(2, base.GetSymbol(3004).GetCompoundFillSymbol().GetSymbolCount());
-		assertEquals(2, base.GetSymbol(2000018600).GetCompoundMarkerSymbol().GetSymbolCount());
+		assertEquals(2, base.GetSymbol(1001).GetCompoundMarkerSymbol().GetSymbolCount());
 		assertEquals(1, base.GetSymbol(2000018500).GetLibMarkerSymbol().GetTextCount());
 		// the library of a code, as GraphicOverlay.GetSituationPointCode splits it
 		assertEquals(2000, base.getLibCodeBySymbolCodes(2000018100));

@@ -116,6 +116,22 @@ public class LineSymbolDrawTest {
 	}
 
 	@Test
+	public void subSymbolsComeFromTheLibrary() {
+		// 30101 draws only its library sub-symbols.
+		assertTrue(inked(draw(add(30101, 2), mapView), null) > 50);
+		// 33200 leaves gaps along the line for its library sub-symbols, which fill them.
+		GeoPoint[] pts = { new GeoPoint(30.0, 119.97), new GeoPoint(30.0, 120.03) };
+		IGM_SituationFeaturePolyline f = (IGM_SituationFeaturePolyline) layer.GetFeatureByID(
+				overlay.AddSituationPolyline(pts, 20, 33200, 0xFF0000, LAYER));
+		Bitmap bmp = draw(f, mapView);
+		int y = mapView.getProjection().toPixels(pts[0], null).y;
+		int left = mapView.getProjection().toPixels(pts[0], null).x;
+		int right = mapView.getProjection().toPixels(pts[1], null).x;
+		for (int x = left + 2; x < right - 2; x++)
+			assertNotEquals("gap at " + x, Color.WHITE, bmp.getPixel(x, y));
+	}
+
+	@Test
 	public void controlValuesReshapeTheSymbol() {
 		// 49800: control value 0 is a radius on the ground, in metres.
 		IGM_SituationFeaturePolyline f = add(49800, 2);
