@@ -74,7 +74,11 @@ public class LineSymbolDrawTest {
 	}
 
 	IGM_SituationFeaturePolyline add(int id, int n) {
-		int fid = overlay.AddSituationPolyline(Arrays.copyOf(PTS, n), 20, id, 0xFF0000, LAYER);
+		return add(id, Arrays.copyOf(PTS, n));
+	}
+
+	IGM_SituationFeaturePolyline add(int id, GeoPoint[] pts) {
+		int fid = overlay.AddSituationPolyline(pts, 20, id, 0xFF0000, LAYER);
 		return (IGM_SituationFeaturePolyline) layer.GetFeatureByID(fid);
 	}
 
@@ -121,14 +125,11 @@ public class LineSymbolDrawTest {
 		assertTrue(inked(draw(add(30101, 2), mapView), null) > 50);
 		// 33200 leaves gaps along the line for its library sub-symbols, which fill them.
 		GeoPoint[] pts = { new GeoPoint(30.0, 119.97), new GeoPoint(30.0, 120.03) };
-		IGM_SituationFeaturePolyline f = (IGM_SituationFeaturePolyline) layer.GetFeatureByID(
-				overlay.AddSituationPolyline(pts, 20, 33200, 0xFF0000, LAYER));
-		Bitmap bmp = draw(f, mapView);
-		int y = mapView.getProjection().toPixels(pts[0], null).y;
-		int left = mapView.getProjection().toPixels(pts[0], null).x;
+		Bitmap bmp = draw(add(33200, pts), mapView);
+		Point start = mapView.getProjection().toPixels(pts[0], null);
 		int right = mapView.getProjection().toPixels(pts[1], null).x;
-		for (int x = left + 2; x < right - 2; x++)
-			assertNotEquals("gap at " + x, Color.WHITE, bmp.getPixel(x, y));
+		for (int x = start.x + 2; x < right - 2; x++)
+			assertNotEquals("gap at " + x, Color.WHITE, bmp.getPixel(x, start.y));
 	}
 
 	@Test
