@@ -176,8 +176,8 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
                 controlValues.set(0, d_distance / d_len);
             }
             else if (iIndex == 1) {
-                // Any non-zero value is stored as 1.0 and zero as 0.0 in slot 2, so controlValues
-                // needs at least three entries. This branch returns before any owner-layer check.
+                // Any non-zero value is stored as 1.0 and zero as 0.0 in slot 2, the third value
+                // that the symbol makes. This branch returns before any owner-layer check.
                 int i_value = (int) dValue;
                 if (i_value == 0)
                     controlValues.set(2, 0.);

@@ -160,6 +160,7 @@ public class PlotSymbol extends LineSymbol
 		{
 			values.add(0.1);			
 			values.add(0.2);
+			values.add(0.0);	// the feature's flag, set through control value 1
 			screenPoints.add(new Point2D( 0.0f, 0.0f ));
 			screenPoints.add(new Point2D( 0.0f, 0.0f ));
 		}

@@ -145,6 +145,19 @@ public class LineSymbolDrawTest {
 	}
 
 	@Test
+	public void controlValueOneIsAFlagThatADrawKeeps() {
+		IGM_SituationFeaturePolyline f = add(49800, 2);
+		double[] v = { -1 };
+		assertEquals(0, overlay.SetFeatureCtrlValues(f.GetFeatureID(), 1, 1, LAYER));
+		draw(f, mapView);
+		assertEquals(0, overlay.GetFeatureCtrlValues(f.GetFeatureID(), 1, v, LAYER));
+		assertEquals(1, v[0], 0);
+		overlay.SetFeatureCtrlValues(f.GetFeatureID(), 1, 0, LAYER);
+		overlay.GetFeatureCtrlValues(f.GetFeatureID(), 1, v, LAYER);
+		assertEquals(0, v[0], 0);
+	}
+
+	@Test
 	public void symbolListAndNames() {
 		IGM_SituationFeaturePolyline f = add(10, 3);
 		int n = f.GetSituationPolylineSymbolCount();
