@@ -20,14 +20,14 @@ public class AvoidArea implements  IGM_AvoidArea{
     @Override
     public boolean AddPoint(GeoPoint point, int iIndex)
     {
-        // An index of -1 or the current size appends. An index inside the range overwrites that
-        // point instead of inserting.
+        // An index of -1 or the current size appends. An index inside the range inserts the
+        // point before the one at that index.
         if (iIndex<-1|| iIndex>GetPointCount())
             return false;
         if ((iIndex == points.size())||(iIndex == -1))
             points.add(point);
         else
-            points.set(iIndex,point);
+            points.add(iIndex,point);
 
         return true;
     }
