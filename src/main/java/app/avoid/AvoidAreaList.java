@@ -76,6 +76,8 @@ public class AvoidAreaList implements IGM_AvoidAreaList{
             if ((iIndex<0)||(iIndex>=GetAvoidCount()))
                 return false;
             areas.remove(iIndex);
+            if (iIndex<selectedIndex)
+                selectedIndex--;
             return true;
         }
         //选中刺入栅格列表中指定索引的栅格对象
