@@ -533,11 +533,11 @@ public class CompoundFeature implements IGM_CompoundFeature {
 		IGM_Feature p_feature = null;
 		for (int i = 0; i < i_count; i++)
 		{
-			// Nested compounds are walked directly instead of through their own SetOwnerLayerPtr.
-			// Only leaf features get the new owner this way.
+			// Nested compounds get the new owner through their own SetOwnerLayerPtr, which also
+			// walks their children.
 			p_feature = p_compound.GetFeature(i);
 			if (p_feature.GetType() == 1)
-				attachLayer(p_feature, pGraphicLayer);
+				p_feature.SetOwnerLayerPtr(pGraphicLayer);
 			else
 				p_feature.SetOwnerLayerPtr(pGraphicLayer);
 		}
