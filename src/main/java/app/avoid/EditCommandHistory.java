@@ -138,6 +138,9 @@ public class EditCommandHistory implements IGM_EngineEditProcessor{
 	 * */
 	@Override
 	public void Clear() {//清除所有命令
+		for(IGM_EngineCommand command:this.commands){
+			if(command!=null) command.Release();  //释放
+		}
 		this.commands.clear();
 		this.cursor=-1;
 
