@@ -39,10 +39,10 @@ public class FeatureCreateCommand implements IGM_NewFeatureCommand {
 			FeatureEntry p_item = (FeatureEntry) items.get(i);
 			p_feature = p_item.feature.Clone(null);
 			int i_index = 0;
-			// A stored position past the current feature count falls back to 0; e.g. order 7 on a
-			// layer holding 5 features inserts at 0.
+			// A stored position past the current feature count falls back to the end; e.g. order 7
+			// on a layer holding 5 features inserts at 5.
 			if (p_item.order > layer.GetFeatureCount()) {
-				i_index = 0;
+				i_index = layer.GetFeatureCount();
 			} else {
 				i_index = p_item.order;
 			}
