@@ -166,7 +166,7 @@ public class FeatureSetImpl implements IGM_FeatureSet
         for (int i = 0; i < iFeatureCount; i++) {
             final int i_id = piID[i];
             // 已在要素集合中的ID 跳过
-            if (containsId(i_id))
+            if (i_id < 0 || containsId(i_id))
                 continue;
             IGM_Feature p_feature = ownerLayer.GetFeatureByID(i_id);
             featureIds.add(i_id);
@@ -197,7 +197,7 @@ public class FeatureSetImpl implements IGM_FeatureSet
             return false;
         // 如果ID 已经在要素集合中，则直接返回
         final int i_id = ownerLayer.GetFeatureIDByIndex(iIndex);
-        if (containsId(i_id))
+        if (i_id < 0 || containsId(i_id))
             return false;
         // 否则通过索引号从源图层中查找到该要素，并将其添加到要素集合中。
         IGM_Feature p_feature = ownerLayer.GetFeatureByIndex(iIndex);
@@ -234,7 +234,7 @@ public class FeatureSetImpl implements IGM_FeatureSet
             // iFeatureCount must not exceed piIndex.length.
             final int i_id = ownerLayer.GetFeatureIDByIndex(piIndex[i]);
             // 已在要素集合中的ID 跳过
-            if (containsId(i_id))
+            if (i_id < 0 || containsId(i_id))
                 continue;
             IGM_Feature p_feature = ownerLayer.GetFeatureByIndex(piIndex[i]);
             featureIds.add(i_id);
@@ -296,13 +296,14 @@ public class FeatureSetImpl implements IGM_FeatureSet
     {
         if (iIndex < 0 || iIndex >= GetFeatureCount())
             return false;
-        // The stored ID must still resolve in the owner layer, because the returned feature's ID
-        // is what gets removed from featuresById.
-        IGM_Feature p_feature = ownerLayer.GetFeatureByID(featureIds.get(iIndex));
+        // The stored ID is what gets removed from featuresById, so it need not still resolve in
+        // the owner layer.
+        final int i_id = featureIds.get(iIndex);
+        IGM_Feature p_feature = ownerLayer.GetFeatureByID(i_id);
         final boolean is_selection = GetFeatureSetName().equals("SELECTION");
         // Vector.remove with an int argument removes by position, not by the Integer value.
         featureIds.remove(iIndex);
-        featuresById.remove(p_feature.GetFeatureID());
+        featuresById.remove(i_id);
         if (is_selection)
             notifyLayer(GM_MESSAGE_ENGINE.GM_MESSAGE_SELECTION_CHANGED,
                     ownerLayer.GetName(),
