@@ -14,6 +14,7 @@ import com.syvatec.util.BoundingBoxE6;
 import com.syvatec.util.GeoPoint;
 import com.syvatec.views.MapView;
 
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -352,6 +353,7 @@ public class GraphicFeature implements IGM_Feature{
 			maxSize = p_feature.maxSize;
 			minSize = p_feature.minSize;
 			maxLineWidth = p_feature.maxLineWidth;
+			minLineWidth = p_feature.minLineWidth;
 
 			// Copied in radians, as stored, with no renormalisation.
 			rotateAngle = p_feature.rotateAngle;
@@ -366,9 +368,10 @@ public class GraphicFeature implements IGM_Feature{
 		}
 		if(i_type_rotate == 0x08) {
 			this.rotatePointModified = p_feature.rotatePointModified;
-			// Assigns the source's GeoPoint object itself, so both features then refer to the same
-			// instance.
-			this.rotatePoint = p_feature.rotatePoint;
+			// Copies the source's coordinates into a new GeoPoint, so the two features do not
+			// share an instance.
+			this.rotatePoint = new GeoPoint(p_feature.rotatePoint.getLatitudeE6(),
+					p_feature.rotatePoint.getLongitudeE6());
 		}		
 		if (i_type_other == 0x20) {
 			scaledByMapScale = p_feature.scaledByMapScale;
@@ -736,7 +739,7 @@ public class GraphicFeature implements IGM_Feature{
 					// 41940000 / 360000 * 1E6 gives 116500000 again. setCoordsE6 receives the
 					// second number (latitude) first. SaveToXML writes (0,0) for an unset point,
 					// so any other point was set by the user.
-					this.rotatePoint.setCoordsE6((int)(pos[1]*1E6), (int)(pos[0]*1E6));
+					this.rotatePoint.setCoordsE6((int)Math.round(pos[1]*1E6), (int)Math.round(pos[0]*1E6));
 					this.rotatePointModified = !this.rotatePoint.equals(new GeoPoint(0,0));
 				}else if (sz_value_name.equalsIgnoreCase("NAME")) {
 					sz_value = node.getTextContent();
@@ -826,8 +829,8 @@ public class GraphicFeature implements IGM_Feature{
 		// "%f" writes six decimals and a trailing space. The reader skips the empty token this
 		// leaves.
 		x_add.setTextContent(new StringBuilder().append(String
-				.format("%f", rotatePoint.getLongitudeE6() * 0.36)).append(" ")
-				.append(String.format("%f", rotatePoint.getLatitudeE6() * 0.36))
+				.format(Locale.US, "%f", rotatePoint.getLongitudeE6() * 0.36)).append(" ")
+				.append(String.format(Locale.US, "%f", rotatePoint.getLatitudeE6() * 0.36))
 				.append(" ").toString());
 		node_attri.appendChild(x_add);
 		x_add.setAttribute("Name","ROTATEPOINT");
