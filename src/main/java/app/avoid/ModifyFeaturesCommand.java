@@ -55,7 +55,11 @@ public class ModifyFeaturesCommand implements IGM_ModifyFeaturesCommand{
     }
 	@Override
 	public void Release() {
-
+		int count=items.size();
+		for(int i=0;i<count;i+=1){
+			items.get(i).feature.Release();
+		}
+		items.clear();
 	}
 
 	@Override
