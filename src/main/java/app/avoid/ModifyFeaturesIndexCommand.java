@@ -62,8 +62,7 @@ public class ModifyFeaturesIndexCommand implements IGM_ModifyFeaturesIndexComman
 		// Entries moving to a lower index run first to last, entries moving to a higher index last
 		// to first, so no move shifts an index still to come. Undo moves each entry the other way,
 		// so it runs in the other order. Mixed directions return false with nothing moved.
-		if (items.get(0).sortKey >= items.get(0).tieBreak
-				&& items.get(count - 1).sortKey >= items.get(count - 1).tieBreak) {
+		if (allMove(true)) {
 			for (int i = count - 1; i >= 0; i--) {
 				OrderKey item = items.get(fromSrcToDest ? count - 1 - i : i);
 				if (fromSrcToDest)
@@ -71,8 +70,7 @@ public class ModifyFeaturesIndexCommand implements IGM_ModifyFeaturesIndexComman
 				else
 					layer.MoveFeatureTo(item.tieBreak, item.sortKey);
 			}
-		} else if (items.get(0).sortKey <= items.get(0).tieBreak
-				&& items.get(count - 1).sortKey <= items.get(count - 1).tieBreak) {
+		} else if (allMove(false)) {
 			for (int i = 0; i < count; i += 1) {
 				OrderKey item = items.get(fromSrcToDest ? count - 1 - i : i);
 				if (fromSrcToDest)
@@ -82,6 +80,13 @@ public class ModifyFeaturesIndexCommand implements IGM_ModifyFeaturesIndexComman
 			}
 		} else
 			return false;
+		return true;
+	}
+
+	private boolean allMove(boolean toLower) {
+		for (OrderKey item : items)
+			if (toLower ? item.sortKey < item.tieBreak : item.sortKey > item.tieBreak)
+				return false;
 		return true;
 	}
 }
