@@ -153,8 +153,8 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 	}
 
 	/**
-	 * If the rotation point was modified, the angle goes to every sub-flag. Otherwise only the
-	 * shared baseFeature receives it.
+	 * If the rotation point was modified, the angle goes to every sub-flag and to the shared
+	 * baseFeature. Otherwise only the shared baseFeature receives it.
 	 */
 	public void SetRotateAngle(double dAngle) {
 		boolean b_rotate = IsRotatePointModified();
@@ -166,6 +166,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 				p_feature = (IGM_Feature)( features.get(i) );
 				p_feature.SetRotateAngle( dAngle );
 			}
+			baseFeature.SetRotateAngle( dAngle );
 			return;
 		}
 		baseFeature.SetRotateAngle( dAngle );
