@@ -257,8 +257,9 @@ public class Callout implements IGM_LineCalloutFeature {
 		int drc_bound_dbottom = (int) (drc_bound_dtop + width * slope);
 
 		// Arguments are passed in the order top, right, bottom, left.
-		BoundingBoxE6 drc_bound = new BoundingBoxE6(drc_bound_dtop,
-				drc_bound_dright, drc_bound_dbottom, drc_bound_dleft);
+		BoundingBoxE6 drc_bound = new BoundingBoxE6(Math.max(drc_bound_dtop, drc_bound_dbottom),
+				Math.max(drc_bound_dleft, drc_bound_dright), Math.min(drc_bound_dtop, drc_bound_dbottom),
+				Math.min(drc_bound_dleft, drc_bound_dright));
 
 		boundRect = drc_bound;
 		return drc_bound;
@@ -616,9 +617,9 @@ public class Callout implements IGM_LineCalloutFeature {
         }
 
         // With no tip chosen, the default tip from the last buildPaths is adopted and stored, so
-        // later draws treat it as a set tip. If no build has run yet, defaultTip and the result
-        // are both null.
-        if (this.tip.equals(new GeoPoint(0, 0))) {
+        // later draws treat it as a set tip. If no build has run yet, the unset tip is returned
+        // as it is.
+        if (this.tip.equals(new GeoPoint(0, 0)) && this.defaultTip != null) {
             // 尚未确定标注指向点，使用默认所在点
             this.tip = this.defaultTip;
         }
@@ -1526,7 +1527,7 @@ public class Callout implements IGM_LineCalloutFeature {
         if (iType != 0) {
             for (int i = 0; i < 4; i++) {
                 GeoPoint pt = (GeoPoint) pMain.getProjection().fromPixels(dpt[i].x, dpt[i].y);
-                dpt[0].set(pt.getLongitudeE6(), -pt.getLatitudeE6());
+                dpt[i].set(pt.getLongitudeE6(), -pt.getLatitudeE6());
             }
         }
 
