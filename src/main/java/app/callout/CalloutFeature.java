@@ -30,6 +30,7 @@ import com.syvatec.util.GeoPoint;
 import com.syvatec.views.MapView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -250,7 +251,7 @@ implements IGM_CallOutFeature {
         // rebuild the four corners in the unrotated frame, rotate them about the rotate point and
         // take the box around all four.
         if (this.calloutType == 0) {
-            drc_bound = new BoundingBoxE6(this.leftTopPoint.getLatitudeE6(), m_dptRightBottom.getLongitudeE6(), m_dptRightBottom.getLatitudeE6(), this.leftTopPoint.getLongitudeE6());
+            drc_bound = BoundingBoxE6.fromGeoPoints(Arrays.asList(this.leftTopPoint, m_dptRightBottom));
         } else {
             GeoPoint dpt_rotate = GetRotatePoint();
             double d_rotate_angle = GetRotateAngle();
@@ -849,6 +850,7 @@ implements IGM_CallOutFeature {
             return false;
         }
         this.calloutType = iType;
+        this.clearBoundRect();
         return true;
     }
 
@@ -1456,7 +1458,7 @@ implements IGM_CallOutFeature {
         Point dpt_lt_after = new Point();
         Point dpt_rb_after = new Point();
         if (iType != 0) {
-            dpt_lt_after.set(this.leftTopPoint.getLongitudeE6(), -this.leftTopPoint.getLatitudeE6());
+            dpt_lt_after.set(dpt_lt_world.getLongitudeE6(), -dpt_lt_world.getLatitudeE6());
             dpt_rb_after.set(dpt_rb_world.getLongitudeE6(), -dpt_rb_world.getLatitudeE6());
         } else {
             dpt_lt_after = dpt_lt_client;
@@ -1470,7 +1472,7 @@ implements IGM_CallOutFeature {
         }
         GeoPoint dpt_rotate = this.GetRotatePoint();
         GeoPoint dpt_lt = FeatureUtils.rotatePoint(360 - d_rotate_angle, dpt_rotate, this.leftTopPoint);
-        GeoPoint dpt_rb = FeatureUtils.rotatePoint(360 - d_rotate_angle, dpt_rotate, dpt_rb_world);
+        GeoPoint dpt_rb = FeatureUtils.rotatePoint(360 - d_rotate_angle, dpt_rotate, m_dptRightBottom);
         Point[] dpt_tmp = new Point[]{new Point(), new Point(), new Point(), new Point()};
         dpt_tmp[0].x = dpt_lt_client.x;
         dpt_tmp[0].y = dpt_lt_client.y;
