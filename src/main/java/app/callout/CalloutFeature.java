@@ -1999,7 +1999,7 @@ implements IGM_CallOutFeature {
                                     int i_size = pbuffer_t.length;
                                     GT_DataBuffer pdatabuffer = GT_DataBuffer.CreateDataBufferObject(i_size);
                                     for (int k = 0; k < i_size; k++) {
-                                        pdatabuffer.GetBufferPtr()[k] = (char) (pbuffer_t[k]);
+                                        pdatabuffer.GetBufferPtr()[k] = (char) (pbuffer_t[k] & 0xFF);
                                     }
                                     if (i_size > 0) {
                                         tipFillSymbol = (IGT_FillSymbol) IGT_Symbol2Factory.GetSymbol2FactoryObject().CreateSymbolFromBuffer(pdatabuffer);

@@ -402,7 +402,7 @@ public class CalloutTextFeature
     							GT_DataBuffer p_buffer_textsymbol = GT_DataBuffer.CreateDataBufferObject(i_size);
     							for(int k = 0;k < i_size;k++)
                                 {
-                                	p_buffer_textsymbol.GetBufferPtr()[k] = (char)pbuffer_t[k];
+                                	p_buffer_textsymbol.GetBufferPtr()[k] = (char)(pbuffer_t[k] & 0xFF);
                                 } 
     							textSymbol.Open(p_buffer_textsymbol);
     						}
@@ -413,7 +413,7 @@ public class CalloutTextFeature
     			    	        GT_DataBuffer p_buffer_textsymbol = GT_DataBuffer.CreateDataBufferObject(i_size);
     			    	        for(int k = 0;k < i_size;k++)
                                 {
-    			    	        	p_buffer_textsymbol.GetBufferPtr()[k] = (char)pbuffer_t[k];
+    			    	        	p_buffer_textsymbol.GetBufferPtr()[k] = (char)(pbuffer_t[k] & 0xFF);
                                 } 
     			    	        textSymbolEx.Open(p_buffer_textsymbol);
     						}

@@ -54,7 +54,7 @@ public class ShapeStyle  //方便管理线型和填充
      */
     public boolean loadFillSymbol(int iID){
         IGT_Symbol2 p_symbol = SymbolManager.getInstance().GetSymbol(iID);
-        if (p_symbol.GetFillSymbol() == null)
+        if (p_symbol == null || p_symbol.GetFillSymbol() == null)
             return false;
 
         fillSymbol.Release();
@@ -167,7 +167,6 @@ public class ShapeStyle  //方便管理线型和填充
                 return false;
 
             double d_width = lineSymbol.GetSymbolWidth();
-            lineSymbol.Release();
 
             IGT_Symbol2 p_symbol2;
             p_symbol2 = SymbolManager.getInstance().GetSymbol(iID);
@@ -179,6 +178,7 @@ public class ShapeStyle  //方便管理线型和填充
             if (p_linesymbol == null)
                 return false;
 
+            lineSymbol.Release();
             // The library symbol is cloned, and the previous width is carried over to the clone.
             lineSymbol = p_linesymbol.Clone().GetLineSymbol();
             lineSymbol.SetSymbolWidth(d_width);
@@ -343,7 +343,7 @@ public class ShapeStyle  //方便管理线型和填充
 
                             GT_DataBuffer pdatabuffer = GT_DataBuffer.CreateDataBufferObject(i_size);
                             for (int k = 0; k < i_size; k++) {
-                                pdatabuffer.GetBufferPtr()[k] = (char) pbuffer_t[k];
+                                pdatabuffer.GetBufferPtr()[k] = (char) (pbuffer_t[k] & 0xFF);
                             }
 
                             lineSymbol.Open(pdatabuffer);
@@ -351,10 +351,12 @@ public class ShapeStyle  //方便管理线型和填充
                         }
                         else if( Detailnode.getNodeName().equals("Symbol2LineType") ) {
                             int i_linetype = Integer.parseInt(sz_node_value);
+                            lineSymbol.Release();
                             lineSymbol = IGT_Symbol2Factory.GetSymbol2FactoryObject().CreateSymbol(i_linetype).GetLineSymbol();
                         }
                         else if( Detailnode.getNodeName().equals("Symbol2FillType") ){
                             int i_filltype = Integer.parseInt(sz_node_value);
+                            fillSymbol.Release();
                             fillSymbol = IGT_Symbol2Factory.GetSymbol2FactoryObject().CreateSymbol(i_filltype).GetFillSymbol();
                         }
                         else if( Detailnode.getNodeName().equals("LineColorUseRGB") ){
@@ -373,7 +375,7 @@ public class ShapeStyle  //方便管理线型和填充
 
                             GT_DataBuffer pdatabuffer = GT_DataBuffer.CreateDataBufferObject(i_size);
                             for( int k=0; k<i_size; k++ )
-                                pdatabuffer.GetBufferPtr()[k] = (char)pbuffer_t[k];
+                                pdatabuffer.GetBufferPtr()[k] = (char)(pbuffer_t[k] & 0xFF);
 
                             fillSymbol.Open(pdatabuffer);
                         }

@@ -1216,7 +1216,7 @@ public class PointFeature implements IGM_BasePointFeature {
                         int i_size = pbuffer_t.length;
                         p_buffer_marker.SetSize(i_size);
                         for (int idx = 0; idx < i_size; ++idx)
-                            p_buffer_marker.GetBufferPtr()[idx] = (char) pbuffer_t[idx];
+                            p_buffer_marker.GetBufferPtr()[idx] = (char) (pbuffer_t[idx] & 0xFF);
                     }
                 }
             }
