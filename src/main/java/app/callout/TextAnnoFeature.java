@@ -422,9 +422,9 @@ public class TextAnnoFeature implements IGM_AnnoFeature {
 
             int ileft = (int) (d_left + anchor.getLongitudeE6());
             int iright = (int) (d_right + anchor.getLongitudeE6());
-            int itop = (int) (d_top + anchor.getLatitudeE6());
-            // Bottom is subtracted from the anchor latitude, while the other three extents are
-            // added.
+            // The symbol's y grows downward, so top and bottom are both subtracted from the
+            // anchor latitude.
+            int itop = (int) (anchor.getLatitudeE6() - d_top);
             int ibottom = (int) (anchor.getLatitudeE6() - d_bottom);
             // The argument order is top, right, bottom, left.
             drc_bound = new BoundingBoxE6(itop, iright, ibottom, ileft);
@@ -1563,6 +1563,7 @@ public class TextAnnoFeature implements IGM_AnnoFeature {
         else if (iIndex == 3)
             textStyle.bottomSpace = dSpace;
 
+        resetBound();
         return true;
     }
 
