@@ -83,6 +83,7 @@ public class ColorTable {
             String line = null;
 
             // each line: id, "r,g,b" and a GBK name, separated by tabs or spaces
+            try {
             while (  ( line = dis.readLine()) != null ){
                 // Splitting on a single tab or space leaves empty tokens between repeated
                 // separators; the loop below drops them.
@@ -93,6 +94,9 @@ public class ColorTable {
                     if(!item_t[i].isEmpty()){
                         item[idx++] = item_t[i];
                     }
+                }
+                if (idx == 0){
+                    continue;
                 }
 
                 ColorEntry p_item = new ColorEntry();
@@ -119,7 +123,9 @@ public class ColorTable {
                 }
 
             }
-            dis.close();
+            } finally {
+                dis.close();
+            }
 
             // With duplicate ids, the later line wins here, while entries keeps both lines.
             for (int i = 0; i < entries.size(); ++i){
