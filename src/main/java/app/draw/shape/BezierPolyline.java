@@ -430,6 +430,7 @@ public class BezierPolyline extends LineSymbol {
 					}
 					curves.add(curve);
 				}
+				rebuildSegments();
 			}
 		} else {
 			curves.clear();
@@ -490,7 +491,8 @@ public class BezierPolyline extends LineSymbol {
 	@Override
 	public boolean drawBody(Canvas pGraphics, boolean bDrawMainLine) {
 		// These ids draw the solid main path first and then the dashed second path.
-		// drawAttr.lineStyle is left at 2 on return.
+		// The caller's drawAttr.lineStyle is restored on return.
+		int i_line_style = drawAttr.lineStyle;
 		if (combineId(2152600, 2013000000) == symbolId) {
 			drawAttr.lineStyle = 1;
 			draw(pGraphics, mainPath, false, 0);
@@ -520,6 +522,7 @@ public class BezierPolyline extends LineSymbol {
 			}
 			draw(pGraphics, mainPath, false, 0);
 		}
+		drawAttr.lineStyle = i_line_style;
 		return true;
 	}
 
@@ -840,6 +843,11 @@ public class BezierPolyline extends LineSymbol {
 											// dropped.
 											i_clip_index++;
 											i_curve_index++;
+
+											if (i_curve_index < i_curve_size)
+											{
+												beizer = curves.get(i_curve_index).copy();
+											}
 										}
 									} else {
 										if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(clip.yCoord, i_curve_index + 1)) // 跟终点重叠
