@@ -15,7 +15,7 @@ public class EllipseArc extends LineSymbol {
 
 	public EllipseArc() {
 		lineInfo.maxPointCount = 3;
-		lineInfo.minPointCount = 3;
+		lineInfo.minPointCount = 2;
 		lineInfo.subSymbolCount = 1;
         lineInfo.canFill = true;
 		this.applyStyle(0, false);
