@@ -229,6 +229,8 @@ public class GeoShape extends LineSymbol {
                     Point2D ptPos = new Point2D();
                     double dHeight = GeoUtils.arcDeviation(p[0], p[1], points.get(2), ptPos);
                     double dWidth = GeoUtils.distance(p[0], p[1]);
+                    if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(dWidth, 0.0))
+                        return false;
                     //高度至少为宽度的两倍
                     if (dHeight < 2.0 * dWidth) {
                         dHeight = 2.0 * dWidth;
@@ -332,7 +334,7 @@ public class GeoShape extends LineSymbol {
                     if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(lenFirst, 0.0))
                         return false;
                     double dist = GeoUtils.distance(ptCtrlNew, points.get(0));
-                    values.set(0, dist / lenFirst);//记录距离系数
+                    values.set(0, dist / (2.0 * lenFirst));//记录距离系数
                     break;
                 }
                 default:
