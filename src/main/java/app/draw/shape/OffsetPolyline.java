@@ -239,7 +239,7 @@ public class OffsetPolyline extends LineSymbol {
 				i_size ++;
 			}
 
-			if (this.drawAttr.fillEnabled)
+			if (this.drawAttr.fillEnabled && !this.leftVertices.isEmpty())
 			{
 				pPoint[i_size].x = (float)this.leftVertices.get( 0).coords[0];
 				pPoint[i_size].y = (float)this.leftVertices.get( 0).coords[1];
@@ -262,7 +262,7 @@ public class OffsetPolyline extends LineSymbol {
 				i_size ++;
 			}
 
-			if (this.drawAttr.fillEnabled)
+			if (this.drawAttr.fillEnabled && !this.rightVertices.isEmpty())
 			{
 				pPoint[i_size].x = (float)this.rightVertices.get( 0).coords[0];
 				pPoint[i_size].y = (float)this.rightVertices.get( 0).coords[1];
@@ -292,6 +292,11 @@ public class OffsetPolyline extends LineSymbol {
 
 		int i = (int)t;
 		double d_t = t - (double)(i);
+		if (i == getPointCount() - 1)
+		{
+			ptVertex.set(points.get(i));
+			return true;
+		}
 
 		ptVertex.set( Point2D.plus(points.get(i),
 			Point2D.multiply(
@@ -468,7 +473,7 @@ public class OffsetPolyline extends LineSymbol {
 					ptPoint = Point2D.plus( points.get(i), 
 						Point2D.multiply( 
 						Point2D.minus(points.get(i + 1), points.get(i)),
-						offsetInterval / d_dist ) );
+						dInterval / d_dist ) );
 					GeoUtils.rotatePointAbout( points.get(i), ptPoint, d_angle );
 				}
 				else if (i == getPointCount() - 1)
@@ -481,7 +486,7 @@ public class OffsetPolyline extends LineSymbol {
 					ptPoint = Point2D.plus( points.get(i), 
 						Point2D.multiply( 
 						Point2D.minus(points.get(i), points.get(i - 1)),
-						offsetInterval / d_dist ) );
+						dInterval / d_dist ) );
 					GeoUtils.rotatePointAbout( points.get(i), ptPoint, d_angle );
 				}
 				else
@@ -492,13 +497,13 @@ public class OffsetPolyline extends LineSymbol {
 					Point2D ptPoint1 = Point2D.plus( points.get(i-1), 
 						Point2D.multiply( 
 						Point2D.minus(points.get(i), points.get(i - 1)),
-						offsetInterval / d_dist ) );
+						dInterval / d_dist ) );
 					GeoUtils.rotatePointAbout( points.get(i-1), ptPoint1, d_angle );
 
 					Point2D ptPoint2 = Point2D.plus( points.get(i), 
 						Point2D.multiply( 
 						Point2D.minus(points.get(i), points.get(i - 1)),
-						offsetInterval / d_dist ) );
+						dInterval / d_dist ) );
 					GeoUtils.rotatePointAbout( points.get(i), ptPoint2, d_angle );
 
 					d_dist = GeoUtils.distance( points.get(i), points.get(i+1) );
@@ -507,13 +512,13 @@ public class OffsetPolyline extends LineSymbol {
 					Point2D ptPoint3 = Point2D.plus( points.get(i), 
 						Point2D.multiply( 
 						Point2D.minus(points.get(i+1), points.get(i)),
-						offsetInterval / d_dist ) );
+						dInterval / d_dist ) );
 					GeoUtils.rotatePointAbout( points.get(i), ptPoint3, d_angle );
 
 					Point2D ptPoint4 = Point2D.plus( points.get(i+1), 
 						Point2D.multiply( 
 						Point2D.minus(points.get(i+1), points.get(i)),
-						offsetInterval / d_dist ) );
+						dInterval / d_dist ) );
 					GeoUtils.rotatePointAbout( points.get(i+1), ptPoint4, d_angle );
 
 					if ( !GeoUtils.segmentIntersection( ptPoint1, ptPoint2, ptPoint3, ptPoint4, ptPoint) )
