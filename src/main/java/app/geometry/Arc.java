@@ -93,6 +93,10 @@ public class Arc
             else if( i_ret != 3 )
             {
                 pt2.set(pt_end);
+                if(iCount[0] == 0)
+                {
+                    pt1.set(pt_end);
+                }
                 iCount[0]++;
             }
             else
