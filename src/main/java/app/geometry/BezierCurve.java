@@ -102,10 +102,11 @@ public class BezierCurve
     }
     public void approximate(double episilon)
     {
+        lengthTable.clear();
         approximateRecursive( this, episilon, 0.0, 1.0, 0 );
 
-        // Turns per-segment lengths into running totals. Entries already in the table before this
-        // call are included in the running sum.
+        // Turns per-segment lengths into running totals. The table is emptied at the start of
+        // each call, so only this call's entries are summed.
         double sumlength = 0.0;
         Iterator<Pair<Double, Double>> it = lengthTable.iterator();
         while (it.hasNext()) {
