@@ -162,7 +162,8 @@ public class GeoUtils {
                 && GT_GeoArithmetic.GM_DOUBLE_LARGER(d_dist, d_min))
             return 2;
         else if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_dist, d_sum)
-                && GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_dist, d_min))
+                && GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_dist, d_min)
+                && !GT_GeoArithmetic.GM_DOUBLE_EQUAL(dRadius2, dRadius1))
             return 3;
         else if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_dist, 0.0)
                 && GT_GeoArithmetic.GM_DOUBLE_EQUAL(dRadius2, dRadius1))
@@ -373,7 +374,7 @@ public class GeoUtils {
         // jd is the piece count, and 8 samples span 7 gaps. Example t0 = 0, t1 = 1, jd = 2: t3 =
         // 0.5, dt ≈ 0.0714.
         dt = t3 / (realnum.length - 1); // 每N等分
-        double t4 = 0;
+        double t4 = t0;
         for (int j = 0; j < jd; j++) {
             // 处理一段
             Len = 0;
@@ -581,7 +582,7 @@ public class GeoUtils {
         // 分成jd段进行计算
         t3 = ((t1 - t0) / jd); // 分段参数
         dt = t3 / (realnum.length - 1); // 每N等分
-        double t4 = 0;
+        double t4 = t0;
         for (int j = 0; j < jd; j++) {
             // 处理一段
             Len = 0;
