@@ -174,7 +174,7 @@ public class Point2D  {
     public boolean isNotEqualTo( Point2D in_pnt )
     {
         if( !GT_GeoArithmetic.GIS_DOUBLE_EQUAL(this.coords[0] , in_pnt.coords[0])
-                && !GT_GeoArithmetic.GIS_DOUBLE_EQUAL(this.coords[1] , in_pnt.coords[1]) )
+                || !GT_GeoArithmetic.GIS_DOUBLE_EQUAL(this.coords[1] , in_pnt.coords[1]) )
         {
             return true;
         }
