@@ -755,7 +755,7 @@ public abstract class LineSymbol {
 	 */
 	public boolean setInterval(double dStart, double dEnd, int iIndex) {
 		int i_pointcount = getPointCount();
-		if (iIndex <= i_pointcount && iIndex <= i_pointcount) {
+		if (iIndex >= 0 && iIndex < intervals.size()) {
 			// An index is updated only when it is within the existing intervals. This never adds a
 			// new one.
 			if (iIndex >= 0 && iIndex < intervals.size()) {
