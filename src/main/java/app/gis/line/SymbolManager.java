@@ -3051,9 +3051,10 @@ public class SymbolManager {
         // With no config.txt nothing is loaded and nothing is reported. createSymbol then knows
         // only the built-in ids.
         if (file.exists()) {
+            DataInputStream dis = null;
             try {
                 FileInputStream fs = new FileInputStream(file);
-                DataInputStream dis = new DataInputStream(fs);
+                dis = new DataInputStream(fs);
                 String line = null;
                 int libCode = 0;
                 while (true) {
@@ -3063,21 +3064,22 @@ public class SymbolManager {
                     if (line != null) {
                         // Each line: symbol file name and library code, separated by tabs or spaces
                         String[] arr = line.split("[\t ]");
-                        // Each line must hold exactly two non-empty tokens. A third token would
-                        // index past this two-slot array.
+                        // Only the first two non-empty tokens are kept; any more are ignored.
                         String[] fields = new String[2];
                         int start = 0;
                         for (int i = 0; i < arr.length; i++) {
-                            if (!arr[i].isEmpty()) {
+                            if (!arr[i].isEmpty() && start < 2) {
                                 int nextIndex = start + 1;
                                 fields[start] = arr[i];
                                 start = nextIndex;
                             }
                         }
-                        String key = fields[0];
                         // A blank line, or a line with a single token, leaves fields[1] null.
-                        // Integer.parseInt(null) throws NumberFormatException, which is not caught
-                        // here. Lines after it are not read, and the stream stays open.
+                        // Such a line names no library and is skipped.
+                        if (fields[1] == null) {
+                            continue;
+                        }
+                        String key = fields[0];
                         libCode = Integer.parseInt(fields[1]);
                         // The listed file name is resolved in the same directory as config.txt.
                         // The second token becomes subCode, the library part of every code in that
@@ -3097,6 +3099,14 @@ public class SymbolManager {
                 // On a read error part way through, the libraries from earlier lines stay
                 // registered in symbols and listed in al.
                 e.printStackTrace();
+            } finally {
+                if (dis != null) {
+                    try {
+                        dis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
