@@ -55,7 +55,7 @@ public class ArrowSymbol3 extends LineSymbol {
         this.draw(pGraphics, path,true, 0);
         // Values other than 0 and 1 pass through the flip unchanged.
         this.drawAttr.textAlign = i_outlinedirect;
-        if (this.symbolId == 36000 || this.symbolId == 36501 || this.combineId(4010702, 2013000000) == this.symbolId || this.combineId(4010702, 2013000000) == this.symbolId || this.combineId(4010700, 2013000000) == this.symbolId) {
+        if (this.symbolId == 36000 || this.symbolId == 36500 || this.symbolId == 36501 || this.combineId(4010701, 2013000000) == this.symbolId || this.combineId(4010702, 2013000000) == this.symbolId || this.combineId(4010700, 2013000000) == this.symbolId) {
             // Heads are drawn after the body, and their attributes are reset on every draw to
             // follow the current fill color.
             for(int i = 0; i < 4; i++)
@@ -330,8 +330,8 @@ public class ArrowSymbol3 extends LineSymbol {
                 {
                     x0 = Count1/40;
                     GeoUtils.offsetPerpendicular(x0, s[1].x, s[1].y, s[0].x, s[0].y, xl, yl, xr, yr);
-                    p[0].x = xl[0];
-                    p[0].y = yl[0];
+                    x = xl[0];
+                    y = yl[0];
                     Data1[3] = xr[0];
                     Data1[4] = yr[0];
                 }
@@ -341,8 +341,8 @@ public class ArrowSymbol3 extends LineSymbol {
                     GeoUtils.offsetPerpendicular(x0, s[1].x, s[1].y, s[0].x, s[0].y, xl, yl, xr, yr);
                     Data1[3] = xl[0];
                     Data1[4] = yl[0];
-                    p[0].x = xr[0];
-                    p[0].y = yr[0];
+                    x = xr[0];
+                    y = yr[0];
                 }
                 x0 = Count1 / 150;
                 GeoUtils.extendPointBackward(x0, s[0].x, s[0].y, s[1].x, s[1].y, xl, yl);
