@@ -948,6 +948,8 @@ public class BezierArrow extends LineSymbol {
 			B = temp2[0];
 			r_rt = B / At_l;
 			values.set(1, r_jt);
+			values.set(2, r_rt);
+			values.set(3, r_rwt);
 		}
 		Aj_w = At_l * r_jt;
 		// Every handle updates the head length. Moving handle 2 changes only this slot.
