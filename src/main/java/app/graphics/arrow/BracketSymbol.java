@@ -58,15 +58,26 @@ public class BracketSymbol extends LineSymbol {
         Point2D pt4 = Point2D.plus(pt_vertical, Point2D.multiply(Point2D.minus(points.get(1), points.get(0)), values.get(3)));
         GeoUtils.rotatePointAbout(pt_vertical, pt4, 90.0);
 
+        Point2D pt5 = Point2D.plus(points.get(0), Point2D.multiply(Point2D.minus(points.get(1), points.get(0)), 1.0 - values.get(0)));
+        Point2D pt6 = Point2D.plus(pt5, Point2D.multiply(Point2D.minus(points.get(1), points.get(0)), values.get(1)));
+        GeoUtils.rotatePointAbout(pt5, pt6, 90.0);
+
         //intersect the lines
         Point2D pt = new Point2D();
-        // The edge runs straight from the tail corner to the barb corner and leaves out the neck
-        // point. With the default values and a length of 100, dT 0.33 lands on a half-width of
-        // 10.75.
-        GeoUtils.segmentIntersection(pt3, pt4, pt1, pt2, pt);
-
+        // The edge runs from the tail corner to the neck, back to the barb corner and on to the
+        // tip, as drawn. segmentIntersection meets whole lines, so a piece counts only where dT
+        // lies between its ends' places along the axis; where several pieces do, the widest
+        // crossing counts. With the default values and a length of 100, dT 0.33 lands on a
+        // half-width of about 8.76.
+        Point2D[] edge = new Point2D[]{pt3, pt6, pt4, points.get(1)};
+        double[] edgeT = new double[]{0, 1.0 - values.get(0), 1.0 - values.get(2), 1.0};
         Point2D ptTmp = new Point2D();
-        double d_dist = GeoUtils.arcDeviation(points.get(0), points.get(1), pt, ptTmp);
+        double d_dist = 0;
+        for (int i = 0; i < 3; i++) {
+            if (dT >= Math.min(edgeT[i], edgeT[i + 1]) && dT <= Math.max(edgeT[i], edgeT[i + 1])
+                    && GeoUtils.segmentIntersection(edge[i], edge[i + 1], pt1, pt2, pt))
+                d_dist = Math.max(d_dist, GeoUtils.arcDeviation(points.get(0), points.get(1), pt, ptTmp));
+        }
         // The offset covers one side only. Both sides are built as mirror images, so it is
         // doubled.
         return d_dist * 2;
