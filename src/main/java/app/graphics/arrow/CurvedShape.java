@@ -602,6 +602,16 @@ public class CurvedShape extends LineSymbol
            p_old[N].y = points.get(N).coords[1];
         }   
         
+        // with three points, derive the fourth one as validate does
+        if (n1 == 3) {
+           double[] d4x = new double[] {0};
+           double[] d4y = new double[] {0};
+           GeoUtils.perpendicularPoints(1,p_old[0].x,p_old[0].y,p_old[1].x,p_old[1].y,p_old[2].x,p_old[2].y,d4x, d4y);
+           p_old[3] = new Vector3D();
+           p_old[3].x = d4x[0];
+           p_old[3].y = d4y[0];
+        }
+
         for(int N = 0;N <1;N++) {
            xd[N].x = screenPoints.get(N).coords[0];
            xd[N].y =screenPoints.get(N).coords[1];
