@@ -566,7 +566,7 @@ public class ShockArrow extends LineSymbol {
 				for (int i = 0; i < getValueCount() - 4; i++) {
 					double value[] = { 0.0 };
 					getValue(value, i);
-					curveShape.setValue(value[0], i - 4);
+					curveShape.setValue(value[0], i);
 				}
 			}
 
