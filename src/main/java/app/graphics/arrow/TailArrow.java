@@ -348,17 +348,6 @@ public class TailArrow extends LineSymbol{
         }
 
         int j;
-        for(j = 0; j < k; ++j)
-        {
-            JTC[j].x = this.screenPoints.get(j).coords[0];
-            JTC[j].y = this.screenPoints.get(j).coords[1];
-        }
-
-        for(j = 0; j < k - 1; ++j)
-        {
-            JTW[j].x = this.screenPoints.get(k + j).coords[0];
-            JTW[j].y = this.screenPoints.get(k + j).coords[1];
-        }
 
         if(m == 2)	//多一个点,说明最后一个箭头定义完整了，并且下一个箭头开始了，只有一个点
         {
@@ -376,6 +365,18 @@ public class TailArrow extends LineSymbol{
         if(k == 0)
         {
             return false;
+        }
+
+        for(j = 0; j < k; ++j)
+        {
+            JTC[j].x = this.screenPoints.get(j).coords[0];
+            JTC[j].y = this.screenPoints.get(j).coords[1];
+        }
+
+        for(j = 0; j < k - 1; ++j)
+        {
+            JTW[j].x = this.screenPoints.get(k + j).coords[0];
+            JTW[j].y = this.screenPoints.get(k + j).coords[1];
         }
 
         int t = 0;//得到每个箭头的基准点
@@ -909,7 +910,7 @@ public class TailArrow extends LineSymbol{
     public boolean validate()
     {
         Vector3D JD[][] = new Vector3D[11][3];
-        Vector3D s[] = new Vector3D[14];
+        Vector3D s[] = new Vector3D[15];
         Vector3D sl[] = new Vector3D[14];
         Vector3D sr[] = new Vector3D[14];
         Vector3D JD11[] = new Vector3D[2048];
@@ -941,6 +942,7 @@ public class TailArrow extends LineSymbol{
         Vector3D d5 = new Vector3D();
         Vector3D d6 = new Vector3D();
 
+        s[14] = new Vector3D();
         double[] jwk = new double[11];
         double JJkong = 0.6;
         double JWkong = 0.6;
@@ -1097,7 +1099,7 @@ public class TailArrow extends LineSymbol{
                 }
             }
 
-            double temp1[] = {0.0};
+            double temp1[] = {bl[j]};
             double ret[] = this.computeSegment(0, j, JD[j], 3, JTC[j], Mode, jwk[j], temp1);//得到点//直接得到所有点
             bl[j] = temp1[0];
             if(ret != null)
@@ -1312,9 +1314,8 @@ public class TailArrow extends LineSymbol{
             s[k + 2].x = rd.x;
             s[k + 2].y = rd.y;
 
-            rd = readSegmentPoint(segmentData[k - 1], 8);
-            s[1].x = rd.x;
-            s[1].y = rd.y;
+            s[1].x = segmentData[k - 1][40];
+            s[1].y = segmentData[k - 1][41];
 
             // At i = k + 2 the smoothing reads s[k + 3], which is never set. Only sl[k + 2] is
             // kept from that pass, and it is replaced below.
