@@ -84,6 +84,7 @@ public class MarkerSymbolDrawer {
 
         IGT_LibMarkerSymbol pMarkerSymbol = pMarkerSymbolNodeCopy.GetLibMarkerSymbol();
         if (pMarkerSymbol == null) {
+            pMarkerSymbolNodeCopy.Release();
             return 0;
         }
 
@@ -93,7 +94,7 @@ public class MarkerSymbolDrawer {
                 pnSymbolID != 2000200094 && pnSymbolID != 2000200095)
             pMarkerSymbol.SetAnchorAtCenter(true);
         // 有些符号需要设置不锁定线宽
-        if (pnSymbolID == 200089)
+        if (pnSymbolID == 2000200089)
             pMarkerSymbol.SetLineWidthLocked(false);
         // 锁定长宽比
         pMarkerSymbol.LockAspectRatio(true);
@@ -103,8 +104,10 @@ public class MarkerSymbolDrawer {
             // units: width 50 at factor 5 gives 10. Math.abs drops the sign, and a size equal to
             // zero ends the draw with 0.
             double dMarkerSymWidth = Math.abs(localSymbolAttr.width / mmToPix);
-            if (GT_GeoArithmetic.GIS_ISEQUAL_DBL(dMarkerSymWidth, 0.0))
+            if (GT_GeoArithmetic.GIS_ISEQUAL_DBL(dMarkerSymWidth, 0.0)) {
+                pMarkerSymbolNodeCopy.Release();
                 return 0;
+            }
             pMarkerSymbol.SetWidth(dMarkerSymWidth);
         } else if (pnSymbolID == 2000200089 || pnSymbolID == 2000200090) {
             // 优先使用高度，未设置时使用宽度，均作为符号宽度
@@ -115,8 +118,10 @@ public class MarkerSymbolDrawer {
             } else {
                 dMarkerSymWidth = Math.abs(localSymbolAttr.width / mmToPix);
             }
-            if (GT_GeoArithmetic.GIS_ISEQUAL_DBL(dMarkerSymWidth, 0.0))
+            if (GT_GeoArithmetic.GIS_ISEQUAL_DBL(dMarkerSymWidth, 0.0)) {
+                pMarkerSymbolNodeCopy.Release();
                 return 0;
+            }
             pMarkerSymbol.SetWidth(dMarkerSymWidth);
         } else {
             // Height wins over width, and only one dimension is set, relying on the aspect ratio
@@ -124,13 +129,17 @@ public class MarkerSymbolDrawer {
             if (localSymbolAttr.height != -1) {
                 // 修改所有点符号大小
                 double dMarkerSymHeight = Math.abs(localSymbolAttr.height / mmToPix);
-                if (GT_GeoArithmetic.GIS_ISEQUAL_DBL(dMarkerSymHeight, 0.0))
+                if (GT_GeoArithmetic.GIS_ISEQUAL_DBL(dMarkerSymHeight, 0.0)) {
+                    pMarkerSymbolNodeCopy.Release();
                     return 0;
+                }
                 pMarkerSymbol.SetHeight(dMarkerSymHeight);
             } else if (localSymbolAttr.width != -1) {
                 double dMarkerSymWidth = Math.abs(localSymbolAttr.width / mmToPix);
-                if (GT_GeoArithmetic.GIS_ISEQUAL_DBL(dMarkerSymWidth, 0.0))
+                if (GT_GeoArithmetic.GIS_ISEQUAL_DBL(dMarkerSymWidth, 0.0)) {
+                    pMarkerSymbolNodeCopy.Release();
                     return 0;
+                }
                 pMarkerSymbol.SetWidth(dMarkerSymWidth);
             }
         }
