@@ -72,7 +72,7 @@ public class DashedLineRenderer
 
         // Only a positive excursion trims the line. The trimmed copy goes into pts, and the new
         // count into i_count_point.
-        if (!GT_GeoArithmetic.GIS_DOUBLE_EQUAL(d_excursion, 0))
+        if (GT_GeoArithmetic.GIS_DOUBLE_LARGER(d_excursion, 0))
         {
             //负向和0向都不需要做任何处理
             if (GT_GeoArithmetic.GIS_DOUBLE_SMALLER(d_excursion, 0))
@@ -476,7 +476,7 @@ public class DashedLineRenderer
 
         double d_count = distance(pt1, pt2) / (dDash + dInterval);
         if (GT_GeoArithmetic.GIS_ISEQUAL_DBL(d_count, 0)) {
-            return false;
+            return true;
         }
 
         double d_unit = distance(pt1, pt2) / d_count;
@@ -1279,7 +1279,7 @@ public class DashedLineRenderer
             }
             d_excursion = d_value;
             i += 2;
-            if (i >= iPointCountSrc - 1) {
+            if (i >= (iPointCountSrc - 1) * 2) {
                 return false;
             }
         }
