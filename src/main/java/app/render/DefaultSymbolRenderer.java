@@ -117,8 +117,12 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
                 // The file must hold one decimal number within its first 1024 bytes, decoded with
                 // the platform charset. Open or read failures are printed and keep the fallback.
                 byte[] data = new byte[1024];
-                int length = dis.read(data);
-                dis.close();
+                int length;
+                try {
+                    length = dis.read(data);
+                } finally {
+                    dis.close();
+                }
                 String str = new String(data, 0, length);
                 displayFactor = Double.parseDouble(str);
             } catch (FileNotFoundException e1) {
