@@ -58,10 +58,10 @@ public class GradientFillSymbolizer {
 
             RectF rect_bound = new RectF();
             pGraphicsPath.computeBounds(rect_bound,true);
-            double d_scale = this.getGradientScale(d_angle,rect_bound);
+            double d_scale = this.getGradientScale(d_angle + 90, rect_bound) * rect_bound.width() / rect_bound.height();
 
             Matrix localM = new Matrix();
-            localM.setScale((float)d_scale, 1);
+            localM.setScale(1, (float)d_scale, rect_bound.centerX(), rect_bound.centerY());
             localM.postRotate((float)d_angle, rect_bound.centerX(), rect_bound.centerY());
             linerbrush.setLocalMatrix(localM);
 
