@@ -89,6 +89,9 @@ public class LibMarkerSymbolizer {
 		// The cache key must hold every input that changes the cached pixels. Rotation is
 		// truncated to whole degrees and line width to hundredths: rotate 45.7 and width 0.256
 		// give "45" and "25", so 45.2 and 45.7 share one bitmap.
+		double[] d_joint_x = new double[1];
+		double[] d_joint_y = new double[1];
+		boolean b_joint = p_libmarker.GetJointPointOffset(d_joint_x, d_joint_y);
 		String index_buffer = new StringBuilder("libmarker").append(i_code).append("-")
 				.append(ww).append("-")
 				.append(hh).append("-")
@@ -98,7 +101,16 @@ public class LibMarkerSymbolizer {
 				.append(p_libmarker.IsMirrored() ? 1 : 0).append("-")
 				.append((int)(p_libmarker.GetLineWidth() * 100)).append("-")
 				.append(p_libmarker.GetLineStyle()).append("-")
-				.append((int)pSymbolizeInfo.offset).toString();
+				.append((int)pSymbolizeInfo.offset).append("-")
+				.append(pSymbolizeInfo.useFixedColor ? 1 : 0).append("-")
+				.append(pSymbolizeInfo.fixedColor).append("-")
+				.append(p_libmarker.GetOpacity()).append("-")
+				.append(p_libmarker.GetOffsetX()).append("-")
+				.append(p_libmarker.GetOffsetY()).append("-")
+				.append(b_joint ? 1 : 0).append("-")
+				.append(d_joint_x[0]).append("-")
+				.append(d_joint_y[0]).append("-")
+				.append(buildTextKey(p_libmarker, (BaseSymbol) p_symbolres)).toString();
 		
 		// Both sizes are doubled after the cache key is built, so the key holds the nominal size.
 		// The bitmap and its destination rect are twice the nominal extent and map 1:1 to screen
@@ -186,6 +198,20 @@ public class LibMarkerSymbolizer {
         
 	}
 	
+	private String buildTextKey(IGT_LibMarkerSymbol pSymbol, BaseSymbol pResource) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < pResource.symbols.size(); i++) {
+			Symbol p_element = pResource.symbols.get(i);
+			if (p_element.getType() != 1 || ((CircleSymbol) p_element).index < 0)
+				continue;
+			GT_TextAttribute p_text = pSymbol.GetTextAttributeByIndex(((CircleSymbol) p_element).index);
+			if (p_text != null && p_text.bDisplay)
+				sb.append(p_text.szContent);
+			sb.append("|");
+		}
+		return sb.toString();
+	}
+
 	private void drawAnnotation(IGT_LibMarkerSymbol pSymbol, SymbolizeInfo pSymbolizeInfo, float[] pPoints, BaseSymbol pSymbolResource) {
 		
 		GT_AnnoAttribute p_anno = pSymbol.GetAnnoAttribute();
@@ -1466,7 +1492,7 @@ public class LibMarkerSymbolizer {
 			return pSymbolizeInfo.fixedColor;
 		}
 		else if (pSymbolizeInfo.useFixedColor) {
-			return p_symbolcolortable.getColorById(pSymbolizeInfo.fixedColor);
+			return swapColorChannels(p_symbolcolortable.getColorById(pSymbolizeInfo.fixedColor));
 		}
 
 		// Outline elements (flag 1) take the outline colour instead.
@@ -2220,7 +2246,8 @@ public class LibMarkerSymbolizer {
 		        }
 	        } else if (p_curve.count == 2) {
 	        	path.moveTo(points[0].x, points[0].y);
-	        	// The loop reads ii + 2 with no trim, so a Bezier child must hold 1 + 3n points.
+	        	// The point count is trimmed to 1 + 3n, as in drawPathElement.
+	        	i_count_points -= (i_count_points - 1) % 3;
 	        	for(int ii = 1; ii < i_count_points; ii+=3) {
 	            	path.cubicTo(points[ii].x, points[ii].y, points[ii + 1].x, points[ii + 1].y, points[ii + 2].x, points[ii + 2].y);
 	        	}
