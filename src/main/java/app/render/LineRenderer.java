@@ -74,13 +74,14 @@ public class LineRenderer {
 	 * @param pen
 	 */
 	private void applyLineStyle(IGT_Symbol2 pSymbol, SymbolizeInfo pSymbolizeInfo, Paint pen) {
+		pen.setColor(0);
 		IGT_SimpleLineSymbol p_simpleline = pSymbol.GetSimpleLineSymbol();
         if (p_simpleline == null) {
             return;
         }
 
         double d_drawwidth = p_simpleline.GetSymbolWidth();
-        // A zero width returns before any colour, width or stroke style is set on the paint.
+        // A zero width returns before the line colour, width or stroke style is set, leaving the paint transparent.
         if (GT_GeoArithmetic.GIS_DOUBLE_EQUAL(d_drawwidth, 0.0)) {
             return;
         }
