@@ -10,6 +10,7 @@ import com.syvatec.symbol2.IGT_MarkerFillSymbol;
 import com.syvatec.symbol2.IGT_MarkerSymbol;
 import com.syvatec.symbol2.IGT_Symbol2;
 
+import java.util.Collections;
 import java.util.Vector;
 
 /**
@@ -99,7 +100,7 @@ public class MarkerFillDrawer
                 generateGrid(rect,vpDect,dpSize,1,dOffsetX,dOffsetY);
                 break;
             case 1:
-                vpDect=vpSrc;
+                vpDect.addAll(vpSrc);
                 break;
             case 2:
                 rect=computeBounds(vpSrc);
@@ -129,7 +130,7 @@ public class MarkerFillDrawer
         }
         return rect;
     }
-    // centre of the bounds, with x moved onto the middle crossings of the horizontal centre line
+    // centre of the bounds, with x moved to the middle of an inside span of the horizontal centre line
     private void computeCenter(Vector<PointF> vp,PointF ptCenter)
     {
         GT_DRect bounds=new GT_DRect(vp.get(0).x,vp.get(0).y,vp.get(0).x,vp.get(0).y);
@@ -170,6 +171,7 @@ public class MarkerFillDrawer
                     vq.get(i).x);
             vi.add(x);
         }
+        Collections.sort(vi);
         int size= vi.size();
         // With fewer than two crossings the centre of the bounds is kept.
         if(size==0||size==1)return;
