@@ -67,10 +67,8 @@ public class MarkerLineRenderer {
         // their marker through computeOffsetPoint instead.
         if (p_markerline.GetMarkerPattern() == 0) {
             double d_excursion = p_markerline.GetExcursion();
-            if (!GT_GeoArithmetic.GIS_DOUBLE_EQUAL(d_excursion, 0.0)) {
-                // A negative excursion draws nothing at all.
-                if (GT_GeoArithmetic.GIS_DOUBLE_SMALLER(d_excursion, 0.0)) return;
-
+            // Only a positive excursion trims the line.
+            if (GT_GeoArithmetic.GIS_DOUBLE_LARGER(d_excursion, 0.0)) {
                 // Both the per-draw scale and the renderer's scale convert the excursion to
                 // display units.
                 d_excursion *= pSymbolizeInfo.scale;
@@ -442,6 +440,8 @@ public class MarkerLineRenderer {
         if (Math.abs(d_x - pt2.x) > 0.001 || Math.abs(d_y - pt2.y) > 0.001) {
             pRemains[0] = dInterval - Math.sqrt(
                     (d_x - pt2.x) * (d_x - pt2.x) + (d_y - pt2.y) * (d_y - pt2.y));
+        } else {
+            pRemains[0] = dInterval;
         }
 
         pMarker.SetRotate(d_rotate_original);
