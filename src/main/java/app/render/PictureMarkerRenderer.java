@@ -93,7 +93,9 @@ public class PictureMarkerRenderer {
 		d_height*= d_scale_y;
 		
 		//annotation
+		p_canvas.setMatrix(matrix_old);
 		drawAnnotation(p_picmarker,pSymbolizeInfo, pPoints);
+		p_canvas.setMatrix(matrix_trans);
 		
 		p_canvas.drawBitmap(p_image, null, new RectF(
 				(float)(pPoints[0] - d_widht / 2), 
