@@ -175,10 +175,10 @@ public class TextRenderer {
         // scaled by them about the anchor.
         d_linespacing = d_linespacing / d_ratio_y;
 
-        p_extension[0] = p_extension[0] / d_ratio_x;
-        p_extension[1] = p_extension[1] / d_ratio_y;
-        p_extension[2] = p_extension[2] / d_ratio_x;
-        p_extension[3] = p_extension[3] / d_ratio_y;
+        p_extension[0] = p_extension[0] / d_ratio_x * fontScale;
+        p_extension[1] = p_extension[1] / d_ratio_y * fontScale;
+        p_extension[2] = p_extension[2] / d_ratio_x * fontScale;
+        p_extension[3] = p_extension[3] / d_ratio_y * fontScale;
 
         //行间距乘放大倍数
         d_linespacing = d_linespacing * fontScale;
