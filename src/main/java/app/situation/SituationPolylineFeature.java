@@ -33,6 +33,7 @@ import com.syvatec.util.GeoPoint;
 import com.syvatec.views.MapView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -1236,7 +1237,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
         for (int i = 0; i < i_size; i++)
             pPoints.add(points.get(i));
 
-        return false;
+        return true;
     }
 
     @Override
@@ -2598,6 +2599,15 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
                             else if (drawattrnode.getNodeName().equals("SubSymbolID2")) {
                                 drawAttr.symbolIndexA = Integer.parseInt(drawattrnode.getTextContent());
                             }
+                            else if (drawattrnode.getNodeName().equals("InlineText1")) {
+                                drawAttr.fontName = drawattrnode.getTextContent();
+                            }
+                            else if (drawattrnode.getNodeName().equals("InlineText2")) {
+                                drawAttr.iconPath = drawattrnode.getTextContent();
+                            }
+                            else if (drawattrnode.getNodeName().equals("InlineTextFont")) {
+                                drawAttr.label = drawattrnode.getTextContent();
+                            }
                         }
                     }
                 }
@@ -2625,7 +2635,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
         for (i1 = 0; i1 < GetPointCount(); i1++) {
             // E6 times 0.36 is the file unit OpenFromXML divides by 360000. Longitude comes first
             // in each pair.
-            str_value += String.format("%f %f ", points.get(i1).getLongitudeE6() * 0.36, points.get(i1).getLatitudeE6() * 0.36);
+            str_value += String.format(Locale.US, "%f %f ", points.get(i1).getLongitudeE6() * 0.36, points.get(i1).getLatitudeE6() * 0.36);
         }
 
         Element node_AnchorPoint = dom.createElement("GeoPoints");
@@ -2634,7 +2644,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
 
         str_value = "";
         for (i = 0; i < controlValues.size(); i++) {
-            str_value += String.format("%f ", controlValues.get(i));
+            str_value += String.format(Locale.US, "%f ", controlValues.get(i));
         }
 
         Element node_GEOCONTROLVALUES = dom.createElement("GeoControlValues");
@@ -2643,10 +2653,10 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
 
         Element p_xmlNodeBound = dom.createElement("GeoBoundRect");
 
-        p_xmlNodeBound.setAttribute("Left", String.format("%f", (double) (bounds.getLonWestE6()) * 0.36));
-        p_xmlNodeBound.setAttribute("Top", String.format("%f", (double) (bounds.getLatNorthE6()) * 0.36));
-        p_xmlNodeBound.setAttribute("Right", String.format("%f", (double) (bounds.getLonEastE6()) * 0.36));
-        p_xmlNodeBound.setAttribute("Bottom", String.format("%f", (double) (bounds.getLatSouthE6()) * 0.36));
+        p_xmlNodeBound.setAttribute("Left", String.format(Locale.US, "%f", (double) (bounds.getLonWestE6()) * 0.36));
+        p_xmlNodeBound.setAttribute("Top", String.format(Locale.US, "%f", (double) (bounds.getLatNorthE6()) * 0.36));
+        p_xmlNodeBound.setAttribute("Right", String.format(Locale.US, "%f", (double) (bounds.getLonEastE6()) * 0.36));
+        p_xmlNodeBound.setAttribute("Bottom", String.format(Locale.US, "%f", (double) (bounds.getLatSouthE6()) * 0.36));
 
         xNode.appendChild(p_xmlNodeBound);
 
@@ -2851,9 +2861,9 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
     }
 
     /**
-     * Copies all state from another feature of this class. Points are copied. bounds
-     * and symbolInfo become the very same objects as the source's until one side replaces them,
-     * and SetBound on either changes both. drawMode and the Bezier values are not copied, so a
+     * Copies all state from another feature of this class. Points and bounds are copied.
+     * symbolInfo becomes the very same object as the source's until one side replaces it.
+     * drawMode and the Bezier values are not copied, so a
      * clone starts in mode 1.
      */
     IGM_Feature copyState(IGM_Feature right) {
@@ -2879,7 +2889,8 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
         spareValues.addAll(p_right.spareValues);
 
         symbolId = p_right.symbolId;
-        bounds = p_right.bounds;
+        bounds = new BoundingBoxE6(0, 0, 0, 0);
+        bounds.SetBound(p_right.bounds);
         symbolInfo = p_right.symbolInfo;
         drawAttr.assignFrom(p_right.drawAttr);
 
