@@ -195,7 +195,7 @@ public class CartographicLineSymbolImpl implements IGT_CartographicLineSymbol{
             }
         }
         i_size_name = GT_Util.ReadValueInt(szDataBuffer, offset); offset += 4;
-        this.name = new String(szDataBuffer,offset,i_size_name); offset += i_size_name;
+        this.name = new String(szDataBuffer,offset,i_size_name).trim(); offset += i_size_name;
 
         return true;
     }
@@ -304,9 +304,13 @@ public class CartographicLineSymbolImpl implements IGT_CartographicLineSymbol{
                 }
             }
 
+            // Save writes lineJoin and lineCap a second time after the dashes.
+            lineJoin = GT_Util.ReadValueInt(szDataBuffer, offset); offset = offset + 4;
+            lineCap = GT_Util.ReadValueInt(szDataBuffer, offset); offset = offset + 4;
+
             i_size_name = GT_Util.ReadValueInt(szDataBuffer, offset); offset += 4;
-            // No trim here, so a terminator counted in the stored length stays in the name.
-            this.name = new String(szDataBuffer,offset,i_size_name); offset += i_size_name;
+            // trim() drops the '\0' terminator that Save counts in the name length.
+            this.name = new String(szDataBuffer,offset,i_size_name).trim(); offset += i_size_name;
 
             return true;
         }
