@@ -115,9 +115,9 @@ public class CodedSymbol implements IGT_Symbol2
 	  code = GT_Util.ReadValueInt(szDataBuffer,offset); offset+=4;
 		int i_size_name = GT_Util.ReadValueInt(szDataBuffer,offset); offset+=4;
 		if(!fits(szDataBuffer,offset,i_size_name))return false;
-		// Unlike the GT_DataBuffer overload, the name is not trimmed, so a terminator written by
-		// Save stays in it.
-		name = new String(szDataBuffer,offset,i_size_name);
+		// As in the GT_DataBuffer overload, trim() drops the '\0' that Save writes after the name,
+		// along with any leading or trailing spaces.
+		name = new String(szDataBuffer,offset,i_size_name).trim();
 		return true;
 	}
 	/**	@brief ●空渲染配置
