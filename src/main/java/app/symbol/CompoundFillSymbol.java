@@ -65,12 +65,14 @@ public class CompoundFillSymbol implements IGT_CompoundFillSymbol
 	public void SetBorderDirection(boolean bClockWise)
 	{
 		// Border direction is kept on layer 0, not on the last layer that holds the border line.
+		if (this.GetSymbolCount()==0) return;
 		IGT_FillSymbol p_symbol=this.GetSymbolPtr(0).GetFillSymbol();
 		if (p_symbol==null) return;
 		p_symbol.SetBorderDirection(bClockWise);
 	}
 	public boolean GetBorderDirection()
 	{
+		if (this.GetSymbolCount()==0) return false;
 		IGT_FillSymbol p_symbol=this.GetSymbolPtr(0).GetFillSymbol();
 		if (p_symbol==null) return false;
 		return p_symbol.GetBorderDirection();
