@@ -111,8 +111,9 @@ public class CompoundMarkerSymbol implements IGT_CompoundMarkerSymbol {
         // Example: height 10 to 20 gives ratio 2, which doubles unlocked library-marker line
         // widths when aspect ratio is locked. Other layer types keep their widths.
         double d_ratio = dHeight / this.props.getHeight();
+        boolean b_scale = !GT_GeoArithmetic.GIS_DOUBLE_EQUAL(this.props.getHeight(),0.0);
         this.props.setHeight(dHeight);
-        if (this.props.isLockAspectRatio()){
+        if (b_scale && this.props.isLockAspectRatio()){
             for(int i=0;i<this.GetSymbolCount();i++){
                 IGT_LibMarkerSymbol p_libmarker = this.GetSymbolPtr(i).GetLibMarkerSymbol();
                 if (p_libmarker != null && !p_libmarker.IsLineWidthLocked()){
@@ -161,8 +162,9 @@ public class CompoundMarkerSymbol implements IGT_CompoundMarkerSymbol {
             return false;
         }
         double d_ratio = dWidth / this.props.getWidth();
+        boolean b_scale = !GT_GeoArithmetic.GIS_DOUBLE_EQUAL(this.props.getWidth(),0.0);
         this.props.setWidth(dWidth);
-        if (this.props.isLockAspectRatio()){
+        if (b_scale && this.props.isLockAspectRatio()){
             for(int i=0;i<this.GetSymbolCount();i++){
                 IGT_LibMarkerSymbol p_libmarker = this.GetSymbolPtr(i).GetLibMarkerSymbol();
                 if (p_libmarker != null && !p_libmarker.IsLineWidthLocked()){

@@ -67,7 +67,7 @@ public class MarkerAgent{
 	 * The ratio must use the old height, before it is overwritten.
 	 */
 	public void setHeight(double dHeight) {
-		if (lockAspectRatio) {
+		if (lockAspectRatio && !GT_GeoArithmetic.GIS_DOUBLE_EQUAL(height, 0.0)) {
 			double d_ratio = dHeight / height;
 			width = width * d_ratio;
 		}
@@ -75,7 +75,7 @@ public class MarkerAgent{
 	}
 
 	public void setWidth(double dWidth) {
-		if (lockAspectRatio) {
+		if (lockAspectRatio && !GT_GeoArithmetic.GIS_DOUBLE_EQUAL(width, 0.0)) {
 			double d_ratio = dWidth / width;
 			height = height * d_ratio;
 		}
