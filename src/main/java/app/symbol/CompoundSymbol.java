@@ -188,6 +188,7 @@ public class CompoundSymbol {
         // the chars left. For example, 10 chars remaining allows 5 layers. This bound lets the two
         // flag loops below index without further checks, and it rejects negative counts.
         if(i_count<0||i_count>(p_buffer.length-offset)/2) return false;
+        symbols.clear();
     
         layerVisibles.clear();
         //读取可见信息
@@ -270,7 +271,7 @@ public class CompoundSymbol {
         i_size_name=GT_Util.ReadValueInt(p_buffer,offset);offset+=4;
         if(i_size_name>0){
             if(!hasRoom(p_buffer,offset,i_size_name)) return false;
-            name=new String(p_buffer,offset,i_size_name);
+            name=new String(p_buffer,offset,i_size_name).trim();
             offset+=i_size_name;
         }
 
@@ -278,6 +279,7 @@ public class CompoundSymbol {
         i_count=GT_Util.ReadValueInt(p_buffer,offset);
         offset+=4;
         if(i_count<0||i_count>(p_buffer.length-offset)/2) return false;
+        symbols.clear();
     
         layerVisibles.clear();
         //读取可见信息
@@ -786,6 +788,7 @@ public class CompoundSymbol {
 		i_count=GT_Util.ReadValueInt(p_buffer,offset);
 		offset+=4;
 		if(i_count<0||i_count>(p_buffer.length-offset)/2) return false;
+		symbols.clear();
 
 		layerVisibles.clear();
 
@@ -874,7 +877,7 @@ public class CompoundSymbol {
 		i_size_name=GT_Util.ReadValueInt(szDataBuffer,offset);offset+=4;  
 		if(i_size_name>0){                                        
 			if(!hasRoom(szDataBuffer,offset,i_size_name)) return false;
-			name=new String(szDataBuffer,offset,i_size_name);                      
+			name=new String(szDataBuffer,offset,i_size_name).trim();                      
 			offset+=i_size_name;
 		}
 
@@ -887,6 +890,7 @@ public class CompoundSymbol {
 		i_count=GT_Util.ReadValueInt(szDataBuffer,offset);
 		offset+=4;
 		if(i_count<0||i_count>(szDataBuffer.length-offset)/2) return false;
+		symbols.clear();
 
 		layerVisibles.clear();
 
@@ -929,6 +933,7 @@ public class CompoundSymbol {
 		String sz_version = "VERSION2.0";
 		if(!hasRoom(szDataBuffer,offset,sz_version.length()+1)) return true;
 		String sz_version_buffer = new String(szDataBuffer,offset,sz_version.length()+1);
+		sz_version_buffer=sz_version_buffer.trim();
 		if(!(sz_version_buffer.equals(sz_version))) return true;
 
 		offset+=sz_version.length()+1;
