@@ -188,8 +188,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 			{
 				return false;
 			}
-			// trim also strips the trailing 0 char that Save writes after the name. The char[]
-			// readers keep it.
+			// trim also strips the trailing 0 char that Save writes after the name.
 			m_pszSymbolName = new String(p_buffer, offset, i_size_name).trim();
 			offset += i_size_name;
 		}
@@ -267,7 +266,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 			{
 				return false;
 			}
-			m_pszSymbolName = new String(szDataBuffer, offset, i_size_name);
+			m_pszSymbolName = new String(szDataBuffer, offset, i_size_name).trim();
 			offset += i_size_name;
 		}
 
@@ -330,6 +329,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 
 		offset += 4;
 
+		this.layers.clear();
 		// 检查Tag
 		int idx[] =
 		{ offset };
@@ -417,6 +417,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 
 		offset += 4;
 
+		this.layers.clear();
 		// 检查Tag
 		int idx[] =
 		{ offset };
@@ -443,7 +444,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 			{
 				return false;
 			}
-			m_pszSymbolName = new String(szDataBuffer, offset, i_size_name);
+			m_pszSymbolName = new String(szDataBuffer, offset, i_size_name).trim();
 			offset += i_size_name;
 		}
 
@@ -861,12 +862,14 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 		}
 		LayeredSimpleLine p_layeredline = (LayeredSimpleLine) right;
 
+		this.layers.clear();
 		for (int i = 0; i < p_layeredline.layers.size(); i++)
 		{
 			Layer p_layer = p_layeredline.layers.get(i).copy();
 			this.layers.add(p_layer);
 		}
 		m_dwCode = p_layeredline.m_dwCode;
+		m_pszSymbolName = p_layeredline.m_pszSymbolName;
 	}
 
 	/**
