@@ -218,11 +218,12 @@ public class LibMarkerSymbol implements IGT_LibMarkerSymbol {
         if (GIS_DOUBLE_LARGER(dHeight, this.maxHeight))  // 1000
             return false;
         double d_ratio = dHeight / marker.getHeight();
+        boolean b_scale = !GIS_DOUBLE_EQUAL(marker.getHeight(), 0.0);
         marker.setHeight(dHeight);
-        if (marker.isLockAspectRatio()) {
+        if (b_scale && marker.isLockAspectRatio()) {
             if (!lockLineWidth)
                 lineWidth *= d_ratio;
-            if (!lockLineWidth)
+            if (!lockAnnoSize)
                 annoAttribute.dHeight *= d_ratio;
             annoAttribute.dOffset *= d_ratio;
         }
@@ -292,11 +293,13 @@ public class LibMarkerSymbol implements IGT_LibMarkerSymbol {
             return false;
 
         double d_ratio = dWidth / marker.getWidth();
+        boolean b_scale = !GIS_DOUBLE_EQUAL(marker.getWidth(), 0.0);
         marker.setWidth(dWidth);
-        if (marker.isLockAspectRatio()) {
+        if (b_scale && marker.isLockAspectRatio()) {
             if (!lockLineWidth)
                 lineWidth *= d_ratio;
-            annoAttribute.dHeight *= d_ratio;
+            if (!lockAnnoSize)
+                annoAttribute.dHeight *= d_ratio;
             annoAttribute.dOffset *= d_ratio;
         }
         return true;
@@ -515,6 +518,7 @@ public class LibMarkerSymbol implements IGT_LibMarkerSymbol {
         offset += 4;
         //判断是否有标记
         int[] in = {offset};
+        textAttributes.clear();
         if (!TagCodec.readTag(p_buffer, in))
             return loadLegacyBuffer(pDataBuffer);
         else
@@ -601,6 +605,7 @@ public class LibMarkerSymbol implements IGT_LibMarkerSymbol {
         offset += 4;
         //判断是否有标记
         int[] in = {offset};
+        textAttributes.clear();
         if (!TagCodec.readTag(szDataBuffer, in))
             return loadLegacyChars(szDataBuffer);
         else
@@ -773,10 +778,10 @@ public class LibMarkerSymbol implements IGT_LibMarkerSymbol {
 
         p_buffer[offset] = (char) (lockAnnoSize ? 0x01 : 0x00);
         offset++;//12
-        GT_Util.WriteValueInt(p_buffer, offset, textCount);
+        GT_Util.WriteValueInt(p_buffer, offset, v_databuffer.size());
         offset += 4;//13
 
-        for (int i = 0; i < textCount; i++) {
+        for (int i = 0; i < v_databuffer.size(); i++) {
             int i_size_text = v_databuffer.get(i).GetSize();
             GT_Util.WriteValueInt(p_buffer, offset, i_size_text);
             offset += 4;
@@ -1032,63 +1037,63 @@ public class LibMarkerSymbol implements IGT_LibMarkerSymbol {
         String sz_xmlvalue = null;
 
         sz_xmlvalue = xNode.getAttribute("ResourceCode");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             resourceCode = Integer.parseInt(sz_xmlvalue);
 
         sz_xmlvalue = xNode.getAttribute("Opacity");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             opacity = Integer.parseInt(sz_xmlvalue);
 
         sz_xmlvalue = xNode.getAttribute("Color");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             color = Integer.parseInt(sz_xmlvalue);
         sz_xmlvalue = xNode.getAttribute("OutLineColor");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             outLineColor = Integer.parseInt(sz_xmlvalue);
         sz_xmlvalue = xNode.getAttribute("OutLineOpacity");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             outLineOpacity = Integer.parseInt(sz_xmlvalue);
         sz_xmlvalue = xNode.getAttribute("RenderOutLineFlag");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             renderOutLine = (Integer.parseInt(sz_xmlvalue) == 1);
         sz_xmlvalue = xNode.getAttribute("LockLineWidthFlag");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             lockLineWidth = (Integer.parseInt(sz_xmlvalue) == 1);
         sz_xmlvalue = xNode.getAttribute("LineStyle");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             lineStyle = Integer.parseInt(sz_xmlvalue);
         sz_xmlvalue = xNode.getAttribute("LineWidth");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             lineWidth = Double.parseDouble(sz_xmlvalue);
         sz_xmlvalue = xNode.getAttribute("LockAnnoSizeFlag");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             lockAnnoSize = (Integer.parseInt(sz_xmlvalue) == 1);
         sz_xmlvalue = xNode.getAttribute("TextCount");
-        if (sz_xmlvalue != null) {
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty()) {
             textCount = Integer.parseInt(sz_xmlvalue);
             textAttributes.ensureCapacity(textCount);
             textAttributes.clear();
         }
         sz_xmlvalue = xNode.getAttribute("AnchorAtCenterFlag");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             anchorAtCenter = (Integer.parseInt(sz_xmlvalue) == 1);
         sz_xmlvalue = xNode.getAttribute("UnderGroundColor");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             underGroundColor = Integer.parseInt(sz_xmlvalue);
         sz_xmlvalue = xNode.getAttribute("UnderGroundOpacity");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             underGroundOpacity = Integer.parseInt(sz_xmlvalue);
         sz_xmlvalue = xNode.getAttribute("FillUnderGroundFlag");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             fillUnderGround = (Integer.parseInt(sz_xmlvalue) == 1);
         sz_xmlvalue = xNode.getAttribute("JointPointOffsetX");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             jointPointOffsetX = Double.parseDouble(sz_xmlvalue);
         sz_xmlvalue = xNode.getAttribute("JointPointOffsetY");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             jointPointOffsetY = Double.parseDouble(sz_xmlvalue);
         sz_xmlvalue = xNode.getAttribute("JointPointType");
-        if (sz_xmlvalue != null)
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty())
             jointLineType = Integer.parseInt(sz_xmlvalue);
         if (!xNode.hasChildNodes()) {
             return true;
