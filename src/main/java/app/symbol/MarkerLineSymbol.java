@@ -354,7 +354,7 @@ public class MarkerLineSymbol implements IGT_MarkerLineSymbol {
 		i_size_name = GT_Util.ReadValueInt(szDataBuffer, offset);
 		offset += 4;
 		if (i_size_name > 0) {
-			name = new String(szDataBuffer, offset, i_size_name);
+			name = (new String(szDataBuffer, offset, i_size_name)).trim();
 			offset += i_size_name;
 		}
 
@@ -411,7 +411,7 @@ public class MarkerLineSymbol implements IGT_MarkerLineSymbol {
 		String sz_version2 = "Version2.0";
 		int i_len_version = sz_version2.length() + 1;
 
-		sz_version = new String(szDataBuffer, offset, i_len_version);
+		sz_version = (new String(szDataBuffer, offset, i_len_version)).trim();
 
 		if (!sz_version2.equals(sz_version)) {
 			return true;
@@ -514,7 +514,7 @@ public class MarkerLineSymbol implements IGT_MarkerLineSymbol {
 		String sz_version2 = "Version2.0";
 		int i_len_version = sz_version2.length() + 1;
 
-		i_len_version = GT_Util.ReadValueInt(p_buffer, offset);
+		sz_version = (new String(p_buffer, offset, i_len_version)).trim();
 
 		if (!sz_version2.equals(sz_version)) {
 			return true;
@@ -562,7 +562,7 @@ public class MarkerLineSymbol implements IGT_MarkerLineSymbol {
 		i_size_name = GT_Util.ReadValueInt(szDataBuffer, offset);
 		offset += 4;
 		if (i_size_name > 0) {
-			name = new String(szDataBuffer, offset, i_size_name);
+			name = (new String(szDataBuffer, offset, i_size_name)).trim();
 			offset += i_size_name;
 		}
 
@@ -612,7 +612,7 @@ public class MarkerLineSymbol implements IGT_MarkerLineSymbol {
 		String sz_version2 = "Version2.0";
 		int i_len_version = sz_version2.length() + 1;
 
-		i_len_version = GT_Util.ReadValueInt(szDataBuffer, offset);
+		sz_version = (new String(szDataBuffer, offset, i_len_version)).trim();
 
 		if (!sz_version2.equals(sz_version)) {
 			return true;
@@ -1450,16 +1450,15 @@ public class MarkerLineSymbol implements IGT_MarkerLineSymbol {
 			markerPattern = 0;
 			markerPos = 0;
 		} else if (iType == 1) {
-			// The position survives a switch to pattern 1 only when it is exactly 1. Any other
-			// value becomes 0.
-			if (markerPos != 1) {
+			// The position is kept when the pattern is already 1. Otherwise it becomes 0.
+			if (markerPattern != 1) {
 				markerPos = 0;
 			}
 			markerPattern = iType;
 		} else {// iType == 2
-			// The position survives a switch to pattern 2 only when it is exactly 2. Otherwise it
+			// The position is kept when the pattern is already 2. Otherwise it
 			// becomes 50, the middle of the 0 to 100 range.
-			if (markerPos != 2) {
+			if (markerPattern != 2) {
 				markerPos = 50;
 			}
 			markerPattern = iType;
