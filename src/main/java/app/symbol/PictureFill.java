@@ -85,7 +85,10 @@ public class PictureFill implements IGT_PictureFillSymbol{
 
 	@Override
 	public void Release() {
-
+		IGT_LineSymbol p_border_line = border.getBorderLine();
+		if (p_border_line != null) {
+			p_border_line.Release();
+		}
 	}
 
 	@Override
