@@ -275,8 +275,8 @@ public class PictureMarkerSymbol implements IGT_PictureMarkerSymbol {
 
         i_size_temp = GT_Util.ReadValueInt(szDataBuffer, offset);
         offset += 4;
-        // This overload applies no trim, so the terminating 0 written by Save stays in the string.
-        pictureName = new String(szDataBuffer, offset, i_size_temp);
+        // As in the other overload, trim() drops the terminating 0 written by Save.
+        pictureName = new String(szDataBuffer, offset, i_size_temp).trim();
         offset += i_size_temp;
 
         opacity = GT_Util.ReadValueInt(szDataBuffer, offset);
@@ -632,11 +632,11 @@ public class PictureMarkerSymbol implements IGT_PictureMarkerSymbol {
 
         String sz_xmlvalue = null;
         sz_xmlvalue = xNode.getAttribute("PictureName");
-        if (sz_xmlvalue != null) {
+        if (xNode.hasAttribute("PictureName")) {
             pictureName = sz_xmlvalue;
         }
         sz_xmlvalue = xNode.getAttribute("Opacity");
-        if (sz_xmlvalue != null) {
+        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty()) {
             opacity = Integer.parseInt(sz_xmlvalue);
         }
 
@@ -654,41 +654,41 @@ public class PictureMarkerSymbol implements IGT_PictureMarkerSymbol {
                     } else if (node_cur.getNodeName().equals("Annotation")) {
                         //standard attributes
                         sz_xmlvalue = ((Element) node_cur).getAttribute("AnnoDisplayFlag");
-                        if (sz_xmlvalue != null) {
+                        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty()) {
                             // Flags are stored as 1 or 0, and any value other than 1 reads as
                             // false.
                             annotation.bDisplay = Integer.parseInt(sz_xmlvalue) == 1;
                         }
                         sz_xmlvalue = ((Element) node_cur).getAttribute("AnnoFillBKFlag");
-                        if (sz_xmlvalue != null) {
+                        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty()) {
                             annotation.bFillBackground = Integer.parseInt(sz_xmlvalue) == 1;
                         }
                         sz_xmlvalue = ((Element) node_cur).getAttribute("AnnoHeight");
-                        if (sz_xmlvalue != null) {
+                        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty()) {
                             annotation.dHeight = Double.parseDouble(sz_xmlvalue);
                         }
                         sz_xmlvalue = ((Element) node_cur).getAttribute("AnnoOffset");
-                        if (sz_xmlvalue != null) {
+                        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty()) {
                             annotation.dOffset = Double.parseDouble(sz_xmlvalue);
                         }
                         sz_xmlvalue = ((Element) node_cur).getAttribute("AnnoBKColor");
-                        if (sz_xmlvalue != null) {
+                        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty()) {
                             annotation.iBackgroundColor = Integer.parseInt(sz_xmlvalue);
                         }
                         sz_xmlvalue = ((Element) node_cur).getAttribute("AnnoBKOpacity");
-                        if (sz_xmlvalue != null) {
+                        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty()) {
                             annotation.iBackgroundOpacity = Integer.parseInt(sz_xmlvalue);
                         }
                         sz_xmlvalue = ((Element) node_cur).getAttribute("AnnoColor");
-                        if (sz_xmlvalue != null) {
+                        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty()) {
                             annotation.iColor = Integer.parseInt(sz_xmlvalue);
                         }
                         sz_xmlvalue = ((Element) node_cur).getAttribute("AnnoOpacity");
-                        if (sz_xmlvalue != null) {
+                        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty()) {
                             annotation.iOpacity = Integer.parseInt(sz_xmlvalue);
                         }
                         sz_xmlvalue = ((Element) node_cur).getAttribute("AnnoPos");
-                        if (sz_xmlvalue != null) {
+                        if (sz_xmlvalue != null && !sz_xmlvalue.isEmpty()) {
                             annotation.iPos = Integer.parseInt(sz_xmlvalue);
                         }
                         sz_xmlvalue = ((Element) node_cur).getAttribute("AnnoContent");
