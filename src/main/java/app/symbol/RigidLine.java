@@ -186,7 +186,7 @@ public class RigidLine implements IGT_RigidLineSymbol {
 
 		offset += 4;
 		if (i_size_name > 0) {
-			name = new String(szDataBuffer, offset, i_size_name);
+			name = new String(szDataBuffer, offset, i_size_name).trim();
 			offset += i_size_name;
 		}
 
@@ -304,7 +304,7 @@ public class RigidLine implements IGT_RigidLineSymbol {
 
 		offset += 4;
 		if (i_size_name > 0) {
-			name = new String(szDataBuffer, offset, i_size_name);
+			name = new String(szDataBuffer, offset, i_size_name).trim();
 			offset += i_size_name;
 		}
 
