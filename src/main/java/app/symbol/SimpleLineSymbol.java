@@ -220,7 +220,7 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 		{
 			if (!fits(szDataBuffer, offset, i_size_name))
 				return false;
-			name = new String(szDataBuffer, offset, i_size_name);
+			name = new String(szDataBuffer, offset, i_size_name).trim();
 			offset += i_size_name;
 		}
 
@@ -241,6 +241,8 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 		if (!p_layer.readFrom(p_databuffer_temp))
 			return false;
 
+		layers.clear();
+		layers.add(p_layer);
 		offset += i_size_temp;
 
 		return true;
@@ -333,9 +335,30 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 		{
 			if (!fits(szDataBuffer, offset, i_size_name))
 				return false;
-			name = new String(szDataBuffer, offset, i_size_name);
+			name = new String(szDataBuffer, offset, i_size_name).trim();
 			offset += i_size_name;
 		}
+
+		offset += 4;
+		int i_size_temp = 0;
+
+		// 读取第一个渲染层
+		if (!fits(szDataBuffer, offset, 4))
+			return false;
+		i_size_temp = GT_Util.ReadValueInt(szDataBuffer, offset);
+		offset += 4;
+
+		if (!fits(szDataBuffer, offset, i_size_temp))
+			return false;
+		GT_DataBuffer p_databuffer_temp = GT_DataBuffer.CreateDataBufferObject(i_size_temp);
+		System.arraycopy(szDataBuffer, offset, p_databuffer_temp.GetBufferPtr(), 0, i_size_temp);
+		Layer p_layer = new Layer();
+		if (!p_layer.readFrom(p_databuffer_temp))
+			return false;
+
+		layers.clear();
+		layers.add(p_layer);
+		offset += i_size_temp;
 
 		return true;
 	}
@@ -872,8 +895,8 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 	@Override
 	public void SetDashStyle(int iStyle)
 	{
-		// Only styles 0 to 4 are stored, on the first layer.
-		if (iStyle < 0 || iStyle > 4)
+		// Only styles 0 to 5 are stored, on the first layer.
+		if (iStyle < 0 || iStyle > 5)
 			return;
 
 		layers.get(0).color = iStyle;
