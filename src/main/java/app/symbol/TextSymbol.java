@@ -210,17 +210,31 @@ public class TextSymbol implements IGT_Symbol2Text
 	}
 		int i_size_name = GT_Util.ReadValueInt(szDataBuffer,offset);offset+=4;
 		if(!fits(szDataBuffer,offset,i_size_name))return false;
-		name = new String(szDataBuffer,offset,i_size_name);offset+=i_size_name;
+		name = new String(szDataBuffer,offset,i_size_name).trim();offset+=i_size_name;
 
 		int i_size_fontname = GT_Util.ReadValueInt(szDataBuffer,offset);offset+=4;
 		if(!fits(szDataBuffer,offset,i_size_fontname))return false;
-		fontName = new String(szDataBuffer,offset,i_size_fontname);offset+=i_size_fontname;
+		fontName = new String(szDataBuffer,offset,i_size_fontname).trim();offset+=i_size_fontname;
 
 		int i_size_text = GT_Util.ReadValueInt(szDataBuffer,offset);offset+=4;
 		if(!fits(szDataBuffer,offset,i_size_text))return false;
-		// Here the text chars are used as they are, without the GBK decoding that the
-		// GT_DataBuffer overload does.
-		text = new String(szDataBuffer,offset,i_size_text);offset+=i_size_text;
+		// Here the text chars are decoded as GBK, as the GT_DataBuffer overload does.
+		try
+		{
+			byte[] data = new byte[i_size_text];
+			for (int k = 0; k < i_size_text; k++) {
+				data[k] = (byte) szDataBuffer[offset+k];
+			}
+			int i_size_data = i_size_text;
+			while(i_size_data > 0 && data[i_size_data-1] == 0)i_size_data--;
+			text = new String(data,0,i_size_data,"GBK");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			text = "";
+			e.printStackTrace();
+		}
+		offset+=i_size_text;
 		code = GT_Util.ReadValueInt(szDataBuffer,offset);offset+=4;
 		color = GT_Util.ReadValueInt(szDataBuffer,offset);offset+=4;
 		opacity = GT_Util.ReadValueInt(szDataBuffer,offset);offset+=4;
