@@ -363,7 +363,7 @@ public class TextSymbol2 implements IGT_Symbol2TextEx {
             if (i_size_name < 0)
                 return false;
             offset += 4;
-            this.name = new String(szDataBuffer, offset, i_size_name);
+            this.name = new String(szDataBuffer, offset, i_size_name).trim();
             offset += i_size_name;
             int i_size_fontname = readLength(szDataBuffer, offset);
             if (i_size_fontname < 0)
@@ -557,19 +557,19 @@ public class TextSymbol2 implements IGT_Symbol2TextEx {
             if (i_size_name < 0)
                 return false;
             offset += 4;
-            this.name = new String(szDataBuffer, offset, i_size_name);
+            this.name = new String(szDataBuffer, offset, i_size_name).trim();
             offset += i_size_name;
             int i_size_fontname = readLength(szDataBuffer, offset);
             if (i_size_fontname < 0)
                 return false;
             offset += 4;
-            this.fontName = new String(szDataBuffer, offset, i_size_fontname);
+            this.fontName = new String(szDataBuffer, offset, i_size_fontname).trim();
             offset += i_size_fontname;
             int i_size_text = readLength(szDataBuffer, offset);
             if (i_size_text < 0)
                 return false;
             offset += 4;
-            this.text = new String(szDataBuffer, offset, i_size_text);
+            this.text = new String(szDataBuffer, offset, Math.max(i_size_text - 1, 0));  // without the '\0'
             offset += i_size_text;
             if (szDataBuffer.length - offset < 7 * 4 + 9 * 8 + 3)
                 return false;
