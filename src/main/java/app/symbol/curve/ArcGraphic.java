@@ -254,7 +254,7 @@ public class ArcGraphic extends LineSymbol{
 			anchors[0] = pt_center.copy();
 			screenPoints.get(3).set(pt_center);
 			this.sizes[0] = values.get(2) * GeoUtils.distance(points.get(0), points.get(1));
-			screenPoints.get(2).set(Point2D.plus(points.get(0), Point2D.multiply(Point2D.minus(points.get(1), points.get(0)), values.get(2))));
+			screenPoints.get(2).set(Point2D.plus(pt_center, Point2D.multiply(Point2D.minus(points.get(1), points.get(0)), values.get(2))));
 
 			// The symbol angle is 90 minus the angle of the first segment measured against the
 			// horizontal.
