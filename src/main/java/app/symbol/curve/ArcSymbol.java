@@ -1078,8 +1078,8 @@ public class ArcSymbol extends LineSymbol
 			path.lineTo(ptPoint[1].x,ptPoint[1].y);
 			ptPoint[0].x = (float)extraPoints.get(0).coords[0];
 			ptPoint[0].y = (float)extraPoints.get(0).coords[1];
-			ptPoint[1].x = (float)extraPoints.get(0).coords[0];
-			ptPoint[1].y = (float)extraPoints.get(0).coords[1];
+			ptPoint[1].x = (float)extraPoints.get(1).coords[0];
+			ptPoint[1].y = (float)extraPoints.get(1).coords[1];
 			path.moveTo(ptPoint[0].x,ptPoint[0].y);
 			path.lineTo(ptPoint[1].x,ptPoint[1].y);
 			draw(pGraphics, path, true,0);
@@ -1454,7 +1454,7 @@ public class ArcSymbol extends LineSymbol
 					ptPoint = Point2D.plus(points.get(0),Point2D.multiply(Point2D.minus(points.get(1),points.get(0)), d_ctrlvalue));
 					d_dist_init = GeoUtils.distance(ptPoint, points.get(0));
 				}
-				while (GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_dist_init, d_defautdist))
+				while (GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_dist_init, d_defautdist) && !GT_GeoArithmetic.GM_DOUBLE_EQUAL(GeoUtils.distance(points.get(0), points.get(1)), 0.0))
 				{
 					d_ctrlvalue += d_per;
 					ptPoint = Point2D.plus(points.get(0),Point2D.multiply(Point2D.minus(points.get(1),points.get(0)), d_ctrlvalue));
@@ -1478,7 +1478,7 @@ public class ArcSymbol extends LineSymbol
 				mainLine.clearPoints();
 				sideLine.clearPoints();
 				Point2D ptPoint = Point2D.plus(points.get(0),Point2D.multiply(Point2D.minus(points.get(1),points.get(0)), values.get(0)));
-				if(getMode()==0)
+				if(getMode()==0 && !GT_GeoArithmetic.GM_DOUBLE_EQUAL(GeoUtils.distance(points.get(0), points.get(1)), 0.0))
 				{
 					double d_dist_init = GeoUtils.distance(ptPoint, points.get(0));
 					// Each step is 2% of the current value, so with values[0] at 0.05 the split
@@ -1518,7 +1518,7 @@ public class ArcSymbol extends LineSymbol
 			{
 				controlPoints[0] = Point2D.plus(points.get(0),Point2D.multiply(Point2D.minus(points.get(1),points.get(0)), values.get(0)));
 				double d_dist_init = GeoUtils.distance(controlPoints[0], points.get(0));
-				if(getMode()==0)
+				if(getMode()==0 && !GT_GeoArithmetic.GM_DOUBLE_EQUAL(GeoUtils.distance(points.get(0), points.get(1)), 0.0))
 				{
 					d_dist_init = GeoUtils.distance(controlPoints[0], points.get(0));
 					final double d_per = values.get(0)*0.02;
@@ -1681,7 +1681,7 @@ public class ArcSymbol extends LineSymbol
 				// Unlike the width ids above, this branch offsets by the full values[0] × length,
 				// not half.
 				controlPoints[0] = Point2D.plus(points.get(0),Point2D.multiply(Point2D.minus(points.get(1),points.get(0)), values.get(0)));
-				if(getMode()==0)
+				if(getMode()==0 && !GT_GeoArithmetic.GM_DOUBLE_EQUAL(GeoUtils.distance(points.get(0), points.get(1)), 0.0))
 				{
 					double d_dist_init = GeoUtils.distance(controlPoints[0], points.get(0));
 					final double d_per = values.get(0)*0.02;
@@ -1788,10 +1788,12 @@ public class ArcSymbol extends LineSymbol
 				||combineId(3031800,2013000000) == symbolId
 				||combineId(3032800,2013000000) == symbolId
 				||combineId(4021602,2013000000) == symbolId
-				||combineId(4021603,2013000000) == symbolId)
+				||combineId(4021603,2013000000) == symbolId
+				||combineId(4021600,2013000000) == symbolId)
         {
-              // For 43900, these four are the left and right offsets of the first two vertices.
-              for (int i=0; i<4; i++)
+              // For 43900 with more than two vertices, this covers the left and right offsets of
+              // every vertex; otherwise the four are the offsets of the first two vertices.
+              for (int i=0; i<((symbolId==43900 && getPointCount()>2) ? getPointCount()*2 : 4); i++)
               {
                 cbbox.left = Math.min(this.controlPoints[i].coords[0], cbbox.left);
                 cbbox.top = Math.min(this.controlPoints[i].coords[1], cbbox.top);
@@ -2093,7 +2095,8 @@ public class ArcSymbol extends LineSymbol
 				||combineId(3031800,2013000000) == symbolId
 				||combineId(3032800,2013000000) == symbolId
 				||combineId(4021602,2013000000) == symbolId
-				||combineId(4021603,2013000000) == symbolId)
+				||combineId(4021603,2013000000) == symbolId
+				||combineId(4021600,2013000000) == symbolId)
 		{
 			if(iIndex == 0)
 			{
@@ -2102,10 +2105,11 @@ public class ArcSymbol extends LineSymbol
 				if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_dist_line, 0.0))
 					return false;
 				double d_scale = d_dist_ctrl / d_dist_line;
-				// The else below binds to the outer if. Only 42700, 15606 and 42500 are refused at
-				// 0.5, and they store the ratio as measured. 43600, 43900 and the combined
+				// The else below binds to the outer if. Only 42700, 15606, 42500 and the combined
+				// 4021600 id are refused at 0.5, and they store the measured ratio doubled, since
+				// validate offsets by half of values[0]. 43600, 43900 and the combined
 				// 3031800/3032800 ids store any ratio.
-				if (symbolId!=42700 && symbolId!=15606 && symbolId!=42500)
+				if (symbolId!=42700 && symbolId!=15606 && symbolId!=42500 && combineId(4021600,2013000000) != symbolId)
 				{
 					if (symbolId==43500||symbolId==43502||symbolId==43501||symbolId==43503
 							||combineId(4021602,2013000000) == symbolId||combineId(4021603,2013000000) == symbolId)
@@ -2121,6 +2125,10 @@ public class ArcSymbol extends LineSymbol
 				else if (d_scale >= 0.5)
 				{
 					return false;
+				}
+				else
+				{
+					d_scale *= 2.0;
 				}
 				values.set(0, d_scale);
 			}
