@@ -66,6 +66,10 @@ public class ArrowElement extends LineSymbol {
                 screenPoints.add(new Point2D(0.0F, 0.0F));
                 if (symbolId == 40423) {
                         useBspline = false;
+                        if (arrowParts[2] == null) {
+                                arrowParts[2] = new OffsetPolyline();
+                                arrowParts[2].getLineInfo().canClose = false;
+                        }
         }
 
     }
@@ -487,8 +491,8 @@ public class ArrowElement extends LineSymbol {
         double d_len = Math.sqrt(d_arrow_height*d_arrow_height + d_arrow_width*d_arrow_width);
         double d_angle = Math.atan(d_arrow_width/d_arrow_height)/3.1415926*180;
 
-        Point2D pt = Point2D.multiply(Point2D.minus(points.get(0),points.get(1)), d_len/d_dist);
-        pt = Point2D.plus(pt, points.get(1));
+        Point2D pt = Point2D.multiply(Point2D.minus(pt1,pt2), d_len/d_dist);
+        pt = Point2D.plus(pt, pt2);
         Point2D pt_arrow1 = pt.copy();    //箭头上端点
         Point2D pt_arrow2 = pt.copy();    //箭头下端点
 
