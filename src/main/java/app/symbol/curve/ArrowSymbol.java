@@ -237,8 +237,8 @@ public class ArrowSymbol extends LineSymbol {
 				return false;
 			}
 			// validate reads this back as sizes[0] = values[0]*len/2. A drag 20 away on an outline
-			// of 200 stores 0.3, and sizes[0] becomes 30.
-			values.set( (int)0 , (double)(d_dist*3)/d_polylinelen );
+			// of 200 stores 0.2, and sizes[0] becomes 20.
+			values.set( (int)0 , (double)(d_dist*2)/d_polylinelen );
 			return true;
 		}
 		if( symbolId==combineId(3030701,2013000000) ||
