@@ -125,7 +125,7 @@ public class CurvePattern extends LineSymbol
             values.add(0.2);
             screenPoints.add(new Point2D((float) 0, (float) 0));
 
-            if (subSymbols[0] == null)
+            if ((subSymbols[0] == null) || (subSymbols[1] == null))
             {
                 for (int i = 0; i < 2; i++)
                 {
