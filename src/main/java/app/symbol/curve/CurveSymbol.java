@@ -568,7 +568,7 @@ public class CurveSymbol extends LineSymbol {
 				double[]  d_t={0};
 				polyline.nearestPoint(ptCtrlNew, d_t, d_dist);
 				double  d_polylinelen_t = polyline.lengthAt(d_t[0]);
-				double  d_radius = values.get(1);
+				double  d_radius = values.get(1) * d_polylinelen;
 				if (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_polylinelen_t, d_radius) &&
 					GT_GeoArithmetic.GM_DOUBLE_LARGER(d_polylinelen - d_polylinelen_t, d_radius))
 				{
@@ -917,9 +917,10 @@ public class CurveSymbol extends LineSymbol {
 			}
 
 		drawPoints.clear();
-		for (i = 0; i < getPointCount(); i++)
+		for (i = 0; i < getPointCount() - 1; i++)
 		{
 			drawPoints.add(points.get(i).copy());
+			drawPoints.add(points.get(i + 1).copy());
 		}
 
 			if (getMode() == 0)
@@ -1742,9 +1743,9 @@ public class CurveSymbol extends LineSymbol {
 		else if(19702 == symbolId)
 		{
 			// Reads the points the line has, two to four.
-			for ( i = 0; i < points.size() - 1; i++)
+			for ( i = 1; i < points.size(); i++)
 			{
-				double  d_radius = GeoUtils.distance(points.get(0), points.get(i + 1));
+				double  d_radius = GeoUtils.distance(points.get(0), points.get(i));
 				
 				cbbox.left = Math.min(((double)points.get(i).coords[0])-d_radius, cbbox.left);
 				cbbox.top = Math.min(((double)points.get(i).coords[1])-d_radius, cbbox.top);
@@ -1835,8 +1836,11 @@ public class CurveSymbol extends LineSymbol {
 
 			for(i = 0; i < drawPoints.size(); i++)
 			{
-				// The circle radius is the first segment's length times values[1].
-				double   dRadius = GeoUtils.distance(points.get(0),  points.get(1)) * values.get(1);
+				// For 15900 and 15901 the circle radius is the first segment's length times
+				// values[1]; the other ids use the dot radius that drawBody draws.
+				double   dRadius = (15900 == symbolId || 15901 == symbolId)
+						? GeoUtils.distance(points.get(0),  points.get(1)) * values.get(1)
+						: (double)drawAttr.strokeOpacity * ((32400 == symbolId || 32401 == symbolId) ? 1.5 : 3);
 				subPath.reset();
 				subPath.addCircle((float)drawPoints.get(i).coords[0],(float)drawPoints.get(i).coords[1],
 						(float)dRadius, Path.Direction.CCW);
