@@ -112,7 +112,7 @@ public class CurveSymbol2 extends LineSymbol
             
             for(int i = 0; i < 3; ++i)
             {
-                if(vertices.size() > i*4+1 )
+                if(vertices.size() > i*4+3 )
                 {
                     Path path = new Path();
                     path.moveTo((float)vertices.get(i*4+0).coords[0],(float)vertices.get(i*4+0).coords[1]);
@@ -395,10 +395,10 @@ public class CurveSymbol2 extends LineSymbol
             vertices.add(pt_temp.copy());
             //-------------------
             
-            if(symbolId == 35801)
+            if(symbolId == 35801  || combineId(4010600 , 2013000000 ) == symbolId)
             {
-                // This middle pair straddles the midpoint, second_len apart. In this method only
-                // 35801 gets it; validate also adds it for the combined id.
+                // This middle pair straddles the midpoint, second_len apart. Both 35801 and the
+                // combined id get it, as in validate.
                 curve.pointAtLength(d_polylinelen/2-second_len/2, d_t, pt_online, pt_tan);
 
                 pt_temp = Point2D.plus(pt_online, Point2D.multiply(pt_tan, d_ctrl_len / GeoUtils.distance(pt_tan,new Point2D(0.0f, 0.0f))));
