@@ -770,14 +770,14 @@ public class CurveSymbol3 extends LineSymbol {
 					}
 				}
 
-				// The second control distance is written back divided by twice the polyline
-				// length. Example: cap 21, length 200 gives values[1] = 0.0525, half of 21 / 200.
+				// The second control distance is written back over the polyline length, as it is
+				// read. Example: cap 21, length 200 gives values[1] = 0.105.
 				double d_ctrl_dist2 = d_polylinelen * values.get(1).doubleValue();
 				if (getMode() == 0 && !GT_GeoArithmetic.GM_DOUBLE_EQUAL( d_polylinelen, 0.0 )) {
 					double d_defaultlen = 5.25;
 					if( GT_GeoArithmetic.GM_DOUBLE_LARGER( d_ctrl_dist2, d_defaultlen * drawAttr.size * drawAttr.unitScale ) ){
 						d_ctrl_dist2 = d_defaultlen * drawAttr.size * drawAttr.unitScale;
-						values.set( 1, d_ctrl_dist2 / (2.0 * d_polylinelen) );
+						values.set( 1, d_ctrl_dist2 / d_polylinelen );
 					}
 				}
 
@@ -2003,14 +2003,14 @@ public class CurveSymbol3 extends LineSymbol {
 				double d_len = 0.0;
 				double d_t = 0.0;
 				Point2D[] ptBsplineT = { new Point2D(), new Point2D() };
-				double d_ctrl_dist1 = d_len_polyline * values.get(0).doubleValue();
+				double d_ctrl_dist1 = d_len_polyline * values.get(values.size() - 2).doubleValue();
 
 				double INIT_SIZE = 5.293;
 				// Here INIT_SIZE is always applied in mode 0, not used as a cap. The ratio uses
 				// the polyline length, while the walk uses the curve length.
 				if (getMode() == 0 && GT_GeoArithmetic.GM_DOUBLE_LARGER( d_len_total, 0.0 ) ) {
 					d_ctrl_dist1 =  INIT_SIZE * drawAttr.size * drawAttr.unitScale;
-					values.set( 0, d_ctrl_dist1 / d_len_polyline );
+					values.set( values.size() - 2, d_ctrl_dist1 / d_len_polyline );
 				}
 
 				d_t = 0.0;
@@ -2050,7 +2050,7 @@ public class CurveSymbol3 extends LineSymbol {
 						Point2D ptTmp = Point2D.plus(ptBsplineT[1], Point2D
 								.multiply(Point2D.minus(ptBsplineT[0], ptBsplineT[1]), d_ctrl_dist1 / d_dist));
 						GeoUtils.rotatePointAbout(ptBsplineT[1], ptTmp, 90.0);
-						screenPoints.get(0).set(ptTmp);
+						screenPoints.get(screenPoints.size() - 2).set(ptTmp);
 						anchors2[0] = ptBsplineT[1].copy();
 						iIndex++;
 						continue;
@@ -2093,12 +2093,12 @@ public class CurveSymbol3 extends LineSymbol {
 				double d_len = 0.0;
 				double d_t = 0.0;
 				Point2D[] ptBsplineT = { new Point2D(), new Point2D() };
-				double d_ctrl_dist1 = d_len_polyline * values.get(0).doubleValue();
+				double d_ctrl_dist1 = d_len_polyline * values.get(values.size() - 2).doubleValue();
 
 				double INIT_SIZE = 5.293;
 				if (getMode() == 0 && GT_GeoArithmetic.GM_DOUBLE_LARGER( d_len_total, 0.0 ) ) {
 					d_ctrl_dist1 =  INIT_SIZE * drawAttr.size * drawAttr.unitScale;
-					values.set( 0, d_ctrl_dist1 / d_len_polyline );
+					values.set( values.size() - 2, d_ctrl_dist1 / d_len_polyline );
 				}
 
 				d_t = 0.0;
@@ -2134,7 +2134,7 @@ public class CurveSymbol3 extends LineSymbol {
 						Point2D ptTmp = Point2D.plus(ptBsplineT[1], Point2D
 								.multiply(Point2D.minus(ptBsplineT[0], ptBsplineT[1]), d_ctrl_dist1 / d_dist));
 						GeoUtils.rotatePointAbout(ptBsplineT[1], ptTmp, 90.0);
-						screenPoints.get(0).set(ptTmp);
+						screenPoints.get(screenPoints.size() - 2).set(ptTmp);
 						anchors2[0] = ptBsplineT[1].copy();
 						iIndex++;
 						continue;
@@ -2176,12 +2176,12 @@ public class CurveSymbol3 extends LineSymbol {
 				double d_len = 0.0;
 				double d_t = 0.0;
 				Point2D[] ptBsplineT = { new Point2D(), new Point2D() };
-				double d_ctrl_dist1 = d_len_polyline * values.get(0).doubleValue();
+				double d_ctrl_dist1 = d_len_polyline * values.get(values.size() - 1).doubleValue();
 
 				double INIT_SIZE = 5.293;
 				if (getMode() == 0 && GT_GeoArithmetic.GM_DOUBLE_LARGER( d_len_total, 0.0 ) ) {
 					d_ctrl_dist1 =  INIT_SIZE * drawAttr.size * drawAttr.unitScale;
-					values.set( 0, d_ctrl_dist1 / d_len_polyline );
+					values.set( values.size() - 1, d_ctrl_dist1 / d_len_polyline );
 				}
 
 				d_t = 0.0;
@@ -2217,7 +2217,7 @@ public class CurveSymbol3 extends LineSymbol {
 						Point2D ptTmp = Point2D.plus(ptBsplineT[1], Point2D
 								.multiply(Point2D.minus(ptBsplineT[0], ptBsplineT[1]), d_ctrl_dist1 / d_dist));
 						GeoUtils.rotatePointAbout(ptBsplineT[1], ptTmp, 90.0);
-						screenPoints.get(0).set(ptTmp);
+						screenPoints.get(screenPoints.size() - 1).set(ptTmp);
 						anchors2[0] = ptBsplineT[1].copy();
 						iIndex++;
 						continue;
@@ -3535,7 +3535,7 @@ public class CurveSymbol3 extends LineSymbol {
                     if (GT_GeoArithmetic.GM_DOUBLE_LARGER(dCtrlDist2, dDefaultlen * drawAttr.unitScale * drawAttr.size))
                     {
                         dCtrlDist2 = dDefaultlen * drawAttr.unitScale * drawAttr.size;
-                        values.set(1, dCtrlDist2 / (2.0 * dPolylineLen));
+                        values.set(1, dCtrlDist2 / dPolylineLen);
                     }
                 }
                 dt = 0.0;
@@ -5480,9 +5480,9 @@ public class CurveSymbol3 extends LineSymbol {
 					values.set(2 * iIndex, ((double) x - (double) points.get(i_ptindex).coords[0]) / d_polylinelen);
 					values.set(2 * iIndex + 1, ((double) y - (double) points.get(i_ptindex).coords[1])
 							/ d_polylinelen);
-					// The first handle and the one at size−2 have no partner, so nothing else
-					// changes after their own offset is stored.
-					if (iIndex == 0 || iIndex == screenPoints.size() - 2)
+					// The first handle and the last tangent handle, at size−4, have no partner, so
+					// nothing else changes after their own offset is stored.
+					if (iIndex == 0 || iIndex == i_ctrlpointcount - 4)
 						return true;
 
 					int i_index_other = 0;
@@ -5538,7 +5538,8 @@ public class CurveSymbol3 extends LineSymbol {
 					else
 					{
 						// With a zero y offset, the partner is laid flat and its x offset becomes
-						// its previous normalised length. Offsets 0.3 and 0.4 give 0.5, because
+						// its previous normalised length, on the side opposite the dragged handle.
+						// Offsets 0.3 and 0.4 give a length of 0.5, because
 						// multiplying by the line length and dividing by it again cancel out.
 						values.set(2 * i_index_other + 1, 0.0);
 
@@ -5551,7 +5552,7 @@ public class CurveSymbol3 extends LineSymbol {
 						else
 							values.set(
 									2 * i_index_other,
-									Math.sqrt(d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen)
+									-Math.sqrt(d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen)
 											+ d_ctrlvalue_y * d_polylinelen * (d_ctrlvalue_y * d_polylinelen))
 											/ d_polylinelen);
 					}
@@ -5595,7 +5596,7 @@ public class CurveSymbol3 extends LineSymbol {
 							/ d_polylinelen);
 					values.set(2 * iIndex + 1, ((double) y - (double) points.get(i_ptindex).coords[1])
 							/ d_polylinelen);
-					if (iIndex == 0 || iIndex == screenPoints.size() - 2)
+					if (iIndex == 0 || iIndex == i_ctrlpointcount - 3)
 						return true;
 
 					int i_index_other = 0;
@@ -5650,7 +5651,7 @@ public class CurveSymbol3 extends LineSymbol {
 						else
 							values.set(
 									2 * i_index_other,
-									Math.sqrt(d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen)
+									-Math.sqrt(d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen)
 											+ d_ctrlvalue_y * d_polylinelen * (d_ctrlvalue_y * d_polylinelen))
 											/ d_polylinelen);
 					}
@@ -5736,7 +5737,7 @@ public class CurveSymbol3 extends LineSymbol {
 						else
 							values.set(
 									2 * i_index_other,
-									Math.sqrt(d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen)
+									-Math.sqrt(d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen)
 											+ d_ctrlvalue_y * d_polylinelen * (d_ctrlvalue_y * d_polylinelen))
 											/ d_polylinelen);
 					}
@@ -5751,8 +5752,8 @@ public class CurveSymbol3 extends LineSymbol {
 				if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_polylinelen, 0.0))
 					return false;
 
-				// The value count, not the screen point count, decides the wrap partner below:
-				// handle 0 pairs with values.size()−2, and the reverse.
+				// The value count locates the end width value below. The first and the last
+				// tangent handle have no partner.
 				int i_ctrlpointcount = values.size();
 
 				if (iIndex == getScreenPointCount() - 1)
@@ -5771,6 +5772,8 @@ public class CurveSymbol3 extends LineSymbol {
 					values.set(2 * iIndex, ((double) x - (double) points.get(i_ptindex).coords[0]) / d_polylinelen);
 					values.set(2 * iIndex + 1, ((double) y - (double) points.get(i_ptindex).coords[1])
 							/ d_polylinelen);
+					if (iIndex == 0 || iIndex == getScreenPointCount() - 2)
+						return true;
 
 					int i_index_other = 0;
 
@@ -5822,7 +5825,7 @@ public class CurveSymbol3 extends LineSymbol {
 						else
 							values.set(
 									2 * i_index_other,
-									Math.sqrt(d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen)
+									-Math.sqrt(d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen)
 											+ d_ctrlvalue_y * d_polylinelen * (d_ctrlvalue_y * d_polylinelen))
 											/ d_polylinelen);
 					}
@@ -6308,6 +6311,10 @@ public class CurveSymbol3 extends LineSymbol {
 					return true;
 
 				Point2D ptCtrlNew1 = new Point2D(x, y);
+				// validate applies both ratios to the first segment's length.
+				double d_seg_len = GeoUtils.distance(points.get(0), points.get(1));
+				if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_seg_len, 0.0))
+					return true;
 				switch (iIndex)
 				{
 					case 0:
@@ -6318,7 +6325,7 @@ public class CurveSymbol3 extends LineSymbol {
 						// the length.
 						if ((d_ctrl_len / d_dist_first) > 0.2)
 							return false;
-						values.set(0, d_ctrl_len / d_dist_first);
+						values.set(0, d_ctrl_len / d_seg_len);
 						// the sign tells on which side of the first segment the point lies
 						if (!GeoUtils.isReflexAngle(ptCtrlNew1, points.get(0), points.get(1)))
 							values.set(0, -values.get(0).doubleValue());
@@ -6331,7 +6338,7 @@ public class CurveSymbol3 extends LineSymbol {
 						// still counts as accepted.
 						if (d_internal_dist >= d_dist_first / 4.0)
 							return true;
-						values.set(1, d_internal_dist / d_dist_first);
+						values.set(1, d_internal_dist / d_seg_len);
 					}
 						break;
 					default:
