@@ -793,12 +793,14 @@ public class CurveSymbol4 extends LineSymbol
     				
                     double d_scale1 = Math.abs(ptCtrlNew.coords[1] - ptPoint[0].coords[1]) / (ptPoint[1].coords[0] -ptPoint[0].coords[0]);
                     values.set(0, d_scale1);
-                    // values[0] holds only the magnitude. The side goes in values[1]: 1 when the
+                    // values[0] holds only the magnitude. For 28100 the side goes in values[1]: 1 when the
                     // rotated control lies above the axis, otherwise 0.
+                    if(28100 == this.symbolId){
                     if(GT_GeoArithmetic.GM_DOUBLE_LARGER((ptCtrlNew.coords[1] - ptPoint[0].coords[1]) / (ptPoint[1].coords[0] -ptPoint[0].coords[0]), 0))
                     	values.set(1, 1.0);
                     else
                     	values.set(1, 0.0);
+                    }
     			}
     		}
     		else if (24700 == this.symbolId||combineId(2151102, 2013000000) == this.symbolId||combineId(2152500, 2013000000) == this.symbolId)
@@ -1828,7 +1830,7 @@ public class CurveSymbol4 extends LineSymbol
             d_remains -= d_ctrl_offset;
             int i_second_count = (int) (d_remains / d_ctrl_interval);
             boolean b_ctrlpoint = false;
-            double d_remain_interval = d_ctrl_interval / 4;
+            double d_remain_interval = d_ctrl_interval / 2;
             for (i = 0; i < curve.getCurveCount(); i++) {
                 double d_bezierlen = curve.getSegmentLength(i);
                 if (!GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_bezierlen, d_remain_interval)) {
@@ -1837,7 +1839,7 @@ public class CurveSymbol4 extends LineSymbol
                     // d_remain_interval is the arc length still owed before the next tick. Inside
                     // one Bezier piece, ticks are placed while that distance is strictly shorter
                     // than what is left of the piece. After the first tick the spacing switches
-                    // from interval/4 to the full interval.
+                    // from interval/2 to the full interval.
                     while (GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_remain_interval, d_remain_curve)) {
                         d_increase_curve += d_remain_interval;
                         Point2D pt_cur = new Point2D(), pt_tan = new Point2D();
@@ -1881,7 +1883,7 @@ public class CurveSymbol4 extends LineSymbol
             }
             // The second pass starts 0.4*height further along, so each tick from the first pass
             // gets a parallel partner.
-            d_remain_interval = d_ctrl_interval / 4 + d_ctrl_offset;
+            d_remain_interval = d_ctrl_interval / 2 + d_ctrl_offset;
             for (i = 0; i < curve.getCurveCount(); i++) {
                 double d_bezierlen = curve.getSegmentLength(i);
                 if (!GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_bezierlen, d_remain_interval)) {
@@ -3794,7 +3796,7 @@ public class CurveSymbol4 extends LineSymbol
 					// next one. Each group adds four points.
 					ptVertex[0]=Point2D.plus(ctrlPoints.get(i1), Point2D.divide(Point2D.minus(ctrlPoints.get(i1+1), ctrlPoints.get(i1)), 3.0));
 					auxPoints.add(ptVertex[0].copy());
-					ptVertex[1]=ctrlPoints.get(i1);
+					ptVertex[1]=ctrlPoints.get(i1).copy();
 					GeoUtils.rotatePointAbout(ptVertex[0], ptVertex[1], d_angle);
 					auxPoints.add(ptVertex[1].copy());
 					pt[0]=Point2D.plus(ptVertex[0], Point2D.divide(Point2D.minus(ptVertex[1], ptVertex[0]), 2.0));
