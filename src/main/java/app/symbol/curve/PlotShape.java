@@ -101,7 +101,8 @@ public class PlotShape extends LineSymbol {
             if (getMode() == 0 && GT_GeoArithmetic.GM_DOUBLE_LARGER(d_with, d_defaultwidth * drawAttr.size * drawAttr.unitScale)) {
                 d_with = d_defaultwidth * drawAttr.size * drawAttr.unitScale;
                 values.set(0, d_with / d_polylinelen / 2);
-                values.set(1, 1.8);
+                if (values.size() > 1)
+                    values.set(1, 1.8);
             }
 
             // 第一个端点
@@ -305,7 +306,7 @@ public class PlotShape extends LineSymbol {
                 values.set(0, ddist / d_polylinelen);
 
             } else if (61004 == symbolId || 61005 == symbolId || 61006 == symbolId || 61007 == symbolId || 61008 == symbolId || combineId(6020900, 2013000000) == symbolId) {
-                double d_polylinelen = curveHelper.getPolylineLength(-1);
+                double d_polylinelen = (61007 == symbolId) ? polyMeasure.partialLength(-1) : curveHelper.getPolylineLength(-1);
                 if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_polylinelen, 0.0))
                     return false;
 
@@ -403,7 +404,7 @@ public class PlotShape extends LineSymbol {
             }
 
             if (61007 == symbolId) {
-                for (int i = 0; i < subPoints.size(); i++) {
+                for (int i = 0; i < points.size(); i++) {
                     cbbox.left = Math.min(points.get(i).coords[0], cbbox.left);
                     cbbox.top = Math.min(points.get(i).coords[1], cbbox.top);
                     cbbox.right = Math.max(points.get(i).coords[0], cbbox.right);
