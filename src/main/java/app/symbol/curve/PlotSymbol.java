@@ -179,10 +179,10 @@ public class PlotSymbol extends LineSymbol
 			lineInfo.subSymbolCount = 1;
 		}
 		else if (49902 == symbolId || combineId(6020800, 2013000000) == symbolId) {
-			// curves[0] is created together with spline, so validate can use both once spline
-			// exists.
-			if(spline == null){
+			// curves[0] and spline are each created when missing, so validate can use both.
+			if(curves[0] == null)
 				curves[0] = new BezierPolyline();
+			if(spline == null){
 				spline = new ArrowElement(true, true);
 			}
 			spline.applyStyle(0, false);
@@ -199,8 +199,9 @@ public class PlotSymbol extends LineSymbol
 		}		
 		else if ((54100 == symbolId) || (21900 == symbolId)|| (symbolId == combineId(7020300, 2013000000)) || (symbolId == combineId(8020200, 2013000000)))
 		{
-			if(spline == null){
+			if(curves[0] == null)
 				curves[0] = new BezierPolyline();
+			if(spline == null){
 				spline = new ArrowElement(false, true);
 			}
 			spline.applyStyle(0, false);
@@ -225,6 +226,9 @@ public class PlotSymbol extends LineSymbol
 			if ( bodies[0] == null )
 			{
 				bodies[0] = new ArcShape();
+			}
+			if ( bodies[1] == null )
+			{
 				bodies[1] = new ArcShape();
 			}	
 			
@@ -791,7 +795,7 @@ public class PlotSymbol extends LineSymbol
 			// the inserts crosses the outline. With points (0,0) and (100,0) and values[2] at
 			// 0.15, the tail points are 15 either side of (0,0).
 			Point2D ptTmp = Point2D.plus(points.get(0), Point2D.multiply(Point2D.minus(points.get(1), points.get(0)), values.get(2)));	
-			GeoUtils.rotatePointAbout(points.get(0), ptTmp, 270);
+			GeoUtils.rotatePointAbout(points.get(0), ptTmp, 90);
 			arrows[0].insertPoint(ptTmp, -1);
 			
 			
@@ -821,7 +825,7 @@ public class PlotSymbol extends LineSymbol
 			arrows[0].insertPoint(ptTmp, -1);
 			
 			ptTmp = Point2D.plus(points.get(0), Point2D.multiply(Point2D.minus(points.get(1), points.get(0)), values.get(2)));	
-			GeoUtils.rotatePointAbout(points.get(0), ptTmp, 90);
+			GeoUtils.rotatePointAbout(points.get(0), ptTmp, 270);
 			arrows[0].insertPoint(ptTmp, -1);
 		
 			
@@ -2992,9 +2996,9 @@ public class PlotSymbol extends LineSymbol
 				{
 					return false;
 				}
-				// This compares against points[2], so it needs at least three points. The ratio is
-				// taken over the arc radius.
-				if(GeoUtils.distance(points.get(0), points.get(1)) > GeoUtils.distance(points.get(0), points.get(2)))
+				// With only two points, or when points[1] is farther than points[2], points[1] is
+				// used. The ratio is taken over the arc radius.
+				if(points.size() < 3 || GeoUtils.distance(points.get(0), points.get(1)) > GeoUtils.distance(points.get(0), points.get(2)))
 				{
 					double d_len = GeoUtils.distance(ptCtrlNew, points.get(1));
 					values.set(0, d_len/d_radius);
