@@ -1445,6 +1445,7 @@ public class PolylineSymbol extends LineSymbol {
             {
                 double d_len = GeoUtils.distance(points.get(0),points.get(1));
                 if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_len,0.0)) return false;
+                if(GT_GeoArithmetic.GM_DOUBLE_SMALLER(GeoUtils.distance(ptCtrlNew,points.get(0)),0.1)) return false;
                 double d_scale = (GeoUtils.distance(ptCtrlNew,points.get(0)))/d_len;
                 values.set(1,d_scale);
             }
