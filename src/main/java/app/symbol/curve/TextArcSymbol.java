@@ -86,6 +86,8 @@ public class TextArcSymbol extends LineSymbol {
 
         // 当前符号的长度
         double dThisLength = GeoUtils.distance(points.get(0), points.get(1));
+        if (!GT_GeoArithmetic.GM_DOUBLE_LARGER(dThisLength, 0.0))
+            return false;
 
         // 放入自定义弧线中
         m_pSinArcTextElement.clearPoints();
@@ -191,8 +193,8 @@ public class TextArcSymbol extends LineSymbol {
             screenPoints.get(3).set(column);
 
             // 弧线上的区间
-            double arcStart = GeoUtils.distance(column, points.get(0)) / dThisLength;
-            // The range starts at handle 3 and spans twice value 3, so it is centred on handle 2.
+            double arcStart = GeoUtils.distance(adjustedPoint, points.get(0)) / dThisLength - values.get(3);
+            // The range spans value 3 on each side of handle 2, so it is centred on handle 2.
             // With defaults 0.5 and 0.15 and point 0 on the left, it runs from 0.35 to 0.65.
             double arcEnd = arcStart + values.get(3) * 2.0;
             m_pSinArcTextElement.getSpline().addInterval(arcStart, arcEnd);
@@ -489,7 +491,8 @@ public class TextArcSymbol extends LineSymbol {
                 if (GeoUtils.pointSegmentPosition(pt1, pt3, pt2) != 0)
                     return false;
 
-                double len2 = GeoUtils.distance(pt1, pt2);
+                Point2D ptMin = GT_GeoArithmetic.GM_DOUBLE_LARGER(pt3.coords[0], pt1.coords[0]) ? pt1 : pt3;
+                double len2 = GeoUtils.distance(ptMin, pt2);
                 // 根据直线长度调整值
                 values.set(2, len2 / dThisLength);
             } // 调整第二个控制点的偏移
