@@ -446,9 +446,9 @@ public class TriangleArcSymbol extends LineSymbol {
 				values.set(1,Dv) ;
 				
 				// compute angle
-				double d_angle1 = GeoUtils.arcAngle(points.get(1), pt_core, points.get(0));
+				double d_angle1 = GeoUtils.arcAngle(points.get(0), pt_core, points.get(1));
 				if(GT_GeoArithmetic.GM_DOUBLE_LARGER(d_angle1, 180.0)) d_angle1 = 360.0-d_angle1;
-				double d_angle2 = GeoUtils.arcAngle(points.get(1), point_third, points.get(0));
+				double d_angle2 = GeoUtils.arcAngle(points.get(0), point_third, points.get(1));
 				if(GT_GeoArithmetic.GM_DOUBLE_LARGER(d_angle2, 180.0)) d_angle2 = 360.0-d_angle2;
 				Dv = new Double(d_angle1 / d_angle2);
 				values.set(2,Dv);
@@ -552,9 +552,9 @@ public class TriangleArcSymbol extends LineSymbol {
 				values.set(1, GeoUtils.distance(points.get(0), pt_core)/d_perimeter);
 
                 // compute angle
-				double d_angle1 = GeoUtils.arcAngle(points.get(1), pt_core, points.get(0));
+				double d_angle1 = GeoUtils.arcAngle(points.get(0), pt_core, points.get(1));
 				if(GT_GeoArithmetic.GM_DOUBLE_LARGER(d_angle1, 180.0)) d_angle1 = 360.0-d_angle1;
-				double d_angle2 = GeoUtils.arcAngle(points.get(1), point_third, points.get(0));
+				double d_angle2 = GeoUtils.arcAngle(points.get(0), point_third, points.get(1));
 				if(GT_GeoArithmetic.GM_DOUBLE_LARGER(d_angle2, 180.0)) d_angle2 = 360.0-d_angle2;
 				Double Dv = new Double(d_angle1 / d_angle2);
 				values.set(2,Dv);
@@ -677,7 +677,7 @@ public class TriangleArcSymbol extends LineSymbol {
 				cbbox.bottom =Math.max(dBottom[0], cbbox.bottom);
 			}
 		}
-		else if(symbolId == 37507 && subSymbols[0] != null)
+		else if((symbolId == 37506 || symbolId == 37507) && subSymbols[0] != null)
 		{
 			subSymbols[0].computeBezier(dLeft, dTop, dRight, dBottom);
 			cbbox.left =Math.min(dLeft[0], cbbox.left);
