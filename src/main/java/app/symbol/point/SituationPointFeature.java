@@ -35,6 +35,7 @@ import com.syvatec.util.BoundingBoxE6;
 import com.syvatec.util.GeoPoint;
 import com.syvatec.views.MapView;
 
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -413,12 +414,10 @@ public class SituationPointFeature implements IGM_SituationFeaturePoint {
     public boolean CopyTo(IGM_GraphicLayer pGraphicLayer) {
         if(pGraphicLayer==null)
             return false;
-        // Clone already registers the copy with pGraphicLayer and sets its anchor, so this layer
-        // receives NewFeature for the same object twice.
+        // Clone already registers the copy with pGraphicLayer and sets its anchor.
         IGM_Feature p_feature = Clone(pGraphicLayer);
         ((SituationPointFeature)p_feature).AddPoint((GeoPoint)anchorPoint.clone(),-1);
 
-        pGraphicLayer.NewFeature(p_feature,0,0);
         return true;
     }
 
@@ -499,7 +498,7 @@ public class SituationPointFeature implements IGM_SituationFeaturePoint {
         if ((iType&8) == 8)
         {
             if (p_feature.IsRotatePointModified()) {
-                SetRotatePoint(p_feature.GetRotatePoint());
+                SetRotatePoint((GeoPoint)p_feature.GetRotatePoint().clone());
             }
 
             SetRotateAngle(p_feature.GetRotateAngle());
@@ -906,6 +905,7 @@ public class SituationPointFeature implements IGM_SituationFeaturePoint {
         p_libmarker.SetHeight(d_height);
         p_libmarker.SetWidth(d_width);
         p_libmarker.SetLineWidth(d_linewidth * d_scale);
+        clearBoundCache();
 
         p_libmarker.LockAspectRatio(b_aspectlocked);
         return true;
@@ -2165,7 +2165,7 @@ public class SituationPointFeature implements IGM_SituationFeaturePoint {
                         }
                         // Degrees to E6: a stored 36000000 is 100°, giving 100000000 E6.
                         // setCoordsE6 takes latitude first.
-                        anchorPoint.setCoordsE6((int) (pos[1] * 1000000), (int) (pos[0] * 1000000));
+                        anchorPoint.setCoordsE6((int) Math.round(pos[1] * 1000000), (int) Math.round(pos[0] * 1000000));
                     } else if (node.getNodeName().equals("GeoBoundRect")) {
                         double left = Double.parseDouble(((Element) node).getAttribute("Left")) / 360000.0;
                         double top = Double.parseDouble(((Element) node).getAttribute("Top")) / 360000.0;
@@ -2181,7 +2181,7 @@ public class SituationPointFeature implements IGM_SituationFeaturePoint {
                         double dx = Double.parseDouble(((Element) node).getAttribute("JointPointX")) / 360000.0;
                         double dy = Double.parseDouble(((Element) node).getAttribute("JointPointY")) / 360000.0;
                         // Offsets use the same 1/360000-degree units as positions.
-                        jointOffset.setCoordsE6((int) (dy * 1000000), (int) (dx * 1000000));
+                        jointOffset.setCoordsE6((int) Math.round(dy * 1000000), (int) Math.round(dx * 1000000));
                     } else if (node.getNodeName().equals("Symbol")) {
                         IGT_Symbol2Factory p_factory = IGT_Symbol2Factory.GetSymbol2FactoryObject();
                         if (p_factory == null)
@@ -2251,22 +2251,22 @@ public class SituationPointFeature implements IGM_SituationFeaturePoint {
         Element node_AnchorPoint = dom.createElement("GeoPoints");
         // E6 to XML units: 1 degree is 1000000 E6 × 0.36 = 360000. Longitude is written before
         // latitude, followed by a trailing space.
-        node_AnchorPoint.setTextContent(String.format("%f", (anchorPoint.getLongitudeE6() * 0.36))+" "+
-                String.format("%f", anchorPoint.getLatitudeE6() * 0.36)+" ");
+        node_AnchorPoint.setTextContent(String.format(Locale.ROOT, "%f", (anchorPoint.getLongitudeE6() * 0.36))+" "+
+                String.format(Locale.ROOT, "%f", anchorPoint.getLatitudeE6() * 0.36)+" ");
         xNode.appendChild(node_AnchorPoint);
 
         Element p_xmlNodeBound = dom.createElement("GeoBoundRect");
-        p_xmlNodeBound.setAttribute("Left", String.format("%f", bound.getLonWestE6() * 0.36));
-        p_xmlNodeBound.setAttribute("Top", String.format("%f", bound.getLatNorthE6() * 0.36));
-        p_xmlNodeBound.setAttribute("Right", String.format("%f", bound.getLonEastE6() * 0.36));
-        p_xmlNodeBound.setAttribute("Bottom", String.format("%f", bound.getLatSouthE6() * 0.36));
+        p_xmlNodeBound.setAttribute("Left", String.format(Locale.ROOT, "%f", bound.getLonWestE6() * 0.36));
+        p_xmlNodeBound.setAttribute("Top", String.format(Locale.ROOT, "%f", bound.getLatNorthE6() * 0.36));
+        p_xmlNodeBound.setAttribute("Right", String.format(Locale.ROOT, "%f", bound.getLonEastE6() * 0.36));
+        p_xmlNodeBound.setAttribute("Bottom", String.format(Locale.ROOT, "%f", bound.getLatSouthE6() * 0.36));
         xNode.appendChild(p_xmlNodeBound);
 
         Element p_xmlNodeJointLine = dom.createElement("JointLine");
         p_xmlNodeJointLine.setAttribute("JointLineVisible", String.valueOf(jointLineVisible ? 1 : 0));
         p_xmlNodeJointLine.setAttribute("JointLineType", String.valueOf(jointLineType));
-        p_xmlNodeJointLine.setAttribute("JointPointX", String.format("%f", jointOffset.getLongitudeE6() * 0.36));
-        p_xmlNodeJointLine.setAttribute("JointPointY", String.format("%f", jointOffset.getLatitudeE6() * 0.36));
+        p_xmlNodeJointLine.setAttribute("JointPointX", String.format(Locale.ROOT, "%f", jointOffset.getLongitudeE6() * 0.36));
+        p_xmlNodeJointLine.setAttribute("JointPointY", String.format(Locale.ROOT, "%f", jointOffset.getLatitudeE6() * 0.36));
         xNode.appendChild(p_xmlNodeJointLine);
 
         Element p_node_symbol = dom.createElement("Symbol");
