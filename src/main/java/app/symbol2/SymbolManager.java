@@ -108,33 +108,40 @@ public class SymbolManager implements IGT_SymbolBase {
             String sz_symbol_path = "";
             int i_base_code = 0;
             String line = null;
-            while ((line = dis.readLine()) != null) {
-                // Each line holds a file name, then a base code, separated by tabs or spaces.
-                // Empty tokens from repeated separators are dropped.
-                String[] item_t = line.split("[\t ]");
-                String[] item = new String[2];
-                int idx = 0;
-                for (int i = 0; i < item_t.length; i++) {
-                    if (!item_t[i].isEmpty()) {
-                        item[idx++] = item_t[i];
+            try {
+                while ((line = dis.readLine()) != null) {
+                    // Each line holds a file name, then a base code, separated by tabs or spaces.
+                    // Empty tokens from repeated separators are dropped, and so are tokens past the
+                    // second. A line with fewer than two tokens names no library and is skipped.
+                    String[] item_t = line.split("[\t ]");
+                    String[] item = new String[2];
+                    int idx = 0;
+                    for (int i = 0; i < item_t.length; i++) {
+                        if (!item_t[i].isEmpty() && idx < 2) {
+                            item[idx++] = item_t[i];
+                        }
                     }
+                    if (idx < 2) {
+                        continue;
+                    }
+                    sz_symbol_file = item[0];
+                    i_base_code = Integer.parseInt(item[1]);
+                    sz_symbol_path = str_path + sz_symbol_file;
+                    // The path is registered only after the existence check. A missing file
+                    // leaves no entry in filePaths, and the rest of the config is skipped.
+                    File p_file = new File(sz_symbol_path);
+                    if (!p_file.exists()) {
+                        dis.close();
+                        return 0;
+                    }
+                    filePaths.put(i_base_code, sz_symbol_path);
+                    // The recorded size is used later to size the read buffers for this base code.
+                    this.fileSizes.put(i_base_code, (int) (p_file.length()));
+                    this.loadLibrary(sz_symbol_path, i_base_code);
                 }
-                sz_symbol_file = item[0];
-                i_base_code = Integer.parseInt(item[1]);
-                sz_symbol_path = str_path + sz_symbol_file;
-                // The path is registered before the existence check. A missing file therefore
-                // still leaves its entry in filePaths, while the rest of the config is skipped.
-                filePaths.put(i_base_code, sz_symbol_path);
-                File p_file = new File(sz_symbol_path);
-                if (!p_file.exists()) {
-                    dis.close();
-                    return 0;
-                }
-                // The recorded size is used later to size the read buffers for this base code.
-                this.fileSizes.put(i_base_code, (int) (p_file.length()));
-                this.loadLibrary(sz_symbol_path, i_base_code);
+            } finally {
+                dis.close();
             }
-            dis.close();
             return 1;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -199,14 +206,14 @@ public class SymbolManager implements IGT_SymbolBase {
             int i_basecode = this.filePaths.keyAt(idx);
             String str_path = this.filePaths.valueAt(idx).toString();
             str_path += "_idx";
-            // The header is everything before the first "<Item" of the first index file. It is
-            // taken once and reused for all libraries in createSymbol.
+            // The header is everything before the first "<Item" of the first index file that has
+            // items. It is taken once and reused for all libraries in createSymbol.
             if (!b_gotheader) {
                 File p_file = new File(str_path);
                 if (!p_file.exists()) {
                     return -1;
                 }
-                int i_end = this.fileSizes.get(i_basecode);
+                int i_end = (int) p_file.length();
                 byte[] sz_file = new byte[i_end];
                 try {
                     FileInputStream in = new FileInputStream(p_file);
@@ -221,9 +228,11 @@ public class SymbolManager implements IGT_SymbolBase {
                     return -1;
                 }
                 String str_file = new String(sz_file);
-                str_file = str_file.substring(0, str_file.indexOf("<Item"));
-                this.indexHeader = str_file;
-                b_gotheader = true;
+                int i_item = str_file.indexOf("<Item");
+                if (i_item >= 0) {
+                    this.indexHeader = str_file.substring(0, i_item);
+                    b_gotheader = true;
+                }
             }
             try {
                 DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
