@@ -71,6 +71,7 @@ public class SymbolLibrary implements GeometryOperations {
 		}
 		
 		symbolPaths.clear();
+		DataInputStream dis = null;
 		try {
 			File fp = new File(szFileName);
 			if(!fp.exists())
@@ -78,7 +79,7 @@ public class SymbolLibrary implements GeometryOperations {
 				return 0;
 			}
 			FileInputStream in = new FileInputStream(fp);
-			DataInputStream dis = new DataInputStream(in);
+			dis = new DataInputStream(in);
 			String str_path = Config.DATA_ROOT_PATH+"/symbol2/res/";
 			String sz_symbol_file="";
 			String sz_symbol_path="";
@@ -91,9 +92,12 @@ public class SymbolLibrary implements GeometryOperations {
 				String[] item=new String[2];
 				int idx=0;
 				for(int i=0;i<item_t.length;i++){
-					if(!item_t[i].isEmpty()){
+					if(!item_t[i].isEmpty() && idx < 2){
 						item[idx++]=item_t[i];
 					}
+				}
+				if(idx < 2){
+					continue;
 				}
 				sz_symbol_file=item[0];
 				i_base_code=Integer.parseInt(item[1]);
@@ -117,6 +121,14 @@ public class SymbolLibrary implements GeometryOperations {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return 0;
+		} finally {
+			if (dis != null) {
+				try {
+					dis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return 1;
@@ -133,20 +145,21 @@ public class SymbolLibrary implements GeometryOperations {
 			i_basecode = symbolPaths.keyAt(index);
 			String str_path = symbolPaths.get(i_basecode).toString();
 			str_path = str_path+"_idx";
-			// Only the first index file's header is kept, and it is reused for every library.
-			// SparseArray keys iterate in ascending order, so it comes from the lowest base code.
+			// Only the first index file's header that precedes an item is kept, and it is reused
+			// for every library. SparseArray keys iterate in ascending order, so it comes from the
+			// lowest base code whose index file has items.
 			if ( !b_gotheader ) {
 				File p_file = new File(str_path);
 				if(!p_file .exists()) {
 					return -1;
 				}
-				int i_end = symbolSizes.get(i_basecode);
+				int i_end = (int)p_file.length();
 				byte sz_file[];
 				sz_file = new byte[i_end];
 				try {
 					FileInputStream in = new FileInputStream(p_file);
 					DataInputStream dis = new DataInputStream(in);
-					dis.read(sz_file);
+					dis.readFully(sz_file);
 					dis.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -157,9 +170,11 @@ public class SymbolLibrary implements GeometryOperations {
 				}
 
 				String str_file = new String(sz_file);
-				str_file = str_file.substring(0, str_file.indexOf("<Item"));
-				headerXml = str_file;
-				b_gotheader = true;
+				int i_item = str_file.indexOf("<Item");
+				if ( i_item >= 0 ) {
+					headerXml = str_file.substring(0, i_item);
+					b_gotheader = true;
+				}
 			}
 			try {
 				DocumentBuilderFactory dbFactory=DocumentBuilderFactory.newInstance();
