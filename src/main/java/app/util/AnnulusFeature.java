@@ -27,6 +27,7 @@ import app.callout.ShapeStyle;
 import app.symbol2.SymbolManager;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -183,6 +184,8 @@ public class AnnulusFeature implements IGM_BaseAnnulusFeature {
 
 	@Override
 	public boolean SetMinLineWidth(double dLineWidth) {
+		if (m_feature.IsLocked())
+			return false;
 		return m_feature.SetMinLineWidth(dLineWidth);
 	}
 
@@ -278,8 +281,7 @@ public class AnnulusFeature implements IGM_BaseAnnulusFeature {
 		}
 
 		// A full ring is bounded by the outer circle's square, the center plus or minus the outer
-		// radius on both axes. This branch returns without filling m_bound, so it is recomputed on
-		// each call.
+		// radius on both axes. This branch also caches its result in m_bound.
 		if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(GetSweepAngle(), 360)) {
 			double dleft = m_centerpoint.getLongitudeE6() * 1.0
 					- d_radius_outter;
@@ -290,6 +292,7 @@ public class AnnulusFeature implements IGM_BaseAnnulusFeature {
 					- d_radius_outter;
 			drc_bound = new BoundingBoxE6((int) dtop, (int) dright,
 					(int) dbottom, (int) dleft);
+			m_bound = drc_bound;
 			return drc_bound;
 		}
 
@@ -447,7 +450,8 @@ public class AnnulusFeature implements IGM_BaseAnnulusFeature {
 			// The cached bound is kept only when both style (bit 1) and geometry (bit 2) are
 			// copied; otherwise it is reset.
 			if ((iType & 1) != 0 && (iType & 2) != 0) {
-				m_bound = p_annulus.m_bound;
+				m_bound = new BoundingBoxE6(p_annulus.m_bound.getLatNorthE6(), p_annulus.m_bound.getLonEastE6(),
+						p_annulus.m_bound.getLatSouthE6(), p_annulus.m_bound.getLonWestE6());
 			} else
 				clearBound();
 		}
@@ -461,9 +465,9 @@ public class AnnulusFeature implements IGM_BaseAnnulusFeature {
 		}
 
 		if ((iType & 2) == 2 && p_annulus != null) {
-			// The source's GeoPoint object is assigned rather than copied, so both features refer
-			// to one center instance.
-			m_centerpoint = p_annulus.m_centerpoint;
+			// The source's GeoPoint object is copied, so each feature holds its own center
+			// instance.
+			m_centerpoint = (GeoPoint) p_annulus.m_centerpoint.clone();
 
 			m_radius1_len = p_annulus.m_radius1_len;
 			m_radius1_angle = p_annulus.m_radius1_angle;
@@ -790,6 +794,7 @@ public class AnnulusFeature implements IGM_BaseAnnulusFeature {
 					m_centerpoint, point);
 			m_start_angle = d_angle - 90 - GetRotateAngle();
 			m_start_angle = GT_GeoArithmetic.NormalizeAngle(m_start_angle);
+			m_end_angle = GT_GeoArithmetic.NormalizeAngle(m_end_angle);
 		} else if (iIndex == 1) {
 			double d_angle = GT_GeoArithmetic.ComputeAzimuthOfTwoPoints(
 					m_centerpoint, point);
@@ -1290,7 +1295,7 @@ public class AnnulusFeature implements IGM_BaseAnnulusFeature {
 		// The sweep is read before the start changes, so moving the start keeps the arc length.
 		m_end_angle = dAngle + GetSweepAngle();
 		m_start_angle = GT_GeoArithmetic.NormalizeAngle(dAngle);
-		m_end_angle = GT_GeoArithmetic.NormalizeAngle(m_end_angle);
+		m_end_angle = GT_GeoArithmetic.GM_DOUBLE_EQUAL(m_end_angle - dAngle, 360) ? m_start_angle + 360 : GT_GeoArithmetic.NormalizeAngle(m_end_angle);
 		clearBound();
 		markModified(m_feature);
 		return true;
@@ -1307,7 +1312,7 @@ public class AnnulusFeature implements IGM_BaseAnnulusFeature {
 			return false;
 		// The end is derived from the current start, which stays unchanged.
 		m_end_angle = m_start_angle + dAngle;
-		m_end_angle = GT_GeoArithmetic.NormalizeAngle(m_end_angle);
+		m_end_angle = GT_GeoArithmetic.GM_DOUBLE_EQUAL(dAngle, 360) ? m_end_angle : GT_GeoArithmetic.NormalizeAngle(m_end_angle);
 		clearBound();
 		markModified(m_feature);
 		return true;
@@ -1482,27 +1487,26 @@ public class AnnulusFeature implements IGM_BaseAnnulusFeature {
 
 		m_feature.SaveToXML(xNode, dom);
 
-		// Called so that a partial sector's bound is computed and cached before m_bound is written
-		// below.
+		// Called so that the bound is computed and cached before m_bound is written below.
 		GetBoundRect(GetOwnerLayerPtr().GetOriginalScale());
 		Element node_parent = dom.createElement("DetailData");
 		Element node_bound = dom.createElement("GeoBoundRect");
 		// E6 × 0.36 equals degrees × 360000, the inverse of OpenFromXML's conversion. Example:
 		// 100000000 E6 is written as 36000000.
-		node_bound.setAttribute("Left", String.format("%f", m_bound
+		node_bound.setAttribute("Left", String.format(Locale.US, "%f", m_bound
 				.getLonWestE6() * 0.36));
-		node_bound.setAttribute("Top", String.format("%f", m_bound
+		node_bound.setAttribute("Top", String.format(Locale.US, "%f", m_bound
 				.getLatNorthE6() * 0.36));
-		node_bound.setAttribute("Right", String.format("%f", m_bound
+		node_bound.setAttribute("Right", String.format(Locale.US, "%f", m_bound
 				.getLonEastE6() * 0.36));
-		node_bound.setAttribute("Bottom", String.format("%f", m_bound
+		node_bound.setAttribute("Bottom", String.format(Locale.US, "%f", m_bound
 				.getLatSouthE6() * 0.36));
 		node_parent.appendChild(node_bound);
 
 		Element node_center = dom.createElement("CenterPoint");
-		node_center.setAttribute("PX", String.format("%f", m_centerpoint
+		node_center.setAttribute("PX", String.format(Locale.US, "%f", m_centerpoint
 				.getLongitudeE6() * 0.36));
-		node_center.setAttribute("PY", String.format("%f", m_centerpoint
+		node_center.setAttribute("PY", String.format(Locale.US, "%f", m_centerpoint
 				.getLatitudeE6() * 0.36));
 		node_parent.appendChild(node_center);
 
