@@ -158,6 +158,9 @@ public class ArcFeature implements IGM_BaseArcFeature {
 
     @Override
     public boolean SetMinLineWidth(double dLineWidth) {
+        if (baseFeature.IsLocked()) {
+            return false;
+        }
         return baseFeature.SetMinLineWidth(dLineWidth);
     }
 
@@ -324,7 +327,8 @@ public class ArcFeature implements IGM_BaseArcFeature {
             p_arc = (ArcFeature) pFeature;
             if (((iType & 1) != 0)
                     && ((iType & 2) != 0)) {
-                boundBox = p_arc.boundBox;
+                boundBox = new BoundingBoxE6(p_arc.boundBox.getLatNorthE6(), p_arc.boundBox.getLonEastE6(),
+                        p_arc.boundBox.getLatSouthE6(), p_arc.boundBox.getLonWestE6());
             } else {
                 clearBoundBox();
             }
@@ -336,7 +340,7 @@ public class ArcFeature implements IGM_BaseArcFeature {
             subType = p_arc.subType;
         }
         if ((iType & 2) == 2 && p_arc != null) {
-            center = p_arc.center;
+            center = (GeoPoint) p_arc.center.clone();
             radius = p_arc.radius;
             radiusAngle = p_arc.radiusAngle;
             startAngle = p_arc.startAngle;
@@ -556,6 +560,9 @@ public class ArcFeature implements IGM_BaseArcFeature {
 
     @Override
     public boolean SetControlPoint(int iIndex, GeoPoint point) {
+        if (baseFeature.IsLocked()) {
+            return false;
+        }
         if (iIndex != 0 && iIndex != 1) {
             return false;
         }
@@ -569,6 +576,7 @@ public class ArcFeature implements IGM_BaseArcFeature {
             endAngle = GT_GeoArithmetic.NormalizeAngle(endAngle);
         }
         clearBoundBox();
+        markLayerModified(baseFeature);
         return true;
     }
 
