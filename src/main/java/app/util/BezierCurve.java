@@ -21,6 +21,7 @@ import com.syvatec.util.BoundingBoxE6;
 import com.syvatec.util.GeoPoint;
 import com.syvatec.views.MapView;
 
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -180,6 +181,7 @@ public class BezierCurve implements IGM_BaseCurveFeature
      
 	 public boolean SetMinLineWidth(double dLineWidth) 
 	 { 
+		 if(m_pFeature.IsLocked()) return false;
 		 return m_pFeature.SetMinLineWidth(dLineWidth); 
 	 }
      
@@ -351,7 +353,8 @@ public class BezierCurve implements IGM_BaseCurveFeature
 		 {
 		   p_curve = (BezierCurve)(pFeature);
 		   if ((iType & 1) != 0 && (iType & 2) != 0)
-		     m_pBound = p_curve.m_pBound;
+		     m_pBound = new BoundingBoxE6(p_curve.m_pBound.getLatNorthE6(), p_curve.m_pBound.getLonEastE6(),
+		     		p_curve.m_pBound.getLatSouthE6(), p_curve.m_pBound.getLonWestE6());
 		   else
 		     this.resetBound();
 		 }
@@ -737,6 +740,8 @@ public class BezierCurve implements IGM_BaseCurveFeature
 		    	 // is straight or the node is a corner, the method returns right after this,
 		    	 // because a straight segment's handle must stay on its chord.
 		    	 p_now.rightCtrl = point;
+		    	 resetBound();
+		    	 FeatureUtils.markLayerModified (m_pFeature);
 		       //修改本节点的左控制点，以和右控制点在一条直线上
 		    	 if( !p_prev.curved ||  p_now.pointType == 1 )  
 		    		 return true;   
@@ -769,6 +774,8 @@ public class BezierCurve implements IGM_BaseCurveFeature
 		    	 // Same rules as the right-handle branch. Here the opposite handle is p_next's
 		    	 // right handle, and the check is on the segment leaving p_next.
 		    	 p_next.leftCtrl= point;
+		    	 resetBound();
+		    	 FeatureUtils.markLayerModified (m_pFeature);
 		       //修改后一个点的右控制点，以和左控制点在一条直线上
 		    	 if( !p_next.curved || p_next.pointType == 1 )
 		    		 return true;
@@ -1059,6 +1066,7 @@ public class BezierCurve implements IGM_BaseCurveFeature
 		   if (GetPointCount() <= 2) return;
 		   boolean b_closed = m_bClosed;
 		   m_bClosed = bClosed;
+		   resetBound();
 		   if (!b_closed && m_bClosed)
 		   {
 			   CurvePoint p_seg_last = m_vecPoints.get(m_vecPoints.size() - 1);
@@ -1373,8 +1381,8 @@ public class BezierCurve implements IGM_BaseCurveFeature
 	      else
 	      {
 	        //由当前点和下一个点的坐标计算
-	        p_now.rightCtrl.setCoordsE6( (p_now.anchor.getLatitudeE6() + p_next.anchor.getLatitudeE6())/4, 
-	        				(p_now.anchor.getLongitudeE6() + p_next.anchor.getLongitudeE6())/4);
+	        p_now.rightCtrl.setCoordsE6( (3*p_now.anchor.getLatitudeE6() + p_next.anchor.getLatitudeE6())/4, 
+	        				(3*p_now.anchor.getLongitudeE6() + p_next.anchor.getLongitudeE6())/4);
 	      }
 	    }
 	    else if (!m_bClosed && iIndex == i_pt_count-1)  //尾点
@@ -1410,8 +1418,8 @@ public class BezierCurve implements IGM_BaseCurveFeature
 	      else
 	      {
 	        //由当前点和前一个点的坐标计算
-		     p_now.leftCtrl.setCoordsE6( (p_now.anchor.getLatitudeE6()+ p_prev.anchor.getLatitudeE6())/4,
-	    		  		(p_now.anchor.getLongitudeE6() +  p_prev.anchor.getLongitudeE6()) /4); 
+		     p_now.leftCtrl.setCoordsE6( (3*p_now.anchor.getLatitudeE6()+ p_prev.anchor.getLatitudeE6())/4,
+	    		  		(3*p_now.anchor.getLongitudeE6() +  p_prev.anchor.getLongitudeE6()) /4); 
 	      }
 	    }
 	    else         //普通点 [线性样条曲线]
@@ -1534,9 +1542,9 @@ public class BezierCurve implements IGM_BaseCurveFeature
 	  // this by seeding the box with the first anchor and then passing in the previous segment's
 	  // box.
 	  double drc_bound_dleft = Math.min (drc_bound.getLonWestE6(), dpt2.getLongitudeE6());
-	  double drc_bound_dtop = Math.min (drc_bound.getLatNorthE6(), dpt2.getLatitudeE6());
+	  double drc_bound_dtop = Math.min (drc_bound.getLatSouthE6(), dpt2.getLatitudeE6());
 	  double drc_bound_dright = Math.max (drc_bound.getLonEastE6(), dpt2.getLongitudeE6());
-	  double drc_bound_dbottom = Math.max (drc_bound.getLatSouthE6(), dpt2.getLatitudeE6());
+	  double drc_bound_dbottom = Math.max (drc_bound.getLatNorthE6(), dpt2.getLatitudeE6());
 
 	  // Derivative coefficients for longitude: a = 3P1 − 9C1 + 9C2 − 3P2, b = 6C1 − 12C2 + 6P2, c
 	  // = 3C2 − 3P2. Example: P1 = 0, C1 = 0, C2 = 300, P2 = 0 gives a = 2700, b = −3600, c = 900,
@@ -1667,7 +1675,7 @@ public class BezierCurve implements IGM_BaseCurveFeature
 	  
 	  // BoundingBoxE6 takes (north, east, south, west), the same order as the anchor seed in
 	  // GetBoundRect. The (int) casts truncate toward zero.
-	  drc_bound.SetBound( new BoundingBoxE6((int)drc_bound_dtop,(int)drc_bound_dright,(int)drc_bound_dbottom,
+	  drc_bound.SetBound( new BoundingBoxE6((int)drc_bound_dbottom,(int)drc_bound_dright,(int)drc_bound_dtop,
 			  (int)drc_bound_dleft));
 	   
 	}
@@ -1933,10 +1941,10 @@ public class BezierCurve implements IGM_BaseCurveFeature
 			
 			//生成Bound
 			node_bound = dom.createElement("GeoBoundRect");
-			node_bound.setAttribute( "Left", String.format("%f", (double)(m_pBound.getLonWestE6()*0.36)));
-			node_bound.setAttribute( "Top", String.format("%f", (double)(m_pBound.getLatNorthE6()*0.36)));
-			node_bound.setAttribute( "Right", String.format("%f", (double)(m_pBound.getLonEastE6()*0.36)));
-			node_bound.setAttribute( "Bottom", String.format("%f", (double)(m_pBound.getLatSouthE6()*0.36)));
+			node_bound.setAttribute( "Left", String.format(Locale.US, "%f", (double)(m_pBound.getLonWestE6()*0.36)));
+			node_bound.setAttribute( "Top", String.format(Locale.US, "%f", (double)(m_pBound.getLatNorthE6()*0.36)));
+			node_bound.setAttribute( "Right", String.format(Locale.US, "%f", (double)(m_pBound.getLonEastE6()*0.36)));
+			node_bound.setAttribute( "Bottom", String.format(Locale.US, "%f", (double)(m_pBound.getLatSouthE6()*0.36)));
 			
 			node_parent.appendChild(node_bound);
 			
@@ -1954,18 +1962,18 @@ public class BezierCurve implements IGM_BaseCurveFeature
 			  node_curve = dom.createElement("Curve");
 			  
 			  node_curve_pt = dom.createElement("Point");
-			  node_curve_pt.setAttribute( "PX", String.format("%f", (double)(p_curve.anchor.getLongitudeE6()*0.36)));
-			  node_curve_pt.setAttribute( "PY", String.format("%f", (double)(p_curve.anchor.getLatitudeE6()*0.36)));
+			  node_curve_pt.setAttribute( "PX", String.format(Locale.US, "%f", (double)(p_curve.anchor.getLongitudeE6()*0.36)));
+			  node_curve_pt.setAttribute( "PY", String.format(Locale.US, "%f", (double)(p_curve.anchor.getLatitudeE6()*0.36)));
 			  node_curve.appendChild(node_curve_pt);
 			  
 			  node_leftctrl_pt = dom.createElement("LeftCtrlPoint");
-			  node_leftctrl_pt.setAttribute( "PX",String.format("%f", (double)(p_curve.leftCtrl.getLongitudeE6()*0.36)));
-			  node_leftctrl_pt.setAttribute( "PY", String.format("%f", (double)(p_curve.leftCtrl.getLatitudeE6()*0.36)));
+			  node_leftctrl_pt.setAttribute( "PX",String.format(Locale.US, "%f", (double)(p_curve.leftCtrl.getLongitudeE6()*0.36)));
+			  node_leftctrl_pt.setAttribute( "PY", String.format(Locale.US, "%f", (double)(p_curve.leftCtrl.getLatitudeE6()*0.36)));
 			  node_curve.appendChild(node_leftctrl_pt);
 			  
 			  node_rightctrl_pt = dom.createElement("RightCtrlPoint");
-			  node_rightctrl_pt.setAttribute( "PX", String.format("%f", (double)(p_curve.rightCtrl.getLongitudeE6()*0.36)));
-			  node_rightctrl_pt.setAttribute("PY", String.format("%f", (double)(p_curve.rightCtrl.getLatitudeE6()*0.36)));
+			  node_rightctrl_pt.setAttribute( "PX", String.format(Locale.US, "%f", (double)(p_curve.rightCtrl.getLongitudeE6()*0.36)));
+			  node_rightctrl_pt.setAttribute("PY", String.format(Locale.US, "%f", (double)(p_curve.rightCtrl.getLatitudeE6()*0.36)));
 			  node_curve.appendChild(node_rightctrl_pt);
 			  
 			  node_bcurve = dom.createElement("IsCurve");
