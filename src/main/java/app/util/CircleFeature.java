@@ -23,6 +23,7 @@ import com.syvatec.views.MapView;
 
 import app.callout.ShapeStyle;
 
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -162,6 +163,9 @@ public class CircleFeature implements IGM_BaseCircleFeature {
 
 	@Override
 	public boolean SetMinLineWidth(double dLineWidth) {
+		if (feature.IsLocked()) {
+			return false;
+		}
 		return feature.SetMinLineWidth(dLineWidth);
 	}
 
@@ -302,7 +306,8 @@ public class CircleFeature implements IGM_BaseCircleFeature {
 			// Bounds are copied only when both style (1) and geometry (2) are copied; any other
 			// mix drops the cache so it is rebuilt from the new state.
 			if (((iType & 1) != 0) && ((iType & 2) != 0)) {
-				bounds = p_circle.bounds;
+				bounds = new BoundingBoxE6(p_circle.bounds.getLatNorthE6(), p_circle.bounds.getLonEastE6(),
+						p_circle.bounds.getLatSouthE6(), p_circle.bounds.getLonWestE6());
 			} else {
 				resetBounds();
 			}
@@ -316,9 +321,9 @@ public class CircleFeature implements IGM_BaseCircleFeature {
 		}
 		if ((iType & 2) == 2) {
 			if (p_circle != null) {
-				// This assigns the source's GeoPoint object itself rather than a copy of its
-				// coordinates.
-				centre = p_circle.centre;
+				// This copies the source's centre coordinates into a new GeoPoint object.
+				centre = new GeoPoint(0, 0);
+				centre.setCoordsE6(p_circle.centre.getLatitudeE6(), p_circle.centre.getLongitudeE6());
 				radius = p_circle.radius;
 				radiusAngle = p_circle.radiusAngle;
 				feature.CopyFrom(p_circle.feature, 2);
@@ -988,16 +993,16 @@ public class CircleFeature implements IGM_BaseCircleFeature {
 		Element node_bound = dom.createElement("GeoBoundRect");
 
 		// 外接矩形
-		node_bound.setAttribute("Left", String.format("%f", bounds.getLonWestE6() * 0.36));
-		node_bound.setAttribute("Top", String.format("%f", bounds.getLatNorthE6() * 0.36));
-		node_bound.setAttribute("Right", String.format("%f", bounds.getLonEastE6() * 0.36));
-		node_bound.setAttribute("Bottom", String.format("%f", bounds.getLatSouthE6() * 0.36));
+		node_bound.setAttribute("Left", String.format(Locale.US, "%f", bounds.getLonWestE6() * 0.36));
+		node_bound.setAttribute("Top", String.format(Locale.US, "%f", bounds.getLatNorthE6() * 0.36));
+		node_bound.setAttribute("Right", String.format(Locale.US, "%f", bounds.getLonEastE6() * 0.36));
+		node_bound.setAttribute("Bottom", String.format(Locale.US, "%f", bounds.getLatSouthE6() * 0.36));
 		node_parent.appendChild(node_bound);
 
 		// 圆心点
 		Element node_center = dom.createElement("CenterPoint");
-		node_center.setAttribute("PX", String.format("%f", centre.getLongitudeE6() * 0.36));
-		node_center.setAttribute("PY", String.format("%f", centre.getLatitudeE6() * 0.36));
+		node_center.setAttribute("PX", String.format(Locale.US, "%f", centre.getLongitudeE6() * 0.36));
+		node_center.setAttribute("PY", String.format(Locale.US, "%f", centre.getLatitudeE6() * 0.36));
 		node_parent.appendChild(node_center);
 
 		// 圆半径
