@@ -21,6 +21,7 @@ import com.syvatec.util.BoundingBoxE6;
 import com.syvatec.util.GeoPoint;
 import com.syvatec.views.MapView;
 
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -166,6 +167,8 @@ public class CrossCircleFeature implements IGM_BaseCrossCircleFeature {
 
     @Override
     public boolean SetMinLineWidth(double dLineWidth) {
+        if (m_featureInner.IsLocked())
+            return false;
         return m_featureInner.SetMinLineWidth(dLineWidth);
     }
 
@@ -322,7 +325,8 @@ public class CrossCircleFeature implements IGM_BaseCrossCircleFeature {
             // The cached bound is valid only when both style and geometry come from the source.
             // Otherwise it is computed again.
             if ((iType & 1) != 0 && (iType & 2) != 0)
-                bound = p_crosscircle.bound;
+                bound = new BoundingBoxE6(p_crosscircle.bound.getLatNorthE6(), p_crosscircle.bound.getLonEastE6(),
+                        p_crosscircle.bound.getLatSouthE6(), p_crosscircle.bound.getLonWestE6());
             else
                 clearBound();
         }
@@ -503,8 +507,8 @@ public class CrossCircleFeature implements IGM_BaseCrossCircleFeature {
     }
 
     /**
-     * The handle lies at distance radius from the center, on azimuth angle + 90. With angle 0 it
-     * lies due east. pDisplay is not used.
+     * The handle lies at distance radius from the center, on azimuth angle + 90 plus the feature
+     * rotation. With angle 0 and no rotation it lies due east. pDisplay is not used.
      */
     @Override
     public GeoPoint GetControlPoint(int iIndex, MapView pDisplay) {
@@ -513,7 +517,7 @@ public class CrossCircleFeature implements IGM_BaseCrossCircleFeature {
 
             GeoPoint dpt = new GeoPoint(0, 0);
             double[] dAzimuth2 = {0};
-            double dAzimuth1 = p_item.angle + 90;
+            double dAzimuth1 = p_item.angle + 90 + GetRotateAngle();
             dAzimuth1 = GT_GeoArithmetic.NormalizeAngle(dAzimuth1);
             GT_GeoArithmetic.GetPointAndAzimuthByDistance(p_item.center, dAzimuth1, p_item.radius, dpt, dAzimuth2);
 
@@ -524,7 +528,7 @@ public class CrossCircleFeature implements IGM_BaseCrossCircleFeature {
 
     /**
      * Sets the radius and angle of a circle from a dragged handle. This is the inverse of
-     * GetControlPoint, apart from the feature rotation being taken out of the stored angle.
+     * GetControlPoint, with the feature rotation taken out of the stored angle.
      */
     @Override
     public boolean SetControlPoint(int iIndex, GeoPoint point) {
@@ -747,7 +751,7 @@ public class CrossCircleFeature implements IGM_BaseCrossCircleFeature {
     }
 
     /**
-     * A negative radius is rejected and zero is allowed. The new circle's handle starts due east.
+     * A negative radius is rejected and zero is allowed. The new circle's handle starts at angle 0.
      */
     @Override
     public boolean AddCircle(GeoPoint dptCentrePoint, double dRadius) {
@@ -768,8 +772,7 @@ public class CrossCircleFeature implements IGM_BaseCrossCircleFeature {
 
     @Override
     public boolean DeleteCircle(int iIndex) {
-        DeletePoint(iIndex);
-        return true;
+        return DeletePoint(iIndex);
     }
 
     @Override
@@ -811,11 +814,12 @@ public class CrossCircleFeature implements IGM_BaseCrossCircleFeature {
         if (iCount <= 0 || pCentrePoint == null || pRadius == null)
             return false;
 
-        clearCircles();
-        for (int i = 0; i < iCount; i++){
+        for (int i = 0; i < iCount; i++)
             if (GT_GeoArithmetic.GIS_ISEQUAL_DBL(pRadius[i], 0))
                 return false;
 
+        clearCircles();
+        for (int i = 0; i < iCount; i++){
             CircleItem p_item = new CircleItem();
             p_item.center = pCentrePoint[i];
             p_item.radius = pRadius[i];
@@ -1180,10 +1184,10 @@ public class CrossCircleFeature implements IGM_BaseCrossCircleFeature {
             Element node_bound = dom.createElement("GeoBoundRect");
             // E6 multiplied by 0.36 gives 1/360000 degree units, the inverse of the division in
             // OpenFromXML. Example: 30,000,000 E6 is written as 10,800,000.
-            node_bound.setAttribute("Left", String.format("%f", bound.getLonWestE6() * 0.36));
-            node_bound.setAttribute("Top", String.format("%f", bound.getLatNorthE6() * 0.36));
-            node_bound.setAttribute("Right", String.format("%f", bound.getLonEastE6() * 0.36));
-            node_bound.setAttribute("Bottom", String.format("%f", bound.getLatSouthE6() * 0.36));
+            node_bound.setAttribute("Left", String.format(Locale.ROOT, "%f", bound.getLonWestE6() * 0.36));
+            node_bound.setAttribute("Top", String.format(Locale.ROOT, "%f", bound.getLatNorthE6() * 0.36));
+            node_bound.setAttribute("Right", String.format(Locale.ROOT, "%f", bound.getLonEastE6() * 0.36));
+            node_bound.setAttribute("Bottom", String.format(Locale.ROOT, "%f", bound.getLatSouthE6() * 0.36));
             node_parent.appendChild(node_bound);
         }
         Element p_crosscirle = dom.createElement("Circles");
@@ -1193,8 +1197,8 @@ public class CrossCircleFeature implements IGM_BaseCrossCircleFeature {
             Element p_circle = dom.createElement("Circle");
             {
                 Element node_center = dom.createElement("CenterPoint");
-                node_center.setAttribute("PX", String.format("%f", p_item.center.getLongitudeE6() * 0.36));
-                node_center.setAttribute("PY", String.format("%f", p_item.center.getLatitudeE6() * 0.36));
+                node_center.setAttribute("PX", String.format(Locale.ROOT, "%f", p_item.center.getLongitudeE6() * 0.36));
+                node_center.setAttribute("PY", String.format(Locale.ROOT, "%f", p_item.center.getLatitudeE6() * 0.36));
                 p_circle.appendChild(node_center);
 
                 Element p_radius = dom.createElement("Radius");
