@@ -25,6 +25,7 @@ import com.syvatec.views.MapView;
 
 import app.callout.ShapeStyle;
 
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -155,6 +156,7 @@ public class EllipseFeature implements IGM_BaseEllipseFeature{
 
 	@Override
 	public boolean SetMinLineWidth(double dLineWidth) {
+		if (feature.IsLocked())	return false;
 		return feature.SetMinLineWidth(dLineWidth);
 	}
 
@@ -207,14 +209,15 @@ public class EllipseFeature implements IGM_BaseEllipseFeature{
 		dAzimuth2[0] = 0;
 		dAzimuth1 = GT_GeoArithmetic.NormalizeAngle(dAzimuth1);
 
-		// Both radii are measured at azimuth 90 and turned into E6 distances. The ellipse's own
+		// The long radius is measured at azimuth 90 and the short radius at azimuth 180, and both
+		// are turned into E6 distances. The ellipse's own
 		// rotation is applied afterwards by the matrix, not here.
 		GT_GeoArithmetic.GetPointAndAzimuthByDistance(centerPoint, dAzimuth1, longRadius,dpt_longradius,dAzimuth2);
 		
 		double d_long_radius = Math.sqrt((centerPoint.getLongitudeE6() * 1.0 - dpt_longradius.getLongitudeE6() * 1.0)*(centerPoint.getLongitudeE6() * 1.0 - dpt_longradius.getLongitudeE6() * 1.0)
 				+ (centerPoint.getLatitudeE6() * 1.0 - dpt_longradius.getLatitudeE6() * 1.0)*(centerPoint.getLatitudeE6() * 1.0 - dpt_longradius.getLatitudeE6() * 1.0));
 				
-		dAzimuth1 = 90;
+		dAzimuth1 = 180;
 		dAzimuth1 = GT_GeoArithmetic.NormalizeAngle(dAzimuth1);
 
 		GT_GeoArithmetic.GetPointAndAzimuthByDistance(centerPoint, dAzimuth1, shortRadius,dpt_shortradius,dAzimuth2);
@@ -312,10 +315,11 @@ public class EllipseFeature implements IGM_BaseEllipseFeature{
 		if (GetType() == pFeature.GetType())
 		{
 			p_ellipse = (EllipseFeature)pFeature;
-			// The bound is taken over, as the same object, only when both style and geometry are
+			// The bound is taken over, as a copy, only when both style and geometry are
 			// copied. Otherwise it is rebuilt on the next GetBoundRect.
 			if (((iType & 1) != 0) && ((iType & 2) != 0))
-				bound = p_ellipse.bound;
+				bound = new BoundingBoxE6(p_ellipse.bound.getLatNorthE6(), p_ellipse.bound.getLonEastE6(),
+						p_ellipse.bound.getLatSouthE6(), p_ellipse.bound.getLonWestE6());
 			else resetBound();
 		}
 
@@ -329,9 +333,9 @@ public class EllipseFeature implements IGM_BaseEllipseFeature{
 		}
 		if (((iType & 2) == 2) && (p_ellipse != null))
 		{
-			// The GeoPoint is shared with the source, not copied. OpenFromXML changes centerPoint
-			// in place with setCoordsE6.
-			centerPoint = p_ellipse.centerPoint;
+			// The GeoPoint is copied, not shared with the source, because OpenFromXML changes
+			// centerPoint in place with setCoordsE6.
+			centerPoint = new GeoPoint(p_ellipse.centerPoint.getLatitudeE6(), p_ellipse.centerPoint.getLongitudeE6());
 			longRadius = p_ellipse.longRadius;
 			shortRadius = p_ellipse.shortRadius;
 			feature.CopyFrom(p_ellipse.feature,2);
@@ -1182,15 +1186,15 @@ public class EllipseFeature implements IGM_BaseEllipseFeature{
 		Element node_bound = dom.createElement("GeoBoundRect");
 		// E6 times 0.36 gives 360000 units per degree, the inverse of OpenFromXML. E6 30000000 is
 		// written as 10800000 with six decimals.
-		node_bound.setAttribute("Left",String.format("%f", bound.getLonWestE6() * 0.36));
-		node_bound.setAttribute("Top",String.format("%f", bound.getLatNorthE6() * 0.36));
-		node_bound.setAttribute("Right",String.format("%f", bound.getLonEastE6() * 0.36));
-		node_bound.setAttribute("Bottom",String.format("%f", bound.getLatSouthE6() * 0.36));
+		node_bound.setAttribute("Left",String.format(Locale.US, "%f", bound.getLonWestE6() * 0.36));
+		node_bound.setAttribute("Top",String.format(Locale.US, "%f", bound.getLatNorthE6() * 0.36));
+		node_bound.setAttribute("Right",String.format(Locale.US, "%f", bound.getLonEastE6() * 0.36));
+		node_bound.setAttribute("Bottom",String.format(Locale.US, "%f", bound.getLatSouthE6() * 0.36));
 		node_parent.appendChild(node_bound);
 
 		Element node_center = dom.createElement("CenterPoint");
-		node_center.setAttribute("PX", String.format("%f", centerPoint.getLongitudeE6() * 0.36));
-		node_center.setAttribute("PY", String.format("%f", centerPoint.getLatitudeE6() * 0.36));
+		node_center.setAttribute("PX", String.format(Locale.US, "%f", centerPoint.getLongitudeE6() * 0.36));
+		node_center.setAttribute("PY", String.format(Locale.US, "%f", centerPoint.getLatitudeE6() * 0.36));
 		node_parent.appendChild(node_center);
 
 		Element node_radius1 = dom.createElement("Radius1");
