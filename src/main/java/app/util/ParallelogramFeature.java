@@ -24,6 +24,7 @@ import com.syvatec.util.GeoPoint;
 import com.syvatec.views.MapView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -162,6 +163,9 @@ public class ParallelogramFeature implements IGM_BaseParallelogramFeature {
 
     @Override
     public boolean SetMinLineWidth(double dLineWidth) {
+        if (feature.IsLocked()) {
+            return false;
+        }
         return feature.SetMinLineWidth(dLineWidth);
     }
 
@@ -311,7 +315,8 @@ public class ParallelogramFeature implements IGM_BaseParallelogramFeature {
             // and points come from the source; otherwise they are rebuilt on demand.
             if ((iType & 1) != 0
                     && (iType & 2) != 0) {
-                boundRect = p_parallelogram.boundRect;
+                boundRect = new BoundingBoxE6(p_parallelogram.boundRect.getLatNorthE6(), p_parallelogram.boundRect.getLonEastE6(),
+                        p_parallelogram.boundRect.getLatSouthE6(), p_parallelogram.boundRect.getLonWestE6());
             } else {
                 resetBoundRect();
             }
@@ -323,11 +328,11 @@ public class ParallelogramFeature implements IGM_BaseParallelogramFeature {
         }
         if ((iType & 2) == 2
                 && p_parallelogram != null) {
-            // The source's GeoPoint objects are shared, not duplicated. A later in-place change
-            // such as setCoordsE6 on either feature affects both.
-            startPoint = p_parallelogram.startPoint;
-            anglePoint = p_parallelogram.anglePoint;
-            endPoint = p_parallelogram.endPoint;
+            // The source's GeoPoint objects are copied, so an in-place change such as
+            // setCoordsE6 on either feature leaves the other alone.
+            startPoint = (GeoPoint) p_parallelogram.startPoint.clone();
+            anglePoint = (GeoPoint) p_parallelogram.anglePoint.clone();
+            endPoint = (GeoPoint) p_parallelogram.endPoint.clone();
 
             feature.CopyFrom(p_parallelogram.feature, 2);
         }
@@ -1119,34 +1124,34 @@ public class ParallelogramFeature implements IGM_BaseParallelogramFeature {
         node_bound = dom.createElement("GeoBoundRect");
         // E6 * 0.36 equals degrees * 360000, the inverse of the conversion in OpenFromXML.
         // Example: 30,500,000 * 0.36 = 10,980,000. %f writes six decimals.
-        node_bound.setAttribute("Left", String.format("%f",
+        node_bound.setAttribute("Left", String.format(Locale.ROOT, "%f",
                 boundRect.getLonWestE6() * 0.36));
-        node_bound.setAttribute("Top", String.format("%f",
+        node_bound.setAttribute("Top", String.format(Locale.ROOT, "%f",
                 boundRect.getLatNorthE6() * 0.36));
-        node_bound.setAttribute("Right", String.format("%f",
+        node_bound.setAttribute("Right", String.format(Locale.ROOT, "%f",
                 boundRect.getLonEastE6() * 0.36));
-        node_bound.setAttribute("Bottom", String.format("%f",
+        node_bound.setAttribute("Bottom", String.format(Locale.ROOT, "%f",
                 boundRect.getLatSouthE6() * 0.36));
         node_parent.appendChild(node_bound);
 
         node_start = dom.createElement("StartPoint");
-        node_start.setAttribute("PX", String.format("%f",
+        node_start.setAttribute("PX", String.format(Locale.ROOT, "%f",
                 startPoint.getLongitudeE6() * 0.36));
-        node_start.setAttribute("PY", String.format("%f",
+        node_start.setAttribute("PY", String.format(Locale.ROOT, "%f",
                 startPoint.getLatitudeE6() * 0.36));
         node_parent.appendChild(node_start);
 
         node_angle = dom.createElement("AnglePoint");
-        node_angle.setAttribute("PX", String.format("%f",
+        node_angle.setAttribute("PX", String.format(Locale.ROOT, "%f",
                 anglePoint.getLongitudeE6() * 0.36));
-        node_angle.setAttribute("PY", String.format("%f",
+        node_angle.setAttribute("PY", String.format(Locale.ROOT, "%f",
                 anglePoint.getLatitudeE6() * 0.36));
         node_parent.appendChild(node_angle);
 
         node_end = dom.createElement("EndPoint");
-        node_end.setAttribute("PX", String.format("%f",
+        node_end.setAttribute("PX", String.format(Locale.ROOT, "%f",
                 endPoint.getLongitudeE6() * 0.36));
-        node_end.setAttribute("PY", String.format("%f",
+        node_end.setAttribute("PY", String.format(Locale.ROOT, "%f",
                 endPoint.getLatitudeE6() * 0.36));
         node_parent.appendChild(node_end);
 
