@@ -33,6 +33,7 @@ import com.syvatec.util.GeoPoint;
 import com.syvatec.views.MapView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -182,6 +183,8 @@ public class PointFeature implements IGM_BasePointFeature {
 
     @Override
     public boolean SetMinLineWidth(double dLineWidth) {
+        if (this.feature.IsLocked())
+            return false;
         return this.feature.SetMinLineWidth(dLineWidth);
     }
 
@@ -252,7 +255,7 @@ public class PointFeature implements IGM_BasePointFeature {
         // 转换到经纬度度长度
         double d_width_world = 1E06 * GT_GeoArithmetic.GetWidthInLongitude(this.basePoint,
                 d_width_m);
-        double d_height_world = 1E06 * GT_GeoArithmetic.GetWidthInLongitude(this.basePoint,
+        double d_height_world = 1E06 * GT_GeoArithmetic.GetWidthInLongitude(new GeoPoint(0, this.basePoint.getLongitudeE6()),
                 d_height_m);
 
         BoundingBoxE6 drc_bound = new BoundingBoxE6(
@@ -356,7 +359,8 @@ public class PointFeature implements IGM_BasePointFeature {
 
             if ((iType & 1) != 0
                     && (iType & 2) != 0) {
-                this.bound = p_point.bound;
+                this.bound = new BoundingBoxE6(p_point.bound.getLatNorthE6(), p_point.bound.getLonEastE6(),
+                        p_point.bound.getLatSouthE6(), p_point.bound.getLonWestE6());
                 this.lastScale = p_point.lastScale;
             } else {
                 this.resetBounds();
@@ -378,7 +382,7 @@ public class PointFeature implements IGM_BasePointFeature {
             this.feature.CopyFrom(p_point.feature, 1);
         }
         if ((iType & 2) == 2 && p_point != null) {
-            this.basePoint = p_point.basePoint;
+            this.basePoint = (GeoPoint) p_point.basePoint.clone();
             this.feature.CopyFrom(p_point.feature, 2);
         }
         if ((iType & 4) == 4 && p_point != null) {
@@ -738,6 +742,7 @@ public class PointFeature implements IGM_BasePointFeature {
         if (this.feature.IsLocked())
             return false;
         this.basePoint = dpt;
+        this.resetBounds();
         FeatureUtils.markLayerModified(this.feature);
         return true;
     }
@@ -910,6 +915,7 @@ public class PointFeature implements IGM_BasePointFeature {
             this.pointSymbol.LockAspectRatio(this.aspectRatioLocked);
         }
         this.subType = iSubType;
+        this.resetBounds();
         FeatureUtils.markLayerModified(this.feature);
         return true;
     }
@@ -1079,6 +1085,7 @@ public class PointFeature implements IGM_BasePointFeature {
         if (this.pointSymbol.GetType() == 1)
             this.feature.SetMaxSize(500);
 
+        this.resetBounds();
         FeatureUtils.markLayerModified(this.feature);
         return true;
     }
@@ -1247,15 +1254,15 @@ public class PointFeature implements IGM_BasePointFeature {
 
         Element node_parent = dom.createElement("DetailData");
         Element node_bound = dom.createElement("GeoBoundRect");
-        node_bound.setAttribute("Left", String.format("%f", this.bound.getLonWestE6()*0.36));
-        node_bound.setAttribute("Top", String.format("%f", this.bound.getLatNorthE6()*0.36));
-        node_bound.setAttribute("Right", String.format("%f", this.bound.getLonEastE6()*0.36));
-        node_bound.setAttribute("Bottom", String.format("%f", this.bound.getLatSouthE6()*0.36));
+        node_bound.setAttribute("Left", String.format(Locale.US, "%f", this.bound.getLonWestE6()*0.36));
+        node_bound.setAttribute("Top", String.format(Locale.US, "%f", this.bound.getLatNorthE6()*0.36));
+        node_bound.setAttribute("Right", String.format(Locale.US, "%f", this.bound.getLonEastE6()*0.36));
+        node_bound.setAttribute("Bottom", String.format(Locale.US, "%f", this.bound.getLatSouthE6()*0.36));
         node_parent.appendChild(node_bound);
 
         Element node_pt = dom.createElement("Point");
-        node_pt.setAttribute("PX", String.format("%f", this.basePoint.getLongitudeE6()*0.36));
-        node_pt.setAttribute("PY", String.format("%f", this.basePoint.getLatitudeE6()*0.36));
+        node_pt.setAttribute("PX", String.format(Locale.US, "%f", this.basePoint.getLongitudeE6()*0.36));
+        node_pt.setAttribute("PY", String.format(Locale.US, "%f", this.basePoint.getLatitudeE6()*0.36));
         node_parent.appendChild(node_pt);
 
         Element node_flip = dom.createElement("Flip");
