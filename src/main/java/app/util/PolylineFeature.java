@@ -30,6 +30,7 @@ import com.syvatec.util.GeoPoint;
 import com.syvatec.views.MapView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -165,6 +166,9 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 
 	@Override
 	public boolean SetMinLineWidth(double dLineWidth) {		
+		if(feature.IsLocked()){
+			return false;
+		}
 		return feature.SetMinLineWidth(dLineWidth);
 	}
 
@@ -298,7 +302,8 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 			// mix drops the cache so it is recomputed from the resulting points.
 			if(((iType&1)!=0)&&((iType&2)!=0)){
 				//bound只有在全部拷贝的时候才会同步拷贝
-				bound = p_line.bound;
+				bound = new BoundingBoxE6(p_line.bound.getLatNorthE6(), p_line.bound.getLonEastE6(),
+						p_line.bound.getLatSouthE6(), p_line.bound.getLonWestE6());
 			}
 			else{
 				resetBound();
@@ -322,6 +327,7 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 					style.lineCode = p_line.style.lineCode;
 					startCapStyle = p_line.startCapStyle;
 					endCapStyle = p_line.endCapStyle;
+					capSymbol = null;
 				}				
 			}
 		}
@@ -1181,10 +1187,10 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 		Element node_bound = dom.createElement("GeoBoundRect");
 		// E6 times 0.36 equals degrees times 360000, the unit OpenFromXML divides by. For example,
 		// 100000000 E6 is written as 36000000.000000.
-		node_bound.setAttribute("Left", String.format("%f", (double)bound.getLonWestE6()*0.36));
-		node_bound.setAttribute("Top", String.format("%f", (double)bound.getLatNorthE6()*0.36));
-		node_bound.setAttribute("Right", String.format("%f", (double)bound.getLonEastE6()*0.36));
-		node_bound.setAttribute("Bottom", String.format("%f", (double)bound.getLatSouthE6()*0.36));
+		node_bound.setAttribute("Left", String.format(Locale.US, "%f", (double)bound.getLonWestE6()*0.36));
+		node_bound.setAttribute("Top", String.format(Locale.US, "%f", (double)bound.getLatNorthE6()*0.36));
+		node_bound.setAttribute("Right", String.format(Locale.US, "%f", (double)bound.getLonEastE6()*0.36));
+		node_bound.setAttribute("Bottom", String.format(Locale.US, "%f", (double)bound.getLatSouthE6()*0.36));
 		node_parent.appendChild(node_bound);
 		
 		
@@ -1203,13 +1209,13 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 			String str_tmp = "";
 			// Pairs are space-separated, with no trailing space after the last pair.
 			if(i1!=points.size()-1){
-				str_tmp = String.format("%f",(double)dpt.getLongitudeE6()*0.36)+" "+
-						String.format("%f",(double)dpt.getLatitudeE6()*0.36)+" ";
+				str_tmp = String.format(Locale.US, "%f",(double)dpt.getLongitudeE6()*0.36)+" "+
+						String.format(Locale.US, "%f",(double)dpt.getLatitudeE6()*0.36)+" ";
 				
 			}
 			else{
-				str_tmp = String.format("%f",(double)dpt.getLongitudeE6()*0.36)+" "+
-						String.format("%f",(double)dpt.getLatitudeE6()*0.36);
+				str_tmp = String.format(Locale.US, "%f",(double)dpt.getLongitudeE6()*0.36)+" "+
+						String.format(Locale.US, "%f",(double)dpt.getLatitudeE6()*0.36);
 			}
 			str_pts = str_pts+str_tmp;
 		}
