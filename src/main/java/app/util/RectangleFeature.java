@@ -24,6 +24,7 @@ import com.syvatec.views.MapView;
 import app.callout.ShapeStyle;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -173,6 +174,7 @@ public class RectangleFeature implements IGM_BaseRectangleFeature{
     @Override
     public boolean SetMinLineWidth(double dLineWidth)
     {
+        if(feature.IsLocked()) return false;
         return feature.SetMinLineWidth(dLineWidth);
     }
 
@@ -364,7 +366,8 @@ public class RectangleFeature implements IGM_BaseRectangleFeature{
             // The cached box is valid for this feature only when both style and geometry come from
             // the source; otherwise it is cleared.
             if( ((iType & 1) != 0)  && ((iType & 2) != 0))
-                bound = p_rectangle.bound;
+                bound = new BoundingBoxE6(p_rectangle.bound.getLatNorthE6(), p_rectangle.bound.getLonEastE6(),
+                        p_rectangle.bound.getLatSouthE6(), p_rectangle.bound.getLonWestE6());
             else
                 resetBound();
         }
@@ -377,10 +380,10 @@ public class RectangleFeature implements IGM_BaseRectangleFeature{
 
         if(((iType & 2) == 2) && (p_rectangle != null))
         {
-            // The same GeoPoint objects are assigned, so both features hold them afterwards; an
-            // in-place change through one is seen by the other.
-            leftTopPoint = p_rectangle.leftTopPoint;
-            rightBottomPoint = p_rectangle.rightBottomPoint;
+            // Copies of the GeoPoint objects are assigned, so an in-place change through one
+            // feature is not seen by the other.
+            leftTopPoint = (GeoPoint) p_rectangle.leftTopPoint.clone();
+            rightBottomPoint = (GeoPoint) p_rectangle.rightBottomPoint.clone();
             feature.CopyFrom(p_rectangle.feature, 2);
         }
 
@@ -1139,18 +1142,18 @@ public class RectangleFeature implements IGM_BaseRectangleFeature{
         Element node_bound = dom.createElement("GeoBoundRect");
         // E6 is multiplied by 0.36 to get 360000 units per degree. For example, 116.5 degrees is
         // 116,500,000 E6, which is written as 41940000.000000.
-        node_bound.setAttribute("Left", String.format("%f",(0.36*bound.getLonWestE6())));
-        node_bound.setAttribute("Top", String.format("%f", (0.36*bound.getLatNorthE6())));
-        node_bound.setAttribute("Right", String.format("%f", (0.36*bound.getLonEastE6())));
-        node_bound.setAttribute("Bottom", String.format("%f", (0.36*bound.getLatSouthE6())));
+        node_bound.setAttribute("Left", String.format(Locale.US, "%f",(0.36*bound.getLonWestE6())));
+        node_bound.setAttribute("Top", String.format(Locale.US, "%f", (0.36*bound.getLatNorthE6())));
+        node_bound.setAttribute("Right", String.format(Locale.US, "%f", (0.36*bound.getLonEastE6())));
+        node_bound.setAttribute("Bottom", String.format(Locale.US, "%f", (0.36*bound.getLatSouthE6())));
         node_parent.appendChild(node_bound);
         Element node_lt = dom.createElement("LeftTopPoint");
-        node_lt.setAttribute("PX", String.format("%f", (0.36 * leftTopPoint.getLongitudeE6())));
-        node_lt.setAttribute("PY", String.format("%f", (0.36 * leftTopPoint.getLatitudeE6())));
+        node_lt.setAttribute("PX", String.format(Locale.US, "%f", (0.36 * leftTopPoint.getLongitudeE6())));
+        node_lt.setAttribute("PY", String.format(Locale.US, "%f", (0.36 * leftTopPoint.getLatitudeE6())));
         node_parent.appendChild(node_lt);
         Element not_rb = (dom.createElement("RightBottomPoint"));
-        not_rb.setAttribute("PX", String.format("%f", (0.36 * rightBottomPoint.getLongitudeE6())));
-        not_rb.setAttribute("PY", String.format("%f", (0.36 * rightBottomPoint.getLatitudeE6())));
+        not_rb.setAttribute("PX", String.format(Locale.US, "%f", (0.36 * rightBottomPoint.getLongitudeE6())));
+        not_rb.setAttribute("PY", String.format(Locale.US, "%f", (0.36 * rightBottomPoint.getLatitudeE6())));
         node_parent.appendChild(not_rb);
 
         style.saveToXml(node_parent, dom);
