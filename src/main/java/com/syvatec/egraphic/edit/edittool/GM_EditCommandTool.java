@@ -772,17 +772,19 @@ public class GM_EditCommandTool {
 		// 获取图层处理器
 		IGM_EngineEditProcessor p_processor = p_layer.GetEditProcessor();
 
-		// The count is read once before the loop. The selection is cleared and refilled inside the
-		// loop.
+		// The count and the selected IDs are read once before the loop. The selection is cleared
+		// and refilled inside the loop.
 		int i_selcount = p_selection.GetFeatureCount();
 		if (i_selcount == 0)
 			return false;
+		int[] sel_ids = new int[i_selcount];
+		for (int i = 0; i < i_selcount; i++)
+			sel_ids[i] = p_selection.GetFeatureID(i);
 
 		// 获取被选择组合要素数量和ID
 		for (int i = 0; i < i_selcount; i++) {
 			// 获取ID
-			IGM_Feature p_feature = p_layer.GetFeatureByID(p_selection
-					.GetFeatureID(i));
+			IGM_Feature p_feature = p_layer.GetFeatureByID(sel_ids[i]);
 			// Only type 1 features are treated as compound features here, as the cast below shows.
 			// Other selected features are skipped.
 			if (p_feature.GetType() != 1) {
@@ -1119,8 +1121,8 @@ public class GM_EditCommandTool {
 		// 排序
 		Collections.sort(v_flists, Param.ParamCompare);
 
-		// 通知更新当前几何对象的空间参考等内容
-		GM_EditGlobalFunc.GM_GetPropertyToolPtr().NotifyFeatureGeoChanged(
+		// 通知几何对象，更改操作将发生，用于几何对象在当前状态下更改特殊的几何参数之前的一些必要的准备
+		GM_EditGlobalFunc.GM_GetPropertyToolPtr().NotifyFeatureGeoTobeChanged(
 				pMain);
 
 		// 判断此次操作是否成功可以重做，保留最新重做操作点
@@ -1438,8 +1440,8 @@ public class GM_EditCommandTool {
 		Rect drc_bound_client = GM_EditGlobalFunc.GM_GetGeoToolPtr()
 				.GetFeatureNormalizeBoundRect(pMain, p_feature, true, false);
 
-		// 通知更新当前几何对象的空间参考等内容
-		GM_EditGlobalFunc.GM_GetPropertyToolPtr().NotifyFeatureGeoChanged(
+		// 通知几何对象，更改操作将发生，用于几何对象在当前状态下更改特殊的几何参数之前的一些必要的准备
+		GM_EditGlobalFunc.GM_GetPropertyToolPtr().NotifyFeatureGeoTobeChanged(
 				pMain);
 
 		// 判断此次操作是否成功可以重做，保留最新重做操作点
@@ -2274,6 +2276,18 @@ public class GM_EditCommandTool {
 		GM_EditGlobalFunc.GM_GetPropertyToolPtr().NotifyFeatureGeoTobeChanged(
 				pMain);
 
+		// When the anchor type is not 1, a point is first inserted into the segment under the
+		// mouse and the break happens at it. The split index becomes segment index + 1, and
+		// i_point_count is raised by one to match the inserted point. Where no point goes in, the
+		// break stops before the halves are made.
+		if (i_point_type[0] != 1) {// 添加新的节点
+			AddCurvePointToSegment(pMain);
+			if (p_feature.GetPointCount() <= i_point_count)
+				return false;
+			i_point_count++;// 点数增加一个
+			i_point_index[0] = i_seg_index[0] + 1;
+		}
+
 		// Both halves get the original's type and symbol on the current sub-layer. Through
 		// CopyFrom they take its attributes before any points are added.
 		IGM_Feature p_feature_new1 = p_layer.NewFeature(p_feature.GetType(),
@@ -2286,14 +2300,6 @@ public class GM_EditCommandTool {
 		p_feature_new1.CopyFrom(p_feature, 1);
 		p_feature_new2.CopyFrom(p_feature, 1);
 
-		// When the anchor type is not 1, a point is first inserted into the segment under the
-		// mouse and the break happens at it. The split index becomes segment index + 1, and
-		// i_point_count is raised by one to match the inserted point.
-		if (i_point_type[0] != 1) {// 添加新的节点
-			AddCurvePointToSegment(pMain);
-			i_point_count++;// 点数增加一个
-			i_point_index[0] = i_seg_index[0] + 1;
-		}
 		// The split point belongs to both halves. Example: 5 points split at index 2 give points
 		// 0, 1 and 2 to the first half and 2, 3 and 4 to the second.
 		int i = 0;
@@ -3214,6 +3220,8 @@ public class GM_EditCommandTool {
 		IGM_MultiFlagFeature p_multiflagfeature = p_processor
 				.NewMultiFlagFeatures(p_layer.GetSelectionPtr(),
 						str_sublayername, pMain);
+		if (p_multiflagfeature == null)
+			return false;
 		// 删除该选择集中的所有对象
 		p_selection.RemoveAllFeatures();
 		// 加进刚合成的对象
@@ -3278,9 +3286,9 @@ public class GM_EditCommandTool {
 					continue;
 				if (p_line.GetLinePointCount() < 2)
 					continue;
-				// The first selected feature becomes the line the others are joined onto. Later
+				// The first qualifying line becomes the line the others are joined onto. Later
 				// qualifying lines wait in vc_list.
-				if (0 == i) {
+				if (null == p_line_last) {
 					p_line_last = p_line;
 				} else {
 					vc_list.add(p_line);
