@@ -337,7 +337,7 @@ public class GM_EditGeoTool {
             return new Rect(0, 0, 0, 0);
         }
         IGM_GraphicLayer p_layer = pFeature.GetOwnerLayerPtr();
-        if ((p_layer == null) && (GM_EditGlobalFunc.GM_GetLayerToolPtr().IsGraphicLayerValid(pMain, p_layer) == false))//已经存入图层管理
+        if ((p_layer == null) || (GM_EditGlobalFunc.GM_GetLayerToolPtr().IsGraphicLayerValid(pMain, p_layer) == false))//已经存入图层管理
         {
             return new Rect(0, 0, 0, 0);
         }
@@ -617,7 +617,7 @@ public class GM_EditGeoTool {
     public Rect GetFeautresBoundRect(MapView pMain, IGM_GraphicLayer pLayer,
                                      IGM_FeatureSet pFeatures) {
         // Union of the normalized bounds of each feature in the set, looked up by ID in pLayer.
-        Rect sdr_mbr = new Rect(Integer.MAX_VALUE, Integer.MAX_VALUE, 0, 0);
+        Rect sdr_mbr = new Rect(Integer.MAX_VALUE, Integer.MAX_VALUE, -Integer.MAX_VALUE, -Integer.MAX_VALUE);
         IGM_Feature p_feature;
         Rect sdr_bound;
 
@@ -833,6 +833,7 @@ public class GM_EditGeoTool {
                 return false;
             }
             Rect sdr_bound_tmp = GetFeatureNormalizeBoundRect(pMain, pFeatureOrigin, false, false);
+            GM_EditGlobalFunc.GM_GetPropertyToolPtr().CopyFromAll(pFeature, pFeatureOrigin);
 
             if (ModifyFeatureRectByScreen(pMain, pFeature, sdr_bound_tmp, sdr_bound_new) == false) {
                 return false;
@@ -1121,7 +1122,7 @@ public class GM_EditGeoTool {
         // Avoid area points are rotated around the center in geo units and written back one by
         // one.
         p_avoid_list = pFeature.GetAvoidAreaListPtr();
-        for (int i_avoid_index = 0; i_avoid_index < p_avoid_list.GetAvoidCount(); i_avoid_index++) {
+        for (int i_avoid_index = 0; p_avoid_list != null && i_avoid_index < p_avoid_list.GetAvoidCount(); i_avoid_index++) {
             p_avoid = p_avoid_list.GetAvoidAreaByIndex(i_avoid_index);
             for (int i_point_index = 0; i_point_index < p_avoid.GetPointCount(); i_point_index++) {
                 sdp_point = p_avoid.GetPoint(i_point_index);
