@@ -189,6 +189,7 @@ public class GM_EditGraphicTool
 		Paint paint=new Paint();//画笔 
 		paint.setColor(0xFF000000|i_line_color);
 		paint.setAntiAlias(RenderConfig.enabled);				//反走样
+		paint.setStyle(Style.STROKE);
 		paint.setStrokeWidth((float)d_linewidth_pixel);
 		
 		Path path;
@@ -196,10 +197,11 @@ public class GM_EditGraphicTool
 		{
 			path=new Path();
 			path.moveTo(pPoints[0].x, pPoints[0].y);
-			// Expects iCount = 1 + 3n and joins only every third point after the first. For iCount
-			// 7 that is points 0, 3 and 6. Other counts can index past the array.
+			// Expects iCount = 1 + 3n and draws one cubic segment per three points after the first,
+			// two control points then an end point. For iCount 7 the segments end at points 3 and 6.
+			// Other counts can index past the array.
 			for(int i=1;i<iCount;i+=3)
-				path.lineTo(pPoints[i+2].x, pPoints[i+2].y);
+				path.cubicTo(pPoints[i].x, pPoints[i].y, pPoints[i+1].x, pPoints[i+1].y, pPoints[i+2].x, pPoints[i+2].y);
 			p_graphics.drawPath(path,paint);
 		}
 		pMain.postInvalidate();;
