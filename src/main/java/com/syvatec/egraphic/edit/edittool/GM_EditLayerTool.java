@@ -55,7 +55,7 @@ public class GM_EditLayerTool
 	{
 		GraphicOverlay go =  GetGraphicOverlay(pMain);
 		go.SetCurrentMapLayer(pGraphicLayer); 
-		return false; 
+		return true; 
 	}
 	
 	public IGM_GraphicLayer GetCurGraphLayer(MapView pMain,boolean bReturnUnEditableLayer)
