@@ -353,7 +353,7 @@ public class GM_EditPropertyTool
                         ((IGM_CallOutFeature) pFeature).SetFillSymbol(p_fillsymbol);
                         break;
                     default:
-                        return;
+                        break;
                 }
                 // The local reference is released once the symbol has been passed to the feature.
                 p_fillsymbol.Release();
