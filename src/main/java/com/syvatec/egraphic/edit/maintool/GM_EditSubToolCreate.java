@@ -125,8 +125,8 @@ GM_EditSubTool
 						int i_type = GM_EditGlobalFunc.GM_GetCaptureToolPtr().CaptureFeatureAnchor( m_pMain, p_feature, iX, iY, i_index, true );
 						// Continuing an existing feature needs exactly one selected feature that
 						// still has room for points (a maximum of 0 means unlimited) and a capture
-						// on its last point. This click adds no point; the next click appends to
-						// it.
+						// on its last point. This click adds a trailing point at the tail that
+						// follows the mouse; the next click appends after it.
 						if ( i_type == 1 && i_index[0] == ( p_feature.GetPointCount() - 1 ) )		//捕捉到要素的尾点
 						{
 							// This flag makes CompleteNewFeatureCreate skip NewFeatures and the
@@ -137,6 +137,8 @@ GM_EditSubTool
 							// Start the count from the existing points, so the point that follows
 							// the mouse is always at index m_iCurPointCount - 1.
 							m_iCurPointCount = p_feature.GetPointCount();
+							p_feature.AddPoint( p_feature.GetPoint( m_iCurPointCount - 1, null ), -1 );
+							m_iCurPointCount++;
 							// Setting m_bCreating here means the next click adds one point, not
 							// the double first point.
 							if ( m_bCreating == false )
