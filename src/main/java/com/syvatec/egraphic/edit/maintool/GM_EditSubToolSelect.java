@@ -219,7 +219,7 @@ public class GM_EditSubToolSelect {
 			GM_EditGlobalFunc.GM_GetLayerToolPtr().RefreshGraphicLayers(m_pMain,
 					0);
 		} else if (m_selectmode == 5) {
-			if (m_PointMouseUp != m_PointMouseDown) {
+			if (!m_PointMouseUp.equals(m_PointMouseDown)) {
 				DoAfterMoving(p_layer);
 				GM_EditGlobalFunc.GM_GetLayerToolPtr().RefreshGraphicLayers(
 						m_pMain, 0);
