@@ -320,7 +320,7 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 		{
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	
 	}
 
@@ -1225,7 +1225,7 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 			for (i = 0; i < i_count; i++)
 			{
 				int i_id = pFeatureSet.GetFeatureID(i);
-				IGM_Feature p_feature = GetFeatureByID(i_id);
+				IGM_Feature p_feature = pFeatureSet.GetOwnerGraphicLayerPtr().GetFeatureByID(i_id);
 				IGM_SubGraphicLayer p_sublayer = p_feature.GetSubLayer();
 				String sz_name = p_sublayer.GetName();
 				if (GetSubLayerByName(sz_name) == null)
@@ -1241,6 +1241,7 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 		{
 			IGM_GraphicLayer p_layer = pFeatureSet.GetOwnerGraphicLayerPtr();
 			int i_count = p_layer.GetSubLayerCount();
+			IGM_SubGraphicLayer[] p_newsublayers = new IGM_SubGraphicLayer[i_count];
 			int i = 0;
 			for (i = i_count - 1; i >= 0; i--)
 			{
@@ -1250,7 +1251,7 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 				for (j = 0; j < pFeatureSet.GetFeatureCount(); j++)
 				{
 					int i_id = pFeatureSet.GetFeatureID(j);
-					IGM_Feature p_feature = GetFeatureByID(i_id);
+					IGM_Feature p_feature = p_layer.GetFeatureByID(i_id);
 					if (p_feature.GetSubLayer() == p_sublayer)
 					{
 						b_have = true;
@@ -1266,7 +1267,7 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 						sz_name = p_sublayer.GetName() + "_" + i_key;
 						i_key++;
 					}
-					NewSubLayer(sz_name);
+					p_newsublayers[i] = NewSubLayer(sz_name);
 				}
 			}
 			
@@ -1274,11 +1275,11 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 			for (i = 0; i < i_count; i++)
 			{
 				int i_id = pFeatureSet.GetFeatureID(i);
-				IGM_Feature p_feature = GetFeatureByID(i_id);
+				IGM_Feature p_feature = p_layer.GetFeatureByID(i_id);
 				IGM_Feature p_feature_clone = p_feature.Clone(this);
 				p_feature_clone.SetOwnerLayerPtr(this);
 				IGM_GraphicLayer p_layer2 = pFeatureSet.GetOwnerGraphicLayerPtr();
-				int i_sublayer = p_layer2.GetSubLayerIndex(p_feature_clone.GetSubLayer());
+				int i_sublayer = GetSubLayerIndex(p_newsublayers[p_layer2.GetSubLayerIndex(p_feature.GetSubLayer())]);
 				NewFeature(p_feature_clone, GetFeatureCount(), i_sublayer);
 			}
 		} else
@@ -1288,7 +1289,7 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 			for (i = 0; i < i_count; i++)
 			{
 				int i_id = pFeatureSet.GetFeatureID(i);
-				IGM_Feature p_feature = GetFeatureByID(i_id);
+				IGM_Feature p_feature = pFeatureSet.GetOwnerGraphicLayerPtr().GetFeatureByID(i_id);
 				IGM_Feature p_feature_clone = p_feature.Clone(this);
 				p_feature_clone.SetOwnerLayerPtr(this);
 				NewFeature(p_feature_clone, GetFeatureCount(), 0);
@@ -1559,8 +1560,7 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 				return DeleteSubLayerByIndex(i, bDeleteFeatureInSubLayer);
 			}
 		}
-		SetModified(true);
-		return true;
+		return false;
 	}
 	
 	/*
