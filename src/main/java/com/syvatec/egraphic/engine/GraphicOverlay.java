@@ -5236,8 +5236,9 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 
 			// The anno attribute is edited on a clone, and the clone is written back as a whole
 			// only when it is non-null.
-			GT_AnnoAttribute p_anno = p_point.GetPointSymbol().GetAnnoAttribute()
-					.Clone();
+			GT_AnnoAttribute p_anno = p_point.GetPointSymbol().GetAnnoAttribute();
+			if (p_anno != null)
+				p_anno = p_anno.Clone();
 			if (p_anno != null) {
 				// The case-insensitive "invalid_anno" means keep the current text. Any other
 				// string, including an empty one, replaces it.
@@ -5581,7 +5582,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 			if(IsValueValid(prop.i_fill_pattern)) {
 				// The same pattern code keeps the selected symbol's look; a different code loads
 				// that pattern and carries over the selected symbol's color.
-				if(pFillSymbol.GetCode() == prop.i_fill_pattern) {
+				if(pFillSymbol != null && pFillSymbol.GetCode() == prop.i_fill_pattern) {
 					p_fill = pFillSymbol.Clone().GetFillSymbol();
 				}
 				else {
@@ -5590,7 +5591,9 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 					IGT_FillSymbol p_fill_temp = p_temp.GetFillSymbol();
 					if(p_fill_temp==null) return null;
 					p_fill = p_fill_temp.Clone().GetFillSymbol();
-					p_fill.SetColor(pFillSymbol.GetColor());
+					if(pFillSymbol != null) {
+						p_fill.SetColor(pFillSymbol.GetColor());
+					}
 				}
 			}
 			else {
@@ -6270,8 +6273,9 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 	// format one named property as a string into pStr[0]
 	private boolean GetStringFromProp(PROP_NAME iPropIndex, String[] pStr,
 			Feature_Prop prop) {
-		// Returns false when the property is not handled here, or for AnnoFontAlign when i_align
-		// is not 0, 1 or 2. On false, pStr[0] is left as passed in. pStr needs at least one
+		// Returns false when the property is not handled here, for AnnoFontAlign when i_align
+		// is not 0, 1 or 2, or for FillType when the fill type has no name. On false, pStr[0] is
+		// left as passed in. pStr needs at least one
 		// element.
 		if (iPropIndex == PROP_NAME.LineWidth) {
 			// String.format without a locale uses the default locale, so the decimal separator may
@@ -6339,6 +6343,12 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 				pStr[0] = "SolidGradient";
 			} else if (prop.i_fill_type == 3) {
 				pStr[0] = "LineGradient";
+			} else if (prop.i_fill_type == 5) {
+				pStr[0] = "CenterGradient";
+			} else if (prop.i_fill_type == 4) {
+				pStr[0] = "PictureFill";
+			} else {
+				return false;
 			}
 			return true;
 		} else if (iPropIndex == PROP_NAME.SolidFillColor) {
