@@ -366,22 +366,22 @@ public class GM_PnlGlobalFunc {
 			double d_zoom_small = Math.min(d_zoom_errorh, d_zoom_errorw);
 			d_draw_h = d_draw_h * d_zoom_small;
 			d_draw_w = d_draw_w * d_zoom_small;
-			// Shifts the center so the tight bound's center lands on the bitmap center, scaled per
-			// axis.
+			// Shifts the center so the tight bound's center lands on the bitmap center, scaled by
+			// the smaller factor.
 			points[0] = (float) (points[0] + (points[0] - rect_bound.dleft
 					* dDisplayFactor - d_real_w * dDisplayFactor / 2)
-					* d_zoom_errorw);
+					* d_zoom_small);
 			points[1] = (float) (points[1] + (points[1] - rect_bound.dtop
 					* dDisplayFactor - d_real_h * dDisplayFactor / 2)
-					* d_zoom_errorh);
+					* d_zoom_small);
 			sym.GetMarkerSymbol().SetHeight(d_draw_h);
 			sym.GetMarkerSymbol().SetWidth(d_draw_w);
 			RenderConfig.getInstance().drawSymbolPoints(sym, pSymbolizeInfo,
 					points, 1);
 		} else {
 			// The feature is added to the layer so it can report its bounds. Its points are
-			// shifted so the bound's top-left falls at pixel (2,2). The canvas is then scaled so
-			// the bound fills bmpsize-4, leaving a 2 px margin on each side; 48 px gives 44. A
+			// shifted so the bound's top-left falls at pixel (0,0). The canvas is then scaled so
+			// the bound fills bmpsize-4 and moved by 2 px, leaving a 2 px margin on each side; 48 px gives 44. A
 			// zero-width or zero-height bound draws nothing.
 			// The feature is the one the create tool makes for the code's entry in the current
 			// group, given three points 20 px apart, or as many as it takes.
@@ -415,8 +415,8 @@ public class GM_PnlGlobalFunc {
 						dpts_c[i]=out;
 					}
 					for(int i=0; i<i_pt_count; i++) {
-						dpts_c[i].x = dpts_c[i].x-(drc_bound_client.left - 2);
-						dpts_c[i].y = dpts_c[i].y-(drc_bound_client.top - 2);
+						dpts_c[i].x = dpts_c[i].x-drc_bound_client.left;
+						dpts_c[i].y = dpts_c[i].y-drc_bound_client.top;
 					}
 					GeoPoint[] dpts_g =new GeoPoint[i_pt_count];
 					for(int i=0; i<i_pt_count; i++) {
@@ -425,6 +425,7 @@ public class GM_PnlGlobalFunc {
 					p_feature.SetPoints(dpts_g, i_pt_count);
 					Matrix mtx=new Matrix();
 					mtx.setScale((bmpsize-4)/(float)drc_bound_client.width(), (bmpsize-4)/(float)drc_bound_client.height());
+					mtx.postTranslate(2, 2);
 					cvs.setMatrix(mtx);
 					p_feature.Draw(cvs, false, mMapView, 1.0f, 1.0f, 0);
 					p_graphiclayer.DeleteFeature(p_feature);
