@@ -230,12 +230,14 @@ public class GT_AnnoAttribute {
         int i_size = 0;
         i_size = GT_Util.ReadValueInt(szDataBuffer, offset);
         offset += 4;
-        szContent = new String(szDataBuffer, offset, i_size);
+        szContent = new String(szDataBuffer, offset,
+                i_size > 0 && szDataBuffer[offset + i_size - 1] == 0 ? i_size - 1 : i_size);
         offset += i_size;
 
         i_size = GT_Util.ReadValueInt(szDataBuffer, offset);
         offset += 4;
-        szFont = new String(szDataBuffer, offset, i_size);
+        szFont = new String(szDataBuffer, offset,
+                i_size > 0 && szDataBuffer[offset + i_size - 1] == 0 ? i_size - 1 : i_size);
         offset += i_size;
 
         dHeight = GT_Util.ReadValueDouble(szDataBuffer, offset);
