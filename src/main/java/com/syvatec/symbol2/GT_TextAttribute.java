@@ -130,14 +130,14 @@ public class GT_TextAttribute {
 
         i_size = GT_Util.ReadValueInt(pDataBuffer, offset);
         offset += 4;
-        // Unlike the buffer overload, there is no trim here, so both strings keep their
-        // terminating zero char. Only a null array is rejected.
-        szContent = String.copyValueOf(pDataBuffer, offset, i_size);
+        // Unlike the buffer overload, there is no trim here; only the terminating zero char is
+        // dropped from each string. Only a null array is rejected.
+        szContent = String.copyValueOf(pDataBuffer, offset, i_size > 0 && pDataBuffer[offset + i_size - 1] == 0 ? i_size - 1 : i_size);
         offset += i_size;
 
         i_size = GT_Util.ReadValueInt(pDataBuffer, offset);
         offset += 4;
-        szFont = String.copyValueOf(pDataBuffer, offset, i_size);
+        szFont = String.copyValueOf(pDataBuffer, offset, i_size > 0 && pDataBuffer[offset + i_size - 1] == 0 ? i_size - 1 : i_size);
         offset += i_size;
 
         iColor = GT_Util.ReadValueInt(pDataBuffer, offset);
