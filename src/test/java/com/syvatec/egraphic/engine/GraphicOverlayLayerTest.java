@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 
+import app.avoid.FeatureSetImpl;
 import com.syvatec.util.BoundingBoxE6;
 import com.syvatec.views.MapView;
 
@@ -70,6 +71,19 @@ public class GraphicOverlayLayerTest {
 		assertEquals(1, ov.GetLayerCount());
 		ov.ClearLayer();
 		assertEquals(0, ov.GetLayerCount());
+	}
+
+	// A layer takes in copies of another layer's features.
+	@Test
+	public void appendsFeaturesOfAnotherLayer() {
+		ov.NewLayer("a");
+		ov.NewLayer("b");
+		int id = ov.AddCircle(EachKind.at(0, 0), 500, Color.BLUE, "a");
+		IGM_FeatureSet set = FeatureSetImpl.create(ov.GetLayerByName("a"), "copy");
+		set.AddFeatureByID(id);
+		assertTrue(ov.GetLayerByName("b").AppendFeatures(set, 0));
+		assertEquals(1, ov.GetFeatureCount("b"));
+		assertEquals(1, ov.GetFeatureCount("a"));
 	}
 
 	@Test
