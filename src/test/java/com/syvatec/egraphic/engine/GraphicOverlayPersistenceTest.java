@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -88,6 +89,31 @@ public class GraphicOverlayPersistenceTest {
 		assertTrue(ov.LoadLayer(dir + "/cat.gxml", new BoundingBoxE6(0, 0, 0, 0)));
 		assertEquals("red", ov.GetFeatureCategory(red, null, "cat"));
 		assertEquals("blue", ov.GetFeatureCategory(blue, null, "cat"));
+	}
+
+	// A layer saved where the decimal separator is a comma loads back whole: the point in place,
+	// the situation line with its text.
+	@Test
+	public void situationLayerLoadsBackUnderDecimalComma() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			ov.NewLayer("s");
+			int point = ov.AddSituationPoint(EachKind.at(0.000001, 0), 2000, 18200, "point", Color.BLUE, "s");
+			int line = ov.AddSituationPolyline(EachKind.line(0), 2013, 1, Color.BLUE, "s");
+			assertEquals(0, ov.SetFeatureProp(line, PROP_NAME.InlineText, "one", "s"));
+			assertTrue(ov.SaveLayer(dir + "/s.gxml", "s"));
+			ov.ClearLayer();
+			assertTrue(ov.LoadLayer(dir + "/s.gxml", new BoundingBoxE6(0, 0, 0, 0)));
+			GeoPoint pos = new GeoPoint(0, 0);
+			assertEquals(0, ov.GetSituationPointPos(point, pos, "s"));
+			assertEquals(EachKind.at(0.000001, 0), pos);
+			String[] text = { null };
+			assertEquals(0, ov.GetFeatureProp(line, PROP_NAME.InlineText, text, "s"));
+			assertEquals("one", text[0]);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
