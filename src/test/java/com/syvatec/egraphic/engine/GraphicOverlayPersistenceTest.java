@@ -76,6 +76,31 @@ public class GraphicOverlayPersistenceTest {
 		assertEquals(new ArrayList<String>(), differ);
 	}
 
+	// A device whose locale writes a decimal comma saves shapes that load back.
+	@Test
+	public void shapesSavedUnderDecimalCommaLoadBack() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			ov.NewLayer("de");
+			ov.AddCircle(EachKind.at(0, 0), 800, Color.BLUE, "de");
+			ov.AddRectangle(EachKind.LON, EachKind.LAT + 0.01, EachKind.LON + 0.02, EachKind.LAT, Color.BLUE, "de");
+			ov.AddPolyline(EachKind.line(0), Color.BLUE, "de");
+			ov.AddCurve(EachKind.line(0.02), Color.BLUE, "de");
+			ov.AddEllipse(EachKind.at(0, 0), 500, 900, Color.BLUE, "de");
+			IGM_GraphicLayer layer = ov.GetLayerByName("de");
+			layer.NewFeature(4, 2001000103, 0, 0);
+			for (int type : new int[] { 11, 12, 14 })
+				layer.NewFeature(type, 0, 0, 0);
+			assertTrue(ov.SaveLayer(dir + "/de.gxml", "de"));
+			ov.ClearLayer();
+			assertTrue(ov.LoadLayer(dir + "/de.gxml", new BoundingBoxE6(0, 0, 0, 0)));
+			assertEquals(9, ov.GetFeatureCount("de"));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
 	// Features go back into the sub-layer they were saved in.
 	@Test
 	public void subLayersComeBackInOrder() {
