@@ -14,6 +14,7 @@ import android.graphics.Color;
 import app.avoid.FeatureSetImpl;
 import app.symbol.point.SituationPointFeature;
 
+import com.syvatec.egraphic.basesymbol.IGM_BaseAnnulusFeature;
 import com.syvatec.egraphic.basesymbol.IGM_BaseCircleFeature;
 import com.syvatec.egraphic.situationpoint.IGM_SituationFeaturePoint;
 import com.syvatec.util.GeoPoint;
@@ -205,6 +206,17 @@ public class FeatureSlipTest {
 		loaded.SetOwnerLayerPtr(layer);
 		loaded.OpenFromXML(FeatureXmlTest.save(saved), true);
 		assertEquals(0x00FF00, loaded.GetLineColor());
+	}
+
+	// A full ring stays whole when its start moves, and a sweep of a full turn gives a full ring.
+	@Test
+	public void annulusKeepsItsFullRing() {
+		IGM_BaseAnnulusFeature ring = (IGM_BaseAnnulusFeature) layer.NewFeature(14, 0, 0, 0);
+		assertTrue(ring.SetStartAngle(30));
+		assertEquals(360, ring.GetSweepAngle(), 1e-9);
+		assertTrue(ring.SetSweepAngle(90));
+		assertTrue(ring.SetSweepAngle(360));
+		assertEquals(360, ring.GetSweepAngle(), 1e-9);
 	}
 
 	// A library line's colour is an index into the colour table, and is drawn in the table's colour.
