@@ -10,12 +10,14 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 
 import app.avoid.FeatureSetImpl;
 import app.symbol.point.SituationPointFeature;
 
 import com.syvatec.egraphic.basesymbol.IGM_BaseAnnulusFeature;
 import com.syvatec.egraphic.basesymbol.IGM_BaseCircleFeature;
+import com.syvatec.egraphic.callout.IGM_LineCalloutFeature;
 import com.syvatec.egraphic.situationpoint.IGM_SituationFeaturePoint;
 import com.syvatec.util.GeoPoint;
 import com.syvatec.views.MapView;
@@ -238,6 +240,33 @@ public class FeatureSlipTest {
 				}
 		assertTrue(drawn > 0);
 		assertEquals(drawn, blue);
+	}
+
+	// A line callout asked for its tip handle before its first draw still saves.
+	@Test
+	public void lineCalloutWithoutTipSaves() throws Exception {
+		IGM_LineCalloutFeature c = (IGM_LineCalloutFeature) layer.NewFeature(15, 2001001007, 0, 0);
+		c.SetLeftTopPoint(at(0.01, 0));
+		c.SetRightBottomPoint(at(0, 0.02));
+		c.GetControlPoint(0, map);
+		FeatureXmlTest.save(c);
+	}
+
+	// A box holds what is drawn, whichever corner comes first and however the text is turned.
+	@Test
+	public void boundsHoldWhatIsDrawn() {
+		GeoPoint se = at(0, 0.02), nw = at(0.01, 0), mid = at(0.005, 0.01);
+		IGM_LineCalloutFeature line = (IGM_LineCalloutFeature) layer.NewFeature(15, 2001001007, 0, 0);
+		line.SetLeftTopPoint(se);
+		line.SetRightBottomPoint(nw);
+		int callout = ov.AddCallout(new GeoPoint[] { se, nw, at(-0.01, 0) }, "c", "黑体", 5, 0, Color.BLUE, Color.BLUE, 0, "L");
+		IGM_Feature text = layer.GetFeatureByID(ov.AddText(at(0, 0), "text", true, "黑体", 40, 0, true, Color.BLUE, "L"));
+		text.SetRotateAngle(180);
+		Rect r = text.GetClientBoundRect(map);
+		double scale = map.GetCurrentScale();
+		assertTrue(line.GetBoundRect(scale).contains(mid));
+		assertTrue(layer.GetFeatureByID(callout).GetBoundRect(scale).contains(mid));
+		assertTrue(text.GetBoundRect(scale).contains((GeoPoint) map.getProjection().fromPixels(r.centerX(), r.centerY())));
 	}
 
 	// A set refuses features with no id yet, and forgets ids it drops when sorting.
