@@ -116,6 +116,19 @@ public class ShapeDrawingTest {
 	}
 
 	@Test
+	public void draggedWidthHandleStaysWhereItIsDropped() {
+		// Symbol 52's handle sets its width; the handle is drawn back where it was dropped.
+		GeoPoint a = new GeoPoint(30.0, 119.98);
+		IGM_SituationFeaturePolyline f = add(52, a, new GeoPoint(30.0, 120.02));
+		draw(f);
+		Point v = px(a);
+		f.SetControlPoint(0, (GeoPoint) mapView.getProjection().fromPixels(v.x, v.y - 20), mapView);
+		draw(f);
+		Point h = px(f.GetControlPoint(0, mapView));
+		assertEquals(20, Math.hypot(h.x - v.x, h.y - v.y), 1.5);
+	}
+
+	@Test
 	public void outlineIsDrawn() {
 		IGM_SituationFeaturePolyline f = add(10, new GeoPoint(29.99, 119.97), new GeoPoint(30.005, 119.99),
 				new GeoPoint(29.995, 120.01));
