@@ -125,6 +125,20 @@ public class EditToolsTest extends EditFixture {
 	}
 
 	@Test
+	public void createToolGoesOnFromTheLastPointOfTheSelectedLine() {
+		IGM_Feature a = line(100, 100, 200, 100);
+		GM_PnlGlobalFunc.SetCreatingInfo(6, 20, 1000010);
+		overlay.SelectTool(200002, map);
+		exec(200069); // node mode, as a finished line leaves it
+		select(a);
+		drag(200, 100, 300, 200);
+		assertEquals(1, layer.GetFeatureCount());
+		assertEquals(3, a.GetPointCount());
+		assertNear(200, 100, px(a, 1));
+		assertNear(300, 200, px(a, 2));
+	}
+
+	@Test
 	public void createToolPlacesAOnePointSymbolWithATap() {
 		GM_PnlGlobalFunc.SetCreatingInfo(4, 20, 1000103);
 		overlay.SelectTool(200002, map);
