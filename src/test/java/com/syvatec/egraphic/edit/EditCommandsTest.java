@@ -193,6 +193,21 @@ public class EditCommandsTest extends EditFixture {
 	}
 
 	@Test
+	public void ungroupBreaksEachSelectedGroup() {
+		select(line(100, 100, 300, 100), line(100, 200, 300, 200));
+		exec(200040);
+		IGM_Feature g1 = layer.GetFeatureByID(selectedId(0));
+		select(line(100, 300, 300, 300), line(100, 400, 300, 400));
+		exec(200040);
+		IGM_Feature g2 = layer.GetFeatureByID(selectedId(0));
+		select(g1, g2);
+		assertTrue(exec(200041));
+		assertEquals(null, layer.GetFeatureByID(g1.GetFeatureID()));
+		assertEquals(null, layer.GetFeatureByID(g2.GetFeatureID()));
+		assertEquals(4, layer.GetFeatureCount());
+	}
+
+	@Test
 	public void mirrorCommandsFlipAboutTheSelectionCentre() {
 		IGM_Feature a = line(100, 100, 300, 200);
 		select(a);
