@@ -282,6 +282,17 @@ public class EditCommandsTest extends EditFixture {
 	}
 
 	@Test
+	public void curveBreakWhereNoPointGoesInLeavesTheLayerAsItWas() {
+		// Only curves and plain lines take a point on a segment; a situation line does not.
+		IGM_Feature l = feature(3, 2000000010, 100, 500, 200, 450, 300, 500);
+		select(l);
+		geoTool.SetAnchorInfo(-1, -1);
+		assertFalse(exec(200053));
+		assertEquals(1, layer.GetFeatureCount());
+		assertEquals(3, l.GetPointCount());
+	}
+
+	@Test
 	public void nodeTypeCommandsSetTheTypeOfTheCurrentNode() {
 		IGM_Feature c = feature(5, 2001001004, 100, 300, 200, 250, 300, 300);
 		select(c);
