@@ -120,6 +120,18 @@ public class LineSymbolDrawTest {
 	}
 
 	@Test
+	public void aFilledMultiArrowDrawsAndAThreePointPincerTakesItsHandle() {
+		// With a fill, 40701 adds a curve through the arrows' tails.
+		IGM_SituationFeaturePolyline f = add(40701, 3);
+		f.SetFillType(1);
+		assertTrue(inked(draw(f, mapView), null) > 50);
+		// 40700 derives its fourth point from three.
+		IGM_SituationFeaturePolyline g = add(40700, 3);
+		draw(g, mapView);
+		assertTrue(g.SetControlPoint(0, g.GetControlPoint(0, mapView), mapView));
+	}
+
+	@Test
 	public void subSymbolsComeFromTheLibrary() {
 		// 30101 draws only its library sub-symbols.
 		assertTrue(inked(draw(add(30101, 2), mapView), null) > 50);
