@@ -3,8 +3,12 @@ package app.symbol2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.syvatec.map.Config;
 import com.syvatec.symbol2.IGT_Symbol2;
 import com.syvatec.symbolbase.IGT_SymbolBase;
+
+import java.io.FileWriter;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +40,17 @@ public class SymbolDataTest {
 		assertEquals(2000, base.getLibCodeBySymbolCodes(2000018100));
 		assertEquals(0, base.getLibCodeBySymbolCodes(2003));
 		assertNull(base.GetSymbol(2000018999));
+	}
+
+	@Test
+	public void aBlankLineInTheConfigIsSkipped() throws Exception {
+		try (FileWriter w = new FileWriter(Config.DATA_ROOT_PATH + "/symbol2/inst.cfg")) {
+			w.write("base 0\n\nsituation 2000\n");
+		}
+		// The manager reads the config once, when it is first made; make it again over this file.
+		Field instance = SymbolManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		assertEquals(2000018100, SymbolManager.getInstance().GetSymbol(2000018100).GetCode());
 	}
 }
