@@ -82,6 +82,18 @@ public class LineSymbolDrawTest {
 		return (IGM_SituationFeaturePolyline) layer.GetFeatureByID(fid);
 	}
 
+	/** Handle i in pixels, after a draw has placed it. */
+	Point handle(IGM_SituationFeaturePolyline f, int i) {
+		draw(f, mapView);
+		return mapView.getProjection().toPixels(f.GetControlPoint(i, mapView), null);
+	}
+
+	/** Drags handle i to the pixel (x, y) and answers where the next draw puts it. */
+	Point drag(IGM_SituationFeaturePolyline f, int i, int x, int y) {
+		assertTrue(f.SetControlPoint(i, (GeoPoint) mapView.getProjection().fromPixels(x, y), mapView));
+		return handle(f, i);
+	}
+
 	public static Bitmap draw(IGM_SituationFeaturePolyline f, MapView mapView) {
 		Bitmap bmp = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
 		bmp.eraseColor(Color.WHITE);
@@ -223,5 +235,25 @@ public class LineSymbolDrawTest {
 		assertNotEquals(p, q);
 		assertEquals(p.x + 30, q.x, 2);
 		assertEquals(p.y - 20, q.y, 2);
+	}
+
+	@Test
+	public void handlesStayWhereTheyAreDropped() {
+		Point a = mapView.getProjection().toPixels(PTS[0], null), b = mapView.getProjection().toPixels(PTS[1], null);
+		// 15606: the width handle dragged out along its own line, four times as far.
+		IGM_SituationFeaturePolyline f = add(15606, 2);
+		Point p = handle(f, 0), q = drag(f, 0, a.x + 4 * (p.x - a.x), a.y + 4 * (p.y - a.y));
+		assertEquals(a.x + 4 * (p.x - a.x), q.x, 2);
+		assertEquals(a.y + 4 * (p.y - a.y), q.y, 2);
+		// 53600: the size handle dragged sideways.
+		f = add(53600, 3);
+		p = handle(f, 0);
+		assertEquals(p.x - 20, drag(f, 0, p.x - 20, p.y).x, 2);
+		// 54200: the size handle keeps its offset from the centre handle when that one moves.
+		f = add(54200, 3);
+		Point size = handle(f, 2), centre = handle(f, 3), moved = drag(f, 3, (a.x + b.x) / 2, (a.y + b.y) / 2);
+		q = handle(f, 2);
+		assertEquals(size.x + moved.x - centre.x, q.x, 2);
+		assertEquals(size.y + moved.y - centre.y, q.y, 2);
 	}
 }
