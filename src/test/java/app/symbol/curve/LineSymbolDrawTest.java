@@ -256,4 +256,13 @@ public class LineSymbolDrawTest {
 		assertEquals(size.x + moved.x - centre.x, q.x, 2);
 		assertEquals(size.y + moved.y - centre.y, q.y, 2);
 	}
+
+	@Test
+	public void barsDrawAfterTheirWidthIsDraggedFarOut() {
+		// 35900: bars wider than a third of the line leave the last bar short of an edge.
+		IGM_SituationFeaturePolyline f = add(35900, 3);
+		Point p = handle(f, 0);
+		drag(f, 0, p.x, p.y - 150);
+		assertTrue(inked(draw(f, mapView), null) > 50);
+	}
 }
