@@ -265,4 +265,12 @@ public class LineSymbolDrawTest {
 		drag(f, 0, p.x, p.y - 150);
 		assertTrue(inked(draw(f, mapView), null) > 50);
 	}
+
+	@Test
+	public void middleStrokeOfTheAttackDirectionIsDrawn() {
+		// 43800's middle stroke joins its two offset points across the midpoint of the line.
+		Point a = mapView.getProjection().toPixels(PTS[0], null), b = mapView.getProjection().toPixels(PTS[1], null);
+		Bitmap bmp = draw(add(43800, 2), mapView);
+		assertNotEquals(Color.WHITE, bmp.getPixel((a.x + b.x) / 2, (a.y + b.y) / 2));
+	}
 }
