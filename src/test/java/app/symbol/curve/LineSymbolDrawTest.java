@@ -273,4 +273,17 @@ public class LineSymbolDrawTest {
 		Bitmap bmp = draw(add(43800, 2), mapView);
 		assertNotEquals(Color.WHITE, bmp.getPixel((a.x + b.x) / 2, (a.y + b.y) / 2));
 	}
+
+	@Test
+	public void boundsHoldRingsAndCorridors() {
+		// 19702 rings centre on the later points; 43900 offsets every segment.
+		for (int id : new int[] { 19702, 43900 }) {
+			IGM_SituationFeaturePolyline f = add(id, 3);
+			Rect ink = new Rect();
+			inked(draw(f, mapView), ink);
+			Rect bounds = f.GetClientBoundRect(mapView);
+			bounds.inset(-3, -3);
+			assertTrue(id + ": " + bounds + " holds " + ink, bounds.contains(ink));
+		}
+	}
 }
