@@ -286,4 +286,21 @@ public class LineSymbolDrawTest {
 			assertTrue(id + ": " + bounds + " holds " + ink, bounds.contains(ink));
 		}
 	}
+
+	@Test
+	public void curveHandlesCanBeDragged() {
+		// 33700: the first and the last tangent handle have no partner; 26500 has one value.
+		for (int[] h : new int[][] { { 33700, 3, 0 }, { 33700, 3, 3 }, { 26500, 2, 0 } })
+			assertTrue(h[0] + " handle " + h[2], add(h[0], h[1]).SetControlPoint(h[2], PTS[1], mapView));
+		// 35302 keeps handle 1 at a ratio of its first segment, here shorter than the line.
+		IGM_SituationFeaturePolyline f = add(35302, 3);
+		Point a = mapView.getProjection().toPixels(PTS[0], null);
+		Point b = mapView.getProjection().toPixels(PTS[1], null);
+		Point to = new Point(a.x + (b.x - a.x) / 5, a.y + (b.y - a.y) / 5);
+		assertTrue(f.SetControlPoint(1, (GeoPoint) mapView.getProjection().fromPixels(to.x, to.y), mapView));
+		draw(f, mapView);
+		Point q = mapView.getProjection().toPixels(f.GetControlPoint(1, mapView), null);
+		assertEquals(to.x, q.x, 2);
+		assertEquals(to.y, q.y, 2);
+	}
 }
