@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 
 import app.symbol.curve.LineSymbolDrawTest;
@@ -47,14 +48,16 @@ public class LineLibraryTest {
 	@Before
 	public void setUp() throws Exception {
 		// Two more libraries beside the shipped one: an element with no class and a line type; and
-		// a fire-coordination element under library 0, whose codes are the built-in form.
+		// fire-coordination elements under library 0, whose codes are the built-in form.
 		File ss = new File(Environment.getExternalStorageDirectory(), "syvatec/symbol2/ss");
 		write(new File(ss, "extra.xml"), "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Symbols>\n"
 				+ "<Unknown code=\"5\" name=\"none\"/>\n"
 				+ "<BasePolyline code=\"6\" name=\"dashed\" minpointcount=\"2\" defaultlinetype=\"2\"/>\n"
 				+ "</Symbols>\n");
 		write(new File(ss, "fire.xml"), "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Symbols>\n"
-				+ "<FireCorrespond code=\"61004\" name=\"fire\" minpointcount=\"2\"/>\n</Symbols>\n");
+				+ "<FireCorrespond code=\"61004\" name=\"fire\" minpointcount=\"2\"/>\n"
+				+ "<FireCorrespond code=\"61000\" name=\"width\" minpointcount=\"2\"/>\n"
+				+ "<FireCorrespond code=\"61007\" name=\"polyline\" minpointcount=\"2\"/>\n</Symbols>\n");
 		try (FileWriter w = new FileWriter(new File(ss, "config.txt"), true)) {
 			w.write("extra.xml 2014\nfire.xml 0\n");
 		}
@@ -91,6 +94,16 @@ public class LineLibraryTest {
 		assertTrue(inked(f) > 50);
 		// The fire-coordination element is drawn by PlotShape.
 		assertTrue(inked(add(20, 61004, 3)) > 50);
+	}
+
+	@Test
+	public void fireCorrespondShapesAreMadeBoundedAndEdited() {
+		// 61000 caps its width as it is made; 61007 has no curve helper, and its points bound it.
+		assertNotNull(add(20, 61000, 3));
+		IGM_SituationFeaturePolyline f = add(20, 61007, 3);
+		Rect bounds = f.GetClientBoundRect(mapView);
+		assertTrue(bounds.toString(), bounds.width() > 200 && bounds.width() < 480);
+		assertTrue(f.SetControlPoint(0, PTS[1], mapView));
 	}
 
 	@Test
