@@ -143,6 +143,24 @@ public class SymbolDrawTest {
 	}
 
 	@Test
+	public void linesWithAnExcursionOrARepeatedVertexDraw() {
+		// a negative excursion, one past the first segment, and parallel dashes
+		float[] line = { 20, 100, 20, 100, 100, 40, 180, 100 };
+		for (double excursion : new double[] { -5, 30, 0 }) {
+			IGT_Symbol2 carto = EachSymbol.build(13);
+			carto.GetCartographicLineSymbol().SetExcursion(excursion);
+			carto.GetCartographicLineSymbol().SetDashArray(new float[] { 4, 2 }, 2);
+			carto.GetCartographicLineSymbol().SetProcessAsParallel(excursion == 0);
+			RenderConfig.getInstance().drawSymbolPoints(carto, blank(), line, 4);
+			assertRed("excursion " + excursion);
+		}
+		IGT_Symbol2 markers = EachSymbol.build(16);
+		markers.GetMarkerLineSymbol().SetExcursion(-5);
+		RenderConfig.getInstance().drawSymbolPoints(markers, blank(), line, 4);
+		assertRed("marker line, excursion -5");
+	}
+
+	@Test
 	public void textFitsAndDrawsOnItsPath() {
 		SymbolRenderer renderer = RenderConfig.getInstance();
 		IGT_Symbol2 text = EachSymbol.build(17);
