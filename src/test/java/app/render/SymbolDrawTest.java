@@ -161,6 +161,15 @@ public class SymbolDrawTest {
 	}
 
 	@Test
+	public void zeroWidthLineDrawsNothing() {
+		IGT_Symbol2 line = EachSymbol.build(5);
+		line.GetLineSymbol().SetSymbolWidth(0);
+		RenderConfig.getInstance().drawSymbolPoints(line, blank(),
+				new float[] { 20, 100, 100, 40, 180, 100 }, 3);
+		assertEquals(0, count(false));
+	}
+
+	@Test
 	public void textFitsAndDrawsOnItsPath() {
 		SymbolRenderer renderer = RenderConfig.getInstance();
 		IGT_Symbol2 text = EachSymbol.build(17);
