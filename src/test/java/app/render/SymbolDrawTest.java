@@ -170,6 +170,20 @@ public class SymbolDrawTest {
 	}
 
 	@Test
+	public void markerFillOnVerticesAndAtTheCentre() {
+		// pattern 1 on a square, pattern 4 on a U whose centre line crosses four edges
+		float[] square = { 40, 40, 160, 40, 160, 160, 40, 160 };
+		float[] u = { 40, 40, 70, 40, 70, 120, 130, 120, 130, 40, 160, 40, 160, 160, 40, 160 };
+		for (int pattern : new int[] { 1, 4 }) {
+			IGT_Symbol2 fill = EachSymbol.build(8);
+			fill.GetMarkerFillSymbol().SetFillPattern(pattern);
+			float[] points = pattern == 1 ? square : u;
+			RenderConfig.getInstance().drawSymbolPoints(fill, blank(), points, points.length / 2);
+			assertRed("pattern " + pattern);
+		}
+	}
+
+	@Test
 	public void textFitsAndDrawsOnItsPath() {
 		SymbolRenderer renderer = RenderConfig.getInstance();
 		IGT_Symbol2 text = EachSymbol.build(17);
