@@ -184,6 +184,18 @@ public class SymbolDrawTest {
 	}
 
 	@Test
+	public void libMarkerTakesTheFixedColour() {
+		IGT_Symbol2 marker = EachSymbol.build(2);
+		for (int color : new int[] { Color.BLUE, Color.RED }) {
+			SymbolizeInfo info = blank();
+			info.useFixedColor = true;
+			info.fixedColor = color;
+			RenderConfig.getInstance().drawSymbolPoints(marker, info, new float[] { 100, 100 }, 1);
+			assertEquals("fixed colour " + Integer.toHexString(color), color == Color.RED, count(true) > 0);
+		}
+	}
+
+	@Test
 	public void textFitsAndDrawsOnItsPath() {
 		SymbolRenderer renderer = RenderConfig.getInstance();
 		IGT_Symbol2 text = EachSymbol.build(17);
