@@ -2,6 +2,7 @@ package app.symbol;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.syvatec.common.GT_DataBuffer;
 import com.syvatec.symbol2.IGT_Symbol2;
@@ -40,4 +41,19 @@ public class SymbolBufferTest {
 			assertArrayEquals("clone of " + type, saved, save(sym.Clone()));
 		}
 	}
+
+	@Test
+	public void eachKindOpensFromItsSavedChars() {
+		for (int type : EachSymbol.KINDS) {
+			IGT_Symbol2 sym = EachSymbol.build(type);
+			IGT_Symbol2 opened = IGT_Symbol2Factory.GetSymbol2FactoryObject().CreateSymbol(type);
+			assertTrue("open " + type, opened.Open(save(sym)));
+			assertEquals("name of " + type, sym.GetName(), opened.GetName());
+			assertEquals("colour of " + type, sym.GetColor(), opened.GetColor());
+			if (type == 17) {
+				assertEquals("符号 A", opened.GetTextSymbol().GetText());
+			}
+		}
+	}
+
 }
