@@ -42,6 +42,12 @@ public class SymbolBufferTest {
 		}
 	}
 
+	private static IGT_Symbol2 open(char[] saved) {
+		GT_DataBuffer buf = GT_DataBuffer.CreateDataBufferObject(saved.length);
+		System.arraycopy(saved, 0, buf.GetBufferPtr(), 0, saved.length);
+		return IGT_Symbol2Factory.GetSymbol2FactoryObject().CreateSymbolFromBuffer(buf);
+	}
+
 	@Test
 	public void eachKindOpensFromItsSavedChars() {
 		for (int type : EachSymbol.KINDS) {
@@ -56,4 +62,24 @@ public class SymbolBufferTest {
 		}
 	}
 
+	@Test
+	public void openedAgainKeepsLayersTextsAndMarkerLineFill() {
+		IGT_Symbol2 line = EachSymbol.build(16);
+		line.GetMarkerLineSymbol().SetFillColor(0x00FF00);
+		line.GetMarkerLineSymbol().SetFillMarker(true);
+		IGT_Symbol2 opened = open(save(line));
+		assertEquals(0x00FF00, opened.GetMarkerLineSymbol().GetFillColor());
+		assertTrue(opened.GetMarkerLineSymbol().IsFillMarker());
+		// a symbol that already holds layers or text slots takes the saved ones in their place
+		for (int type : new int[] { 2, 4, 12, 19 }) {
+			IGT_Symbol2 sym = EachSymbol.build(type);
+			if (type == 2) {
+				sym.GetLibMarkerSymbol().SetResourceCode(5, true);
+			}
+			char[] saved = save(sym);
+			opened = open(saved);
+			assertTrue("open again " + type, opened.Open(saved));
+			assertArrayEquals("saved again " + type, saved, save(opened));
+		}
+	}
 }
