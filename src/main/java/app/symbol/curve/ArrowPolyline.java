@@ -134,7 +134,7 @@ public class ArrowPolyline extends LineSymbol
 		drawer.drawBody(pGraphics, false);
 		for(i=0; i<markerCenters.size();++i)
 		{
-			anchors[0] = (Point2D)markerCenters.get(i).copy();
+			anchors[0] = markerCenters.get(i).copy();
 			angles[0] = markerAngles.get(i).doubleValue();
 			drawSymbols(  pGraphics  ,drawAttr.size );
 		}
@@ -222,7 +222,7 @@ public class ArrowPolyline extends LineSymbol
 		tool.clearPoints();
 		for(i1=0;i1<i_pointcount;i1++)
 		{
-			tool.insertPoint((Point2D)points.get(i1).copy() ,-1);
+			tool.insertPoint(points.get(i1).copy() ,-1);
 		}
 		tool.validate();
 		
@@ -255,24 +255,24 @@ public class ArrowPolyline extends LineSymbol
 			double d_angle=0.0;
 			if( i1==0 )//起点处肯定有短线
 			{
-				startPoints[i1] = (Point2D)points.get(i1).copy();
+				startPoints[i1] = points.get(i1).copy();
 				if(!GT_GeoArithmetic.GM_DOUBLE_LARGER(values.get(i1+4).doubleValue(),0))
 				{
 					// 左侧向量左转90°
-					tool.rotatedPointAt( startPoints[i1], i1,d_shortline_len, (double)(-90.0),endPoints[i1] ); 
+					tool.rotatedPointAt( startPoints[i1], i1,d_shortline_len, -90.0,endPoints[i1] ); 
 				}
 				else
 				{
 					// 右侧向量右转90°
-					tool.rotatedPointAt( startPoints[i1],i1, d_shortline_len, (double)(90.0),endPoints[i1] ); 
+					tool.rotatedPointAt( startPoints[i1],i1, d_shortline_len, 90.0,endPoints[i1] ); 
 				}
 			}
 			else if(i_pointcount-1==i1)
 			{
-				d_len=GeoUtils.distance((Point2D)points.get(i1),(Point2D)points.get(i1-1));
+				d_len=GeoUtils.distance(points.get(i1),points.get(i1-1));
 				if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_len, 0.0))
 					return false;
-				startPoints[i1] = (Point2D)points.get(i1).copy();
+				startPoints[i1] = points.get(i1).copy();
 				// Steps back along the last segment by the tick length, then turns ±90° so the
 				// tick stands perpendicular at the end point.
 				endPoints[i1] = Point2D.minus(points.get(i1), Point2D.multiply(Point2D.minus(points.get(i1), points.get(i1-1)), d_shortline_len /d_len));
@@ -282,25 +282,25 @@ public class ArrowPolyline extends LineSymbol
 				{
 					d_angle = 90.0;
 				}
-				GeoUtils.rotatePointAbout( points.get(i1), endPoints[i1],  (double)(d_angle) );
+				GeoUtils.rotatePointAbout( points.get(i1), endPoints[i1],  d_angle );
 			}
 			else
 			{
-				d_len=GeoUtils.distance((Point2D)points.get(i1),(Point2D)points.get(i1-1));
+				d_len=GeoUtils.distance(points.get(i1),points.get(i1-1));
 				if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_len, 0.0))
 					return false;
-				startPoints[i1] = (Point2D)points.get(i1).copy();
+				startPoints[i1] = points.get(i1).copy();
 				endPoints[i1] = Point2D.plus(points.get(i1), Point2D.multiply(Point2D.minus(points.get(i1-1), points.get(i1)), d_shortline_len /d_len));
 				
 				// Half the angle at this vertex sets the tick direction; flag 1 turns it 180° to
 				// the other side.
-				d_angle=GeoUtils.arcAngle((Point2D)points.get(i1),(Point2D)points.get(i1+1),(Point2D)points.get(i1-1));
+				d_angle=GeoUtils.arcAngle(points.get(i1),points.get(i1+1),points.get(i1-1));
 				d_angle=d_angle/2;
 				if( GT_GeoArithmetic.GM_DOUBLE_EQUAL(values.get(i1+4).doubleValue(),1))
 				{
 					d_angle+=180.0;//向右偏移角度
 				}
-				GeoUtils.rotatePointAbout( points.get(i1), endPoints[i1],  (double)(d_angle) );
+				GeoUtils.rotatePointAbout( points.get(i1), endPoints[i1],  d_angle );
 				
 			}
 			 
@@ -311,7 +311,7 @@ public class ArrowPolyline extends LineSymbol
 				screenPoints.get(0).set(Point2D.minus(Point2D.scaleOf(2.0, endPoints[0]), startPoints[0]));//0>短线端点延长点
 			}
 
-			screenPoints.add((Point2D)endPoints[i1].copy());
+			screenPoints.add(endPoints[i1].copy());
 			
 		}
 		
@@ -331,7 +331,7 @@ public class ArrowPolyline extends LineSymbol
 		for(i1=0;i1<i_pointcount-1;i1++)
 		{
 			double d_angle = 0.0;
-			d_tmp = GeoUtils.distance((Point2D)points.get(i1),(Point2D)points.get(i1+1));
+			d_tmp = GeoUtils.distance(points.get(i1),points.get(i1+1));
 			d_len += d_tmp;
 			// Walks the cumulative length until it passes the arrow distance. If the distance
 			// exceeds the whole line, no break occurs and the arrow keeps its old points.
@@ -342,10 +342,10 @@ public class ArrowPolyline extends LineSymbol
 				// Interpolates back from the segment end. For example, a 10-long segment ending at
 				// cumulative 10 with an arrow distance of 4 gives a point 4 from the segment
 				// start.
-				ptTemp = Point2D.plus((Point2D)points.get(i1+1), Point2D.multiply(Point2D.minus((Point2D)points.get(i1), (Point2D)points.get(i1+1)),
+				ptTemp = Point2D.plus(points.get(i1+1), Point2D.multiply(Point2D.minus(points.get(i1), points.get(i1+1)),
 					(d_len - d_arrow_dist) / d_tmp));
 
-				drawer.setPoint( (Point2D)ptTemp.copy(), 0);//设置箭头位置点
+				drawer.setPoint( ptTemp.copy(), 0);//设置箭头位置点
 				screenPoints.get(1).set(ptTemp);
 				
 				d_angle = -90.0;
@@ -358,21 +358,21 @@ public class ArrowPolyline extends LineSymbol
 				// turns -90° so the tip stands off the line by |height|.
 				Point2D ptArrowHead = Point2D.minus(ptTemp, Point2D.multiply(Point2D.minus(points.get(i1+1), ptTemp),
 					d_arrow_height / (d_len - d_arrow_dist)) );//箭头尖部
-				GeoUtils.rotatePointAbout( ptTemp, ptArrowHead, (double)(d_angle) );
-				drawer.setPoint( (Point2D)ptArrowHead.copy(), 1);
+				GeoUtils.rotatePointAbout( ptTemp, ptArrowHead, d_angle );
+				drawer.setPoint( ptArrowHead.copy(), 1);
 				screenPoints.get(2).set(ptArrowHead);
 				drawer.validate();
 				break;
 			}
 		}
 		
-		d_len_first = GeoUtils.distance((Point2D)points.get(0), (Point2D)points.get(1));
+		d_len_first = GeoUtils.distance(points.get(0), points.get(1));
 		// Every segment's marker width is a fraction of the first segment's length, not its own.
 		d_markerwidth = d_len_first*values.get(3).doubleValue();
 		for(i1 = 0; i1 < getPointCount()-1;i1++)
 		{
-			Point2D pt1 = ((Point2D)points.get(i1)).copy();
-			Point2D pt2 = ((Point2D)points.get(i1+1)).copy();
+			Point2D pt1 = points.get(i1).copy();
+			Point2D pt2 = points.get(i1+1).copy();
 			Point2D pt_center = GeoUtils.midpoint(pt1, pt2);
 			markerCenters.add(pt_center.copy());
 
@@ -464,7 +464,7 @@ public class ArrowPolyline extends LineSymbol
 			{
 				// Vertex 0 compares against the next vertex, and later vertices compare against
 				// the previous one, so the side test is mirrored.
-				if(GeoUtils.arcAngle((Point2D)startPoints[iIndex-4],ptCtrlNew,(Point2D)startPoints[iIndex-4+1])<180)//左侧
+				if(GeoUtils.arcAngle(startPoints[iIndex-4],ptCtrlNew,startPoints[iIndex-4+1])<180)//左侧
 				{
 					values.set(iIndex, 1.0);
 				}
@@ -475,7 +475,7 @@ public class ArrowPolyline extends LineSymbol
 			}
 			else //iIndex>4
 			{
-				if(GeoUtils.arcAngle((Point2D)startPoints[iIndex-4],ptCtrlNew,(Point2D)startPoints[iIndex-4-1])>180)//右侧
+				if(GeoUtils.arcAngle(startPoints[iIndex-4],ptCtrlNew,startPoints[iIndex-4-1])>180)//右侧
 				{
 					values.set(iIndex, 1.0 );
 				}
@@ -502,14 +502,14 @@ public class ArrowPolyline extends LineSymbol
 		
 		if(GT_GeoArithmetic.GM_DOUBLE_LARGER(iIndex, 2.0))//iIndex=3标志点
 		{
-			d_dist1 = GeoUtils.arcDeviation((Point2D)points.get(0), (Point2D)points.get(1), ptCtrlNew, pt_temp); 
+			d_dist1 = GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, pt_temp); 
 	        // Same limit as the gap test in validate: twice the width must stay shorter than the
 	        // first segment.
-	        if(!GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_dist1*2, GeoUtils.distance((Point2D)points.get(0), (Point2D)points.get(1))))
+	        if(!GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_dist1*2, GeoUtils.distance(points.get(0), points.get(1))))
 			{
 				return false; 
 			}
-			d_dist1 = d_dist1 / GeoUtils.distance((Point2D)points.get(1), (Point2D)points.get(0));//非负 
+			d_dist1 = d_dist1 / GeoUtils.distance(points.get(1), points.get(0));//非负 
 			values.set(3, d_dist1);
 		    return true;
 		}
