@@ -90,7 +90,7 @@ public class ArcSymbol extends LineSymbol
 			screenPoints.add(new Point2D(0,0));
 			double[] d_ctrlvalue = {0};
 			mainLine.getValue(d_ctrlvalue, 0);
-			values.add((double)d_ctrlvalue[0]);
+			values.add(d_ctrlvalue[0]);
 			screenPoints.add(new Point2D(0,0));
 			lineInfo.subSymbolCount = 1;
 		}
@@ -177,7 +177,7 @@ public class ArcSymbol extends LineSymbol
 			screenPoints.add(new Point2D(0,0));
 			double[] d_ctrlvalue = {0};
 			mainLine.getValue(d_ctrlvalue, 0);
-			values.add((double)d_ctrlvalue[0]);
+			values.add(d_ctrlvalue[0]);
 			screenPoints.add(new Point2D(0,0));
 		}
 		else if(symbolId==43900)

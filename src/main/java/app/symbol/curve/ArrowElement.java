@@ -218,7 +218,7 @@ public class ArrowElement extends LineSymbol {
                 // Walks back along the curve in steps of 0.01 from the last parameter until a
                 // sample is at least the arrow height from the end point. If no sample is, the
                 // loop ends with t below zero and the last sample taken near the start.
-                for (t = (double) (getPointCount()-1);
+                for (t = getPointCount()-1;
                     t >= 0.0; t -= 0.01) {
                     spline.pointAt(t, ptVertex);
                     if (GeoUtils.distance(

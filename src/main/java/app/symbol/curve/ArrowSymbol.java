@@ -238,7 +238,7 @@ public class ArrowSymbol extends LineSymbol {
 			}
 			// validate reads this back as sizes[0] = values[0]*len/2. A drag 20 away on an outline
 			// of 200 stores 0.2, and sizes[0] becomes 20.
-			values.set( (int)0 , (double)(d_dist*2)/d_polylinelen );
+			values.set( 0 , (d_dist*2)/d_polylinelen );
 			return true;
 		}
 		if( symbolId==combineId(3030701,2013000000) ||
@@ -260,7 +260,7 @@ public class ArrowSymbol extends LineSymbol {
 					 GT_GeoArithmetic.GM_DOUBLE_LARGER( d_height , d_lenpolyline/4 ) ){
 					return false;
 				}
-				values.set( (int)0 , d_height/d_lenpolyline );
+				values.set( 0 , d_height/d_lenpolyline );
 			}
 			return true;
 		}
@@ -613,7 +613,7 @@ public class ArrowSymbol extends LineSymbol {
 				if( getMode()==0 ){
 					double d_defaultsize = 10.0;
 					d_defaultsize *= drawAttr.unitScale*drawAttr.size;
-					values.set( (int)0 , d_defaultsize*2/d_polyline_len );
+					values.set( 0 , d_defaultsize*2/d_polyline_len );
 				}
 				screenPoints.get(0).coords[0] = ptCenter.coords[0]-values.get(0)*d_polyline_len/2;
 				screenPoints.get(0).coords[1] = ptCenter.coords[1];

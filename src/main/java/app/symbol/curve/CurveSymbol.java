@@ -275,7 +275,7 @@ public class CurveSymbol extends LineSymbol {
 			for(i = 0; i < drawPoints.size(); i++)
 			{
 				// Dot radius follows the stroke width; width 2 gives radius 6.
-				double   dRadius = (double)drawAttr.strokeOpacity * 3;
+				double   dRadius = drawAttr.strokeOpacity * 3;
 				
 				pGraphics.drawCircle((float)drawPoints.get(i).coords[0],
 						(float)drawPoints.get(i).coords[1],
@@ -300,7 +300,7 @@ public class CurveSymbol extends LineSymbol {
 				// sets the direction of a tick.
 				if(i%2==0)
 				{
-					double   dRadius = (double)drawAttr.strokeOpacity * 3;
+					double   dRadius = drawAttr.strokeOpacity * 3;
 					pGraphics.drawCircle((float)drawPoints.get(i).coords[0],(float)drawPoints.get(i).coords[1],
 							(float)dRadius,  brush);
 				}
@@ -339,7 +339,7 @@ public class CurveSymbol extends LineSymbol {
 	        				
 			for(i = 0; i < drawPoints.size(); i++)
 			{
-				double   dRadius = (double)drawAttr.strokeOpacity * 3;
+				double   dRadius = drawAttr.strokeOpacity * 3;
 				
 				pGraphics.drawCircle((float)drawPoints.get(i).coords[0],
 					(float)drawPoints.get(i).coords[1],
@@ -360,7 +360,7 @@ public class CurveSymbol extends LineSymbol {
            brush.setStyle(Paint.Style.FILL);
 			for(i = 0; i < drawPoints.size(); i++)
 			{
-				double   dRadius = (double)drawAttr.strokeOpacity * 3 ;
+				double   dRadius = drawAttr.strokeOpacity * 3 ;
 				
 				pGraphics.drawCircle((float)drawPoints.get(i).coords[0],
 						(float)drawPoints.get(i).coords[1],
@@ -385,7 +385,7 @@ public class CurveSymbol extends LineSymbol {
 			{
 				// 32400 draws a white fill and then an outline with pen, which gives hollow rings;
 				// 32401 draws filled dots.
-				double   dRadius = (double)drawAttr.strokeOpacity * 1.5;
+				double   dRadius = drawAttr.strokeOpacity * 1.5;
 				if(32400 == symbolId){
 		
 					 Paint brush_fill=new Paint();
@@ -410,7 +410,7 @@ public class CurveSymbol extends LineSymbol {
 			// draw ctrl circle
 			app.geometry.Point2D   ptCircleCenter=screenPoints.get(2).copy();
 			// The radius is values[3] times getLength().
-			double d_radius = (double)getLength() * values.get(3);
+			double d_radius = getLength() * values.get(3);
 			
 			pGraphics.drawCircle((float)ptCircleCenter.coords[0], 
 				(float)ptCircleCenter.coords[1],
@@ -510,7 +510,7 @@ public class CurveSymbol extends LineSymbol {
 				if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_dist, 0))
 					return  false;
 
-				values.set(0, (double) (d_ctrl_radius_new/d_dist));
+				values.set(0, d_ctrl_radius_new/d_dist);
 			}
 		}
 		else if(16000==symbolId||16100==symbolId||17301==symbolId||combineId(2101500, 2013000000)==symbolId
@@ -981,7 +981,7 @@ public class CurveSymbol extends LineSymbol {
 			this.sizes[0]=d_ctrl_radius*2;		
 			buildArcPath(pt_anchor, d_ctrl_radius);
 				
-			double  d_radius_small = (double)drawAttr.strokeOpacity * 3 * drawAttr.unitScale;
+			double  d_radius_small = drawAttr.strokeOpacity * 3 * drawAttr.unitScale;
 			double  d_ctrl_len =0;
 			if (getMode() == 0)
 			{
@@ -1244,7 +1244,7 @@ public class CurveSymbol extends LineSymbol {
 			}
 			// Spacing is values[0] times size times unitScale. For example, the default 15 with
 			// size 2 and unitScale 1 gives 30.
-			d_ctrl_len = (double)values.get(0);
+			d_ctrl_len = values.get(0);
 			d_ctrl_len *=  drawAttr.size;
 			d_ctrl_len *= drawAttr.unitScale;
 			double   t = 0;
@@ -1747,10 +1747,10 @@ public class CurveSymbol extends LineSymbol {
 			{
 				double  d_radius = GeoUtils.distance(points.get(0), points.get(i));
 				
-				cbbox.left = Math.min(((double)points.get(i).coords[0])-d_radius, cbbox.left);
-				cbbox.top = Math.min(((double)points.get(i).coords[1])-d_radius, cbbox.top);
-				cbbox.right = Math.max(((double)points.get(i).coords[0])+d_radius, cbbox.right);
-				cbbox.bottom = Math.max(((double)points.get(i).coords[1])+d_radius, cbbox.bottom);
+				cbbox.left = Math.min(points.get(i).coords[0]-d_radius, cbbox.left);
+				cbbox.top = Math.min(points.get(i).coords[1]-d_radius, cbbox.top);
+				cbbox.right = Math.max(points.get(i).coords[0]+d_radius, cbbox.right);
+				cbbox.bottom = Math.max(points.get(i).coords[1]+d_radius, cbbox.bottom);
 			}
 		}
 		else if(15300 == symbolId)
@@ -1768,10 +1768,10 @@ public class CurveSymbol extends LineSymbol {
 			// Uses drawPoints, so validate must have run first.
 			for (i = 0; i < drawPoints.size(); i++)
 			{
-				cbbox.left = Math.min(((double)drawPoints.get(i).coords[0]), cbbox.left);
-				cbbox.top = Math.min(((double)drawPoints.get(i).coords[1]), cbbox.top);
-				cbbox.right = Math.max(((double)drawPoints.get(i).coords[0]), cbbox.right);
-				cbbox.bottom = Math.max(((double)drawPoints.get(i).coords[1]), cbbox.bottom);
+				cbbox.left = Math.min(drawPoints.get(i).coords[0], cbbox.left);
+				cbbox.top = Math.min(drawPoints.get(i).coords[1], cbbox.top);
+				cbbox.right = Math.max(drawPoints.get(i).coords[0], cbbox.right);
+				cbbox.bottom = Math.max(drawPoints.get(i).coords[1], cbbox.bottom);
 			}
 		}
 
@@ -1840,7 +1840,7 @@ public class CurveSymbol extends LineSymbol {
 				// values[1]; the other ids use the dot radius that drawBody draws.
 				double   dRadius = (15900 == symbolId || 15901 == symbolId)
 						? GeoUtils.distance(points.get(0),  points.get(1)) * values.get(1)
-						: (double)drawAttr.strokeOpacity * ((32400 == symbolId || 32401 == symbolId) ? 1.5 : 3);
+						: drawAttr.strokeOpacity * ((32400 == symbolId || 32401 == symbolId) ? 1.5 : 3);
 				subPath.reset();
 				subPath.addCircle((float)drawPoints.get(i).coords[0],(float)drawPoints.get(i).coords[1],
 						(float)dRadius, Path.Direction.CCW);

@@ -96,7 +96,7 @@ public class CurveSymbol2 extends LineSymbol
         pen.setAntiAlias(true);
         // The colour's own alpha byte is masked off and replaced by the one computed from
         // transparency.
-        pen.setColor((int)i_alpha<<24 | (i_color &0xFFFFFF));
+        pen.setColor(i_alpha<<24 | (i_color &0xFFFFFF));
         pen.setStyle(Paint.Style.STROKE);
         pen.setStrokeWidth((float)drawAttr.strokeOpacity);
         
@@ -107,7 +107,7 @@ public class CurveSymbol2 extends LineSymbol
             
             Paint     pBrush = new Paint();
             pBrush.setAntiAlias(true);
-            pBrush.setColor((int)i_alpha<<24 | (i_color &0xFFFFFF));
+            pBrush.setColor(i_alpha<<24 | (i_color &0xFFFFFF));
             pBrush.setStyle(Paint.Style.FILL);
             
             for(int i = 0; i < 3; ++i)
@@ -1013,10 +1013,10 @@ public class CurveSymbol2 extends LineSymbol
                 // it.
                 double 			d_angle = GeoUtils.arcAngle(ptVertex[0] ,ptCtrlNew, points.get(0));
 
-                values.set(1,  (double)0.0 );
+                values.set(1,  0.0 );
 
                 if(d_angle > 180.0)
-                    values.set(1,  (double)1.0);
+                    values.set(1,  1.0);
             }       
         }
         else
@@ -1054,9 +1054,9 @@ public class CurveSymbol2 extends LineSymbol
 
                 // 1 makes the ticks turn +90 degrees and 0 makes them turn -90.
                 if(d_angle > 180.0)
-                    values.set(1, (double)1.0);
+                    values.set(1, 1.0);
                 else
-                    values.set(1, (double)0.0);
+                    values.set(1, 0.0);
             }
         }
         else

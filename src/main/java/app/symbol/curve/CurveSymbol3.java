@@ -460,7 +460,7 @@ public class CurveSymbol3 extends LineSymbol {
 				// statements stop one step from firing two thresholds. If the walk ends before the
 				// last threshold, clip.yCoord keeps its earlier value and setClipRange is not
 				// called.
-				while( d_t < (double)( getPointCount() - 1 ) ) {
+				while( d_t < getPointCount() - 1 ) {
 					areaSymbol.pointAt( d_t, ptBsplineT[0] );
 					d_t += 0.01;
 					areaSymbol.pointAt( d_t, ptBsplineT[1] );
@@ -785,7 +785,7 @@ public class CurveSymbol3 extends LineSymbol {
 				d_len = 0.0;
 				int iIndex = 0;
 
-				while( d_t < (double)( getPointCount() - 1 ) ) {
+				while( d_t < getPointCount() - 1 ) {
 					areaSymbol.pointAt( d_t, ptBsplineT[0] );
 					d_t += 0.01;
 					areaSymbol.pointAt( d_t, ptBsplineT[1] );
@@ -1572,7 +1572,7 @@ public class CurveSymbol3 extends LineSymbol {
 					ptBsplineT[0] = pBspLine.pointAtScale( scales[n], intt, doublet, true );
 					int i_bezier_index = intt[0];
 					t[0] = doublet[0];
-					t[0] += (double) i_bezier_index;
+					t[0] += i_bezier_index;
 					// The second point is d_ctrl_len further along the curve. The clip between the
 					// two is where this sub-symbol is drawn.
 					ptBsplineT[1] = pBspLine.pointAfterDistance( t[0], doublet, d_ctrl_len );
@@ -1828,7 +1828,7 @@ public class CurveSymbol3 extends LineSymbol {
 				double d_dist_to_point = 0.0;
 
 				areaSymbol.pointAt(t, ptVertex[0]);
-				while (t <= (double) (getPointCount() - 1)) {
+				while (t <= getPointCount() - 1) {
 					t += 0.01;
 					areaSymbol.pointAt(t, ptVertex[1]);
 
@@ -1969,18 +1969,18 @@ public class CurveSymbol3 extends LineSymbol {
 					areaSymbol.pointOnSegment( i - 1, areaSymbol.getSegmentLength( i - 1 ) - d_radius, d_t1, pt1, pt2 );
 					// pointOnSegment returns a local parameter, so the segment index is added to
 					// make it a curve parameter.
-					d_t1[0] = d_t1[0] + (double)( i - 1 );
+					d_t1[0] = d_t1[0] + ( i - 1 );
 					double[] d_t2 = new double[1];
 					d_t2[0] = 0.0;
 					areaSymbol.pointOnSegment( i, d_radius, d_t2, pt1, pt2 );
-					d_t2[0] = d_t2[0] + (double)i;
+					d_t2[0] = d_t2[0] + i;
 
 					areaSymbol.addInterval( d_t1[0], d_t2[0] );
 				}
 
 				areaSymbol.pointOnSegment( i_pointcount - 2, areaSymbol.getSegmentLength( i_pointcount - 2 ) - d_radius,
 					d_t, pt1, pt2 );
-				areaSymbol.addInterval( d_t[0] + i_pointcount - 2.0, (double)( i_pointcount - 1) );
+				areaSymbol.addInterval( d_t[0] + i_pointcount - 2.0, i_pointcount - 1 );
 				return true;
 			}
 		} else if ( symbolId == combineId(8020400, 2013000000) ) {
@@ -2021,7 +2021,7 @@ public class CurveSymbol3 extends LineSymbol {
 				double offset = drawAttr.strokeOpacity * 5.0;
 				double d_t1 = 0.0, d_t2 = 0.0;
 
-				while( d_t < (double)( getPointCount() - 1 ) ) {
+				while( d_t < getPointCount() - 1 ) {
 					areaSymbol.pointAt( d_t, ptBsplineT[0] );
 					d_t += 0.01;
 					areaSymbol.pointAt( d_t, ptBsplineT[1] );
@@ -2107,7 +2107,7 @@ public class CurveSymbol3 extends LineSymbol {
 				double offset = drawAttr.strokeOpacity * 5.0;
 				double d_t1 = 0.0, d_t2 = 0.0;
 
-				while( d_t < (double)( getPointCount() - 1 ) ) {
+				while( d_t < getPointCount() - 1 ) {
 					areaSymbol.pointAt( d_t, ptBsplineT[0] );
 					d_t += 0.01;
 					areaSymbol.pointAt( d_t, ptBsplineT[1] );
@@ -2190,7 +2190,7 @@ public class CurveSymbol3 extends LineSymbol {
 				double offset = drawAttr.strokeOpacity * 5.0;
 				double d_t1 = 0.0, d_t2 = 0.0;
 
-				while( d_t < (double)( getPointCount() - 1 ) ) {
+				while( d_t < getPointCount() - 1 ) {
 					areaSymbol.pointAt( d_t, ptBsplineT[0] );
 					d_t += 0.01;
 					areaSymbol.pointAt( d_t, ptBsplineT[1] );
@@ -2349,7 +2349,7 @@ public class CurveSymbol3 extends LineSymbol {
 				scales[n] = Math.min( 1.0, scales[n] );
 				ptBsplineT[0] = pBspLine.pointAtScale( scales[n], i_bezier_index, tt, true );
 				t[0] = tt[0];
-				t[0] += (double) i_bezier_index[0];
+				t[0] += i_bezier_index[0];
 
 				ptBsplineT[1] = pBspLine.pointAfterDistance( t[0], tt, d_ctrl_len / 2.0 );
 				// Scaling the half-side chord by sqrt(2) and turning it 45 degrees gives a corner.
@@ -4994,7 +4994,7 @@ public class CurveSymbol3 extends LineSymbol {
                 //处理最后一点
                 areaSymbol.pointOnSegment(iPointCount-2, 
                     areaSymbol.getSegmentLength(iPointCount-2) - dRadius, d_t,pt1,pt2);
-                areaSymbol.addInterval(d_t[0] + iPointCount - 2.0, (double)(iPointCount - 1));
+                areaSymbol.addInterval(d_t[0] + iPointCount - 2.0, iPointCount - 1);
             }                           
         }
         // Every path that reaches here re-applies the draw attributes and revalidates all three
@@ -5477,8 +5477,8 @@ public class CurveSymbol3 extends LineSymbol {
 					// Handle offsets are stored relative to their anchor at values 2·iIndex and
 					// 2·iIndex+1, divided by the line length. Anchor (10, 20), a drag to (40, 60)
 					// and a length of 100 give 0.3 and 0.4.
-					values.set(2 * iIndex, ((double) x - (double) points.get(i_ptindex).coords[0]) / d_polylinelen);
-					values.set(2 * iIndex + 1, ((double) y - (double) points.get(i_ptindex).coords[1])
+					values.set(2 * iIndex, (x - points.get(i_ptindex).coords[0]) / d_polylinelen);
+					values.set(2 * iIndex + 1, (y - points.get(i_ptindex).coords[1])
 							/ d_polylinelen);
 					// The first handle and the last tangent handle, at size−4, have no partner, so
 					// nothing else changes after their own offset is stored.
@@ -5506,21 +5506,21 @@ public class CurveSymbol3 extends LineSymbol {
 					// the same line through the anchor while keeping the partner's previous
 					// length. A is the dragged handle's x/y offset ratio, and d is the partner's
 					// length squared in map units.
-					if (!GT_GeoArithmetic.GM_DOUBLE_EQUAL(0.0, (double) values.get(2 * iIndex + 1).doubleValue()))
+					if (!GT_GeoArithmetic.GM_DOUBLE_EQUAL(0.0, values.get(2 * iIndex + 1).doubleValue()))
 					{
-						double A = ((double) values.get(2 * iIndex).doubleValue())
-								/ ((double) values.get(2 * iIndex + 1).doubleValue());
+						double A = values.get(2 * iIndex).doubleValue()
+								/ values.get(2 * iIndex + 1).doubleValue();
 
 						double d = d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen) + d_ctrlvalue_y
 								* d_polylinelen * (d_ctrlvalue_y * d_polylinelen);
 						// The two roots lie at y0 ± sqrt(d/(A²+1)), with x = x0 + A·(y − y0). For
 						// A = 1 and d = 50 they are (x0+5, y0+5) and (x0−5, y0−5).
-						double y1 = (double) points.get(i_ptindex).coords[1] + Math.sqrt(d / (A * A + 1));
-						double y2 = (double) points.get(i_ptindex).coords[1] - Math.sqrt(d / (A * A + 1));
-						double x1 = (double) points.get(i_ptindex).coords[0] - A
-								* ((double) points.get(i_ptindex).coords[1] - y1);
-						double x2 = (double) points.get(i_ptindex).coords[0] - A
-								* ((double) points.get(i_ptindex).coords[1] - y2);
+						double y1 = points.get(i_ptindex).coords[1] + Math.sqrt(d / (A * A + 1));
+						double y2 = points.get(i_ptindex).coords[1] - Math.sqrt(d / (A * A + 1));
+						double x1 = points.get(i_ptindex).coords[0] - A
+								* (points.get(i_ptindex).coords[1] - y1);
+						double x2 = points.get(i_ptindex).coords[0] - A
+								* (points.get(i_ptindex).coords[1] - y2);
 						// The first root is kept only when arcAngle gives 180 degrees for it
 						// against the dragged point about the anchor. Otherwise the other root is
 						// used, so the pair stays on opposite sides.
@@ -5530,9 +5530,9 @@ public class CurveSymbol3 extends LineSymbol {
 							x1 = x2;
 							y1 = y2;
 						}
-						values.set(2 * i_index_other, ((double) x1 - (double) points.get(i_ptindex).coords[0])
+						values.set(2 * i_index_other, (x1 - points.get(i_ptindex).coords[0])
 								/ d_polylinelen);
-						values.set(2 * i_index_other + 1, ((double) y1 - (double) points.get(i_ptindex).coords[1])
+						values.set(2 * i_index_other + 1, (y1 - points.get(i_ptindex).coords[1])
 								/ d_polylinelen);
 					}
 					else
@@ -5543,7 +5543,7 @@ public class CurveSymbol3 extends LineSymbol {
 						// multiplying by the line length and dividing by it again cancel out.
 						values.set(2 * i_index_other + 1, 0.0);
 
-						if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(((double) values.get(2 * iIndex).doubleValue()), 0.0))
+						if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(values.get(2 * iIndex).doubleValue(), 0.0))
 							values.set(
 									2 * i_index_other,
 									Math.sqrt(d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen)
@@ -5592,9 +5592,9 @@ public class CurveSymbol3 extends LineSymbol {
 					int i_ptindex = (iIndex + 1) / 2;
 					if (i_ptindex == getPointCount())
 						i_ptindex = 0;
-					values.set(2 * iIndex, ((double) x - (double) points.get(i_ptindex).coords[0])
+					values.set(2 * iIndex, (x - points.get(i_ptindex).coords[0])
 							/ d_polylinelen);
-					values.set(2 * iIndex + 1, ((double) y - (double) points.get(i_ptindex).coords[1])
+					values.set(2 * iIndex + 1, (y - points.get(i_ptindex).coords[1])
 							/ d_polylinelen);
 					if (iIndex == 0 || iIndex == i_ctrlpointcount - 3)
 						return true;
@@ -5613,36 +5613,36 @@ public class CurveSymbol3 extends LineSymbol {
 					double d_ctrlvalue_x = values.get(2 * i_index_other).doubleValue();
 					double d_ctrlvalue_y = values.get(2 * i_index_other + 1).doubleValue();
 					if (!GT_GeoArithmetic
-							.GM_DOUBLE_EQUAL(0.0, (double) values.get(2 * iIndex + 1).doubleValue()))
+							.GM_DOUBLE_EQUAL(0.0, values.get(2 * iIndex + 1).doubleValue()))
 					{
-						double A = ((double) values.get(2 * iIndex).doubleValue())
-								/ ((double) values.get(2 * iIndex + 1).doubleValue());
+						double A = values.get(2 * iIndex).doubleValue()
+								/ values.get(2 * iIndex + 1).doubleValue();
 
 						double d = d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen)
 								+ d_ctrlvalue_y * d_polylinelen * (d_ctrlvalue_y * d_polylinelen);
-						double y1 = (double) points.get(i_ptindex).coords[1] + Math.sqrt(d / (A * A + 1));
-						double y2 = (double) points.get(i_ptindex).coords[1] - Math.sqrt(d / (A * A + 1));
-						double x1 = (double) points.get(i_ptindex).coords[0] - A
-								* ((double) points.get(i_ptindex).coords[1] - y1);
-						double x2 = (double) points.get(i_ptindex).coords[0] - A
-								* ((double) points.get(i_ptindex).coords[1] - y2);
+						double y1 = points.get(i_ptindex).coords[1] + Math.sqrt(d / (A * A + 1));
+						double y2 = points.get(i_ptindex).coords[1] - Math.sqrt(d / (A * A + 1));
+						double x1 = points.get(i_ptindex).coords[0] - A
+								* (points.get(i_ptindex).coords[1] - y1);
+						double x2 = points.get(i_ptindex).coords[0] - A
+								* (points.get(i_ptindex).coords[1] - y2);
 						if (!GT_GeoArithmetic.GM_DOUBLE_EQUAL(GeoUtils.arcAngle(points.get(i_ptindex),
 								ptCtrlNew, new Point2D(x1, y1)), 180))
 						{
 							x1 = x2;
 							y1 = y2;
 						}
-						values.set(2 * i_index_other, ((double) x1 - (double) points.get(i_ptindex).coords[0])
+						values.set(2 * i_index_other, (x1 - points.get(i_ptindex).coords[0])
 								/ d_polylinelen);
-						values.set(2 * i_index_other + 1, ((double) y1 - (double) points.get(i_ptindex).coords[1])
+						values.set(2 * i_index_other + 1, (y1 - points.get(i_ptindex).coords[1])
 								/ d_polylinelen);
 					}
 					else
 					{
 						values.set(2 * i_index_other + 1, 0.0);
 
-						if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(((double) values.get(2 * iIndex)
-								.doubleValue()), 0.0))
+						if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(values.get(2 * iIndex)
+								.doubleValue(), 0.0))
 							values.set(
 									2 * i_index_other,
 									Math.sqrt(d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen)
@@ -5681,8 +5681,8 @@ public class CurveSymbol3 extends LineSymbol {
 					int i_ptindex = (iIndex + 1) / 2;
 					if (i_ptindex == getPointCount())
 						i_ptindex = 0;
-					values.set(2 * iIndex, ((double) x - (double) points.get(i_ptindex).coords[0]) / d_polylinelen);
-					values.set(2 * iIndex + 1, ((double) y - (double) points.get(i_ptindex).coords[1])
+					values.set(2 * iIndex, (x - points.get(i_ptindex).coords[0]) / d_polylinelen);
+					values.set(2 * iIndex + 1, (y - points.get(i_ptindex).coords[1])
 							/ d_polylinelen);
 					if (iIndex == 0 || iIndex == screenPoints.size() - 2)
 						return true;
@@ -5700,35 +5700,35 @@ public class CurveSymbol3 extends LineSymbol {
 
 					double d_ctrlvalue_x = values.get(2 * i_index_other).doubleValue();
 					double d_ctrlvalue_y = values.get(2 * i_index_other + 1).doubleValue();
-					if (!GT_GeoArithmetic.GM_DOUBLE_EQUAL(0.0, (double) values.get(2 * iIndex + 1).doubleValue()))
+					if (!GT_GeoArithmetic.GM_DOUBLE_EQUAL(0.0, values.get(2 * iIndex + 1).doubleValue()))
 					{
-						double A = ((double) values.get(2 * iIndex).doubleValue())
-								/ ((double) values.get(2 * iIndex + 1).doubleValue());
+						double A = values.get(2 * iIndex).doubleValue()
+								/ values.get(2 * iIndex + 1).doubleValue();
 
 						double d = d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen) + d_ctrlvalue_y
 								* d_polylinelen * (d_ctrlvalue_y * d_polylinelen);
-						double y1 = (double) points.get(i_ptindex).coords[1] + Math.sqrt(d / (A * A + 1));
-						double y2 = (double) points.get(i_ptindex).coords[1] - Math.sqrt(d / (A * A + 1));
-						double x1 = (double) points.get(i_ptindex).coords[0] - A
-								* ((double) points.get(i_ptindex).coords[1] - y1);
-						double x2 = (double) points.get(i_ptindex).coords[0] - A
-								* ((double) points.get(i_ptindex).coords[1] - y2);
+						double y1 = points.get(i_ptindex).coords[1] + Math.sqrt(d / (A * A + 1));
+						double y2 = points.get(i_ptindex).coords[1] - Math.sqrt(d / (A * A + 1));
+						double x1 = points.get(i_ptindex).coords[0] - A
+								* (points.get(i_ptindex).coords[1] - y1);
+						double x2 = points.get(i_ptindex).coords[0] - A
+								* (points.get(i_ptindex).coords[1] - y2);
 						if (!GT_GeoArithmetic.GM_DOUBLE_EQUAL(GeoUtils.arcAngle(points.get(i_ptindex), ptCtrlNew,
 								new Point2D(x1, y1)), 180))
 						{
 							x1 = x2;
 							y1 = y2;
 						}
-						values.set(2 * i_index_other, ((double) x1 - (double) points.get(i_ptindex).coords[0])
+						values.set(2 * i_index_other, (x1 - points.get(i_ptindex).coords[0])
 								/ d_polylinelen);
-						values.set(2 * i_index_other + 1, ((double) y1 - (double) points.get(i_ptindex).coords[1])
+						values.set(2 * i_index_other + 1, (y1 - points.get(i_ptindex).coords[1])
 								/ d_polylinelen);
 					}
 					else
 					{
 						values.set(2 * i_index_other + 1, 0.0);
 
-						if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(((double) values.get(2 * iIndex).doubleValue()), 0.0))
+						if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(values.get(2 * iIndex).doubleValue(), 0.0))
 							values.set(
 									2 * i_index_other,
 									Math.sqrt(d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen)
@@ -5769,8 +5769,8 @@ public class CurveSymbol3 extends LineSymbol {
 					int i_ptindex = (iIndex + 1) / 2;
 					if (i_ptindex == getPointCount())
 						i_ptindex = 0;
-					values.set(2 * iIndex, ((double) x - (double) points.get(i_ptindex).coords[0]) / d_polylinelen);
-					values.set(2 * iIndex + 1, ((double) y - (double) points.get(i_ptindex).coords[1])
+					values.set(2 * iIndex, (x - points.get(i_ptindex).coords[0]) / d_polylinelen);
+					values.set(2 * iIndex + 1, (y - points.get(i_ptindex).coords[1])
 							/ d_polylinelen);
 					if (iIndex == 0 || iIndex == getScreenPointCount() - 2)
 						return true;
@@ -5788,35 +5788,35 @@ public class CurveSymbol3 extends LineSymbol {
 
 					double d_ctrlvalue_x = values.get(2 * i_index_other).doubleValue();
 					double d_ctrlvalue_y = values.get(2 * i_index_other + 1).doubleValue();
-					if (!GT_GeoArithmetic.GM_DOUBLE_EQUAL(0.0, (double) values.get(2 * iIndex + 1).doubleValue()))
+					if (!GT_GeoArithmetic.GM_DOUBLE_EQUAL(0.0, values.get(2 * iIndex + 1).doubleValue()))
 					{
-						double A = ((double) values.get(2 * iIndex).doubleValue())
-								/ ((double) values.get(2 * iIndex + 1).doubleValue());
+						double A = values.get(2 * iIndex).doubleValue()
+								/ values.get(2 * iIndex + 1).doubleValue();
 
 						double d = d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen) + d_ctrlvalue_y
 								* d_polylinelen * (d_ctrlvalue_y * d_polylinelen);
-						double y1 = (double) points.get(i_ptindex).coords[1] + Math.sqrt(d / (A * A + 1));
-						double y2 = (double) points.get(i_ptindex).coords[1] - Math.sqrt(d / (A * A + 1));
-						double x1 = (double) points.get(i_ptindex).coords[0] - A
-								* ((double) points.get(i_ptindex).coords[1] - y1);
-						double x2 = (double) points.get(i_ptindex).coords[0] - A
-								* ((double) points.get(i_ptindex).coords[1] - y2);
+						double y1 = points.get(i_ptindex).coords[1] + Math.sqrt(d / (A * A + 1));
+						double y2 = points.get(i_ptindex).coords[1] - Math.sqrt(d / (A * A + 1));
+						double x1 = points.get(i_ptindex).coords[0] - A
+								* (points.get(i_ptindex).coords[1] - y1);
+						double x2 = points.get(i_ptindex).coords[0] - A
+								* (points.get(i_ptindex).coords[1] - y2);
 						if (!GT_GeoArithmetic.GM_DOUBLE_EQUAL(GeoUtils.arcAngle(points.get(i_ptindex), ptCtrlNew,
 								new Point2D(x1, y1)), 180))
 						{
 							x1 = x2;
 							y1 = y2;
 						}
-						values.set(2 * i_index_other, ((double) x1 - (double) points.get(i_ptindex).coords[0])
+						values.set(2 * i_index_other, (x1 - points.get(i_ptindex).coords[0])
 								/ d_polylinelen);
-						values.set(2 * i_index_other + 1, ((double) y1 - (double) points.get(i_ptindex).coords[1])
+						values.set(2 * i_index_other + 1, (y1 - points.get(i_ptindex).coords[1])
 								/ d_polylinelen);
 					}
 					else
 					{
 						values.set(2 * i_index_other + 1, 0.0);
 
-						if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(((double) values.get(2 * iIndex).doubleValue()), 0.0))
+						if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(values.get(2 * iIndex).doubleValue(), 0.0))
 							values.set(
 									2 * i_index_other,
 									Math.sqrt(d_ctrlvalue_x * d_polylinelen * (d_ctrlvalue_x * d_polylinelen)
@@ -5918,7 +5918,7 @@ public class CurveSymbol3 extends LineSymbol {
 						// Value 4 is the arc position of the nearest spline point as a fraction of
 						// the spline length. Value 3 trails it by the width stored in value 2.
 						values.set(4, d_dist_ctrl / d_curve_len);
-						values.set(3, ((double) values.get(4).doubleValue() - (double) values.get(2).doubleValue()));
+						values.set(3, (values.get(4).doubleValue() - values.get(2).doubleValue()));
 					}
 				}
 				else if (iIndex == 1)
@@ -5942,8 +5942,8 @@ public class CurveSymbol3 extends LineSymbol {
 						// Half of the width change is taken from the start (value 3) and added to
 						// the end (value 4), so the centre stays put. With an old width of 0.2 and
 						// a new one of 0.3, the range 0.4–0.6 becomes 0.35–0.65.
-						values.set(3,	values.get(3).doubleValue()	- ((double) values.get(1).doubleValue() - (double) values.get(2).doubleValue())	/ 2);
-						values.set(4,values.get(4).doubleValue()+ ((double) values.get(1).doubleValue() - (double) values.get(2).doubleValue())	/ 2);
+						values.set(3,	values.get(3).doubleValue()	- (values.get(1).doubleValue() - values.get(2).doubleValue())	/ 2);
+						values.set(4,values.get(4).doubleValue()+ (values.get(1).doubleValue() - values.get(2).doubleValue())	/ 2);
 						// Value 2 keeps the width last applied. It must be updated after the two
 						// lines above, because they read its old value.
 						values.set(2, values.get(1));
@@ -5993,9 +5993,9 @@ public class CurveSymbol3 extends LineSymbol {
 						{
 							return false;
 						}
-						double d_offset = (double) values.get(3).doubleValue() - (double) values.get(2).doubleValue();
+						double d_offset = values.get(3).doubleValue() - values.get(2).doubleValue();
 						double d_value2 = GeoUtils.distance(pt_vertical, points.get(0))
-								/ (double) GeoUtils.distance(points.get(0), points.get(1));
+								/ GeoUtils.distance(points.get(0), points.get(1));
 						// Moving the range keeps its width: with a width of 0.2 and the foot at
 						// 0.5, the range becomes 0.3 to 0.5. A start that is not above zero is
 						// rejected.
@@ -6023,10 +6023,10 @@ public class CurveSymbol3 extends LineSymbol {
 						}
 						// The width is converted to map units. The start, placed that far before
 						// the grabbed position, must be at least 0.01 from the curve origin.
-						double d_offset = ((double) values.get(4).doubleValue() - (double) values.get(3).doubleValue())
+						double d_offset = (values.get(4).doubleValue() - values.get(3).doubleValue())
 								* d_curvelen;
 						double d_len = p_bspline.lengthUpTo(d_t[0]);
-						double d_value2 = (double) d_len / (double) d_curvelen;
+						double d_value2 = d_len / d_curvelen;
 						d_len -= d_offset;
 						if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_len, 0.01))
 						{
@@ -6051,10 +6051,10 @@ public class CurveSymbol3 extends LineSymbol {
 						{
 							return false;
 						}
-						double d_value1 = (double) values.get(2).doubleValue();
+						double d_value1 = values.get(2).doubleValue();
 						// The end is set to the start plus the distance returned by arcDeviation,
 						// as a fraction of the polyline length. It is capped at 0.98.
-						double d_value2 = d_value1 + (double) d_dist / d_polylinelen;
+						double d_value2 = d_value1 + d_dist / d_polylinelen;
 						if (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_value2, 0.98))
 						{
 							return false;
@@ -6072,13 +6072,13 @@ public class CurveSymbol3 extends LineSymbol {
 						// The end is the start plus the dragged point's distance from the curve. A
 						// start of 0.4 on a 500-unit curve with a distance of 50 gives 0.5; an end
 						// past the curve length is rejected.
-						double d_len = (double) values.get(3).doubleValue() * d_curvelen;
+						double d_len = values.get(3).doubleValue() * d_curvelen;
 						d_len += d_dist[0];
 						if (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_len, d_curvelen))
 						{
 							return false;
 						}
-						values.set(4, (double) d_len / (double) d_curvelen);
+						values.set(4, d_len / d_curvelen);
 					}
 				}
 				else if (iIndex == 2) // arrow 1
@@ -6093,8 +6093,8 @@ public class CurveSymbol3 extends LineSymbol {
 						}
 						// An arrow position is the fraction of the segment from the first point to
 						// the foot point.
-						double d_value = (double) GeoUtils.distance(pt_vertical, points.get(0))
-								/ (double) GeoUtils.distance(points.get(0), points.get(1));
+						double d_value = GeoUtils.distance(pt_vertical, points.get(0))
+								/ GeoUtils.distance(points.get(0), points.get(1));
 
 						values.set(4, d_value);
 					}
@@ -6112,7 +6112,7 @@ public class CurveSymbol3 extends LineSymbol {
 						}
 						double d_len = p_bspline.lengthUpTo(d_t[0]);
 
-						double d_value = (double) d_len / (double) d_curvelen;
+						double d_value = d_len / d_curvelen;
 
 						values.set(5, d_value);
 					}
@@ -6127,8 +6127,8 @@ public class CurveSymbol3 extends LineSymbol {
 						{
 							return false;
 						}
-						double d_value = (double) GeoUtils.distance(pt_vertical, points.get(0))
-								/ (double) GeoUtils.distance(points.get(0), points.get(1));
+						double d_value = GeoUtils.distance(pt_vertical, points.get(0))
+								/ GeoUtils.distance(points.get(0), points.get(1));
 
 						values.set(5, d_value);
 					}
@@ -6146,7 +6146,7 @@ public class CurveSymbol3 extends LineSymbol {
 						}
 						double d_len = p_bspline.lengthUpTo(d_t[0]);
 
-						double d_value = (double) d_len / (double) d_curvelen;
+						double d_value = d_len / d_curvelen;
 
 						values.set(6, d_value);
 					}
@@ -6452,7 +6452,7 @@ public class CurveSymbol3 extends LineSymbol {
 						}
 					}
 
-					areaSymbol.pointAt((double) (values.get(0).doubleValue()), ptBspLineT);
+					areaSymbol.pointAt(values.get(0).doubleValue(), ptBspLineT);
 
 					switch (iIndex)
 					{
@@ -6470,7 +6470,7 @@ public class CurveSymbol3 extends LineSymbol {
 								return true;
 							if ((d_dist_min / d_dist_first) > 1.0)
 								return false;
-							values.set(1, (double) d_dist_min / d_dist_first);
+							values.set(1, d_dist_min / d_dist_first);
 							values.set(2, 1.0);
 							// Value 2 records the side of the curve: 0 when arcAngle is below 180
 							// degrees, otherwise 1.

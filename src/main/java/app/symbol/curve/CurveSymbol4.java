@@ -2820,7 +2820,7 @@ public class CurveSymbol4 extends LineSymbol
 				// that pass never reads it. Example: d_len 10, d_ctrl_len 3 gives count 3 and
 				// extra 1/3. Centres then fall at offset, +3.333, +6.667 and +10, so the last one
 				// lands on the segment end.
-				double d_extra_len = (d_len -i_count* d_ctrl_len) / (double)i_count;
+				double d_extra_len = (d_len -i_count* d_ctrl_len) / i_count;
 				double d_increase = d_offset_start;//第一个控制点偏移
 				for(j = 0;j <= i_count; j++)
 				{	
@@ -2935,7 +2935,7 @@ public class CurveSymbol4 extends LineSymbol
 				int i_count=(int)(d_len/d_ctrl_len);			//控制点个数计算
 				// Same spreading as the branch above. When i_count is 0, the quotient is unused,
 				// because only j == 0 runs.
-				double d_extra_len=(d_len-i_count*d_ctrl_len)/(double)i_count;
+				double d_extra_len=(d_len-i_count*d_ctrl_len)/i_count;
 				double d_increase=d_offset_start;				//累计长度
 				for(j=0; j<=i_count; j++)
 				{
@@ -3468,7 +3468,7 @@ public class CurveSymbol4 extends LineSymbol
 				int i_count = (int)(d_bezierlen/d_ctrl_interval);			//控制点个数计算
 				// When i_count is 0, this quotient is not finite, but then only j == 0 runs, which
 				// never reads it.
-				double d_offset_per = (d_bezierlen-i_count*d_ctrl_interval)/(double)i_count;
+				double d_offset_per = (d_bezierlen-i_count*d_ctrl_interval)/i_count;
 				double d_increase = 0.0;				//累计长度
 				if(i1==0)
 					d_increase += d_ctrl_interval*0.5;

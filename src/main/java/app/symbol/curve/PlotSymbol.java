@@ -994,7 +994,7 @@ public class PlotSymbol extends LineSymbol
 			if(getMode() == 0)
 			{
 				d_ctrl_len = 2.0*drawAttr.unitScale*drawAttr.size;
-				values.set(0, (double)d_ctrl_len/d_radius);
+				values.set(0, d_ctrl_len/d_radius);
 			}
 			
 			// Half the gap as a fraction of the arc, doubled. With radius 100 and a 90-degree
@@ -1296,7 +1296,7 @@ public class PlotSymbol extends LineSymbol
 			// Handle 1 is half the symbol height from the centre, perpendicular to the side.
 			// acceptPoint doubles its distance, divides by the point distance and accepts only
 			// ratios up to 1.
-			screenPoints.get(1).set(Point2D.plus(ptCenter, Point2D.multiply(Point2D.minus(pt1, ptCenter), (double)d_symbolheight/GeoUtils.distance(ptCenter, pt1)/2.0)));
+			screenPoints.get(1).set(Point2D.plus(ptCenter, Point2D.multiply(Point2D.minus(pt1, ptCenter), d_symbolheight/GeoUtils.distance(ptCenter, pt1)/2.0)));
 			GeoUtils.rotatePointAbout(ptCenter, screenPoints.get(1), d_angle);
 	
 
@@ -2693,7 +2693,7 @@ public class PlotSymbol extends LineSymbol
 				
 				double d_dist = GeoUtils.distance(ptCtrlNew, points.get(0));
 				
-				double d_t = (double)d_dist/d_len;
+				double d_t = d_dist/d_len;
 				// Handle 0 must stay between 13% and 0.1 short of handle 1; with handle 1 at 0.5
 				// the range is 0.13 to 0.4.
 				if(GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_t, 0.13) || GT_GeoArithmetic.GM_DOUBLE_LARGER(d_t, values.get(1)-0.1))
@@ -2712,7 +2712,7 @@ public class PlotSymbol extends LineSymbol
 				
 				double d_dist = GeoUtils.distance(ptCtrlNew, points.get(0));
 				
-				double d_t = (double)d_dist/d_len;
+				double d_t = d_dist/d_len;
 				
 				double[] d_ctrlvalue = {0.0};
 				brushCurve.getValue(d_ctrlvalue, 2);
@@ -2740,7 +2740,7 @@ public class PlotSymbol extends LineSymbol
 				}
 				
 				double d_dist = GeoUtils.distance(ptCtrlNew, points.get(0));				
-				double d_t = (double)d_dist/d_len;
+				double d_t = d_dist/d_len;
 				
 				double[] d_ctrlvalue = {0.0};
 				brushCurve.getValue(d_ctrlvalue, 2);
@@ -2854,7 +2854,7 @@ public class PlotSymbol extends LineSymbol
 				
 				double d_ctrl_dist = GeoUtils.distance(ptCtrlNew, points.get(0));
 				
-				double d_tmp = (double)d_ctrl_dist/d_point_dist;
+				double d_tmp = d_ctrl_dist/d_point_dist;
 				values.set(0, d_tmp);//控制符号尺寸
 			}
 			else if( iIndex == 1 )
@@ -2892,7 +2892,7 @@ public class PlotSymbol extends LineSymbol
 					return false;
 				}
 				
-				double d_tmp = (double)d_ctrl_dist/d_point_dist;		
+				double d_tmp = d_ctrl_dist/d_point_dist;		
 				values.set(1, d_tmp);//控制符号尺寸
 			}
 		}	
@@ -2914,7 +2914,7 @@ public class PlotSymbol extends LineSymbol
 			if ( GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_dist[0], 0.1) ) //靠的太近
 				return false;				
 
-			double d_tmp = (double)d_dist[0]/d_cur_len;// 根据曲线长计算
+			double d_tmp = d_dist[0]/d_cur_len;// 根据曲线长计算
 	
 			values.set(iIndex, d_tmp);	
 		
@@ -2981,7 +2981,7 @@ public class PlotSymbol extends LineSymbol
 					return false;
 				}
 				double d_ctrl_dist = GeoUtils.distance(ptCtrlNew, points.get(0));
-				double d_tmp = (double)d_ctrl_dist/d_point_dist;
+				double d_tmp = d_ctrl_dist/d_point_dist;
 				values.set(0, d_tmp);
 			}
 		}
@@ -3160,7 +3160,7 @@ public class PlotSymbol extends LineSymbol
 				if( !GT_GeoArithmetic.GM_DOUBLE_LARGER(d_dist, 0.2) )
 					return false; //不变尾部	
 				// values[0] becomes twice the deviation over the polyline length.
-				double d_tmp = (double)(d_dist*2)/d_polylinelen;	
+				double d_tmp = (d_dist*2)/d_polylinelen;	
 				values.set( 0, d_tmp );
 			}	
 		}

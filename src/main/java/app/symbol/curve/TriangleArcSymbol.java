@@ -520,7 +520,7 @@ public class TriangleArcSymbol extends LineSymbol {
 			double d_p3 = Math.pow(values.get(1).doubleValue() * d_perimeter, 2);
 			double d_c = d_p1 + d_p2 - d_p3;
 
-			double t1 = Math.pow((double) d_b, 2);
+			double t1 = Math.pow(d_b, 2);
 			double t2 = 4.0 * d_a * d_c;
 			
 			double d_4ac = Math.sqrt(t1-t2);
