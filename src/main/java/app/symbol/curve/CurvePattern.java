@@ -54,14 +54,14 @@ public class CurvePattern extends LineSymbol
         if (30300 == symbolId)
         {
             values.add(0.6);
-            screenPoints.add(new Point2D((float) 0, (float) 0));
+            screenPoints.add(new Point2D(0, 0));
 
             if (mainSymbol == null)
             {
                 mainSymbol = new ArcShape();
                 for (int i = 0; i < 3; i++)
                 {
-                    mainSymbol.insertPoint(new Point2D((float) 0, (float) 0), -1);
+                    mainSymbol.insertPoint(new Point2D(0, 0), -1);
                 }
             }
         }
@@ -72,7 +72,7 @@ public class CurvePattern extends LineSymbol
                 mainSymbol = new ArcShape();
                 for (int i = 0; i < 3; i++)
                 {
-                    mainSymbol.insertPoint(new Point2D((float) 0, (float) 0), -1);
+                    mainSymbol.insertPoint(new Point2D(0, 0), -1);
                 }
             }
         }
@@ -83,7 +83,7 @@ public class CurvePattern extends LineSymbol
 
             for (int i = 0; i < 2; i++)
             {
-                screenPoints.add(new Point2D((float) 0, (float) 0));
+                screenPoints.add(new Point2D(0, 0));
             }
 
             if (mainSymbol == null)
@@ -91,14 +91,14 @@ public class CurvePattern extends LineSymbol
                 mainSymbol = new ArcShape();
                 for (int i = 0; i < 3; i++)
                 {
-                    mainSymbol.insertPoint(new Point2D((float) 0, (float) 0), -1);
+                    mainSymbol.insertPoint(new Point2D(0, 0), -1);
                 }
             }
             if (subSymbols[0] == null)
             {
                 subSymbols[0] = new CircleShape();
-                subSymbols[0].insertPoint(new Point2D((float) 0, (float) 0), -1);
-                subSymbols[0].insertPoint(new Point2D((float) 0, (float) 0), -1);
+                subSymbols[0].insertPoint(new Point2D(0, 0), -1);
+                subSymbols[0].insertPoint(new Point2D(0, 0), -1);
             }
         }
         else if ((29900 == symbolId) || (combineId(3033100,2013000000) == symbolId))
@@ -108,7 +108,7 @@ public class CurvePattern extends LineSymbol
 
             for (int i = 0; i < 4; i++)
             {
-                screenPoints.add(new Point2D((float) 0, (float) 0));
+                screenPoints.add(new Point2D(0, 0));
             }
 
             if (mainSymbol == null)
@@ -116,29 +116,29 @@ public class CurvePattern extends LineSymbol
                 mainSymbol = new ArcShape();
                 for (int i = 0; i < 3; i++)
                 {
-                    mainSymbol.insertPoint(new Point2D((float) 0, (float) 0), -1);
+                    mainSymbol.insertPoint(new Point2D(0, 0), -1);
                 }
             }
         }
         else if ((29500 == symbolId) || (29600 == symbolId) || (29700 == symbolId))
         {
             values.add(0.2);
-            screenPoints.add(new Point2D((float) 0, (float) 0));
+            screenPoints.add(new Point2D(0, 0));
 
             if ((subSymbols[0] == null) || (subSymbols[1] == null))
             {
                 for (int i = 0; i < 2; i++)
                 {
                     subSymbols[i] = new CircleShape();
-                    subSymbols[i].insertPoint(new Point2D((float) 0, (float) 0), -1);
-                    subSymbols[i].insertPoint(new Point2D((float) 0, (float) 0), -1);
+                    subSymbols[i].insertPoint(new Point2D(0, 0), -1);
+                    subSymbols[i].insertPoint(new Point2D(0, 0), -1);
                 }
             }
         }
         else if ((30101 == symbolId) || (30102 == symbolId))
         {
             values.add(0.2);
-            screenPoints.add(new Point2D((float) 0, (float) 0));
+            screenPoints.add(new Point2D(0, 0));
 
             getLineInfo().subSymbolCount = 2;
         }
