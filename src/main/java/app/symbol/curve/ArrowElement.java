@@ -219,7 +219,7 @@ public class ArrowElement extends LineSymbol {
                 // sample is at least the arrow height from the end point. If no sample is, the
                 // loop ends with t below zero and the last sample taken near the start.
                 for (t = getPointCount()-1;
-                    t >= 0.0; t -= 0.01) {
+                    t >= 0.0; t -= GeoConstants.STEP) {
                     spline.pointAt(t, ptVertex);
                     if (GeoUtils.distance(
                             ptVertex,
@@ -564,7 +564,7 @@ public class ArrowElement extends LineSymbol {
                         //求箭头位置交点
                         double t = 0.0;
                         if (getPointCount() != 2) {
-                                for (t = getPointCount() - 1; t >= 0.0; t -= 0.01) {
+                                for (t = getPointCount() - 1; t >= 0.0; t -= GeoConstants.STEP) {
                                         spline.pointAt(t, ptVertex);
                                         if (GeoUtils.distance(ptVertex, points.get(getPointCount() - 1)) >= d_arrow_height)
                                         {

@@ -1004,7 +1004,7 @@ public class CurveSymbol extends LineSymbol {
 			// the sum reaches 25. Spacing below 1 truncates to 0, so every sample qualifies.
 			while(t <= getPointCount() - 1)
 			{
-				t += 0.01;
+				t += GeoConstants.STEP;
 				polyline.pointAt(t, ptVertex[1]);
 				double   d_point_dist = GeoUtils.distance(ptVertex[0], ptVertex[1]);
 				if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_point_dist, 0))
@@ -1071,7 +1071,7 @@ public class CurveSymbol extends LineSymbol {
 			ptVertex[0] = points.get(0);
 			while(t <= getPointCount() - 1)
 			{
-				t += 0.01;
+				t += GeoConstants.STEP;
 				polyline.pointAt(t, ptVertex[1]);
 				double   d_point_dist = GeoUtils.distance(ptVertex[0], ptVertex[1]);
 				if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_point_dist, 0))
@@ -1126,7 +1126,7 @@ public class CurveSymbol extends LineSymbol {
 			
 			while(t <= getPointCount() - 1)
 			{
-				t += 0.01;
+				t += GeoConstants.STEP;
 				polyline.pointAt(t, ptVertex[1]);
 				double   d_point_dist = GeoUtils.distance(ptVertex[0], ptVertex[1]);
 				if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_point_dist, 0))
@@ -1201,7 +1201,7 @@ public class CurveSymbol extends LineSymbol {
 			ptVertex[0] = points.get(0);
 			while(t <= getPointCount() - 1)
 			{
-				t += 0.01;
+				t += GeoConstants.STEP;
 				polyline.pointAt(t, ptVertex[1]);
 				double d_point_dist = GeoUtils.distance(ptVertex[0], ptVertex[1]);
 				if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_point_dist, 0))
@@ -1254,7 +1254,7 @@ public class CurveSymbol extends LineSymbol {
 			ptVertex[0] = points.get(0);
 			while(t <= getPointCount() - 1)
 			{
-				t += 0.01;
+				t += GeoConstants.STEP;
 				polyline.pointAt(t, ptVertex[1]);
 				double   d_point_dist = GeoUtils.distance(ptVertex[0], ptVertex[1]);
 				if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_point_dist, 0))

@@ -232,7 +232,7 @@ public class CurveSymbol2 extends LineSymbol
             while(d_t < ( getPointCount() - 1 ))
             {
                 curve.pointAt(d_t, ptBsplineT[0]);
-                d_t += 0.01;
+                d_t += GeoConstants.STEP;
                 curve.pointAt(d_t,ptBsplineT[1]);
                 d_dist = GeoUtils.distance(ptBsplineT[0], ptBsplineT[1]);	
                 if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_dist,0))
@@ -300,7 +300,7 @@ public class CurveSymbol2 extends LineSymbol
             while(d_t >=0)
             {
                 curve.pointAt(d_t, ptBsplineT[0]);
-                d_t -= 0.01;
+                d_t -= GeoConstants.STEP;
                 curve.pointAt(d_t, ptBsplineT[1]);
                 d_dist = GeoUtils.distance(ptBsplineT[0], ptBsplineT[1] );
                 if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_dist,0))
@@ -620,7 +620,7 @@ public class CurveSymbol2 extends LineSymbol
             while(d_t < ( getPointCount() - 1 ))
             {
                 curve.pointAt(d_t, ptBsplineT[0]);
-                d_t += 0.01;
+                d_t += GeoConstants.STEP;
                 curve.pointAt(d_t,ptBsplineT[1]);
                 d_dist = GeoUtils.distance(ptBsplineT[0], ptBsplineT[1]);
                 if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_dist,0))
@@ -682,7 +682,7 @@ public class CurveSymbol2 extends LineSymbol
             while(d_t >=0)
             {
                 curve.pointAt(d_t, ptBsplineT[0]);
-                d_t -= 0.01;
+                d_t -= GeoConstants.STEP;
                 curve.pointAt(d_t, ptBsplineT[1]);
                 d_dist = GeoUtils.distance(ptBsplineT[0], ptBsplineT[1] );
                 if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_dist,0))

@@ -462,7 +462,7 @@ public class CurveSymbol3 extends LineSymbol {
 				// called.
 				while( d_t < getPointCount() - 1 ) {
 					areaSymbol.pointAt( d_t, ptBsplineT[0] );
-					d_t += 0.01;
+					d_t += GeoConstants.STEP;
 					areaSymbol.pointAt( d_t, ptBsplineT[1] );
 
 					d_len += GeoUtils.distance( ptBsplineT[0], ptBsplineT[1] );
@@ -787,7 +787,7 @@ public class CurveSymbol3 extends LineSymbol {
 
 				while( d_t < getPointCount() - 1 ) {
 					areaSymbol.pointAt( d_t, ptBsplineT[0] );
-					d_t += 0.01;
+					d_t += GeoConstants.STEP;
 					areaSymbol.pointAt( d_t, ptBsplineT[1] );
 
 					d_len += GeoUtils.distance( ptBsplineT[0], ptBsplineT[1] );
@@ -1742,7 +1742,7 @@ public class CurveSymbol3 extends LineSymbol {
 				// measured from the end of the previous symbol, because the distance resets to 0
 				// after each one.
 				while( t <= getPointCount() - 1 ) {
-					t += 0.01;
+					t += GeoConstants.STEP;
 					areaSymbol.pointAt( t, ptVertex[1] );
 					d_dist_to_point += GeoUtils.distance( ptVertex[0], ptVertex[1] );
 					if( (int) d_dist_to_point >= (int) ( d_interval - Math.abs( d_ctrl_len ) / 4.0 ) && i_index == 0 ) {
@@ -1829,7 +1829,7 @@ public class CurveSymbol3 extends LineSymbol {
 
 				areaSymbol.pointAt(t, ptVertex[0]);
 				while (t <= getPointCount() - 1) {
-					t += 0.01;
+					t += GeoConstants.STEP;
 					areaSymbol.pointAt(t, ptVertex[1]);
 
 					d_dist_to_point += GeoUtils.distance(ptVertex[0], ptVertex[1]);
@@ -2023,7 +2023,7 @@ public class CurveSymbol3 extends LineSymbol {
 
 				while( d_t < getPointCount() - 1 ) {
 					areaSymbol.pointAt( d_t, ptBsplineT[0] );
-					d_t += 0.01;
+					d_t += GeoConstants.STEP;
 					areaSymbol.pointAt( d_t, ptBsplineT[1] );
 					d_len += GeoUtils.distance( ptBsplineT[0], ptBsplineT[1] );
 
@@ -2109,7 +2109,7 @@ public class CurveSymbol3 extends LineSymbol {
 
 				while( d_t < getPointCount() - 1 ) {
 					areaSymbol.pointAt( d_t, ptBsplineT[0] );
-					d_t += 0.01;
+					d_t += GeoConstants.STEP;
 					areaSymbol.pointAt( d_t, ptBsplineT[1] );
 					d_len += GeoUtils.distance( ptBsplineT[0], ptBsplineT[1] );
 
@@ -2192,7 +2192,7 @@ public class CurveSymbol3 extends LineSymbol {
 
 				while( d_t < getPointCount() - 1 ) {
 					areaSymbol.pointAt( d_t, ptBsplineT[0] );
-					d_t += 0.01;
+					d_t += GeoConstants.STEP;
 					areaSymbol.pointAt( d_t, ptBsplineT[1] );
 					d_len += GeoUtils.distance( ptBsplineT[0], ptBsplineT[1] );
 
@@ -2440,7 +2440,7 @@ public class CurveSymbol3 extends LineSymbol {
                 while (dt < getPointCount() - 1)
                 {
                     areaSymbol.pointAt(dt, ptBsplineT[0]);
-                    dt += 0.01;
+                    dt += GeoConstants.STEP;
                     areaSymbol.pointAt(dt, ptBsplineT[1]);
                     dLen += GeoUtils.distance(ptBsplineT[0], ptBsplineT[1]);
                     // Both sides are truncated to int, so a target is met at the first sample
@@ -2822,7 +2822,7 @@ public class CurveSymbol3 extends LineSymbol {
                 while (dt < getPointCount() - 1)
                 {
                     areaSymbol.pointAt(dt, ptBsplineT[0]);
-                    dt += 0.01;
+                    dt += GeoConstants.STEP;
                     areaSymbol.pointAt(dt, ptBsplineT[1]);
                     dLen += GeoUtils.distance(ptBsplineT[0], ptBsplineT[1]);                    
                     // dT1 and dT2 are tested before the continue branches, so they can be set on
@@ -3008,7 +3008,7 @@ public class CurveSymbol3 extends LineSymbol {
                 while (dt < getPointCount() - 1)
                 {
                     areaSymbol.pointAt(dt, ptBsplineT[0]);
-                    dt += 0.01;
+                    dt += GeoConstants.STEP;
                     areaSymbol.pointAt(dt, ptBsplineT[1]);
                     dLen += GeoUtils.distance(ptBsplineT[0],  ptBsplineT[1]);
                     
@@ -3185,7 +3185,7 @@ public class CurveSymbol3 extends LineSymbol {
                 while (dt < getPointCount() - 1)
                 {
                     areaSymbol.pointAt(dt, ptBsplineT[0]);
-                    dt += 0.01;
+                    dt += GeoConstants.STEP;
                     areaSymbol.pointAt(dt, ptBsplineT[1]);
                     dLen += GeoUtils.distance(ptBsplineT[0], ptBsplineT[1]);
                     if (((int)dLen >= (int)(dLenTotal / 2.0 - dCtrlDist1 / 2.0))
@@ -3350,7 +3350,7 @@ public class CurveSymbol3 extends LineSymbol {
                 while (dt < getPointCount() - 1)
                 {
                     areaSymbol.pointAt(dt, ptBsplineT[0]);
-                    dt += 0.01;
+                    dt += GeoConstants.STEP;
                     areaSymbol.pointAt(dt, ptBsplineT[1]);
                     dLen += GeoUtils.distance(ptBsplineT[0], ptBsplineT[1]);
                     if (((int)dLen >= (int)(dLenTotal / 2.0 - dCtrlDist1 / 2.0))
@@ -3544,7 +3544,7 @@ public class CurveSymbol3 extends LineSymbol {
                 while (dt < getPointCount() - 1)
                 {
                     areaSymbol.pointAt(dt, ptBsplineT[0]);
-                    dt += 0.01;
+                    dt += GeoConstants.STEP;
                     areaSymbol.pointAt(dt, ptBsplineT[1]);
                     dLen += GeoUtils.distance(ptBsplineT[0], ptBsplineT[1]);
                     if (((int)dLen >= (int)(dLenTotal / 2.0 - dCtrlDist1 / 2.0)) && (iIndex == 0))
@@ -4745,7 +4745,7 @@ public class CurveSymbol3 extends LineSymbol {
                 // flag and is reset to 0 after its use as a loop index.
                 while (t <= getPointCount() - 1)
                 {
-                    t += 0.01;
+                    t += GeoConstants.STEP;
                     areaSymbol.pointAt(t, ptVertex[1]);
                     dDistToPoint += GeoUtils.distance(ptVertex[0], ptVertex[1]);
                     if (((int)dDistToPoint >= (int)(dInterval - Math.abs(dCtrlLen) / 4.0))&&(i == 0))
@@ -4845,7 +4845,7 @@ public class CurveSymbol3 extends LineSymbol {
                 //沿曲线每隔一个间隔生成一条垂直短线
                 while (t <= getPointCount() - 1)
                 {
-                    t += 0.01;
+                    t += GeoConstants.STEP;
                     areaSymbol.pointAt(t, ptVertex[1]);
                     dDistToPoint += GeoUtils.distance(ptVertex[0], ptVertex[1]);
                     // The first tick also records screenPoints[0]; otherwise it matches the later
@@ -6438,7 +6438,7 @@ public class CurveSymbol3 extends LineSymbol {
 					// The curve parameter is sampled in steps of 0.01, so the stored parameter has
 					// that resolution. If pointAt fails, the drag ends as accepted with nothing
 					// changed.
-					for (double t = 0.0; t <= 1.0; t += 0.01)
+					for (double t = 0.0; t <= 1.0; t += GeoConstants.STEP)
 					{
 						if (!areaSymbol.pointAt(t, ptBspLineT))
 							return true;
@@ -6561,7 +6561,7 @@ public class CurveSymbol3 extends LineSymbol {
 						double d_scale = 0.0;
 
 						// find the curve parameter nearest to the dragged point
-						for (; t <= 1.0; t += 0.01)
+						for (; t <= 1.0; t += GeoConstants.STEP)
 						{
 							if (!areaSymbol.pointAt(t, ptBspLineT))
 								return true;
@@ -6584,7 +6584,7 @@ public class CurveSymbol3 extends LineSymbol {
 							if (!areaSymbol.pointAt(t, ptBspLineT))
 								return true;
 							d_dist_count += GeoUtils.distance(ptBspLineT, ptBspLineTPre);
-							t += 0.01;
+							t += GeoConstants.STEP;
 							ptBspLineTPre = ptBspLineT.copy();
 						}
 

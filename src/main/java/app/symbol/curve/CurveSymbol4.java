@@ -1089,7 +1089,7 @@ public class CurveSymbol4 extends LineSymbol
             // sampled about 100 times. Distances come from chords between samples, not exact arc
             // length.
             while (t < (getPointCount() - 1)) {// 移动步长为0.01
-                t += 0.01;
+                t += GeoConstants.STEP;
                 curve.pointAt(t, ptVertex[1]);
                 double d_point_dist = GeoUtils.distance(ptVertex[0], ptVertex[1]);
                 // Repeated samples are skipped so the division by d_point_dist further down never
@@ -1151,7 +1151,7 @@ public class CurveSymbol4 extends LineSymbol
             double d_angle = 90;// 记录旋转角度
             curve.pointAt(t, ptVertex[0]);
             while (t < (getPointCount() - 1)) {// 移动步长为0.01
-                t += 0.01;
+                t += GeoConstants.STEP;
                 curve.pointAt(t, ptVertex[1]);
                 double d_point_dist = GeoUtils.distance(ptVertex[0], ptVertex[1]);
                 if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_point_dist, 0)) {
@@ -1758,7 +1758,7 @@ public class CurveSymbol4 extends LineSymbol
             double d_angle = 90;// 记录旋转角度
             curve.pointAt(t, ptVertex[0]);
             while (t < (getPointCount() - 1)) {// 移动步长为0.01
-                t += 0.01;
+                t += GeoConstants.STEP;
                 curve.pointAt(t, ptVertex[1]);
                 double d_point_dist = GeoUtils.distance(ptVertex[0], ptVertex[1]);
                 if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_point_dist, 0)) {
@@ -1949,7 +1949,7 @@ public class CurveSymbol4 extends LineSymbol
             }
             curve.pointAt(t, ptVertex[0]);
             while (t < (getPointCount() - 1)) {// 移动步长为0.01
-                t += 0.01;
+                t += GeoConstants.STEP;
                 curve.pointAt(t, ptVertex[1]);
                 double d_point_dist = GeoUtils.distance(ptVertex[0], ptVertex[1]);
                 if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_point_dist, 0)) {
@@ -2036,7 +2036,7 @@ public class CurveSymbol4 extends LineSymbol
             // Runs while t <= pointCount-1, unlike the other walks, which stop at t <
             // pointCount-1.
             while (t <=(getPointCount()-1)) {
-                   t += 0.01;
+                   t += GeoConstants.STEP;
                    curve.pointAt(t, ptVertex[1]);
                    d_point_dist = GeoUtils.distance(ptVertex[0], ptVertex[1]);
 
@@ -2543,7 +2543,7 @@ public class CurveSymbol4 extends LineSymbol
 			// input span. Summing the chords approximates arc length.
 			while(t<getPointCount()-1)
 			{
-				t+=0.01;
+				t+=GeoConstants.STEP;
 				curve.pointAt(t,ptVertex[1]);
 				double d_point_dist=GeoUtils.distance(ptVertex[0], ptVertex[1]);
 				// Repeated samples are skipped so that d_point_dist is never 0 when it divides the
@@ -2626,7 +2626,7 @@ public class CurveSymbol4 extends LineSymbol
 			curve.pointAt(t,ptVertex[0]);
 			while(t<getPointCount()-1)
 			{
-				t+=0.01;
+				t+=GeoConstants.STEP;
 				curve.pointAt(t,ptVertex[1]);
 				double d_point_dist=GeoUtils.distance(ptVertex[0], ptVertex[1]);
 				if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_point_dist, 0))
@@ -3372,7 +3372,7 @@ public class CurveSymbol4 extends LineSymbol
 			curve.pointAt(t,ptVertex[0]);
 			while(t<getPointCount()-1)
 			{
-				t+=0.01;
+				t+=GeoConstants.STEP;
 				curve.pointAt(t,ptVertex[1]);
 				double d_point_dist=GeoUtils.distance(ptVertex[0], ptVertex[1]);
 				if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_point_dist, 0))
@@ -3553,7 +3553,7 @@ public class CurveSymbol4 extends LineSymbol
 			curve.pointAt(t,ptVertex[0]);
 			while(t<getPointCount()-1)
 			{
-				t+=0.01;
+				t+=GeoConstants.STEP;
 				curve.pointAt(t,ptVertex[1]);
 				double d_point_dist=GeoUtils.distance(ptVertex[0], ptVertex[1]);
 				if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_point_dist, 0))
@@ -3647,7 +3647,7 @@ public class CurveSymbol4 extends LineSymbol
 			// The <= lets this loop take one more step than the other branches.
 			while(t<=getPointCount()-1)
 			{
-				t+=0.01;
+				t+=GeoConstants.STEP;
 				curve.pointAt(t,ptVertex[1]);
 				d_point_dist=GeoUtils.distance(ptVertex[0], ptVertex[1]);
 				if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_point_dist, 0))

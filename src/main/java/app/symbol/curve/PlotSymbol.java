@@ -1434,7 +1434,7 @@ public class PlotSymbol extends LineSymbol
 				while(d_t < getPointCount()-1)
 				{
 					spline.getSpline().pointAt(d_t, pt[0]);
-					d_t = d_t + 0.01;
+					d_t = d_t + GeoConstants.STEP;
 					spline.getSpline().pointAt(d_t, pt[1]);
 					d_len = d_len + GeoUtils.distance(pt[0], pt[1]);
 					if((int)d_len >= (int)(d_len_total/3.0-d_ctrl_dist/2.0) && iIndex == 0)
@@ -1555,7 +1555,7 @@ public class PlotSymbol extends LineSymbol
 				while(d_t < getPointCount()-1)
 				{
 					spline.getSpline().pointAt(d_t, pt[0]);
-					d_t = d_t + 0.01;
+					d_t = d_t + GeoConstants.STEP;
 					spline.getSpline().pointAt(d_t, pt[1]);
 					d_len = d_len + GeoUtils.distance(pt[0], pt[1]);
 					// There is one gap, centred on half the curve length. The closing stage does
@@ -1648,7 +1648,7 @@ public class PlotSymbol extends LineSymbol
 				while(d_t < getPointCount()-1)
 				{
 					spline.getSpline().pointAt(d_t, pt[0]);
-					d_t = d_t + 0.01;
+					d_t = d_t + GeoConstants.STEP;
 					spline.getSpline().pointAt(d_t, pt[1]);
 					d_len = d_len + GeoUtils.distance(pt[0], pt[1]);
 					if((int)d_len >= (int)(d_len_total/2.0-d_ctrl_dist/2.0) && iIndex == 0)

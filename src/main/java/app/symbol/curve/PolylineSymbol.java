@@ -238,7 +238,7 @@ public class PolylineSymbol extends LineSymbol {
                 this.curve.pointAt(d_t,ptBsplineT1[0]);
                 // The parameter is sampled in 0.01 steps over [0, point count − 1], and the chord
                 // lengths are summed as an arc-length estimate.
-                d_t += 0.01;
+                d_t += GeoConstants.STEP;
                 this.curve.pointAt(d_t,ptBsplineT1[1]);
                 d_len1 += GeoUtils.distance(ptBsplineT1[0],ptBsplineT1[1]);
                 for(i1=0;i1<i_denludian_count;i1++)
@@ -1242,7 +1242,7 @@ public class PolylineSymbol extends LineSymbol {
                 // length of the curve from its start up to the parameter nearest the dragged point
                 while(d_t<=d_t_min[0])
                 {
-                    d_t += 0.01;
+                    d_t += GeoConstants.STEP;
                     curve.pointAt(d_t,ptVertex[1]);
                     d_dist_ctrl += GeoUtils.distance(ptVertex[0],ptVertex[1]);
                     ptVertex[0] = ptVertex[1].copy();
