@@ -113,8 +113,6 @@ public class CurvedArrowSymbol extends LineSymbol {
 
     @Override
     public boolean acceptPoint(double x, double y, int iIndex) {
-        CurvedArrowSymbol that = this;
-
         // The other branches divide by the perimeter, so a zero-length shape rejects the point.
         double d_perimeter = this.getClosedLength();
         if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_perimeter, 0.0))
@@ -145,29 +143,29 @@ public class CurvedArrowSymbol extends LineSymbol {
                 this.values.set(7, d_offset_y / d_distance_1to3);
                 return true;
             } else if (iIndex == 1) {
-                double d_anchor_x = that.values.get(6) * d_distance_1to3 + d_init_x1;
-                double d_anchor_y = that.values.get(7) * d_distance_1to3 + d_init_y1;
+                double d_anchor_x = this.values.get(6) * d_distance_1to3 + d_init_x1;
+                double d_anchor_y = this.values.get(7) * d_distance_1to3 + d_init_y1;
                 double d_dist = GeoUtils.distance(ptCtrlNew, new Point2D(d_anchor_x, d_anchor_y));
                 // Validate turns this value back into a size as value * d_distance_1to3 / 0.4,
                 // which is twice the drag distance. The handle therefore sits half a marker size
                 // from its anchor.
-                that.values.set(0, d_dist * 0.4 * 2.0 / d_distance_1to3);
+                this.values.set(0, d_dist * 0.4 * 2.0 / d_distance_1to3);
                 // The angle is measured from the upward vertical through the anchor to the dragged
                 // point, then stored as 360 minus that angle.
-                that.values.set(1, 360.0 - GeoUtils.arcAngle(new Point2D(d_anchor_x, d_anchor_y),
+                this.values.set(1, 360.0 - GeoUtils.arcAngle(new Point2D(d_anchor_x, d_anchor_y),
                         new Point2D(d_anchor_x, d_anchor_y + 10.0), ptCtrlNew));
 
             } else if (iIndex == 2) {
                 double d_offset_x = ptCtrlNew.coords[0] - d_init_x2;
                 double d_offset_y = ptCtrlNew.coords[1] - d_init_y2;
-                that.values.set(8, d_offset_x / d_distance_1to3);
-                that.values.set(9, d_offset_y / d_distance_1to3);
+                this.values.set(8, d_offset_x / d_distance_1to3);
+                this.values.set(9, d_offset_y / d_distance_1to3);
             } else if (iIndex == 3) {
-                double d_anchor_x = that.values.get(8) * d_distance_1to3 + d_init_x2;
-                double d_anchor_y = that.values.get(9) * d_distance_1to3 + d_init_y2;
+                double d_anchor_x = this.values.get(8) * d_distance_1to3 + d_init_x2;
+                double d_anchor_y = this.values.get(9) * d_distance_1to3 + d_init_y2;
                 double d_dist = GeoUtils.distance(ptCtrlNew, new Point2D(d_anchor_x, d_anchor_y));
-                that.values.set(3, d_dist * 0.4 * 2.0 / d_distance_1to3);
-                that.values.set(4, 360.0 - GeoUtils.arcAngle(
+                this.values.set(3, d_dist * 0.4 * 2.0 / d_distance_1to3);
+                this.values.set(4, 360.0 - GeoUtils.arcAngle(
                         new Point2D(d_anchor_x, d_anchor_y),
                         new Point2D(d_anchor_x, d_anchor_y + 10.0), ptCtrlNew));
             }
