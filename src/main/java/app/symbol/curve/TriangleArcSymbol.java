@@ -269,8 +269,7 @@ public class TriangleArcSymbol extends LineSymbol {
 				double d_radius = GeoUtils.distance(ptCtrlNew, points.get(0));
 				// A radius of 0.1 or less is rejected and values[0] keeps its previous ratio.
 				if(!GT_GeoArithmetic.GM_DOUBLE_LARGER(d_radius, 0.1)) return false;
-				Double Dv= Double.valueOf(d_radius / d_perimeter);
-				values.set(0, Dv);
+				values.set(0, d_radius / d_perimeter);
 			}
 			else if(iIndex==1)
 			{// core point
@@ -280,8 +279,7 @@ public class TriangleArcSymbol extends LineSymbol {
 				// describe a point inside it.
 				if(i_rel == -1)	return false;
 				
-				Double Dv= Double.valueOf(GeoUtils.distance(ptCtrlNew, points.get(0)) / d_perimeter);
-				values.set(1, Dv);
+				values.set(1, GeoUtils.distance(ptCtrlNew, points.get(0)) / d_perimeter);
 				
 				double d_angle1 = GeoUtils.arcAngle(points.get(0), ptCtrlNew, points.get(1));
 				// Angles above 180 are folded to their interior value so the ratio stays within
@@ -291,9 +289,7 @@ public class TriangleArcSymbol extends LineSymbol {
 				if(GT_GeoArithmetic.GM_DOUBLE_LARGER(d_angle2, 180.0)) d_angle2 = 360.0-d_angle2;
 				
 				// 等比缩放
-				d_perimeter = d_angle1 / d_angle2;
-				Dv= Double.valueOf(d_perimeter);
-				values.set(2, Dv);
+				values.set(2, d_angle1 / d_angle2);
 			}			
 			else if(iIndex==2)
 			{// height / angle around the core point
@@ -302,13 +298,11 @@ public class TriangleArcSymbol extends LineSymbol {
 				
 				// compute distance stretch
 				double  d_radius = d_dist * 2.0;
-				Double Dv= Double.valueOf(d_radius / d_perimeter);
-				values.set(3, Dv);
+				values.set(3, d_radius / d_perimeter);
 				
 				// angle against the horizontal direction
 				double d_angle = GeoUtils.arcAngle(screenPoints.get(1), new Point2D(screenPoints.get(1).coords[0]+10, screenPoints.get(1).coords[1]), ptCtrlNew);
-				Dv = Double.valueOf(d_angle);
-				values.set(4,Dv);
+				values.set(4, d_angle);
 			}
 		}
 		
@@ -323,8 +317,7 @@ public class TriangleArcSymbol extends LineSymbol {
 				double d_dist = GeoUtils.distance(ptCtrlNew, points.get(0));
 				// Stored as a fraction of the base length; for example, a distance of 50 over a
 				// base of 200 gives 0.25.
-				Double Dv= new Double(d_dist / d_radius);
-                values.set(0,Dv );
+				values.set(0, d_dist / d_radius);
 			}
 		}
 
@@ -438,27 +431,22 @@ public class TriangleArcSymbol extends LineSymbol {
 				pt_core.coords[1] = (points.get(0).coords[1] + points.get(1).coords[1] + point_third.coords[1]) / 3.0;
 				
 				// 圆弧半径占周长
-				Double Dv = new Double(0.2);
-				values.set(0,Dv)	;
+				values.set(0, 0.2);
 				
 				// 中心点到第一个点的距离占周长
-				Dv = new Double(GeoUtils.distance(points.get(0), pt_core) / d_perimeter);
-				values.set(1,Dv) ;
+				values.set(1, GeoUtils.distance(points.get(0), pt_core) / d_perimeter);
 				
 				// compute angle
 				double d_angle1 = GeoUtils.arcAngle(points.get(0), pt_core, points.get(1));
 				if(GT_GeoArithmetic.GM_DOUBLE_LARGER(d_angle1, 180.0)) d_angle1 = 360.0-d_angle1;
 				double d_angle2 = GeoUtils.arcAngle(points.get(0), point_third, points.get(1));
 				if(GT_GeoArithmetic.GM_DOUBLE_LARGER(d_angle2, 180.0)) d_angle2 = 360.0-d_angle2;
-				Dv = new Double(d_angle1 / d_angle2);
-				values.set(2,Dv);
+				values.set(2, d_angle1 / d_angle2);
 				
 				// 高度占周长
-				Dv = new Double(0.1);
-				values.set(3,Dv);
+				values.set(3, 0.1);
 				
-				Dv = new Double(90.0);
-				values.set(4,Dv);
+				values.set(4, 90.0);
 			}
 			
 			// 圆弧半径
@@ -556,8 +544,7 @@ public class TriangleArcSymbol extends LineSymbol {
 				if(GT_GeoArithmetic.GM_DOUBLE_LARGER(d_angle1, 180.0)) d_angle1 = 360.0-d_angle1;
 				double d_angle2 = GeoUtils.arcAngle(points.get(0), point_third, points.get(1));
 				if(GT_GeoArithmetic.GM_DOUBLE_LARGER(d_angle2, 180.0)) d_angle2 = 360.0-d_angle2;
-				Double Dv = new Double(d_angle1 / d_angle2);
-				values.set(2,Dv);
+				values.set(2, d_angle1 / d_angle2);
 			}
 			
 			// update height control point around the core point
@@ -589,8 +576,7 @@ public class TriangleArcSymbol extends LineSymbol {
 				// The default mode overrides the stored ratio with a fixed height, then stores the
 				// ratio for later edits.
 				d_height = 20.0 * drawAttr.unitScale * drawAttr.size;
-				Double Dv = new Double(d_height / d_radius);
-				values.set(0,Dv);
+				values.set(0, d_height / d_radius);
 			}
 			
 			subSymbols[0].clearPoints();
