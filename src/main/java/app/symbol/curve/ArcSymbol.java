@@ -1403,8 +1403,8 @@ public class ArcSymbol extends LineSymbol
 				{
 					double d_len_total = GeoUtils.distance(points.get(1), points.get(0));
 					// In mode 0 the width is fixed on screen: half-width = length × values[0] / 2
-					// = 1.32 × screenScale × symbolScale, whatever the segment length. With
-					// screenScale 10, symbolScale 1 and length 264, values[0] becomes 0.1.
+					// = 1.32 × unitScale × size, whatever the segment length. With
+					// unitScale 10, size 1 and length 264, values[0] becomes 0.1.
 					values.set(0, d_defaultdist/d_len_total);
 					controlPoints[0] = Point2D.plus(points.get(0),Point2D.multiply(Point2D.minus(points.get(1),points.get(0)), (values.get(0)*0.5)));
 					GeoUtils.rotatePointAbout(points.get(0), controlPoints[0], d_angle);
@@ -1686,7 +1686,7 @@ public class ArcSymbol extends LineSymbol
 					double d_dist_init = GeoUtils.distance(controlPoints[0], points.get(0));
 					final double d_per = values.get(0)*0.02;
 					// In mode 0, values[0] is stepped by 2% of itself until the offset reaches
-					// 3.969 × symbolScale × screenScale, doubled here.
+					// 3.969 × size × unitScale, doubled here.
 					double d_standard = 3.969*drawAttr.size*drawAttr.unitScale;
 					if (symbolId==43600||combineId(3031800,2013000000) == symbolId||combineId(3032800,2013000000) == symbolId)
 					{

@@ -278,7 +278,7 @@ public class ArrowElement extends LineSymbol {
                 double t1 = 0.0;
                 if (getPointCount() != 2) {
                     t1 = 0.0;
-                    // Walks forward in SAMPLE_STEP steps until a sample is the arrow height away
+                    // Walks forward in STEP steps until a sample is the arrow height away
                     // from the first point, so the start head gets the same height as the end
                     // head.
                     while (t1 < getPointCount() - 1) {
@@ -667,7 +667,7 @@ public class ArrowElement extends LineSymbol {
     public boolean computeBezier(double[] dLeft, double[] dTop,
                                     double[] dRight, double[] dBottom) {
         // Each part writes its box into the same output arrays, which are folded into cbbox after
-        // every call. Starting from MAX_COORD and its negative lets the first part set the box.
+        // every call. Starting from LARGE_VALUE and its negative lets the first part set the box.
         // Top is the smallest y and bottom the largest.
         BoundingBox cbbox = new BoundingBox();
         cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;

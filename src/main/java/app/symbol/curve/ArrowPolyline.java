@@ -90,7 +90,7 @@ public class ArrowPolyline extends LineSymbol
 		Path SubPath = new Path();
 		
 		int i_color = drawAttr.color;
-		// drawAttr.transparency is a transparency percentage. For example, d=25 gives 255*75/100 = 191 with
+		// drawAttr.transparency is a transparency percentage. For example, 25 gives 255*75/100 = 191 with
 		// integer division.
 		int i_alpha = GT_GeoArithmetic.GIS_ROUND(255*(100 - drawAttr.transparency )/100); 
 		Paint pen = new Paint();

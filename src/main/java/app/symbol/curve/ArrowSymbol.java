@@ -608,7 +608,7 @@ public class ArrowSymbol extends LineSymbol {
 				}
 				Point2D ptCenter = GeoUtils.boundingCenter( pPoint , mainLine.getPointCount( ) );
 				double d_polyline_len = mainLine.partialLength( -1 );
-				// In mode 0 the size resets to 10 units scaled by unitScale*drawScale. With both
+				// In mode 0 the size resets to 10 units scaled by unitScale*size. With both
 				// scales at 1 and length 200, values[0] becomes 0.1 and sizes[0] becomes 10.
 				if( getMode()==0 ){
 					double d_defaultsize = 10.0;

@@ -464,7 +464,7 @@ public class CurveArrow extends LineSymbol {
                     ptVertex[2 * index] = curve.pointAtScale(scales[index], i_bezier_index1, tempdouble, true);
                     t[2 * index] = tempdouble[0];
                     // Adding the segment index turns the local parameter into a whole-curve
-                    // parameter (segment 2, local 0.3 → 2.3). pointAfterDistance and setRange
+                    // parameter (segment 2, local 0.3 → 2.3). pointAfterDistance and setInterval
                     // expect that form.
                     t[2 * index] += i_bezier_index1[0];
                     ptVertex[2 * index + 1] = curve.pointAfterDistance(t[2 * index], tempdouble, d_ctrl_len);
@@ -988,7 +988,7 @@ public class CurveArrow extends LineSymbol {
     // 子符号尺寸超过上限时截断为上限
     boolean clampSubSymbolSize(double[] dSubSymbolSize)
     {
-        // The limit scales with display and size scale. displayScale 2 and sizeScale 1.5 give
+        // The limit scales with size and unitScale. size 2 and unitScale 1.5 give
         // 19.845. The method returns true only when it clamped, and the caller then rescales its
         // factor.
         double d_subsymbol_limit = 6.615 * drawAttr.size * drawAttr.unitScale;

@@ -422,7 +422,7 @@ public class CurveSymbol3 extends LineSymbol {
 
 				areaSymbol.acceptValues(pPoint, iCount);
 				// clip holds a parameter pair, with xCoord as the clip start and yCoord as the
-				// clip end. A range is added only when the curve has none, so setClipRange(..., 0)
+				// clip end. A range is added only when the curve has none, so setInterval(..., 0)
 				// inside the walk always has an entry at index 0 to replace.
 				Coordinate clip = new Coordinate();
 				if( areaSymbol.getIntervalCount() == 0 )
@@ -438,7 +438,7 @@ public class CurveSymbol3 extends LineSymbol {
 				}
 				// The control distance is values[0] times the curve length. In mode 0 it is capped
 				// at 8 mm in display units, and the capped ratio is written back. Example: curve
-				// length 200, values[0] 0.25, mmToDot * scale 4 gives 50 against a cap of 32. So
+				// length 200, values[0] 0.25, size * unitScale 4 gives 50 against a cap of 32. So
 				// d_ctrl_dist1 becomes 32 and values[0] becomes 0.16.
 				double d_ctrl_dist1 = d_len_total * values.get(0).doubleValue();
 				double d_defaultlen = 8.0;
@@ -458,7 +458,7 @@ public class CurveSymbol3 extends LineSymbol {
 				// the clip end. Lengths are truncated to int before comparing, so each threshold
 				// fires on the first step whose whole-unit length reaches it. The continue
 				// statements stop one step from firing two thresholds. If the walk ends before the
-				// last threshold, clip.yCoord keeps its earlier value and setClipRange is not
+				// last threshold, clip.yCoord keeps its earlier value and setInterval is not
 				// called.
 				while( d_t < getPointCount() - 1 ) {
 					areaSymbol.pointAt( d_t, ptBsplineT[0] );
@@ -932,7 +932,7 @@ public class CurveSymbol3 extends LineSymbol {
 
 			//崖壁弧形线
 			arrowCurve.clearPoints();
-			// Tail arrow at the first point: pt1 lies unitLength * 10 back from the curve
+			// Tail arrow at the first point: pt1 lies strokeOpacity * 10 back from the curve
 			// direction, sampled at parameter 0.01. It is turned +30 degrees, then -60, giving two
 			// arms at plus and minus 30 degrees around the backward direction with the apex at the
 			// first point.
@@ -1340,7 +1340,7 @@ public class CurveSymbol3 extends LineSymbol {
 				d_value2 = values.get(4).doubleValue();
 			}
 			// The ship width is the span fraction times the length. Example: two points, length
-			// 300, mmToDot * scale 4: 15 mm is 60, values[3] is 0.2 + 0.2 = 0.4, and the width is
+			// 300, size * unitScale 4: 15 mm is 60, values[3] is 0.2 + 0.2 = 0.4, and the width is
 			// 0.2 * 300 = 60.
 			d_shipwidth = ( d_value2 - d_value1 ) * d_len_total;
 			if( getPointCount() > 2 ){
@@ -1352,7 +1352,7 @@ public class CurveSymbol3 extends LineSymbol {
 			Point2D pt_ctrl = new Point2D();
 			Point2D pt_tan = new Point2D();
 			Point2D pt_temp = new Point2D();
-			// Two points are interpolated linearly, and the fractions go to addClipRange as they
+			// Two points are interpolated linearly, and the fractions go to addInterval as they
 			// are. With more points, d_value1 and d_value2 are replaced by the curve parameters
 			// that pointAtLength returns.
 			if( getPointCount() == 2 ){
@@ -2778,7 +2778,7 @@ public class CurveSymbol3 extends LineSymbol {
                     values.set(i_ctrlvaluecount - 1, dRange / dLenPolyline);
                 }                
                 arrowMarker.applyDrawAttr(getDrawAttr());
-                // The arrow curve's interval scale is the range measured in baseSize units.
+                // The arrow curve's interval scale is the range measured in strokeOpacity units.
                 arrowMarker.setIntervalScale(dRange / drawAttr.strokeOpacity);
                 arrowMarker.validate();
                 //箭头折线的生成完成
@@ -3663,7 +3663,7 @@ public class CurveSymbol3 extends LineSymbol {
                 t[i] = tParam[0];
             }
             // pointAtScale returns a segment index and a local parameter. Their sum is the global
-            // parameter that setRange takes.
+            // parameter that addInterval takes.
             clip.xCoord = i_bezier_index[0] + t[0];//整体上是上下对称的
             clip.yCoord = i_bezier_index[2] + t[2];
             pBspLine.addInterval(clip.xCoord, clip.yCoord);    
@@ -3687,7 +3687,7 @@ public class CurveSymbol3 extends LineSymbol {
             //生成尾部箭头
             Point2D pt_temp = new Point2D();//用于控制角度
             pBspLine.pointAt(0.01, pt_temp);
-            // The tail length is baseSize*10 whatever the line length.
+            // The tail length is strokeOpacity*10 whatever the line length.
             double d_len_tail = drawAttr.strokeOpacity * 10;//尾部长度固定
             // This point extends backwards from the start, away from a curve sample at parameter
             // 0.01, by d_len_tail. Turning it by 30 and then -60 degrees gives two barbs 30
@@ -5017,9 +5017,9 @@ public class CurveSymbol3 extends LineSymbol {
 		System.out.println("March GetBoundRect");
 		
 		// Running union of every contributing part. The out-arrays cannot hold it because each
-		// part's getBoundRect overwrites them.
+		// part's computeBezier overwrites them.
 		BoundingBox cbbox=new BoundingBox();
-		// Starts as an inverted box (min at +MAX_BOUND, max at -MAX_BOUND) so the first real
+		// Starts as an inverted box (min at +LARGE_VALUE, max at -LARGE_VALUE) so the first real
 		// coordinate replaces both ends. If no branch matches, or every contributing list is empty
 		// and every part is null, this inverted box is what gets returned.
 		cbbox.left=cbbox.top=GeoConstants.LARGE_VALUE;
@@ -5987,7 +5987,7 @@ public class CurveSymbol3 extends LineSymbol {
 					{
 						Point2D pt_vertical = new Point2D();
 						// The dragged point is projected onto the segment. A foot point that
-						// pointSegmentRelation does not report as 0 rejects the drag.
+						// pointSegmentPosition does not report as 0 rejects the drag.
 						GeoUtils.arcDeviation(points.get(0), points.get(1), pt_ctrl, pt_vertical);
 						if (GeoUtils.pointSegmentPosition(points.get(0), points.get(1), pt_vertical) != 0)
 						{

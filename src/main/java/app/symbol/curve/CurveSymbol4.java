@@ -2430,7 +2430,7 @@ public class CurveSymbol4 extends LineSymbol
         }
 
         // If no branch matched, or every list read was empty and no delegate ran, this writes the
-        // inverted box: left and top are maxCoord, right and bottom are -maxCoord.
+        // inverted box: left and top are LARGE_VALUE, right and bottom are -LARGE_VALUE.
         dLeft[0] = cbbox.left;
         dTop[0] = cbbox.top;
         dRight[0] = cbbox.right;
@@ -2674,7 +2674,7 @@ public class CurveSymbol4 extends LineSymbol
 				curveFitter.insertPoint(points.get(i).copy(), -1);
 			}
 			ctrlPoints.clear();
-			// The height scales with baseSize, not dpiScale, unlike the gap length.
+			// The height scales with strokeOpacity, not size, unlike the gap length.
 			double d_ctrl_height = 7 * drawAttr.strokeOpacity * drawAttr.unitScale;
 			double   d_ctrl_len = 20.0;
 			d_ctrl_len *= (drawAttr.size * drawAttr.unitScale);

@@ -236,7 +236,7 @@ public class CurvedArrowSymbol extends LineSymbol {
                 this.values.set(7, 0.0);
                 this.values.set(8, 0.0);
                 this.values.set(9, 0.0);
-                // The marker height is capped at 13.231 * lengthScale * sizeScale. With a distance
+                // The marker height is capped at 13.231 * unitScale * size. With a distance
                 // of 100 and both scales at 1, the default 0.096056 gives 24.01, so both sizes are
                 // reset to 13.231 * 0.4 / 100 = 0.052924.
                 double d_markerheight = this.values.get(0) * d_distance_1to3 / 0.4;

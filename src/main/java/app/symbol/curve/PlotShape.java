@@ -95,8 +95,8 @@ public class PlotShape extends LineSymbol {
             double d_with = d_polylinelen * values.get(0) * 2;
 
             double d_defaultwidth = 2.5;
-            // In mode 0 the width is capped at 2.5 times widthUnit times widthScale, and the ratio
-            // is written back so the handle matches the cap. For example, unit 1 and scale 2 cap
+            // In mode 0 the width is capped at 2.5 times size times unitScale, and the ratio
+            // is written back so the handle matches the cap. For example, size 1, unitScale 2 cap
             // the width at 5, and on a length of 100 the ratio becomes 5/100/2 = 0.025.
             if (getMode() == 0 && GT_GeoArithmetic.GM_DOUBLE_LARGER(d_with, d_defaultwidth * drawAttr.size * drawAttr.unitScale)) {
                 d_with = d_defaultwidth * drawAttr.size * drawAttr.unitScale;

@@ -699,8 +699,8 @@ public class PlotSymbol extends LineSymbol
 			// The radius is values[0] times half the total length; a length of 200 and 0.05 give a
 			// radius of 5.
 			double d_radius = values.get(0)*d_len_total/2.0; //确定半径
-			// In mode 0 the radius is a fixed 2.64 screen units scaled by dpi and map scale, and
-			// the ratio is written back. With dpiScale 2, mapScale 1 and a length of 200, the
+			// In mode 0 the radius is a fixed 2.64 screen units scaled by unitScale and size, and
+			// the ratio is written back. With unitScale 2, size 1 and a length of 200, the
 			// radius is 5.28 and values[0] becomes 0.0528.
 			if ((getMode() == 0) && (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_len_total, 0)))
 			{

@@ -765,7 +765,7 @@ public class PolylineSymbol extends LineSymbol {
     public boolean computeBezier(double[] dLeft,double[] dTop,double[] dRight,double[] dBottom){
         BoundingBox cbbox = new BoundingBox();
         // The box starts inverted so that the first point sets it. A branch that adds nothing
-        // returns ±MAX_COORD.
+        // returns ±LARGE_VALUE.
         cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
         cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
 
@@ -969,8 +969,8 @@ public class PolylineSymbol extends LineSymbol {
         pen.setStyle(Paint.Style.STROKE);
         pen.setStrokeWidth((float)drawAttr.strokeOpacity);
 
-        // && binds tighter than ||. Fewer than minPoints, or more than maxPoints when maxPoints is
-        // nonzero, returns true with nothing drawn; a maxPoints of 0 means no upper bound.
+        // && binds tighter than ||. Fewer than minPointCount, or more than a nonzero
+        // maxPointCount, returns true with nothing drawn; a maxPointCount of 0 means no limit.
         if( (getPointCount()<lineInfo.minPointCount) || (getPointCount() > lineInfo.maxPointCount) && lineInfo.maxPointCount!=0 )
             return true;
 

@@ -121,7 +121,7 @@ public class TextArcSymbol extends LineSymbol {
 
         if (symbolId == 45803 || symbolId == 55) {
             if (getMode() == 0) {
-                // In mode 0 the sizes are reset so the arc height equals 5 × lineScale × baseSize.
+                // In mode 0 the sizes are reset so the arc height equals 5 × size × unitScale.
                 // For example, 20 px on a 200 px line gives value 1 = 0.05, and dLength1 returns
                 // 0.05 × 2 × 200 = 20. The second arc copies the first.
                 double desiredArcTextWidth = 5.0 * drawAttr.size * drawAttr.unitScale;
@@ -251,7 +251,7 @@ public class TextArcSymbol extends LineSymbol {
                 // 旋转并平移文字路径
                 Matrix matrix = new Matrix();
                 // Bounds are taken before rotating, and the translation follows the rotation. The
-                // half-width centring and the textOffset shift therefore run along the canvas
+                // half-width centring and the strokeOpacity shift therefore run along the canvas
                 // axes, not along the text.
                 matrix.postRotate((float) (-dAngle), (float) (ptCaption.coords[0]), (float) (ptCaption.coords[1]));
                 if (bUpDown == false)
