@@ -453,22 +453,22 @@ public class CurveArrow extends LineSymbol {
                 scales[1] = values.get(0) + values.get(3) - d_ctrl_len/2/d_curve_len;
                 double[] t = new double[4];
                 int[]i_bezier_index1 = new int[1];
-                double[] tempdouble = new double[1];
-                tempdouble[0] = 0;
+                double[] tParam = new double[1];
+                tParam[0] = 0;
                 Point2D[] ptVertex = {new Point2D(), new Point2D(), new Point2D(), new Point2D()};
                 index = 0;
                 for (index = 0; index < 2; index++)
                 {
                     scales[index] = Math.min(1.0, scales[index]);
                     scales[index] = Math.max(0.0, scales[index]);
-                    ptVertex[2 * index] = curve.pointAtScale(scales[index], i_bezier_index1, tempdouble, true);
-                    t[2 * index] = tempdouble[0];
+                    ptVertex[2 * index] = curve.pointAtScale(scales[index], i_bezier_index1, tParam, true);
+                    t[2 * index] = tParam[0];
                     // Adding the segment index turns the local parameter into a whole-curve
                     // parameter (segment 2, local 0.3 → 2.3). pointAfterDistance and setInterval
                     // expect that form.
                     t[2 * index] += i_bezier_index1[0];
-                    ptVertex[2 * index + 1] = curve.pointAfterDistance(t[2 * index], tempdouble, d_ctrl_len);
-                    t[2 * index + 1] = tempdouble[0];
+                    ptVertex[2 * index + 1] = curve.pointAfterDistance(t[2 * index], tParam, d_ctrl_len);
+                    t[2 * index + 1] = tParam[0];
                     curve.setInterval(t[2 * index], t[2 * index + 1], index);
                 }
 
@@ -526,19 +526,19 @@ public class CurveArrow extends LineSymbol {
                 // the last point.
                 scales[1] = 1 - values.get(4);
                 double[] t = new double[4];
-                double[] tempdouble = new double[1];
-                tempdouble[0] = 0;
+                double[] tParam = new double[1];
+                tParam[0] = 0;
                 int[] i_bezier_index1 = new int[1];
                 Point2D[] ptVertex = {new Point2D(), new Point2D(), new Point2D(), new Point2D()};
                 //左基点
                 ptVertex[0] = points.get(0).copy();
                 t[0] = 0;
-                ptVertex[1] = curve.pointAfterDistance(t[0], tempdouble, d_ctrl_len);
-                t[1] = tempdouble[0];
+                ptVertex[1] = curve.pointAfterDistance(t[0], tParam, d_ctrl_len);
+                t[1] = tParam[0];
                 curve.setInterval(t[0], t[1], 0);
                 //右基点
-                ptVertex[2] = curve.pointAtScale(scales[1], i_bezier_index1, tempdouble, true);
-                t[2] = tempdouble[0];
+                ptVertex[2] = curve.pointAtScale(scales[1], i_bezier_index1, tParam, true);
+                t[2] = tParam[0];
                 t[2] += i_bezier_index1[0];
                 ptVertex[3] = points.get(getPointCount() - 1).copy();
                 // In whole-curve parameters the last point of an n-point curve sits at n - 1, so
@@ -757,19 +757,19 @@ public class CurveArrow extends LineSymbol {
                     scales[1] = values.get(0) + values.get(3) - d_ctrl_len/2/d_curve_len;
                     double[] t = new double[4];
                     int[]i_bezier_index1 = new int[1];
-                    double[] tempdouble = new double[1];
-                    tempdouble[0] = 0;
+                    double[] tParam = new double[1];
+                    tParam[0] = 0;
                     Point2D[] ptVertex = {new Point2D(), new Point2D(), new Point2D(), new Point2D()};
                     index = 0;
                     for (index = 0; index < 2; index++)
                     {
                         scales[index] = Math.min(1.0, scales[index]);
                         scales[index] = Math.max(0.0, scales[index]);
-                        ptVertex[2 * index] = curve.pointAtScale(scales[index], i_bezier_index1, tempdouble, true);
-                        t[2 * index] = tempdouble[0];
+                        ptVertex[2 * index] = curve.pointAtScale(scales[index], i_bezier_index1, tParam, true);
+                        t[2 * index] = tParam[0];
                         t[2 * index] += i_bezier_index1[0];
-                        ptVertex[2 * index + 1] = curve.pointAfterDistance(t[2 * index], tempdouble, d_ctrl_len);
-                        t[2 * index + 1] = tempdouble[0];
+                        ptVertex[2 * index + 1] = curve.pointAfterDistance(t[2 * index], tParam, d_ctrl_len);
+                        t[2 * index + 1] = tParam[0];
                         curve.setInterval(t[2 * index], t[2 * index + 1], index);
                     }
 
@@ -822,19 +822,19 @@ public class CurveArrow extends LineSymbol {
                     scales[0] = 0.0;
                     scales[1] = 1 - values.get(4);
                     double[] t = new double[4];
-                    double[] tempdouble = new double[1];
-                    tempdouble[0] = 0;
+                    double[] tParam = new double[1];
+                    tParam[0] = 0;
                     int[] i_bezier_index1 = new int[1];
                     Point2D[] ptVertex = {new Point2D(), new Point2D(), new Point2D(), new Point2D()};
                     //左基点
                     ptVertex[0] = points.get(0).copy();
                     t[0] = 0;
-                    ptVertex[1] = curve.pointAfterDistance(t[0], tempdouble, d_ctrl_len);
-                    t[1] = tempdouble[0];
+                    ptVertex[1] = curve.pointAfterDistance(t[0], tParam, d_ctrl_len);
+                    t[1] = tParam[0];
                     curve.setInterval(t[0], t[1], 0);
                     //右基点
-                    ptVertex[2] = curve.pointAtScale(scales[1], i_bezier_index1, tempdouble, true);
-                    t[2] = tempdouble[0];
+                    ptVertex[2] = curve.pointAtScale(scales[1], i_bezier_index1, tParam, true);
+                    t[2] = tParam[0];
                     t[2] += i_bezier_index1[0];
                     ptVertex[3] = points.get(getPointCount() - 1).copy();
                     t[3] = getPointCount() - 1;

@@ -500,22 +500,22 @@ public class CurveSymbol2 extends LineSymbol
             double[] t = new double[2];
 
             int[]       i_bezier_index = new int[1];
-            double[]    tempdouble = new double[1];
-            tempdouble[0] = 0.0;
+            double[]    tParam = new double[1];
+            tParam[0] = 0.0;
             
             scale = Math.min(1.0,scale);
             scale = Math.max(0.0,scale);  
 
-            ptBsplineT[0] = curve.pointAtScale(scale, i_bezier_index, tempdouble, true);
+            ptBsplineT[0] = curve.pointAtScale(scale, i_bezier_index, tParam, true);
 
             // pointAtScale returns a segment index and a local parameter. Their sum is the global
             // t that pointAfterDistance and setInterval expect.
-            t[0] = tempdouble[0];
+            t[0] = tParam[0];
             t[0] += i_bezier_index[0];
 
-            ptBsplineT[1] = curve.pointAfterDistance(t[0], tempdouble, d_ctrl_len );
+            ptBsplineT[1] = curve.pointAfterDistance(t[0], tParam, d_ctrl_len );
 
-            t[1] = tempdouble[0];
+            t[1] = tParam[0];
 
             // Interval 0 becomes the arc from t[0] to the point d_ctrl_len further along.
             curve.setInterval(t[0], t[1], 0 );
@@ -864,20 +864,20 @@ public class CurveSymbol2 extends LineSymbol
             double[] t = new double[2];
 
             int[]       i_bezier_index = new int[1];
-            double[]    tempdouble = new double[1];
-            tempdouble[0] = 0.0;
+            double[]    tParam = new double[1];
+            tParam[0] = 0.0;
             
             scale = Math.min(1.0,scale);
             scale = Math.max(0.0,scale);  
 
-            ptBsplineT[0] = curve.pointAtScale(scale, i_bezier_index, tempdouble, true);
+            ptBsplineT[0] = curve.pointAtScale(scale, i_bezier_index, tParam, true);
 
-            t[0] = tempdouble[0];
+            t[0] = tParam[0];
             t[0] += i_bezier_index[0];
 
-            ptBsplineT[1] = curve.pointAfterDistance(t[0], tempdouble, d_ctrl_len );
+            ptBsplineT[1] = curve.pointAfterDistance(t[0], tParam, d_ctrl_len );
 
-            t[1] = tempdouble[0];
+            t[1] = tParam[0];
 
             curve.setInterval(t[0], t[1], 0 );
             

@@ -900,14 +900,14 @@ public class CurveSymbol3 extends LineSymbol {
 			for (i = 0; i < 3; i++) {
 				scales[i] = Math.min( 1.0, scales[i] );
 				scales[i] = Math.max( 0.0, scales[i] );
-				int[] intt = new int[1];
-				double[] doublet = new double[1];
-				doublet[0] = 0.0;
+				int[] bezierIdx = new int[1];
+				double[] tParam = new double[1];
+				tParam[0] = 0.0;
 				// pointAtScale writes the segment index and local parameter into the one-element
 				// arrays. Their sum is the curve parameter used for the clip range.
-				ptBsplineT[i] = pBspLine.pointAtScale( scales[i], intt, doublet, true );
-				i_bezier_index[i] = intt[0];
-				t[i] = doublet[0];
+				ptBsplineT[i] = pBspLine.pointAtScale( scales[i], bezierIdx, tParam, true );
+				i_bezier_index[i] = bezierIdx[0];
+				t[i] = tParam[0];
 			}
 
 			clip.xCoord = i_bezier_index[0] + t[0];
@@ -1195,12 +1195,12 @@ public class CurveSymbol3 extends LineSymbol {
 				for (i = 0; i < 3; i++) {
 					scales[i] = Math.min( 1.0, scales[i] );
 					scales[i] = Math.max( 0.0, scales[i] );
-					int[] intt = new int[1];
-					double[] doublet = new double[1];
-					doublet[0] = 0.0;
-					ptBsplineT[i] = pBspLine.pointAtScale( scales[i], intt, doublet, true );
-					i_bezier_index[i] = intt[0];
-					t[i] = doublet[0];
+					int[] bezierIdx = new int[1];
+					double[] tParam = new double[1];
+					tParam[0] = 0.0;
+					ptBsplineT[i] = pBspLine.pointAtScale( scales[i], bezierIdx, tParam, true );
+					i_bezier_index[i] = bezierIdx[0];
+					t[i] = tParam[0];
 				}
 
 				clip.xCoord = i_bezier_index[0] + t[0];
@@ -1566,17 +1566,17 @@ public class CurveSymbol3 extends LineSymbol {
 				for (int n = 0; n < 2; n++) {
 					scales[n] = Math.min( 1.0, scales[n] );
 					scales[n] = Math.max( 0.0, scales[n] );
-					int[] intt = new int[1];
-					double[] doublet = new double[1];
-					doublet[0] = 0.0;
-					ptBsplineT[0] = pBspLine.pointAtScale( scales[n], intt, doublet, true );
-					int i_bezier_index = intt[0];
-					t[0] = doublet[0];
+					int[] bezierIdx = new int[1];
+					double[] tParam = new double[1];
+					tParam[0] = 0.0;
+					ptBsplineT[0] = pBspLine.pointAtScale( scales[n], bezierIdx, tParam, true );
+					int i_bezier_index = bezierIdx[0];
+					t[0] = tParam[0];
 					t[0] += i_bezier_index;
 					// The second point is d_ctrl_len further along the curve. The clip between the
 					// two is where this sub-symbol is drawn.
-					ptBsplineT[1] = pBspLine.pointAfterDistance( t[0], doublet, d_ctrl_len );
-					t[1] = doublet[0];
+					ptBsplineT[1] = pBspLine.pointAfterDistance( t[0], tParam, d_ctrl_len );
+					t[1] = tParam[0];
 					pBspLine.addInterval( t[0], t[1] );
 
 					// Overwritten on each pass, so it ends holding the second sub-symbol's control
@@ -2342,16 +2342,16 @@ public class CurveSymbol3 extends LineSymbol {
 			anchorPoints.clear();
 			for (int n = 0; n < 2; n++) {
 				double[] t = new double[2];
-				double[] tt = new double[1];
-				tt[0] = 0.0;
+				double[] tParam = new double[1];
+				tParam[0] = 0.0;
 				int[] i_bezier_index = new int[1];
 				Point2D[] ptBsplineT = { new Point2D(), new Point2D() };
 				scales[n] = Math.min( 1.0, scales[n] );
-				ptBsplineT[0] = pBspLine.pointAtScale( scales[n], i_bezier_index, tt, true );
-				t[0] = tt[0];
+				ptBsplineT[0] = pBspLine.pointAtScale( scales[n], i_bezier_index, tParam, true );
+				t[0] = tParam[0];
 				t[0] += i_bezier_index[0];
 
-				ptBsplineT[1] = pBspLine.pointAfterDistance( t[0], tt, d_ctrl_len / 2.0 );
+				ptBsplineT[1] = pBspLine.pointAfterDistance( t[0], tParam, d_ctrl_len / 2.0 );
 				// Scaling the half-side chord by sqrt(2) and turning it 45 degrees gives a corner.
 				// Each further 90-degree turn gives the next corner. Example: side 20 puts each
 				// corner 14.14 from the centre.
