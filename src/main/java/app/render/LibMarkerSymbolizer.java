@@ -361,15 +361,15 @@ public class LibMarkerSymbolizer {
 	}
 	
 	/**
-	 * Flag 1 is drawn only with outline rendering and flag 6 only with underground fill. Selection
-	 * fill comes before the visibility check, so a selected invisible element is still filled.
+	 * Flag 1 is drawn only with outline rendering and flag 6 only with underground fill. The
+	 * fill comes before the renderEdge check, so a filled element without an edge is still filled.
 	 */
 	private void drawPathElement(IGT_LibMarkerSymbol pSymbol, SymbolizeInfo pSymbolizeInfo, float[] pPoints, BaseSymbol pSymbolResource, GroupSymbol pPath, int iType, Matrix matrix) {
 		
 		if(pSymbolResource == null || pPath == null)
 			return;
 		// 判断元素是否需要进行绘制
-		if(pPath.flags == 1)
+		if(pPath.renderType == 1)
 		{
 			if(!pSymbol.IfRenderOutLine())
 				return;
@@ -424,7 +424,7 @@ public class LibMarkerSymbolizer {
 		// The geometry is built in symbol units and mapped to screen here.
 		path.transform(matrix);
 
-		if(pPath.flags == 6) {
+		if(pPath.renderType == 6) {
 			
 		    if(!pSymbol.IfFillUnderGround())
 		    	return;
@@ -447,7 +447,7 @@ public class LibMarkerSymbolizer {
 		    return;
 		}
 		// 填充
-        if(pPath.selected && iType == 0) {
+        if(pPath.fill && iType == 0) {
         	// The fill is fully opaque here and in drawLineElement, while ellipse and rect fills
         	// use the element opacity.
         	int i_color = computeStrokeColor(pSymbol, pSymbolizeInfo, pSymbolResource, pPath);
@@ -459,7 +459,7 @@ public class LibMarkerSymbolizer {
         }
 
         // 符号元素是否可见
-        if (!pPath.visible) {
+        if (!pPath.renderEdge) {
             return;
         }
 		
@@ -485,13 +485,13 @@ public class LibMarkerSymbolizer {
 		if(pEllipse == null || pSymbolResource == null)
 			return;
 		// 判断元素是否需要进行绘制
-		if(pEllipse.flags == 1)
+		if(pEllipse.renderType == 1)
 		{
 			if(!pSymbol.IfRenderOutLine())
 				return;
 		}
 		// 对于关联点符号, 由另外一个函数进行绘制
-		if(pEllipse.flags == 101)
+		if(pEllipse.renderType == 101)
 		{
 			drawJointEllipse(pSymbol, pSymbolizeInfo, pPoints, pSymbolResource, pEllipse, iType, matrix);
 			return;
@@ -505,7 +505,7 @@ public class LibMarkerSymbolizer {
 
         path.transform(matrix);
 
-		if(pEllipse.flags == 6) {
+		if(pEllipse.renderType == 6) {
 			
 		    if(!pSymbol.IfFillUnderGround())
 		    	return;
@@ -524,7 +524,7 @@ public class LibMarkerSymbolizer {
 		}
 		
 		// 填充
-        if(pEllipse.selected && iType == 0) {
+        if(pEllipse.fill && iType == 0) {
         	int i_color = computeStrokeColor(pSymbol, pSymbolizeInfo, pSymbolResource, pEllipse);
 			int i_opacity = computeOpacity(pSymbol, pSymbolizeInfo, pEllipse);
             Paint paint = new Paint();
@@ -535,7 +535,7 @@ public class LibMarkerSymbolizer {
         }
 
         // 符号元素是否可见
-        if (!pEllipse.visible) {
+        if (!pEllipse.renderEdge) {
             return;
         }
         
@@ -562,12 +562,12 @@ public class LibMarkerSymbolizer {
 			return;
 
 		// 判断元素是否需要进行绘制
-		if(pRect.flags == 1)
+		if(pRect.renderType == 1)
 		{
 			if(!pSymbol.IfRenderOutLine())
 				return;
 		}
-		if(pRect.flags == 4)
+		if(pRect.renderType == 4)
 			return;
 
 	    //计算pRect对应的矩形
@@ -576,7 +576,7 @@ public class LibMarkerSymbolizer {
 	    
         path.transform(matrix);
 
-		if(pRect.flags == 6) {
+		if(pRect.renderType == 6) {
 			
 		    if(!pSymbol.IfFillUnderGround())
 		    	return;
@@ -606,7 +606,7 @@ public class LibMarkerSymbolizer {
 		}
 		
 		// 填充
-        if(pRect.selected && iType == 0) {
+        if(pRect.fill && iType == 0) {
         	int i_color = computeStrokeColor(pSymbol, pSymbolizeInfo, pSymbolResource, pRect);
 			int i_opacity = computeOpacity(pSymbol, pSymbolizeInfo, pRect);
             Paint paint = new Paint();
@@ -617,7 +617,7 @@ public class LibMarkerSymbolizer {
         }
 
         // 符号元素是否可见
-        if (!pRect.visible) {
+        if (!pRect.renderEdge) {
             return;
         }
         
@@ -643,18 +643,18 @@ public class LibMarkerSymbolizer {
 			return;
 
 		// 判断元素是否需要进行绘制
-		if(pLines.flags == 1)
+		if(pLines.renderType == 1)
 		{
 			if(!pSymbol.IfRenderOutLine())
 				return;
 		}
 		// 对于关联点符号, 由另外一个函数进行绘制
-		if(pLines.flags == 100) {
+		if(pLines.renderType == 100) {
 			drawJointLines(pSymbol, pSymbolizeInfo, pPoints, pSymbolResource, pLines, iType, matrix);
 			return;
 		}
 		// 对于方向箭头符号, 有另外一个函数进行绘制
-		 if (pLines.flags>=7 && pLines.flags<=10) {
+		 if (pLines.renderType>=7 && pLines.renderType<=10) {
 			 drawArrowLine(pSymbol, pSymbolizeInfo, pPoints, pSymbolResource, pLines, iType, matrix);
 			return;
 		}
@@ -676,7 +676,7 @@ public class LibMarkerSymbolizer {
         path.transform(matrix);
 
         Canvas graphics = pSymbolizeInfo.canvas;
-		if(pLines.flags == 6) {
+		if(pLines.renderType == 6) {
 			
 		    if(!pSymbol.IfFillUnderGround())
 		    	return;
@@ -695,7 +695,7 @@ public class LibMarkerSymbolizer {
 		}
 		
 		// 填充
-        if(pLines.selected && iType == 0) {
+        if(pLines.fill && iType == 0) {
         	int i_color = computeStrokeColor(pSymbol, pSymbolizeInfo, pSymbolResource, pLines);
             Paint paint = new Paint();
             paint.setColor(0xFF000000 | i_color);
@@ -705,7 +705,7 @@ public class LibMarkerSymbolizer {
         }
 
         // 符号元素是否可见
-        if (!pLines.visible) {
+        if (!pLines.renderEdge) {
             return;
         }
         
@@ -947,8 +947,8 @@ public class LibMarkerSymbolizer {
 
 		// 找到真正的符号元素
     	Symbol p_element = findElementForEllipse(pSymbolResource, pEllipse);
-    	// Colour and width come from the first element whose layerId equals the ellipse's
-    	// priority.
+    	// Colour and width come from the first element whose id equals the ellipse's
+    	// widthBindId.
     	if(p_element == null)
     		return;
 
@@ -1091,7 +1091,7 @@ public class LibMarkerSymbolizer {
 		
 		int i_size = pResource.symbols.size();
 		for(int i = 0; i < i_size; i++) {
-			if(pResource.symbols.get(i).layerId == pEllipse.priority)
+			if(pResource.symbols.get(i).id == pEllipse.widthBindId)
 				return pResource.symbols.get(i);
 		}
 		return null;
@@ -1107,7 +1107,7 @@ public class LibMarkerSymbolizer {
 			return;
 
 		// 判断元素是否需要进行绘制
-		if(!pSymbol.IfRenderOutLine() && (pLines.flags == 8 ||pLines.flags == 10))
+		if(!pSymbol.IfRenderOutLine() && (pLines.renderType == 8 ||pLines.renderType == 10))
 		{
 			return;
 		}
@@ -1123,7 +1123,7 @@ public class LibMarkerSymbolizer {
 		// 7 and 8 take their head proportions from SymbolStyle, and 9 and 10 from LineStyle. Each
 		// proportion is multiplied by the element width.
 		SymbolStyle p_arrow = null;
-		switch(pLines.flags) 
+		switch(pLines.renderType) 
 		{
 		case 7:
 		case 8:
@@ -1137,7 +1137,7 @@ public class LibMarkerSymbolizer {
 			return;
 		}
 
-	    double d_linewidth = pLines.alpha;
+	    double d_linewidth = pLines.lineWidth;
 	    // 计算箭头长度
 	    double d_arrow_height = d_linewidth * p_arrow.height;
 	    PointF pt_start = new PointF();
@@ -1370,7 +1370,7 @@ public class LibMarkerSymbolizer {
 	
 	private double computeLineWidth(IGT_LibMarkerSymbol pSymbol, SymbolizeInfo pSymbolizeInfo, BaseSymbol pSymbolResource, Symbol pElement) {
 		
-	    double d_linewidth = pElement.alpha;
+	    double d_linewidth = pElement.lineWidth;
 		// A symbol line width of zero or more rescales every element in proportion: symbolWidth *
 		// elementWidth / baseWidth. Example: 2 * 0.5 / 0.25 = 4, before display and map scaling. A
 		// negative symbol width keeps the element's own width.
@@ -1384,14 +1384,14 @@ public class LibMarkerSymbolizer {
 				Symbol p_element = v_elements.get(0);
 				int i_size = v_elements.size();
 				for(int ii = 0; ii < i_size; ii++) {
-					// The base width comes from the element whose layerId equals the resource's
+					// The base width comes from the element whose id equals the resource's
 					// scale field. If there is none, the first element is used.
-					if(v_elements.get(ii).layerId == pSymbolResource.scale) {
+					if(v_elements.get(ii).id == pSymbolResource.scale) {
 						p_element = v_elements.get(ii);
 						break;
 					}
 				}
-				d_baselinewidth = p_element.alpha;
+				d_baselinewidth = p_element.lineWidth;
 			}
 
 			// A zero base width yields width 0, which Android strokes as a one-pixel hairline.
@@ -1437,7 +1437,7 @@ public class LibMarkerSymbolizer {
 		int i_color = 0;
 	    // Flags 0, 7, 9 and 100 are body parts and use the symbol colour. Flags 1, 8 and 10 are
 	    // outline parts. Any other flag gives 0, which is black under the caller's alpha.
-	    switch(pElement.flags)
+	    switch(pElement.renderType)
 	    {
 	    case 0:
 	    case 7:
@@ -1447,7 +1447,7 @@ public class LibMarkerSymbolizer {
 	    	// A value of -1 means the symbol sets no colour, so the element keeps its own.
 	    	i_color = pElement.color;
 	    	// 元素颜色未锁定时使用符号基类的颜色
-            if(!pElement.locked && pSymbol.GetColor() != -1) {
+            if(!pElement.colorFixed && pSymbol.GetColor() != -1) {
                 i_color = pSymbol.GetColor();
             }
             if(p_symbolcolortable == null) {
@@ -1497,20 +1497,20 @@ public class LibMarkerSymbolizer {
 
 		// Outline elements (flag 1) take the outline colour instead.
 		int i_symbolcolor = pSymbol.GetColor();
-		if(pElement.flags == 1) {
+		if(pElement.renderType == 1) {
 			i_symbolcolor = pSymbol.GetOutlineColor();
 		}
 		
-		// The symbol colour is used only when it is set and the element is hidden. Otherwise the
-		// element's groupId is the colour.
+		// The symbol colour is used only when it is set and the element's fill colour is bound
+		// to it. Otherwise the element's fillColor is the colour.
 		if(i_symbolcolor == -1) {
-			i_color = pElement.groupId;
+			i_color = pElement.fillColor;
 		}
-		else if(pElement.hidden) {
+		else if(pElement.fillColorBound) {
 			i_color = i_symbolcolor;
 		}
 		else {
-			i_color = pElement.groupId;
+			i_color = pElement.fillColor;
 		}
 		if(p_symbolcolortable == null) {
 			return i_color;
@@ -1679,7 +1679,7 @@ public class LibMarkerSymbolizer {
 			switch(i_type) {
 			case 0: {
 				// 非关联点元素按普通线绘制
-				if(p_symbolres.symbols.get(i).flags != 100) {
+				if(p_symbolres.symbols.get(i).renderType != 100) {
 					drawLineElement(p_libmarker, pSymbolizeInfo, pPoints, (BaseSymbol) p_symbolres, (PolylineSymbol)(p_symbolres.symbols.get(i)), 0, matrix);
 				}
 				// 如果是关联点符号
@@ -1714,7 +1714,7 @@ public class LibMarkerSymbolizer {
 			return;
 
 		// 判断元素是否需要进行绘制
-		if((pLines.flags == 1 || pLines.flags == 8) && !pSymbol.IfRenderOutLine())
+		if((pLines.renderType == 1 || pLines.renderType == 8) && !pSymbol.IfRenderOutLine())
 		{
 			return;
 		}
@@ -1740,7 +1740,7 @@ public class LibMarkerSymbolizer {
 		double d_x_down = pLines.points.get(2).floatValue();
 		double d_y_up = pLines.points.get(1).floatValue();
 		// The upper end is raised by half the element width, in symbol units, before mapping.
-		d_y_up -= pLines.alpha / 2;
+		d_y_up -= pLines.lineWidth / 2;
 		double d_y_down = pLines.points.get(3).floatValue();
 		// 计算出Up在Down的上面
 		if(GT_GeoArithmetic.GIS_DOUBLE_LARGER(d_y_up, d_y_down)) {
@@ -1901,7 +1901,7 @@ public class LibMarkerSymbolizer {
 	
 	double computePoleLineWidth(double dPoleWidth, SymbolizeInfo pSymbolizeInfo, BaseSymbol pSymbolResource, Symbol pElement){
 		
-	    double d_linewidth = pElement.alpha;
+	    double d_linewidth = pElement.lineWidth;
 		// The same proportional rule as computeLineWidth, with dPoleWidth in place of the symbol's
 		// line width. Any width that is not below zero rescales.
 		if(!GT_GeoArithmetic.GIS_DOUBLE_SMALLER(dPoleWidth, 0))	{
@@ -1912,12 +1912,12 @@ public class LibMarkerSymbolizer {
 			if(v_elements.size() != 0) {
 				Symbol p_element = v_elements.get(0);
 				for(int ii = 0; ii < v_elements.size(); ii++) {
-					if(v_elements.get(ii).layerId == pSymbolResource.scale) {
+					if(v_elements.get(ii).id == pSymbolResource.scale) {
 						p_element = v_elements.get(ii);
 						break;
 					}
 				}
-				d_baselinewidth = p_element.alpha;
+				d_baselinewidth = p_element.lineWidth;
 			}
 
 			if(!GT_GeoArithmetic.GIS_DOUBLE_EQUAL(0, d_baselinewidth))
@@ -1998,15 +1998,15 @@ public class LibMarkerSymbolizer {
 			return false;
 
 		// 判断元素是否需要进行绘制
-		if((pLines.flags == 1 || pLines.flags == 8 ||pLines.flags == 10) 
+		if((pLines.renderType == 1 || pLines.renderType == 8 ||pLines.renderType == 10) 
 				&& iType == 0)
 			return false;
-		if((pLines.flags == 0 || pLines.flags == 7  || pLines.flags == 9) 
+		if((pLines.renderType == 0 || pLines.renderType == 7  || pLines.renderType == 9) 
 				&& iType == 1)
 			return false;
 		// 对于方向箭头符号, 由另外一个函数进行处理
-		if(iType == 0 && (pLines.flags == 7 ||pLines.flags == 9) ||
-			iType == 1 && (pLines.flags == 8 ||pLines.flags == 10)){
+		if(iType == 0 && (pLines.renderType == 7 ||pLines.renderType == 9) ||
+			iType == 1 && (pLines.renderType == 8 ||pLines.renderType == 10)){
 			// Arrows of the matching kind are collected whole, as shaft plus head.
 			collectArrowPath(pSymbol, pSymbolizeInfo, pPoints, pSymbolResource, pLines, matrix, pGraphicsPath);
 			return true;
@@ -2036,7 +2036,7 @@ public class LibMarkerSymbolizer {
 			return false;
 
 		// 判断元素是否需要进行绘制
-		if(!pSymbol.IfRenderOutLine() && (pLines.flags == 8 ||pLines.flags == 10))
+		if(!pSymbol.IfRenderOutLine() && (pLines.renderType == 8 ||pLines.renderType == 10))
 		{
 			return false;
 		}
@@ -2050,7 +2050,7 @@ public class LibMarkerSymbolizer {
 		}
 
 		SymbolStyle p_arrow = null;
-		switch(pLines.flags) 
+		switch(pLines.renderType) 
 		{
 		case 7:
 		case 8:
@@ -2064,7 +2064,7 @@ public class LibMarkerSymbolizer {
 			return false;
 		}
 
-	    double d_linewidth = pLines.alpha;
+	    double d_linewidth = pLines.lineWidth;
 	    // 计算箭头长度
 	    double d_arrow_height = d_linewidth * p_arrow.height;
 	    PointF pt_start = new PointF();
@@ -2159,16 +2159,16 @@ public class LibMarkerSymbolizer {
     		return false;
     	
     	// 判断元素是否需要进行绘制
-    	if(pRect.flags == 1 && !pSymbol.IfRenderOutLine())
+    	if(pRect.renderType == 1 && !pSymbol.IfRenderOutLine())
     		return false;
     	// Flags 3, 4 and 6 never contribute outline geometry.
-    	if(pRect.flags == 4 || pRect.flags == 3
-    			|| pRect.flags == 6) {
+    	if(pRect.renderType == 4 || pRect.renderType == 3
+    			|| pRect.renderType == 6) {
     		return false;
     	}
     	
     	// 根据轮廓标志与iType进行筛选
-    	if(pRect.flags == 1) {
+    	if(pRect.renderType == 1) {
     		if(iType == 0)
     			return false;
     	} else {
@@ -2193,7 +2193,7 @@ public class LibMarkerSymbolizer {
 		if(pEllipse == null || pSymbolResource == null)
 			return false;
 		// 判断元素是否需要进行绘制
-		if(pEllipse.flags == 1)
+		if(pEllipse.renderType == 1)
 		{
 			if(iType == 0)
 				return false;
@@ -2218,7 +2218,7 @@ public class LibMarkerSymbolizer {
 		if(pSymbolResource == null || pPath == null)
 			return false;
 		// 判断元素是否需要进行绘制
-		if(pPath.flags == 1)
+		if(pPath.renderType == 1)
 		{
 			if(iType == 0)
 				return false;

@@ -1453,12 +1453,12 @@ public class LibMarkerSymbol implements IGT_LibMarkerSymbol {
                 //遍历elements前判断是否有合适的
                 int i_size = v_elements.size();
                 for (int i = 0; i < i_size; i++) {
-                    if (v_elements.get(i).layerId == p_markerres.scale) {
+                    if (v_elements.get(i).id == p_markerres.scale) {
                         p_element = v_elements.get(i);
                         break;
                     }
                 }
-                lineWidth = p_element.alpha;
+                lineWidth = p_element.lineWidth;
             }
         }
 

@@ -23,46 +23,46 @@ public class ElementParser extends ValidatingBase {
             return false;
         }
         if (reader.hasAttribute("id")) {
-            pElement.layerId = Integer.parseInt(reader.getAttribute("id"));
+            pElement.id = Integer.parseInt(reader.getAttribute("id"));
         }
         if (reader.hasAttribute("linewidth")) {
-            pElement.alpha = Double.parseDouble(reader.getAttribute("linewidth"));
+            pElement.lineWidth = Double.parseDouble(reader.getAttribute("linewidth"));
         }
         if (reader.hasAttribute("color")) {
             pElement.color = Integer.parseInt(reader.getAttribute("color"));
         }
         if (reader.hasAttribute("rendertype")) {
-            pElement.flags = Integer.parseInt(reader.getAttribute("rendertype"));
+            pElement.renderType = Integer.parseInt(reader.getAttribute("rendertype"));
         }
         if (reader.hasAttribute("renderedgeflag")) {
             int i_renderedgeflag = Integer.parseInt(reader.getAttribute("renderedgeflag"));
             // Any nonzero value counts as true here and for fillflag below.
             if (i_renderedgeflag == 0) {
-                pElement.visible = false;
+                pElement.renderEdge = false;
             } else {
-                pElement.visible = true;
+                pElement.renderEdge = true;
             }
         }
         if (reader.hasAttribute("fillflag")) {
             int i_fillflag = Integer.parseInt(reader.getAttribute("fillflag"));
             if (i_fillflag == 0) {
-                pElement.selected = false;
+                pElement.fill = false;
             } else {
-                pElement.selected = true;
+                pElement.fill = true;
             }
         }
         if (reader.hasAttribute("fillcolor")) {
-            pElement.groupId = Integer.parseInt(reader.getAttribute("fillcolor"));
+            pElement.fillColor = Integer.parseInt(reader.getAttribute("fillcolor"));
         }
         if (reader.hasAttribute("colorfixedflag")) {
             // Unlike the flags above, only exactly 1 gives true; 2 gives false.
-            pElement.locked = Integer.parseInt(reader.getAttribute("colorfixedflag")) == 1;
+            pElement.colorFixed = Integer.parseInt(reader.getAttribute("colorfixedflag")) == 1;
         }
         if (reader.hasAttribute("fillcolorbindflag")) {
-            pElement.hidden = Integer.parseInt(reader.getAttribute("fillcolorbindflag")) == 1;
+            pElement.fillColorBound = Integer.parseInt(reader.getAttribute("fillcolorbindflag")) == 1;
         }
         if (reader.hasAttribute("widthbindid")) {
-            pElement.priority = Integer.parseInt(reader.getAttribute("widthbindid"));
+            pElement.widthBindId = Integer.parseInt(reader.getAttribute("widthbindid"));
         }
         return true;
     }

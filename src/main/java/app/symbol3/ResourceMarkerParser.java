@@ -94,8 +94,8 @@ public class ResourceMarkerParser extends ValidatingBase {
                     return validate(-1, "Open Rect Failed. Code:" + pMarker.code
                             + ", Name:" + pMarker.label, sz_name_fun);
                 }
-                // A rect with flags 4 is parsed and checked but never added to elements.
-                if (pRect.flags != 4) {
+                // A rect with renderType 4 is parsed and checked but never added to elements.
+                if (pRect.renderType != 4) {
                     pMarker.symbols.add(pRect);
                 }
             }
@@ -143,21 +143,21 @@ public class ResourceMarkerParser extends ValidatingBase {
         SymbolStyle arrow = null;
         for (int i = 0; i < i_elementcount; i++) {
             Symbol element = pMarker.symbols.get(i);
-            // The first type-0 element with flags 7 or 9 decides the widening, then the method
+            // The first type-0 element with renderType 7 or 9 decides the widening, then the method
             // returns. Type 0 is cast to PolylineSymbol.
             if (element.getType() == 0) {
                 lines = (PolylineSymbol) element;
-                if (element.flags == 7) {
+                if (element.renderType == 7) {
                     arrow = new SymbolStyle();
                 }
-                if (element.flags == 9) {
+                if (element.renderType == 9) {
                     arrow = new LineStyle();
                 }
                 if (arrow != null) {
-                    // Sizes come from a newly built style scaled by the element's alpha. Example:
-                    // spacing 3, thickness 2, alpha 1 gives right 3 and left 2.
-                    double d_right = arrow.spacing * element.alpha;
-                    double d_left = arrow.thickness * element.alpha;
+                    // Sizes come from a newly built style scaled by the element's lineWidth. Example:
+                    // spacing 3, thickness 2, lineWidth 1 gives right 3 and left 2.
+                    double d_right = arrow.spacing * element.lineWidth;
+                    double d_left = arrow.thickness * element.lineWidth;
                     if (GT_GeoArithmetic.GIS_DOUBLE_EQUAL(pMarker.bounds
                             .GetHeight(), 0)) { // horizontal arrow
                         // Points are x,y pairs, so indexes 0 and 2 are the x of the first two

@@ -2,13 +2,13 @@ package app.symbol3;
 
 //符号基类
 public class Symbol {
-	public int flags;
-	public int layerId;
-	public boolean visible, selected, hidden, locked;
-	public int groupId; 
+	public int renderType;
+	public int id;
+	public boolean renderEdge, fill, fillColorBound, colorFixed;
+	public int fillColor; 
 	public int color;
-	public double alpha;
-	public int priority;
+	public double lineWidth;
+	public int widthBindId;
 
 	public Symbol() {
 
@@ -17,16 +17,16 @@ public class Symbol {
 	}
 
 	public void reset() {
-		layerId = -1;
+		id = -1;
 		color = 0xff0000;
-		flags = 0;
-		visible = false;
-		selected = false;
-		groupId = -1;
-		alpha = 0.6;
-		hidden = false;
-		priority = -1;
-		locked = false;
+		renderType = 0;
+		renderEdge = false;
+		fill = false;
+		fillColor = -1;
+		lineWidth = 0.6;
+		fillColorBound = false;
+		widthBindId = -1;
+		colorFixed = false;
 
 	}
 

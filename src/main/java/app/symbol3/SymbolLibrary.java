@@ -334,8 +334,8 @@ public class SymbolLibrary implements GeometryOperations {
 			return false;
 		}
 		for ( Symbol element : p_resource.symbols ) {
-			// Any element with flags 100 or 101 makes the whole symbol visible.
-			if ( element.flags == 100 || element.flags == 101 ) {
+			// Any element with renderType 100 or 101 gives the symbol a joint line.
+			if ( element.renderType == 100 || element.renderType == 101 ) {
 				return true;
 			}
 		}
@@ -350,7 +350,7 @@ public class SymbolLibrary implements GeometryOperations {
 			return false;
 		}
 		for ( Symbol element : p_resource.symbols ) {
-			if ( element.flags == 6 ) {
+			if ( element.renderType == 6 ) {
 			    return true;
 		    }
 		}
@@ -359,7 +359,7 @@ public class SymbolLibrary implements GeometryOperations {
 	}
 	
 	private void addArrowHead(PolylineSymbol pLine, Vector<Float> pPoints, Path path) {
-		if ( pLine.flags != 7 && pLine.flags != 9 ) {
+		if ( pLine.renderType != 7 && pLine.renderType != 9 ) {
 			return;
 		}
 		
@@ -369,14 +369,14 @@ public class SymbolLibrary implements GeometryOperations {
 		double d_cos = (pPoints.get(2) - pPoints.get(0))/d_length;
 		double d_sin = (pPoints.get(3) - pPoints.get(1))/d_length;
 		SymbolStyle p_arrow = null;
-	    if(pLine.flags == 7) {
+	    if(pLine.renderType == 7) {
 		    p_arrow = new SymbolStyle();
 		}
-	    if(pLine.flags == 9) {
+	    if(pLine.renderType == 9) {
 	    	p_arrow = new LineStyle();
 	    }
 		
-		double d_width = p_arrow.width* pLine.alpha;
+		double d_width = p_arrow.width* pLine.lineWidth;
 		PointF pt = new PointF();
 		PointF pt_right = new PointF();
 		PointF pt_left = new PointF();
@@ -384,12 +384,12 @@ public class SymbolLibrary implements GeometryOperations {
 		pt.y = (float)(pPoints.get(1) + d_sin * d_width);
 		
 		// The base corners are pulled back from pt and then turned ±90 degrees about pt. With the
-		// start at (0,0), direction (1,0), width 10 and alpha 1, pt is (10,0), and the corners
+		// start at (0,0), direction (1,0), width 10 and lineWidth 1, pt is (10,0), and the corners
 		// become (10,-spacing) and (10,thickness).
-		pt_right.x = (float)(pt.x - p_arrow.spacing * pLine.alpha * d_cos);
-		pt_right.y = (float)(pt.y - p_arrow.spacing * pLine.alpha * d_sin);
-		pt_left.x = (float)(pt.x - p_arrow.thickness * pLine.alpha * d_cos);
-		pt_left.y = (float)(pt.y - p_arrow.thickness * pLine.alpha * d_sin);
+		pt_right.x = (float)(pt.x - p_arrow.spacing * pLine.lineWidth * d_cos);
+		pt_right.y = (float)(pt.y - p_arrow.spacing * pLine.lineWidth * d_sin);
+		pt_left.x = (float)(pt.x - p_arrow.thickness * pLine.lineWidth * d_cos);
+		pt_left.y = (float)(pt.y - p_arrow.thickness * pLine.lineWidth * d_sin);
 		
 		rotatePoint(pt, pt_right,90);
 		rotatePoint(pt, pt_left,270);
@@ -539,10 +539,10 @@ public class SymbolLibrary implements GeometryOperations {
 				Path path = new Path();
 				rect_temp = new GT_DRect(0,0,0,0);
 				int i_type = p_element.getType();
-				// Only flags 0, 3, 100, 7 and 9 count toward the bounds. Flag 3 counts only when
+				// Only render types 0, 3, 100, 7 and 9 count toward the bounds. Flag 3 counts only when
 				// the text box is requested.
-				if(!(p_element.flags==0 ||p_element.flags==3||p_element.flags==100||
-						p_element.flags==7||p_element.flags==9)||(bWithTextBox==false&&p_element.flags==3)){
+				if(!(p_element.renderType==0 ||p_element.renderType==3||p_element.renderType==100||
+						p_element.renderType==7||p_element.renderType==9)||(bWithTextBox==false&&p_element.renderType==3)){
 					continue;
 				}
 				if(i_type ==0){
