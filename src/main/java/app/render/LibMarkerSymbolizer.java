@@ -382,40 +382,40 @@ public class LibMarkerSymbolizer {
 		for(int i = 0; i < i_size; i++) {
 			PathBuffer p_curve = pPath.children.get(i);
 			// Values hold x and y interleaved, and an odd trailing value is ignored.
-			int i_count_points = p_curve.values.size() / 2;
+			int i_count_points = p_curve.points.size() / 2;
 	        if(i_count_points > 0) {
-	        	// Count 1 is a polyline and 2 is a Bezier. Other counts add no points but can
+	        	// Type 1 is a polyline and 2 is a Bezier. Other types add no points but can
 	        	// still close the path.
-	        	if(p_curve.count == 1) {
+	        	if(p_curve.type == 1) {
 	        		// The first child opens the contour. Later children connect to it with lineTo,
 	        		// so all children of the group form one continuous contour.
 	        		if(path.isEmpty()) {
-	        			path.moveTo(p_curve.values.get(0).floatValue(), p_curve.values.get(1).floatValue());
+	        			path.moveTo(p_curve.points.get(0).floatValue(), p_curve.points.get(1).floatValue());
 	        		}
 					else {
-	        			path.lineTo(p_curve.values.get(0).floatValue(), p_curve.values.get(1).floatValue());
+	        			path.lineTo(p_curve.points.get(0).floatValue(), p_curve.points.get(1).floatValue());
 					}
 					for(int ii = 1; ii < i_count_points; ii++) {
-						path.lineTo(p_curve.values.get(2 * ii).floatValue(), p_curve.values.get(2 * ii + 1).floatValue());
+						path.lineTo(p_curve.points.get(2 * ii).floatValue(), p_curve.points.get(2 * ii + 1).floatValue());
 					}
-	        	} else if (p_curve.count == 2) {
+	        	} else if (p_curve.type == 2) {
 	        		if(path.isEmpty()) {
-	        			path.moveTo(p_curve.values.get(0).floatValue(), p_curve.values.get(1).floatValue());
+	        			path.moveTo(p_curve.points.get(0).floatValue(), p_curve.points.get(1).floatValue());
 	        		}
 					else {
-	        			path.lineTo(p_curve.values.get(0).floatValue(), p_curve.values.get(1).floatValue());
+	        			path.lineTo(p_curve.points.get(0).floatValue(), p_curve.points.get(1).floatValue());
 					}
 					// 贝塞尔曲线点数截取为 1 + 3n
 					i_count_points -= (i_count_points - 1) % 3;
 					// Example of the trim to 1 + 3n: 8 points become 7, which gives two cubics
 					// after the start point. The one or two leftover points are dropped.
 					for(int ii = 1; ii < i_count_points; ii+=3) {
-						path.cubicTo(p_curve.values.get(2 * ii).floatValue(), p_curve.values.get(2 * ii + 1).floatValue(), 
-								p_curve.values.get(2 * (ii + 1)).floatValue(), p_curve.values.get(2 * (ii + 1) + 1).floatValue(),
-								p_curve.values.get(2 * (ii + 2)).floatValue(), p_curve.values.get(2 * (ii + 2) + 1).floatValue());
+						path.cubicTo(p_curve.points.get(2 * ii).floatValue(), p_curve.points.get(2 * ii + 1).floatValue(), 
+								p_curve.points.get(2 * (ii + 1)).floatValue(), p_curve.points.get(2 * (ii + 1) + 1).floatValue(),
+								p_curve.points.get(2 * (ii + 2)).floatValue(), p_curve.points.get(2 * (ii + 2) + 1).floatValue());
 					}
 	        	}
-	        	if(p_curve.dirty) {
+	        	if(p_curve.closed) {
 	        		path.close();
 	        	}
 	        }
@@ -2231,20 +2231,20 @@ public class LibMarkerSymbolizer {
 		
 		for(int i = 0; i < pPath.children.size(); i++) {
 			PathBuffer p_curve = pPath.children.get(i);
-			int i_count_points = p_curve.values.size() / 2;
+			int i_count_points = p_curve.points.size() / 2;
 			PointF[] points = new PointF[i_count_points];
 			for (int j = 0; j < i_count_points; j++) {
 				points[j] = new PointF();
-				points[j].x = p_curve.values.get(2 * j).floatValue();
-				points[j].y = p_curve.values.get(2 * j + 1).floatValue();
+				points[j].x = p_curve.points.get(2 * j).floatValue();
+				points[j].y = p_curve.points.get(2 * j + 1).floatValue();
 			}
-	        if(p_curve.count == 1) {
+	        if(p_curve.type == 1) {
 	        	// Unlike drawPathElement, each child here starts its own subpath with moveTo.
 	        	path.moveTo(points[0].x, points[0].y);
 		        for (int ii = 1; ii < i_count_points; ii++) {
 		            path.lineTo(points[ii].x, points[ii].y);
 		        }
-	        } else if (p_curve.count == 2) {
+	        } else if (p_curve.type == 2) {
 	        	path.moveTo(points[0].x, points[0].y);
 	        	// The point count is trimmed to 1 + 3n, as in drawPathElement.
 	        	i_count_points -= (i_count_points - 1) % 3;
@@ -2252,7 +2252,7 @@ public class LibMarkerSymbolizer {
 	            	path.cubicTo(points[ii].x, points[ii].y, points[ii + 1].x, points[ii + 1].y, points[ii + 2].x, points[ii + 2].y);
 	        	}
 	        }
-	        if(p_curve.dirty) {
+	        if(p_curve.closed) {
 	            path.close();
 	        }
 		}

@@ -50,15 +50,15 @@ public class PathParser extends ValidatingBase {
             return validate(-1, "Move to Attribute Node Failed", sz_name_fun);
         }
         if (reader.hasAttribute("type")) {
-            pCurve.count = Integer.parseInt(reader.getAttribute("type"));
+            pCurve.type = Integer.parseInt(reader.getAttribute("type"));
         }
         if (reader.hasAttribute("closeflag")) {
             int i_closed = Integer.parseInt(reader.getAttribute("closeflag"));
-            // Any nonzero closeflag sets dirty.
+            // Any nonzero closeflag sets closed.
             if (i_closed == 0) {
-                pCurve.dirty = false;
+                pCurve.closed = false;
             } else {
-                pCurve.dirty = true;
+                pCurve.closed = true;
             }
         }
         if (reader.hasAttribute("points")) {
@@ -68,7 +68,7 @@ public class PathParser extends ValidatingBase {
             for (int i = 0; i < values.length; i++) {
                 String value = values[i];
                 if (!value.isEmpty())
-                    pCurve.values.add(Float.parseFloat(value));
+                    pCurve.points.add(Float.parseFloat(value));
             }
             return true;
         }

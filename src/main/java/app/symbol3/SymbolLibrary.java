@@ -576,41 +576,41 @@ public class SymbolLibrary implements GeometryOperations {
 					int i_size_curve = p_path.children.size();
 					for(int j = 0; j < i_size_curve; j++){
 						PathBuffer p_curve = p_path.children.get(j);
-						int i_count_points = p_curve.values.size()/2;
+						int i_count_points = p_curve.points.size()/2;
 						if(i_count_points<=0){
 							continue;
 						}
-						// count 1 draws a polyline. count 2 draws cubic Béziers from the first
+						// type 1 draws a polyline. type 2 draws cubic Béziers from the first
 						// point.
-						if(p_curve.count == 1){
+						if(p_curve.type == 1){
 							// Within one group, later curves join the previous one with a line
 							// instead of starting a new subpath.
 							if(path.isEmpty()){
-							    path.moveTo(p_curve.values.get(0),p_curve.values.get(1));
+							    path.moveTo(p_curve.points.get(0),p_curve.points.get(1));
 							} else {
-							    path.lineTo(p_curve.values.get(0),p_curve.values.get(1));
+							    path.lineTo(p_curve.points.get(0),p_curve.points.get(1));
 							}
 							
 							for(int k = 1; k < i_count_points; k++)
 							{
-								path.lineTo(p_curve.values.get(k*2),p_curve.values.get(k*2+1));
+								path.lineTo(p_curve.points.get(k*2),p_curve.points.get(k*2+1));
 							}
-						} else if(p_curve.count == 2){
+						} else if(p_curve.type == 2){
 							if(path.isEmpty()){
-							    path.moveTo(p_curve.values.get(0),p_curve.values.get(1));
+							    path.moveTo(p_curve.points.get(0),p_curve.points.get(1));
 							} else {
-							    path.lineTo(p_curve.values.get(0),p_curve.values.get(1));
+							    path.lineTo(p_curve.points.get(0),p_curve.points.get(1));
 							}
 							// This keeps 1+3n points so every cubic has two controls and an end.
 							// For example, 8 points become 8-(7%3)=7, which gives two curves.
 							i_count_points = i_count_points-(i_count_points-1)%3;	//一次取三个点
 							for(int k = 1; k < i_count_points; k = k+3){
-									path.cubicTo(p_curve.values.get(k*2),   p_curve.values.get(k*2+1),//cubicTo (x1, y1, x2, y2, x3, y3);
-									 p_curve.values.get((k+1)*2), p_curve.values.get((k+1)*2+1), //第一个控制点坐标，第二个控制点坐标，及第三个端点坐标
-									  p_curve.values.get((k+2)*2),  p_curve.values.get((k+2)*2+1));
+									path.cubicTo(p_curve.points.get(k*2),   p_curve.points.get(k*2+1),//cubicTo (x1, y1, x2, y2, x3, y3);
+									 p_curve.points.get((k+1)*2), p_curve.points.get((k+1)*2+1), //第一个控制点坐标，第二个控制点坐标，及第三个端点坐标
+									  p_curve.points.get((k+2)*2),  p_curve.points.get((k+2)*2+1));
 							}
 						}
-						if ( p_curve.dirty ) {
+						if ( p_curve.closed ) {
 					        path.close();
 					    }
 					}
