@@ -202,9 +202,9 @@ public class LibMarkerSymbolizer {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < pResource.symbols.size(); i++) {
 			Symbol p_element = pResource.symbols.get(i);
-			if (p_element.getType() != 1 || ((CircleSymbol) p_element).index < 0)
+			if (p_element.getType() != 1 || ((CircleSymbol) p_element).textId < 0)
 				continue;
-			GT_TextAttribute p_text = pSymbol.GetTextAttributeByIndex(((CircleSymbol) p_element).index);
+			GT_TextAttribute p_text = pSymbol.GetTextAttributeByIndex(((CircleSymbol) p_element).textId);
 			if (p_text != null && p_text.bDisplay)
 				sb.append(p_text.szContent);
 			sb.append("|");
@@ -553,8 +553,7 @@ public class LibMarkerSymbolizer {
 	}
 	
 	/**
-	 * startX and startY are the corner, and endX and endY are the width and height. Flag 4 is
-	 * never drawn.
+	 * Flag 4 is never drawn.
 	 */
 	private void drawRectElement(IGT_LibMarkerSymbol pSymbol, SymbolizeInfo pSymbolizeInfo, float[] pPoints, BaseSymbol pSymbolResource, CircleSymbol pRect, int iType, Matrix matrix) {
 		
@@ -572,7 +571,7 @@ public class LibMarkerSymbolizer {
 
 	    //计算pRect对应的矩形
 		Path path = new Path();
-		path.addRect((float)pRect.startX, (float)pRect.startY, (float)pRect.startX + (float)pRect.endX, (float)pRect.startY + (float)pRect.endY, Path.Direction.CCW);
+		path.addRect((float)pRect.x, (float)pRect.y, (float)pRect.x + (float)pRect.width, (float)pRect.y + (float)pRect.height, Path.Direction.CCW);
 	    
         path.transform(matrix);
 
@@ -594,10 +593,10 @@ public class LibMarkerSymbolizer {
 		    return;
 		}
 		// 计算匹配的文本内容
-		if(pRect.index >= 0) {
-			// A rect with index ≥ 0 is a text slot. The text is drawn in place of the rect, and
+		if(pRect.textId >= 0) {
+			// A rect with textId ≥ 0 is a text slot. The text is drawn in place of the rect, and
 			// only when its attribute is shown.
-			GT_TextAttribute p_textattribute = pSymbol.GetTextAttributeByIndex(pRect.index);
+			GT_TextAttribute p_textattribute = pSymbol.GetTextAttributeByIndex(pRect.textId);
 			if(p_textattribute == null || !p_textattribute.bDisplay)
 				return;
 			// 进行文本绘制
@@ -1254,12 +1253,11 @@ public class LibMarkerSymbolizer {
 	}
 	
 	/**
-	 * The text is laid out at size 20 or more, then scaled into the element's rect. endY is the
-	 * rect height and endX its width.
+	 * The text is laid out at size 20 or more, then scaled into the element's rect.
 	 */
 	private void drawTextRect(SymbolizeInfo pSymbolizeInfo, CircleSymbol pElement, GT_TextAttribute pTextAttribute, Matrix matrix) {
 		
-		double d_fontsize = pElement.endY;
+		double d_fontsize = pElement.height;
 		if(GT_GeoArithmetic.GIS_DOUBLE_EQUAL(d_fontsize, 0) || pTextAttribute.szContent == null || pTextAttribute.szContent.isEmpty())
 			return;
 		
@@ -1279,21 +1277,21 @@ public class LibMarkerSymbolizer {
 		// 首先计算出高度符合设定高度的缩放比例
 		double d_scale_y = d_fontsize / bounds.height();
 		// The height always fits the rect. The width uses the same factor unless that would exceed
-		// endX. Example: bounds 60x15 at size 20 into a 30x5 rect give scale_y 1/3 and width 20 ≤
+		// the width. Example: bounds 60x15 at size 20 into a 30x5 rect give scale_y 1/3 and width 20 ≤
 		// 30, so scale_x is also 1/3.
 		double d_scale_x = 1;
-		if(bounds.width() * d_scale_y <= pElement.endX) {
+		if(bounds.width() * d_scale_y <= pElement.width) {
 			// 如果修改高度后, 实际宽度小于设定宽度, 则选择高度缩放比例 
 			d_scale_x = d_scale_y;
 		} else {
 			// 否则按照宽度调整, 重新计算缩放比例
-			d_scale_x = pElement.endX / bounds.width();
+			d_scale_x = pElement.width / bounds.width();
 		}
 		
 	    // 以矩形中心为参考, 计算偏置x y
 	    float d_offset_x = 0, d_offset_y = 0;
-	    float f_center_x = (float)(pElement.startX + pElement.endX / 2);
-	    float f_center_y = (float)(pElement.startY + pElement.endY / 2);
+	    float f_center_x = (float)(pElement.x + pElement.width / 2);
+	    float f_center_y = (float)(pElement.y + pElement.height / 2);
 	    d_offset_x = f_center_x - bounds.left - bounds.width() / 2;
 	    d_offset_y = f_center_y - bounds.top - bounds.height() / 2;
 
@@ -2178,9 +2176,9 @@ public class LibMarkerSymbolizer {
     	
     	// 计算pRect对应的矩形
     	Path path = new Path();
-    	path.addRect((float)pRect.startX, (float)pRect.startY, 
-    			(float)pRect.startX + (float)pRect.endX, 
-    			(float)pRect.startY + (float)pRect.endY, Path.Direction.CCW);
+    	path.addRect((float)pRect.x, (float)pRect.y, 
+    			(float)pRect.x + (float)pRect.width, 
+    			(float)pRect.y + (float)pRect.height, Path.Direction.CCW);
 		
     	pGraphicsPath.addPath(path);
         

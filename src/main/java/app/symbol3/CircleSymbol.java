@@ -2,8 +2,8 @@ package app.symbol3;
 
 //圆标记
 public class CircleSymbol extends Symbol {
-	public double startX, startY, endX, endY;
-	public int index;
+	public double x, y, width, height;
+	public int textId;
 
 	@Override
 	public int getType() {
@@ -20,10 +20,10 @@ public class CircleSymbol extends Symbol {
 	@Override
 	public void reset() {
 		super.reset();
-		endY = 0;
-		endX = 0;
-		startY = 0;
-		startX = 0;
-		index = -1;
+		height = 0;
+		width = 0;
+		y = 0;
+		x = 0;
+		textId = -1;
 	}
 }

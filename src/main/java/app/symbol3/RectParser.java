@@ -19,20 +19,20 @@ public class RectParser extends ValidatingBase {
             return false;
         }
         if (reader.hasAttribute("x")) {
-            pRect.startX = Double.parseDouble(reader.getAttribute("x"));
+            pRect.x = Double.parseDouble(reader.getAttribute("x"));
         }
         if (reader.hasAttribute("y")) {
-            pRect.startY = Double.parseDouble(reader.getAttribute("y"));
+            pRect.y = Double.parseDouble(reader.getAttribute("y"));
         }
         if (reader.hasAttribute("width")) {
             // Width and height are stored as read; they are not added to x and y.
-            pRect.endX = Double.parseDouble(reader.getAttribute("width"));
+            pRect.width = Double.parseDouble(reader.getAttribute("width"));
         }
         if (reader.hasAttribute("height")) {
-            pRect.endY = Double.parseDouble(reader.getAttribute("height"));
+            pRect.height = Double.parseDouble(reader.getAttribute("height"));
         }
         if (reader.hasAttribute("textid")) {
-            pRect.index = Integer.parseInt(reader.getAttribute("textid"));
+            pRect.textId = Integer.parseInt(reader.getAttribute("textid"));
         }
         if (reader.hasChildNodes()) {
             NodeList groupList = reader.getElementsByTagName("Element");

@@ -560,9 +560,8 @@ public class SymbolLibrary implements GeometryOperations {
 					addArrowHead(p_lines,p_lines.points,path);
 				}else if(i_type==1){
 					CircleSymbol p_rect = (CircleSymbol)p_element;
-					// endX and endY act as width and height here, not as a far corner.
 					path.addRect(
-							new RectF((float)p_rect.startX,(float)p_rect.startY,(float)(p_rect.startX+p_rect.endX),(float)(p_rect.startY+p_rect.endY)),
+							new RectF((float)p_rect.x,(float)p_rect.y,(float)(p_rect.x+p_rect.width),(float)(p_rect.y+p_rect.height)),
 							Path.Direction.CW);
 				}else if(i_type==2){
 					RingSymbol p_ellipse = (RingSymbol)p_element;

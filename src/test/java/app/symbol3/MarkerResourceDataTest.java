@@ -37,7 +37,7 @@ public class MarkerResourceDataTest {
 		// the label marker has one text slot: a rect with text id 0
 		BaseSymbol label = (BaseSymbol) res.getSymbol(5);
 		assertEquals(1, label.mode);
-		assertEquals(0, ((CircleSymbol) label.symbols.get(1)).index);
+		assertEquals(0, ((CircleSymbol) label.symbols.get(1)).textId);
 	}
 
 	@Test
