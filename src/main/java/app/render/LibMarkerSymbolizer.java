@@ -478,7 +478,7 @@ public class LibMarkerSymbolizer {
 	}
 
 	/**
-	 * radius is the horizontal half-axis and angle the vertical one. Flag 101 is a joint point.
+	 * Flag 101 is a joint point.
 	 */
 	private void drawEllipseElement(IGT_LibMarkerSymbol pSymbol, SymbolizeInfo pSymbolizeInfo, float[] pPoints, BaseSymbol pSymbolResource, RingSymbol pEllipse, int iType, Matrix matrix) {
 		
@@ -498,10 +498,10 @@ public class LibMarkerSymbolizer {
 		}
 	    // 计算pEllipse对应的椭圆
 		Path path = new Path();
-		path.addOval(new RectF((float)(pEllipse.originX - pEllipse.radius), 
-				(float)(pEllipse.originY - pEllipse.angle),
-				(float)(pEllipse.originX + pEllipse.radius), 
-				(float)(pEllipse.originY + pEllipse.angle)), Path.Direction.CCW);
+		path.addOval(new RectF((float)(pEllipse.originX - pEllipse.radiusX), 
+				(float)(pEllipse.originY - pEllipse.radiusY),
+				(float)(pEllipse.originX + pEllipse.radiusX), 
+				(float)(pEllipse.originY + pEllipse.radiusY)), Path.Direction.CCW);
 
         path.transform(matrix);
 
@@ -2201,10 +2201,10 @@ public class LibMarkerSymbolizer {
 		}
 		// 计算多边形路径
 		Path path = new Path();
-		path.addOval(new RectF((float)(pEllipse.originX - pEllipse.radius), 
-				(float)(pEllipse.originY - pEllipse.angle),
-				(float)(pEllipse.originX + pEllipse.radius), 
-				(float)(pEllipse.originY + pEllipse.angle)), Path.Direction.CCW);
+		path.addOval(new RectF((float)(pEllipse.originX - pEllipse.radiusX), 
+				(float)(pEllipse.originY - pEllipse.radiusY),
+				(float)(pEllipse.originX + pEllipse.radiusX), 
+				(float)(pEllipse.originY + pEllipse.radiusY)), Path.Direction.CCW);
 		pGraphicsPath.addPath(path);
 		
 		return true;

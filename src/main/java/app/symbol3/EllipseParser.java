@@ -25,10 +25,10 @@ public class EllipseParser extends ValidatingBase {
             pEllipse.originY = Double.parseDouble(reader.getAttribute("oy"));
         }
         if (reader.hasAttribute("rx")) {
-            pEllipse.radius = Double.parseDouble(reader.getAttribute("rx"));
+            pEllipse.radiusX = Double.parseDouble(reader.getAttribute("rx"));
         }
         if (reader.hasAttribute("ry")) {
-            pEllipse.angle = Double.parseDouble(reader.getAttribute("ry"));
+            pEllipse.radiusY = Double.parseDouble(reader.getAttribute("ry"));
         }
         if (reader.hasChildNodes()) {
             // getElementsByTagName finds Element nodes at any depth, in document order. The first

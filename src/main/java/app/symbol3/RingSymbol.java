@@ -3,7 +3,7 @@ package app.symbol3;
 //环形标记
 public class RingSymbol extends Symbol {
 	public double originX, originY;
-	public double radius, angle;
+	public double radiusX, radiusY;
 
 	@Override
 	public int getType() {
@@ -18,8 +18,8 @@ public class RingSymbol extends Symbol {
 	public void reset() {
 		// Symbol.reset runs first, so the shared fields also return to their defaults.
 		super.reset();
-		angle = 0;
-		radius = 0;
+		radiusY = 0;
+		radiusX = 0;
 		originY = 0;
 		originX = 0;
 	}

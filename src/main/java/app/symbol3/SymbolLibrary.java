@@ -565,9 +565,8 @@ public class SymbolLibrary implements GeometryOperations {
 							Path.Direction.CW);
 				}else if(i_type==2){
 					RingSymbol p_ellipse = (RingSymbol)p_element;
-					// radius is the horizontal half-extent and angle the vertical one.
 					path.addOval(
-							new RectF((float)(p_ellipse.originX-p_ellipse.radius) ,(float) (p_ellipse.originY-p_ellipse.angle), (float) (p_ellipse.originX+p_ellipse.radius), (float) (p_ellipse.originY+p_ellipse.angle)),
+							new RectF((float)(p_ellipse.originX-p_ellipse.radiusX) ,(float) (p_ellipse.originY-p_ellipse.radiusY), (float) (p_ellipse.originX+p_ellipse.radiusX), (float) (p_ellipse.originY+p_ellipse.radiusY)),
 							Path.Direction.CW
 							);
 				}else if(i_type==3){
