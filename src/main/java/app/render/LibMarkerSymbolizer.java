@@ -1383,8 +1383,8 @@ public class LibMarkerSymbolizer {
 				int i_size = v_elements.size();
 				for(int ii = 0; ii < i_size; ii++) {
 					// The base width comes from the element whose id equals the resource's
-					// scale field. If there is none, the first element is used.
-					if(v_elements.get(ii).id == pSymbolResource.scale) {
+					// baselineId. If there is none, the first element is used.
+					if(v_elements.get(ii).id == pSymbolResource.baselineId) {
 						p_element = v_elements.get(ii);
 						break;
 					}
@@ -1910,7 +1910,7 @@ public class LibMarkerSymbolizer {
 			if(v_elements.size() != 0) {
 				Symbol p_element = v_elements.get(0);
 				for(int ii = 0; ii < v_elements.size(); ii++) {
-					if(v_elements.get(ii).id == pSymbolResource.scale) {
+					if(v_elements.get(ii).id == pSymbolResource.baselineId) {
 						p_element = v_elements.get(ii);
 						break;
 					}

@@ -1453,7 +1453,7 @@ public class LibMarkerSymbol implements IGT_LibMarkerSymbol {
                 //遍历elements前判断是否有合适的
                 int i_size = v_elements.size();
                 for (int i = 0; i < i_size; i++) {
-                    if (v_elements.get(i).id == p_markerres.scale) {
+                    if (v_elements.get(i).id == p_markerres.baselineId) {
                         p_element = v_elements.get(i);
                         break;
                     }
@@ -1469,7 +1469,7 @@ public class LibMarkerSymbol implements IGT_LibMarkerSymbol {
             marker.setHeight(rect_bound.GetHeight());
         if (GIS_DOUBLE_EQUAL(-1.0, d_width))
             marker.setWidth(rect_bound.GetWidth());
-        textCount = p_markerres.mode;
+        textCount = p_markerres.textCount;
         textAttributes.ensureCapacity(textCount);
         while (textAttributes.size() < textCount)
             textAttributes.add(new GT_TextAttribute());

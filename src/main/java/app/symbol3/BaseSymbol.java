@@ -1,8 +1,8 @@
 package app.symbol3;
 
 public class BaseSymbol extends GeoSymbol {
-	public int scale;
-	public int mode;
+	public int baselineId;
+	public int textCount;
 
 	/**
 	 * reset runs twice: once virtually from GeoSymbol's constructor, then again here.
@@ -14,8 +14,8 @@ public class BaseSymbol extends GeoSymbol {
 	@Override
 	public void reset() {
 		super.reset();
-		scale = 1;
-		mode = 0;
+		baselineId = 1;
+		textCount = 0;
 	}
 
 	@Override

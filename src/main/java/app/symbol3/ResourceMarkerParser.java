@@ -59,10 +59,10 @@ public class ResourceMarkerParser extends ValidatingBase {
             d_hei = Double.parseDouble(reader.getAttribute("height"));
         }
         if (reader.hasAttribute("baselineid")) {
-            pMarker.scale = Integer.parseInt(reader.getAttribute("baselineid"));
+            pMarker.baselineId = Integer.parseInt(reader.getAttribute("baselineid"));
         }
         if (reader.hasAttribute("textcount")) {
-            pMarker.mode = Integer.parseInt(reader.getAttribute("textcount"));
+            pMarker.textCount = Integer.parseInt(reader.getAttribute("textcount"));
         }
         // Absent ox, oy, width or height count as 0. Example: ox 10, width 20 gives left 10, right
         // 30. Bounds are set before the children are read so adjustBoundsForArrows can widen them.

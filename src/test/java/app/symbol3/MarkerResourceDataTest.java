@@ -36,7 +36,7 @@ public class MarkerResourceDataTest {
 		assertEquals(2, res.getSymbol(1).symbols.size());
 		// the label marker has one text slot: a rect with text id 0
 		BaseSymbol label = (BaseSymbol) res.getSymbol(5);
-		assertEquals(1, label.mode);
+		assertEquals(1, label.textCount);
 		assertEquals(0, ((CircleSymbol) label.symbols.get(1)).textId);
 	}
 
