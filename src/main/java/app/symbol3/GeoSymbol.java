@@ -7,7 +7,7 @@ import java.util.Vector;
 
 //mark基类
 public class GeoSymbol {
-	public String label;
+	public String name;
 	public GT_DRect bounds;
 	public int code;
 	public Vector<Symbol> symbols;
@@ -20,14 +20,14 @@ public class GeoSymbol {
 	public GeoSymbol() {
 		anchor = new GT_DPoint();
 		bounds = new GT_DRect(0, 0, 0, 0);
-		label = "";
+		name = "";
 		symbols = new Vector<Symbol>();
 		reset();
 	}
 
 	public void reset() {
 		code = -1;
-		label = "";
+		name = "";
 		symbols.clear();
 		anchor.dx = anchor.dy = -1;
 	}

@@ -38,7 +38,7 @@ public class ResourceMarkerParser extends ValidatingBase {
             }
         }
         if (reader.hasAttribute("name")) {
-            pMarker.label = reader.getAttribute("name");
+            pMarker.name = reader.getAttribute("name");
         }
         if (reader.hasAttribute("anchorx")) {
             pMarker.anchor.dx = Double.parseDouble(reader.getAttribute("anchorx"));
@@ -81,7 +81,7 @@ public class ResourceMarkerParser extends ValidatingBase {
                 LinesParser linesParser = new LinesParser();
                 if (!linesParser.parseLines(pLines, node)) {
                     return validate(-1, "Open Lines Failed. Code:" + pMarker.code
-                            + ", Name:" + pMarker.label, sz_name_fun);
+                            + ", Name:" + pMarker.name, sz_name_fun);
                 }
                 pMarker.symbols.add(pLines);
             }
@@ -92,7 +92,7 @@ public class ResourceMarkerParser extends ValidatingBase {
                 RectParser rectParser = new RectParser();
                 if (!rectParser.parseRect(pRect, node)) {
                     return validate(-1, "Open Rect Failed. Code:" + pMarker.code
-                            + ", Name:" + pMarker.label, sz_name_fun);
+                            + ", Name:" + pMarker.name, sz_name_fun);
                 }
                 // A rect with renderType 4 is parsed and checked but never added to elements.
                 if (pRect.renderType != 4) {
@@ -106,7 +106,7 @@ public class ResourceMarkerParser extends ValidatingBase {
                 PathParser pathParser = new PathParser();
                 if (!pathParser.parsePath(pPath, node)) {
                     return validate(-1, "Open Path Failed. Code:" + pMarker.code
-                            + ", Name:" + pMarker.label, sz_name_fun);
+                            + ", Name:" + pMarker.name, sz_name_fun);
                 }
                 pMarker.symbols.add(pPath);
             }
@@ -117,7 +117,7 @@ public class ResourceMarkerParser extends ValidatingBase {
                 EllipseParser ellipseParser = new EllipseParser();
                 if (!ellipseParser.parseEllipse(pEllipse, node)) {
                     return validate(-1, "Open Ellipse Failed. Code:" + pMarker.code
-                            + ", Name:" + pMarker.label, sz_name_fun);
+                            + ", Name:" + pMarker.name, sz_name_fun);
                 }
                 pMarker.symbols.add(pEllipse);
             }
