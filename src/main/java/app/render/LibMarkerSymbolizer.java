@@ -378,17 +378,17 @@ public class LibMarkerSymbolizer {
 		// 计算pPath对应的图形路径
 		Path path = new Path();
 		
-		int i_size = pPath.children.size();
+		int i_size = pPath.curves.size();
 		for(int i = 0; i < i_size; i++) {
-			PathBuffer p_curve = pPath.children.get(i);
+			PathBuffer p_curve = pPath.curves.get(i);
 			// Values hold x and y interleaved, and an odd trailing value is ignored.
 			int i_count_points = p_curve.points.size() / 2;
 	        if(i_count_points > 0) {
 	        	// Type 1 is a polyline and 2 is a Bezier. Other types add no points but can
 	        	// still close the path.
 	        	if(p_curve.type == 1) {
-	        		// The first child opens the contour. Later children connect to it with lineTo,
-	        		// so all children of the group form one continuous contour.
+	        		// The first curve opens the contour. Later curves connect to it with lineTo,
+	        		// so all curves of the group form one continuous contour.
 	        		if(path.isEmpty()) {
 	        			path.moveTo(p_curve.points.get(0).floatValue(), p_curve.points.get(1).floatValue());
 	        		}
@@ -2227,8 +2227,8 @@ public class LibMarkerSymbolizer {
 		// 计算多边形路径
 		Path path = new Path();
 		
-		for(int i = 0; i < pPath.children.size(); i++) {
-			PathBuffer p_curve = pPath.children.get(i);
+		for(int i = 0; i < pPath.curves.size(); i++) {
+			PathBuffer p_curve = pPath.curves.get(i);
 			int i_count_points = p_curve.points.size() / 2;
 			PointF[] points = new PointF[i_count_points];
 			for (int j = 0; j < i_count_points; j++) {
@@ -2237,7 +2237,7 @@ public class LibMarkerSymbolizer {
 				points[j].y = p_curve.points.get(2 * j + 1).floatValue();
 			}
 	        if(p_curve.type == 1) {
-	        	// Unlike drawPathElement, each child here starts its own subpath with moveTo.
+	        	// Unlike drawPathElement, each curve here starts its own subpath with moveTo.
 	        	path.moveTo(points[0].x, points[0].y);
 		        for (int ii = 1; ii < i_count_points; ii++) {
 		            path.lineTo(points[ii].x, points[ii].y);

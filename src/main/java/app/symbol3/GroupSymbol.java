@@ -3,7 +3,7 @@ package app.symbol3;
 import java.util.Vector;
 
 public class GroupSymbol extends Symbol {
-	public Vector<PathBuffer> children = new Vector<PathBuffer>();
+	public Vector<PathBuffer> curves = new Vector<PathBuffer>();
 
 	public GroupSymbol() {
 		reset();
@@ -13,8 +13,8 @@ public class GroupSymbol extends Symbol {
 	public void reset() {
 		// This is null on the first call, which comes from Symbol's constructor before field
 		// initializers run.
-		if (children != null) {
-			children.clear();
+		if (curves != null) {
+			curves.clear();
 		}
 	}
 

@@ -10,7 +10,7 @@ public class PathParser extends ValidatingBase {
 
     /**
      * CurveInfo nodes are read before Element nodes. A failing curve returns false, and curves
-     * already added to children stay there.
+     * already added to curves stay there.
      */
     public boolean parsePath(GroupSymbol pPath, Element reader) {
         if (pPath == null) {
@@ -28,7 +28,7 @@ public class PathParser extends ValidatingBase {
                 if (!parseCurve(s_curve, node)) {
                     return false;
                 }
-                pPath.children.add(s_curve);
+                pPath.curves.add(s_curve);
             }
             groupList = reader.getElementsByTagName("Element");
             for (int i = 0; i < groupList.getLength(); i++) {

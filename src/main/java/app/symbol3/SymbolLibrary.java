@@ -571,9 +571,9 @@ public class SymbolLibrary implements GeometryOperations {
 							);
 				}else if(i_type==3){
 					GroupSymbol p_path = (GroupSymbol)p_element;
-					int i_size_curve = p_path.children.size();
+					int i_size_curve = p_path.curves.size();
 					for(int j = 0; j < i_size_curve; j++){
-						PathBuffer p_curve = p_path.children.get(j);
+						PathBuffer p_curve = p_path.curves.get(j);
 						int i_count_points = p_curve.points.size()/2;
 						if(i_count_points<=0){
 							continue;
