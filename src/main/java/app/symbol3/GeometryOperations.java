@@ -8,22 +8,15 @@ import com.syvatec.common.GT_DRect;
  */
 public interface GeometryOperations {
 
-    GeoSymbol getSymbol(int id);
+    GeoSymbol getSymbol(int iResCode);
 
-    /**
-     * Six doubles followed by four booleans, all positional; swapped arguments of the same type
-     * still compile.
-     */
-    GT_DRect computeBounds(int mode, double szx, double szy, double ftime, double sMaxScale, double sMinScale, boolean bPtMark, boolean bTopMosRefer, boolean bMapDisplay, boolean bGetEnvelope);
+    GT_DRect computeBounds(int iResourceCode, double dAngle, double dOffsetX, double dOffsetY, double dWidth, double dHeight, boolean bFlip, boolean bMirror, boolean bAnchorAtCenter, boolean bWithTextBox);
 
-    boolean isVisible(int maxScale);
+    boolean isVisible(int iResourceCode);
 
-    boolean isSelectable(int minScale);
+    boolean isSelectable(int iResourceCode);
 
-    GT_DRect shiftRect(GT_DRect rtBound, double dzoomlevel, double dofx, double dofy, boolean bInnerGlue, boolean bBigMode);
+    GT_DRect shiftRect(GT_DRect rect, double dAngle, double dOffsetX, double dOffsetY, boolean bFlip, boolean bMirror);
 
-    /**
-     * Seven doubles and two flags; the order must match the implementation.
-     */
-    GT_DPoint shiftPoint(GT_DPoint dpt, double dblPx, double dblPy, double dblMapScale, double dblPtSize, double dblMinShiftDist, boolean bInnerGlue, boolean bBigMode);
+    GT_DPoint shiftPoint(GT_DPoint point, double dScaleX, double dScaleY, double dAngle, double dOffsetX, double dOffsetY, boolean bFlip, boolean bMirror);
 }
