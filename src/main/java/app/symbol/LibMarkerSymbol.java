@@ -1534,7 +1534,7 @@ public class LibMarkerSymbol implements IGT_LibMarkerSymbol {
         if (p_base == null)
             return false;
 
-        return p_base.isSelectable(resourceCode);
+        return p_base.canUnderGroundBeFilled(resourceCode);
     }
 
     @Override
@@ -1543,7 +1543,7 @@ public class LibMarkerSymbol implements IGT_LibMarkerSymbol {
         if (p_base == null)
             return false;
 
-        return p_base.isVisible(resourceCode);
+        return p_base.hasJointLine(resourceCode);
     }
 
     @Override

@@ -12,9 +12,9 @@ public interface GeometryOperations {
 
     GT_DRect computeBounds(int iResourceCode, double dAngle, double dOffsetX, double dOffsetY, double dWidth, double dHeight, boolean bFlip, boolean bMirror, boolean bAnchorAtCenter, boolean bWithTextBox);
 
-    boolean isVisible(int iResourceCode);
+    boolean hasJointLine(int iResourceCode);
 
-    boolean isSelectable(int iResourceCode);
+    boolean canUnderGroundBeFilled(int iResourceCode);
 
     GT_DRect shiftRect(GT_DRect rect, double dAngle, double dOffsetX, double dOffsetY, boolean bFlip, boolean bMirror);
 

@@ -328,7 +328,7 @@ public class SymbolLibrary implements GeometryOperations {
 	}
 
 	@Override
-	public boolean isVisible(int iResourceCode) {
+	public boolean hasJointLine(int iResourceCode) {
 		GeoSymbol p_resource = getSymbol(iResourceCode);
 		if ( p_resource == null ) {
 			return false;
@@ -344,7 +344,7 @@ public class SymbolLibrary implements GeometryOperations {
 	}
 
 	@Override
-	public boolean isSelectable(int iResourceCode) {
+	public boolean canUnderGroundBeFilled(int iResourceCode) {
 		GeoSymbol p_resource = getSymbol(iResourceCode);
 		if ( p_resource == null ) {
 			return false;
