@@ -450,7 +450,7 @@ public class LibMarkerSymbolizer {
         if(pPath.fill && iType == 0) {
         	// The fill is fully opaque here and in drawLineElement, while ellipse and rect fills
         	// use the element opacity.
-        	int i_color = computeStrokeColor(pSymbol, pSymbolizeInfo, pSymbolResource, pPath);
+        	int i_color = computeFillColor(pSymbol, pSymbolizeInfo, pSymbolResource, pPath);
             Paint paint = new Paint();
             paint.setColor(0xFF000000 | i_color);
             paint.setStyle(Paint.Style.FILL);
@@ -525,7 +525,7 @@ public class LibMarkerSymbolizer {
 		
 		// 填充
         if(pEllipse.fill && iType == 0) {
-        	int i_color = computeStrokeColor(pSymbol, pSymbolizeInfo, pSymbolResource, pEllipse);
+        	int i_color = computeFillColor(pSymbol, pSymbolizeInfo, pSymbolResource, pEllipse);
 			int i_opacity = computeOpacity(pSymbol, pSymbolizeInfo, pEllipse);
             Paint paint = new Paint();
             paint.setColor(i_opacity << 24 | 0x00FFFFFF & i_color);
@@ -606,7 +606,7 @@ public class LibMarkerSymbolizer {
 		
 		// 填充
         if(pRect.fill && iType == 0) {
-        	int i_color = computeStrokeColor(pSymbol, pSymbolizeInfo, pSymbolResource, pRect);
+        	int i_color = computeFillColor(pSymbol, pSymbolizeInfo, pSymbolResource, pRect);
 			int i_opacity = computeOpacity(pSymbol, pSymbolizeInfo, pRect);
             Paint paint = new Paint();
             paint.setColor(i_opacity << 24 | 0x00FFFFFF & i_color);
@@ -695,7 +695,7 @@ public class LibMarkerSymbolizer {
 		
 		// 填充
         if(pLines.fill && iType == 0) {
-        	int i_color = computeStrokeColor(pSymbol, pSymbolizeInfo, pSymbolResource, pLines);
+        	int i_color = computeFillColor(pSymbol, pSymbolizeInfo, pSymbolResource, pLines);
             Paint paint = new Paint();
             paint.setColor(0xFF000000 | i_color);
             paint.setStyle(Paint.Style.FILL);
@@ -1481,7 +1481,7 @@ public class LibMarkerSymbolizer {
 	/**
 	 * 计算填充颜色
 	 */
-	private int computeStrokeColor(IGT_LibMarkerSymbol pSymbol, SymbolizeInfo pSymbolizeInfo, BaseSymbol pSymbolResource, Symbol pElement) {
+	private int computeFillColor(IGT_LibMarkerSymbol pSymbol, SymbolizeInfo pSymbolizeInfo, BaseSymbol pSymbolResource, Symbol pElement) {
 		
 		int i_color = 0xFFFFFFFF;
 		
