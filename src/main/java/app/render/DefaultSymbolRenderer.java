@@ -22,27 +22,23 @@ import java.io.IOException;
  * 默认SymbolRenderer实现类，用于将各类IGTSymbol渲染出来的绘图接口
  */
 public class DefaultSymbolRenderer implements SymbolRenderer {
-    /**
-     * Field names do not match the renderer types they hold; read the switches below, not the
-     * names, to see which type code reaches which renderer.
-     */
-    private LibMarkerSymbolizer markerRenderer;
+    private LibMarkerSymbolizer libMarkerSymbolizer;
     private LineRenderer lineRenderer;
-    private DashedLineRenderer areaRenderer;
-    private MarkerLineRenderer fillRenderer;
-    private RigidLineRenderer gradientRenderer;
+    private DashedLineRenderer dashedLineRenderer;
+    private MarkerLineRenderer markerLineRenderer;
+    private RigidLineRenderer rigidLineRenderer;
     private IconRenderer iconRenderer;
-    private TextSymbolRenderer textRenderer;
-    private TextRenderer ribbonRenderer;
-    private PictureMarkerRenderer pointRenderer;
-    private PictureFillRenderer arrowRenderer;
-    private GradientFillSymbolizer pictureRenderer;
-    private LineSymbolDrawer hatchRenderer;
-    private MarkerFillDrawer bitmapRenderer;
-    private LineFillDrawer pieRenderer;
-    private CompoundFillSymbolizer boxRenderer;
-    private CompoundMarkerSymbolizer tileRenderer;
-    private CompoundLineSymbolizer shapeRenderer;
+    private TextSymbolRenderer textSymbolRenderer;
+    private TextRenderer textRenderer;
+    private PictureMarkerRenderer pictureMarkerRenderer;
+    private PictureFillRenderer pictureFillRenderer;
+    private GradientFillSymbolizer gradientFillSymbolizer;
+    private LineSymbolDrawer lineSymbolDrawer;
+    private MarkerFillDrawer markerFillDrawer;
+    private LineFillDrawer lineFillDrawer;
+    private CompoundFillSymbolizer compoundFillSymbolizer;
+    private CompoundMarkerSymbolizer compoundMarkerSymbolizer;
+    private CompoundLineSymbolizer compoundLineSymbolizer;
     /**
      * Pixels per millimetre. Static, so every constructor call overwrites it for all callers,
      * while each renderer keeps the value it was built with.
@@ -82,23 +78,23 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
         // Screen dots per inch over 25.4 millimetres per inch; 320 xdpi gives about 12.6.
         displayFactor = outMetrics.xdpi / 25.4;
         System.out.println("$$$$$$$m_dDisplayFactor = " + displayFactor);
-        markerRenderer = new LibMarkerSymbolizer(displayFactor);
+        libMarkerSymbolizer = new LibMarkerSymbolizer(displayFactor);
         lineRenderer = new LineRenderer(displayFactor);
-        areaRenderer = new DashedLineRenderer(displayFactor);
-        fillRenderer = new MarkerLineRenderer(displayFactor);
-        gradientRenderer = new RigidLineRenderer(displayFactor);
+        dashedLineRenderer = new DashedLineRenderer(displayFactor);
+        markerLineRenderer = new MarkerLineRenderer(displayFactor);
+        rigidLineRenderer = new RigidLineRenderer(displayFactor);
         iconRenderer = new IconRenderer(displayFactor);
-        textRenderer = new TextSymbolRenderer(displayFactor);
-        ribbonRenderer = new TextRenderer(displayFactor);
-        pointRenderer = new PictureMarkerRenderer(displayFactor);
-        arrowRenderer = new PictureFillRenderer(displayFactor);
-        pictureRenderer = new GradientFillSymbolizer(displayFactor);
-        hatchRenderer = new LineSymbolDrawer(displayFactor);
-        bitmapRenderer = new MarkerFillDrawer(displayFactor);
-        pieRenderer = new LineFillDrawer(displayFactor);
-        boxRenderer = new CompoundFillSymbolizer();
-        tileRenderer = new CompoundMarkerSymbolizer(displayFactor);
-        shapeRenderer = new CompoundLineSymbolizer(displayFactor);
+        textSymbolRenderer = new TextSymbolRenderer(displayFactor);
+        textRenderer = new TextRenderer(displayFactor);
+        pictureMarkerRenderer = new PictureMarkerRenderer(displayFactor);
+        pictureFillRenderer = new PictureFillRenderer(displayFactor);
+        gradientFillSymbolizer = new GradientFillSymbolizer(displayFactor);
+        lineSymbolDrawer = new LineSymbolDrawer(displayFactor);
+        markerFillDrawer = new MarkerFillDrawer(displayFactor);
+        lineFillDrawer = new LineFillDrawer(displayFactor);
+        compoundFillSymbolizer = new CompoundFillSymbolizer();
+        compoundMarkerSymbolizer = new CompoundMarkerSymbolizer(displayFactor);
+        compoundLineSymbolizer = new CompoundLineSymbolizer(displayFactor);
     }
 
     /**
@@ -132,23 +128,23 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
             }
         }
         System.out.println("$$$$$$$m_dDisplayFactor = " + displayFactor);
-        markerRenderer = new LibMarkerSymbolizer(displayFactor);
+        libMarkerSymbolizer = new LibMarkerSymbolizer(displayFactor);
         lineRenderer = new LineRenderer(displayFactor);
-        areaRenderer = new DashedLineRenderer(displayFactor);
-        fillRenderer = new MarkerLineRenderer(displayFactor);
-        gradientRenderer = new RigidLineRenderer(displayFactor);
+        dashedLineRenderer = new DashedLineRenderer(displayFactor);
+        markerLineRenderer = new MarkerLineRenderer(displayFactor);
+        rigidLineRenderer = new RigidLineRenderer(displayFactor);
         iconRenderer = new IconRenderer(displayFactor);
-        textRenderer = new TextSymbolRenderer(displayFactor);
-        ribbonRenderer = new TextRenderer(displayFactor);
-        pointRenderer = new PictureMarkerRenderer(displayFactor);
-        arrowRenderer = new PictureFillRenderer(displayFactor);
-        pictureRenderer = new GradientFillSymbolizer(displayFactor);
-        hatchRenderer = new LineSymbolDrawer(displayFactor);
-        bitmapRenderer = new MarkerFillDrawer(displayFactor);
-        pieRenderer = new LineFillDrawer(displayFactor);
-        boxRenderer = new CompoundFillSymbolizer();
-        tileRenderer = new CompoundMarkerSymbolizer(displayFactor);
-        shapeRenderer = new CompoundLineSymbolizer(displayFactor);
+        textSymbolRenderer = new TextSymbolRenderer(displayFactor);
+        textRenderer = new TextRenderer(displayFactor);
+        pictureMarkerRenderer = new PictureMarkerRenderer(displayFactor);
+        pictureFillRenderer = new PictureFillRenderer(displayFactor);
+        gradientFillSymbolizer = new GradientFillSymbolizer(displayFactor);
+        lineSymbolDrawer = new LineSymbolDrawer(displayFactor);
+        markerFillDrawer = new MarkerFillDrawer(displayFactor);
+        lineFillDrawer = new LineFillDrawer(displayFactor);
+        compoundFillSymbolizer = new CompoundFillSymbolizer();
+        compoundMarkerSymbolizer = new CompoundMarkerSymbolizer(displayFactor);
+        compoundLineSymbolizer = new CompoundLineSymbolizer(displayFactor);
     }
 
     /**
@@ -167,7 +163,7 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
                 break;
 
             case 10:
-                pictureRenderer.drawGradientPath(pSymbol, pSymbolizeInfo, pGraphicsPath);
+                gradientFillSymbolizer.drawGradientPath(pSymbol, pSymbolizeInfo, pGraphicsPath);
                 break;
 
             case 7:
@@ -216,22 +212,22 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
         // Unknown types draw nothing.
         switch (pSymbol.GetType()) {
             case 2:
-                markerRenderer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
+                libMarkerSymbolizer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
             case 4:
-                tileRenderer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
+                compoundMarkerSymbolizer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
             case 1:
-                pointRenderer.drawPictureMarker(pSymbol, pSymbolizeInfo,
+                pictureMarkerRenderer.drawPictureMarker(pSymbol, pSymbolizeInfo,
                         pPoints, iPointCount);
                 break;
 
             case 3:
-                pointRenderer.drawCharMarker(pSymbol, pSymbolizeInfo,
+                pictureMarkerRenderer.drawCharMarker(pSymbol, pSymbolizeInfo,
                         pPoints, iPointCount);
                 break;
 
@@ -241,27 +237,27 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
                 break;
 
             case 14:
-                gradientRenderer.drawRigidLine(pSymbol, pSymbolizeInfo, pPoints,
+                rigidLineRenderer.drawRigidLine(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
             case 15:
-                shapeRenderer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
+                compoundLineSymbolizer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
             case 18:
-                ribbonRenderer.drawText(pSymbol, pSymbolizeInfo, pPoints,
+                textRenderer.drawText(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
             case 13:
-                areaRenderer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
+                dashedLineRenderer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount, false);
                 break;
 
             case 10:
-                pictureRenderer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
+                gradientFillSymbolizer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
@@ -270,32 +266,32 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
                 break;
 
             case 19:
-                hatchRenderer.drawPolyline(pSymbol, pSymbolizeInfo, pPoints,
+                lineSymbolDrawer.drawPolyline(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount, false);
                 break;
 
             case 11:
-                arrowRenderer.drawPictureFill(pSymbol, pSymbolizeInfo, pPoints,
+                pictureFillRenderer.drawPictureFill(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
             case 8:
-                bitmapRenderer.drawMarkerFill(pSymbol, pSymbolizeInfo, pPoints,
+                markerFillDrawer.drawMarkerFill(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
             case 16:
-                fillRenderer.drawMarkerLine(pSymbol, pSymbolizeInfo, pPoints,
+                markerLineRenderer.drawMarkerLine(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
             case 9:
-                pieRenderer.drawLineFill(pSymbol, pSymbolizeInfo, pPoints,
+                lineFillDrawer.drawLineFill(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
             case 12:
-                boxRenderer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
+                compoundFillSymbolizer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
@@ -320,7 +316,7 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
     public void drawMarkerPole(IGT_LibMarkerSymbol pLibMarkerSymbol,
                                SymbolizeInfo pSymbolizeInfo, float[] pPoints, int iPointCount,
                                int iPoleColor, double dPoleWidth) {
-        markerRenderer.drawPole(pLibMarkerSymbol, pSymbolizeInfo, pPoints,
+        libMarkerSymbolizer.drawPole(pLibMarkerSymbol, pSymbolizeInfo, pPoints,
                 iPointCount, iPoleColor, dPoleWidth);
     }
 
@@ -331,9 +327,9 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
     public boolean drawTextPath(IGT_Symbol2Text pTextSymbol,
                                 SymbolizeInfo pSymbolizeInfo, Path pPath, GT_DRect sRect,
                                 double dRatioX, double dRatioY) {
-        // Needs an earlier fitTextToPath on this instance, since that call sets the text
-        // renderer's mmToPix.
-        return textRenderer.drawTextPath(pTextSymbol, pSymbolizeInfo, pPath, sRect, dRatioX, dRatioY);
+        // Needs an earlier fitTextToPath on this instance, since that call sets
+        // textSymbolRenderer's mmToPix.
+        return textSymbolRenderer.drawTextPath(pTextSymbol, pSymbolizeInfo, pPath, sRect, dRatioX, dRatioY);
     }
 
     /**
@@ -341,9 +337,9 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
      */
     @Override
     public boolean fitTextToPath(IGT_Symbol2Text pTextSymbol, Path pPath, GT_DRect sRect, double[] ratioX, double[] ratioY) {
-        // Passes the displayFactor the text renderer was built with, so while it is unchanged the
+        // Passes the displayFactor textSymbolRenderer was built with, so while it is unchanged the
         // draw-time factor scale / mmToPix * displayFactor reduces to scale alone.
-        return textRenderer.renderTextPath(pTextSymbol, pPath, sRect.GetWidth(),
+        return textSymbolRenderer.renderTextPath(pTextSymbol, pPath, sRect.GetWidth(),
                 sRect.GetHeight(), displayFactor, ratioX, ratioY);
     }
 
@@ -353,7 +349,7 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
     @Override
     public boolean drawMarkerOnPath(IGT_LibMarkerSymbol pSymbol,
                                     SymbolizeInfo pSymbolizeInfo, float[] pPoints, Path pPath, int iType) {
-        return markerRenderer.collectPath(pSymbol, pSymbolizeInfo, pPoints, pPath, iType);
+        return libMarkerSymbolizer.collectPath(pSymbol, pSymbolizeInfo, pPoints, pPath, iType);
     }
 
 
