@@ -46,7 +46,7 @@ public class LineSymbolDrawer
     }
     private int layerColor(Layer pLayer,SymbolizeInfo pSymbolizeInfo)
     {
-        int i_color= pLayer.opacity;
+        int i_color= pLayer.color;
         if(pSymbolizeInfo.useFixedColor)i_color= pSymbolizeInfo.fixedColor;
         if(pSymbolizeInfo.renderContext !=null) {
             i_color= pSymbolizeInfo.renderContext.getColorById(i_color);
@@ -55,7 +55,7 @@ public class LineSymbolDrawer
             i_color=toArgbColor(i_color);
         }
         // transparency percentage (0-100) becomes the alpha byte
-        int i_opacity= pLayer.flags;
+        int i_opacity= pLayer.opacity;
         // For example, 0 gives 255 (opaque), 25 gives 191 and 100 gives 0.
         i_opacity=(int)((100-i_opacity)/100.0*255);
         // Only the low 24 bits of the colour are kept, so any alpha it carried is replaced.
@@ -72,7 +72,7 @@ public class LineSymbolDrawer
     private void drawLayer(Layer pLayer,SymbolizeInfo pSymbolizeInfo,Path pGraphicsPath)
     {
         if(pLayer==null)return;
-        double d_drawwidth= pLayer.scale;
+        double d_drawwidth= pLayer.width;
         // A zero-width layer is skipped, because Android would stroke width 0 as a one-pixel
         // hairline.
         if(GT_GeoArithmetic.GIS_DOUBLE_EQUAL(d_drawwidth,0))return;
@@ -89,14 +89,14 @@ public class LineSymbolDrawer
         pen.setStyle(Paint.Style.STROKE);
         // Style 5 takes its dashes from the layer, each divided by the layer width; dashCount must
         // not exceed dashLengths.length.
-        if(pLayer.color==0x0005)
+        if(pLayer.dashStyle==0x0005)
         {
             int i_dashcount= pLayer.dashCount;
             if(i_dashcount>0)
             {
                 float[] p_dasharray=new float[i_dashcount];
                 int i=0;
-                for(i=0;i<i_dashcount;i++)p_dasharray[i]=(float)(pLayer.dashLengths[i]/ pLayer.scale);
+                for(i=0;i<i_dashcount;i++)p_dasharray[i]=(float)(pLayer.dashLengths[i]/ pLayer.width);
                 pen.setPathEffect(new DashPathEffect(p_dasharray,1));
             }
         }
@@ -104,7 +104,7 @@ public class LineSymbolDrawer
         {
             // Styles 1 to 4 use fixed on/off patterns that are not scaled by width; any other
             // value leaves a solid line.
-            switch (pLayer.color)
+            switch (pLayer.dashStyle)
             {
                 case 1:
                     pen.setPathEffect(new DashPathEffect(new float[]{5,1},1));
@@ -123,9 +123,7 @@ public class LineSymbolDrawer
             }
         }
 
-        // The cap value selects the stroke join here, and the join value selects the end cap
-        // below.
-        switch (pLayer.cap)
+        switch (pLayer.lineJoin)
         {
             case 0:
                 pen.setStrokeJoin(Paint.Join.MITER);
@@ -137,7 +135,7 @@ public class LineSymbolDrawer
                 pen.setStrokeJoin(Paint.Join.ROUND);
                 break;
         }
-        switch (pLayer.join)
+        switch (pLayer.lineCap)
         {
             case 0:
                 pen.setStrokeCap(Paint.Cap.BUTT);

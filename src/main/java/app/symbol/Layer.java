@@ -5,44 +5,41 @@ import com.syvatec.common.GT_GeoArithmetic;
 import com.syvatec.common.GT_Util;
 
 /**
- * One line layer. It serializes as scale (double), dashCount, dashCount doubles, then color, cap,
- * join, style, weight, opacity and flags as ints. This order differs from the field declaration
- * order.
- * As SimpleLineSymbol, LayeredSimpleLine and LineSymbolDrawer use the fields: scale is the width,
- * opacity the colour, flags the transparency, color the dash style, cap the line join, join the
- * line cap, style and weight the begin and end markers.
+ * One line layer. It serializes as width (double), dashCount, dashCount doubles, then dashStyle,
+ * lineJoin, lineCap, beginMarker, endMarker, color and opacity as ints. This order differs from the
+ * field declaration order.
  */
 public class Layer{
-	public double scale;		//样式刻度比率
-	public int	color;			//样式线颜色
+	public double width;		//样式线宽度
+	public int	dashStyle;			//样式线类型
 	public int dashCount;	//自定义虚线划个数
 	public double[] dashLengths;//自定义虚线划成员
-	public int cap;				//线端点形状
-	public int join;				//线相交形状
-	public int style;			//样式线类型
-	public int weight;			//样式线宽度
-	public int opacity;			//样式线透明度
-	public int flags;				//全局效果
+	public int lineJoin;				//线相交形状
+	public int lineCap;				//线端点形状
+	public int beginMarker;			//起点标记
+	public int endMarker;			//终点标记
+	public int color;			//样式线颜色
+	public int opacity;				//样式线透明度
 	
 	public Layer(){
-		scale = 1.0f;
-		this.color = 0;
+		width = 1.0f;
+		this.dashStyle = 0;
 		this.dashCount = 0;
 		this.dashLengths = null;
-		this.cap = 0;
-		this.join = 0;
-		this.style = 0;
-		this.weight = 0;
+		this.lineJoin = 0;
+		this.lineCap = 0;
+		this.beginMarker = 0;
+		this.endMarker = 0;
+		this.color = 0;
 		this.opacity = 0;
-		this.flags = 0;
 	}
 	/**
 	 * Deep-copies the first dashCount dash lengths. When dashCount > 0, src.dashLengths must hold
 	 * at least that many.
 	 */
 	public Layer(Layer src){
-		this.scale = src.scale;
-		this.color = src.color;
+		this.width = src.width;
+		this.dashStyle = src.dashStyle;
 		this.dashCount = src.dashCount;
 		this.dashLengths = null;
 		if(dashCount>0)
@@ -51,12 +48,12 @@ public class Layer{
 			for(int i=0;i<dashCount;i++)
 				this.dashLengths[i] = src.dashLengths[i];
 		}
-		this.cap = src.cap;
-		this.join  = src.join;
-		this.style = src.style; 
-		this.weight = src.weight;
+		this.lineJoin = src.lineJoin;
+		this.lineCap  = src.lineCap;
+		this.beginMarker = src.beginMarker; 
+		this.endMarker = src.endMarker;
+		this.color = src.color;
 		this.opacity = src.opacity;
-		this.flags = src.flags;
 	}
 
 	public Layer copy(){
@@ -72,10 +69,10 @@ public class Layer{
 		if(pLayer == null)
 			return 1;
 		
-		if(!GT_GeoArithmetic.GIS_ISEQUAL_DBL(this.scale,pLayer.scale))
+		if(!GT_GeoArithmetic.GIS_ISEQUAL_DBL(this.width,pLayer.width))
 			return 1;
 		
-		if(this.color!=pLayer.color)
+		if(this.dashStyle!=pLayer.dashStyle)
 			return 1;
 		
 		if(this.dashCount!=pLayer.dashCount)
@@ -94,22 +91,22 @@ public class Layer{
 			}
 		}
 		
-		if(this.cap!=pLayer.cap)
+		if(this.lineJoin!=pLayer.lineJoin)
 			return 1;
 			
-		if(this.join!=pLayer.join)
+		if(this.lineCap!=pLayer.lineCap)
 			return 1;
 			
-		if(this.style!=pLayer.style)
+		if(this.beginMarker!=pLayer.beginMarker)
 			return 1;
 		
-		if(this.weight!=pLayer.weight)
+		if(this.endMarker!=pLayer.endMarker)
+			return 1;
+		
+		if(this.color!=pLayer.color)
 			return 1;
 		
 		if(this.opacity!=pLayer.opacity)
-			return 1;
-		
-		if(this.flags!=pLayer.flags)
 			return 1;
 		
 		return 0;
@@ -128,7 +125,7 @@ public class Layer{
 		
 		int offset = 0;
 		
-		GT_Util.WriteValueDouble(p_buffer, offset, this.scale);
+		GT_Util.WriteValueDouble(p_buffer, offset, this.width);
 		offset += 8;
 		
 		GT_Util.WriteValueInt(p_buffer, offset, this.dashCount);
@@ -139,25 +136,25 @@ public class Layer{
 			offset += 8;
 		}
 		
+		GT_Util.WriteValueInt(p_buffer, offset, this.dashStyle);
+		offset += 4;
+		
+		GT_Util.WriteValueInt(p_buffer, offset, this.lineJoin);
+		offset += 4;
+		
+		GT_Util.WriteValueInt(p_buffer, offset, this.lineCap);
+		offset += 4;
+		
+		GT_Util.WriteValueInt(p_buffer, offset, this.beginMarker);
+		offset += 4;
+		
+		GT_Util.WriteValueInt(p_buffer, offset, this.endMarker);
+		offset += 4;
+		
 		GT_Util.WriteValueInt(p_buffer, offset, this.color);
 		offset += 4;
 		
-		GT_Util.WriteValueInt(p_buffer, offset, this.cap);
-		offset += 4;
-		
-		GT_Util.WriteValueInt(p_buffer, offset, this.join);
-		offset += 4;
-		
-		GT_Util.WriteValueInt(p_buffer, offset, this.style);
-		offset += 4;
-		
-		GT_Util.WriteValueInt(p_buffer, offset, this.weight);
-		offset += 4;
-		
 		GT_Util.WriteValueInt(p_buffer, offset, this.opacity);
-		offset += 4;
-		
-		GT_Util.WriteValueInt(p_buffer, offset, this.flags);
 		offset += 4;
 		
 		if(offset != i_size_total)
@@ -174,7 +171,7 @@ public class Layer{
 		
 		int offset = 0;
 		
-		this.scale = GT_Util.ReadValueDouble(p_buffer, offset);
+		this.width = GT_Util.ReadValueDouble(p_buffer, offset);
 		offset += 8;
 		
 		this.dashCount  = GT_Util.ReadValueInt(p_buffer, offset);
@@ -193,25 +190,25 @@ public class Layer{
 			}
 		}
 		
+		this.dashStyle = GT_Util.ReadValueInt(p_buffer, offset);
+		offset += 4;
+		
+		this.lineJoin  = GT_Util.ReadValueInt(p_buffer, offset);
+		offset += 4;
+		
+		this.lineCap = GT_Util.ReadValueInt(p_buffer, offset);
+		offset += 4;
+		
+		this.beginMarker = GT_Util.ReadValueInt(p_buffer, offset);
+		offset += 4;
+		
+		this.endMarker = GT_Util.ReadValueInt(p_buffer, offset);
+		offset += 4;
+		
 		this.color = GT_Util.ReadValueInt(p_buffer, offset);
 		offset += 4;
 		
-		this.cap  = GT_Util.ReadValueInt(p_buffer, offset);
-		offset += 4;
-		
-		this.join = GT_Util.ReadValueInt(p_buffer, offset);
-		offset += 4;
-		
-		this.style = GT_Util.ReadValueInt(p_buffer, offset);
-		offset += 4;
-		
-		this.weight = GT_Util.ReadValueInt(p_buffer, offset);
-		offset += 4;
-		
-		this.opacity = GT_Util.ReadValueInt(p_buffer, offset);
-		offset += 4;
-		
-		this.flags= GT_Util.ReadValueInt(p_buffer, offset);
+		this.opacity= GT_Util.ReadValueInt(p_buffer, offset);
 		offset += 4;
 		
 		return true;

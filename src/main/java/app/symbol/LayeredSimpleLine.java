@@ -53,10 +53,10 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 			// A layer takes the lead unless GIS_DOUBLE_LARGER reports the running width as larger,
 			// so among equal widths the last one wins. If every width is below 0, index 0 is kept.
 			if (!GT_GeoArithmetic
-					.GIS_DOUBLE_LARGER(d_width, p_layer.scale))
+					.GIS_DOUBLE_LARGER(d_width, p_layer.width))
 			{
 
-				d_width = p_layer.scale;
+				d_width = p_layer.width;
 				i_index = i;
 			}
 		}
@@ -101,7 +101,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 
 		Layer p_layer = this.layers.get(i_index);
 
-		return p_layer.scale;
+		return p_layer.width;
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 		int i_index = findWidestLayerIndex();
 		Layer p_layer = this.layers.get(i_index);
 
-		double d_width = p_layer.scale;
+		double d_width = p_layer.width;
 		// All layers are scaled by one factor so their proportions hold. With a widest of 4 and
 		// another of 1, setting 2 gives a factor of 0.5 and widths 2 and 0.5. If the widest is not
 		// above 0, the factor stays 0 and every width becomes 0.
@@ -127,7 +127,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 		for (int i = 0; i < this.layers.size(); i++)
 		{
 			p_layer = this.layers.get(i);
-			p_layer.scale *= d_factor;
+			p_layer.width *= d_factor;
 		}
 	}
 
@@ -706,7 +706,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 
 		Layer p_layer = this.layers.get(i_index);
 
-		return p_layer.opacity;
+		return p_layer.color;
 	}
 
 	@Override
@@ -722,7 +722,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 
 		Layer p_layer = this.layers.get(i_index);
 
-		p_layer.opacity = iColor;
+		p_layer.color = iColor;
 	}
 
 	@Override
@@ -738,7 +738,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 
 		Layer p_layer = this.layers.get(i_index);
 
-		return p_layer.flags;
+		return p_layer.opacity;
 	}
 
 	@Override
@@ -754,7 +754,7 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 		for (int i = 0; i < this.layers.size(); i++)
 		{
 			Layer p_layer = this.layers.get(i);
-			p_layer.flags = iOpacity;
+			p_layer.opacity = iOpacity;
 		}
 
 		return true;
@@ -968,28 +968,28 @@ public class LayeredSimpleLine implements IGT_LayeredSimpleLineSymbol
 					Element readerlayer = (Element) node;
 					p_layer = new Layer();
 					if (readerlayer.hasAttribute("width"))
-						p_layer.scale = Double.parseDouble(readerlayer
+						p_layer.width = Double.parseDouble(readerlayer
 								.getAttribute("width"));
 					if (readerlayer.hasAttribute("color"))
-						p_layer.opacity = Integer.parseInt(readerlayer
+						p_layer.color = Integer.parseInt(readerlayer
 								.getAttribute("color"));
 					if (readerlayer.hasAttribute("dashstyle"))
-						p_layer.color = Integer.parseInt(readerlayer
+						p_layer.dashStyle = Integer.parseInt(readerlayer
 								.getAttribute("dashstyle"));
 					if (readerlayer.hasAttribute("dasharraysize"))
 						p_layer.dashCount = Integer.parseInt(readerlayer
 								.getAttribute("dasharraysize"));
 					if (readerlayer.hasAttribute("linejoin"))
-						p_layer.cap = Integer.parseInt(readerlayer
+						p_layer.lineJoin = Integer.parseInt(readerlayer
 								.getAttribute("linejoin"));
 					if (readerlayer.hasAttribute("linecap"))
-						p_layer.join = Integer.parseInt(readerlayer
+						p_layer.lineCap = Integer.parseInt(readerlayer
 								.getAttribute("linecap"));
 					if (readerlayer.hasAttribute("beginmarker"))
-						p_layer.style = Integer.parseInt(readerlayer
+						p_layer.beginMarker = Integer.parseInt(readerlayer
 								.getAttribute("beginmarker"));
 					if (readerlayer.hasAttribute("endmarker"))
-						p_layer.weight = Integer.parseInt(readerlayer
+						p_layer.endMarker = Integer.parseInt(readerlayer
 								.getAttribute("endmarker"));
 					if (readerlayer.hasAttribute("dasharray")
 							&& !readerlayer.getAttribute("dasharray").isEmpty())

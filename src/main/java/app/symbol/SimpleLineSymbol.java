@@ -66,14 +66,14 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 	@Override
 	public double GetSymbolWidth()
 	{
-		// Widest layer scale; 0 for an empty list or when no scale is above 0.
+		// Widest layer width; 0 for an empty list or when no width is above 0.
 		double d_width = 0;
 
 		for (int i = 0; i < layers.size(); i++)
 		{
 			Layer p_layer = layers.get(i);
-			if (GT_GeoArithmetic.GIS_DOUBLE_LARGER(p_layer.scale, d_width))
-				d_width = p_layer.scale;
+			if (GT_GeoArithmetic.GIS_DOUBLE_LARGER(p_layer.width, d_width))
+				d_width = p_layer.width;
 		}
 
 		return d_width;
@@ -86,8 +86,8 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 		for (int i = 0; i < layers.size(); i++)
 		{
 			Layer p_layer = layers.get(i);
-			if (GT_GeoArithmetic.GIS_DOUBLE_LARGER(p_layer.scale, d_width))
-				d_width = p_layer.scale;
+			if (GT_GeoArithmetic.GIS_DOUBLE_LARGER(p_layer.width, d_width))
+				d_width = p_layer.width;
 		}
 
 		return d_width;
@@ -100,7 +100,7 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 		if( GT_GeoArithmetic.GIS_DOUBLE_SMALLER( dWidth, 0.0 ) )
 			return ;
 
-		// Rescales so the widest layer becomes dWidth. Scales 2 and 4 with dWidth 8 give a factor
+		// Rescales so the widest layer becomes dWidth. Widths 2 and 4 with dWidth 8 give a factor
 		// of 2, so 4 and 8.
 		double d_widthmax = maxLayerWidth();
 		
@@ -110,7 +110,7 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 			for( int i=0; i<layers.size(); i++ )
 			{
 				Layer p_layer = layers.get( i );
-				p_layer.scale = dWidth;
+				p_layer.width = dWidth;
 			}
 			
 			return ;
@@ -119,7 +119,7 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 		for( int i=0; i<layers.size(); i++ )
 		{
 			Layer p_layer = layers.get( i );
-			p_layer.scale *= dWidth / d_widthmax;
+			p_layer.width *= dWidth / d_widthmax;
 		}
 	}
 
@@ -548,7 +548,7 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 	public int GetColor()
 	{
 		// Reads only the first layer; at least one layer must exist.
-		return layers.get(0).opacity;
+		return layers.get(0).color;
 	}
 
 	@Override
@@ -558,14 +558,14 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 		for (int i = 0; i < layers.size(); i++)
 		{
 			Layer p_layer = layers.get(i);
-			p_layer.opacity = iColor;
+			p_layer.color = iColor;
 		}
 	}
 
 	@Override
 	public int GetOpacity()
 	{
-		return layers.get(0).flags;
+		return layers.get(0).opacity;
 	}
 
 	@Override
@@ -575,7 +575,7 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 		if (iOpacity < 0 || iOpacity > 100)
 			return false;
 
-		layers.get(0).flags = iOpacity;
+		layers.get(0).opacity = iOpacity;
 
 		return true;
 	}
@@ -764,23 +764,21 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 
 			p_layer = new Layer();
 			if (readerlayer.hasAttribute("width"))
-				p_layer.scale = Double.parseDouble(readerlayer.getAttribute("width"));
+				p_layer.width = Double.parseDouble(readerlayer.getAttribute("width"));
 			if (readerlayer.hasAttribute("color"))
-				p_layer.opacity = Integer.parseInt(readerlayer.getAttribute("color"));
+				p_layer.color = Integer.parseInt(readerlayer.getAttribute("color"));
 			if (readerlayer.hasAttribute("dashstyle"))
-				p_layer.color = Integer.parseInt(readerlayer.getAttribute("dashstyle"));
+				p_layer.dashStyle = Integer.parseInt(readerlayer.getAttribute("dashstyle"));
 			if (readerlayer.hasAttribute("dasharraysize"))
 				p_layer.dashCount = Integer.parseInt(readerlayer.getAttribute("dasharraysize"));
-			// Attributes go to the fields the getters read: linejoin into cap for GetLineJoin,
-			// linecap into join for GetLineCap, dashstyle into color for GetDashStyle.
 			if (readerlayer.hasAttribute("linejoin"))
-				p_layer.cap = Integer.parseInt(readerlayer.getAttribute("linejoin"));
+				p_layer.lineJoin = Integer.parseInt(readerlayer.getAttribute("linejoin"));
 			if (readerlayer.hasAttribute("linecap"))
-				p_layer.join = Integer.parseInt(readerlayer.getAttribute("linecap"));
+				p_layer.lineCap = Integer.parseInt(readerlayer.getAttribute("linecap"));
 			if (readerlayer.hasAttribute("beginmarker"))
-				p_layer.style = Integer.parseInt(readerlayer.getAttribute("beginmarker"));
+				p_layer.beginMarker = Integer.parseInt(readerlayer.getAttribute("beginmarker"));
 			if (readerlayer.hasAttribute("endmarker"))
-				p_layer.weight = Integer.parseInt(readerlayer.getAttribute("endmarker"));
+				p_layer.endMarker = Integer.parseInt(readerlayer.getAttribute("endmarker"));
 
 			if (readerlayer.hasAttribute("dasharray") && !readerlayer.getAttribute("dasharray").isEmpty())
 			{
@@ -818,7 +816,7 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 	@Override
 	public int GetLineJoin()
 	{
-		return layers.get(0).cap;
+		return layers.get(0).lineJoin;
 	}
 
 	@Override
@@ -828,13 +826,13 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 		if (iLineJoin < 0 || iLineJoin > 2)
 			return;
 
-		layers.get(0).cap = iLineJoin;
+		layers.get(0).lineJoin = iLineJoin;
 	}
 
 	@Override
 	public int GetLineCap()
 	{
-		return layers.get(0).join;
+		return layers.get(0).lineCap;
 	}
 
 	@Override
@@ -843,7 +841,7 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 		if (iLineCap < 0 || iLineCap > 2)
 			return;
 
-		layers.get(0).join = iLineCap;
+		layers.get(0).lineCap = iLineCap;
 	}
 
 	@Override
@@ -852,7 +850,7 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 		// Appends to pDashArray without clearing it; iDashCount needs at least one slot.
 		Layer p_layer = layers.get(0);
 		// only the custom dash style (5) carries a dash array
-		if (p_layer.color == 5)
+		if (p_layer.dashStyle == 5)
 		{
 			iDashCount[0] = p_layer.dashCount;
 			if (p_layer.dashCount == 0)
@@ -889,7 +887,7 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 	@Override
 	public int GetDashStyle()
 	{
-		return layers.get(0).color;
+		return layers.get(0).dashStyle;
 	}
 
 	@Override
@@ -899,7 +897,7 @@ public class SimpleLineSymbol implements IGT_SimpleLineSymbol
 		if (iStyle < 0 || iStyle > 5)
 			return;
 
-		layers.get(0).color = iStyle;
+		layers.get(0).dashStyle = iStyle;
 
 		if (iStyle == 5)
 		{
