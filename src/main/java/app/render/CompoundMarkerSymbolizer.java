@@ -58,7 +58,7 @@ public class CompoundMarkerSymbolizer {
         boolean b_flip = p_compoundsymbol.IsFliped();
         boolean b_mirror = p_compoundsymbol.IsMirrored();
         double d_rotate = p_compoundsymbol.GetRotate();
-        d_rotate += pSymbolizeInfo.offset;
+        d_rotate += pSymbolizeInfo.rotation;
 
         double d_offx_anchorsymbol = 0.;
         double d_offy_anchorsymbol = 0.;
@@ -164,7 +164,7 @@ public class CompoundMarkerSymbolizer {
             pTransAffine.SetMirrorAt(d_anchor_x[0],true);
 
         double d_rotate = pSymbol.GetRotate();
-        d_rotate += pSymbolizeInfo.offset;
+        d_rotate += pSymbolizeInfo.rotation;
 
         pTransAffine.SetRotateAt(d_rotate, d_anchor_x[0], d_anchor_y[0],true);
 

@@ -101,7 +101,7 @@ public class LibMarkerSymbolizer {
 				.append(p_libmarker.IsMirrored() ? 1 : 0).append("-")
 				.append((int)(p_libmarker.GetLineWidth() * 100)).append("-")
 				.append(p_libmarker.GetLineStyle()).append("-")
-				.append((int)pSymbolizeInfo.offset).append("-")
+				.append((int)pSymbolizeInfo.rotation).append("-")
 				.append(pSymbolizeInfo.useFixedColor ? 1 : 0).append("-")
 				.append(pSymbolizeInfo.fixedColor).append("-")
 				.append(p_libmarker.GetOpacity()).append("-")
@@ -131,7 +131,7 @@ public class LibMarkerSymbolizer {
 		symbolizeInfo.useFixedColor = pSymbolizeInfo.useFixedColor;
 		symbolizeInfo.fixedColor = pSymbolizeInfo.fixedColor;
 		symbolizeInfo.scale = pSymbolizeInfo.scale;
-		symbolizeInfo.offset = pSymbolizeInfo.offset;
+		symbolizeInfo.rotation = pSymbolizeInfo.rotation;
 		symbolizeInfo.canvas = pSymbolizeInfo.canvas;
 		symbolizeInfo.renderContext = pSymbolizeInfo.renderContext;
 		// 是否使用缓存
@@ -1631,7 +1631,7 @@ public class LibMarkerSymbolizer {
         double d_rotate = pSymbol.GetRotate();
         // The info's offset is added to the rotation in degrees. This is why it is also part of
         // the bitmap cache key.
-        d_rotate += pSymbolizeInfo.offset;
+        d_rotate += pSymbolizeInfo.rotation;
         pTransAffine.SetRotateAt(d_rotate, d_anchor_x, d_anchor_y, true);
 
         // 平移到绘制点, 并加上符号偏置

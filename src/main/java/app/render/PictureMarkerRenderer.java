@@ -205,7 +205,7 @@ public class PictureMarkerRenderer {
 		}
 		// The symbolize offset is added to the symbol's own rotation in the same units.
 		double d_rotate = pSymbol.GetRotate();
-		d_rotate+= pSymbolizeInfo.offset;
+		d_rotate+= pSymbolizeInfo.rotation;
 		pTransAffine.SetRotateAt(d_rotate, pPoints[0], pPoints[1], true);
 		// Y offset is negated because canvas y grows downward, so a positive offset moves the
 		// marker up.

@@ -12,7 +12,7 @@ public class SymbolizeInfo {
 	public boolean useFixedColor=false;     //使用固定的颜色
 	public int fixedColor=0;                //要使用的固定颜色
 	public double scale=1.0;                //比例尺
-	public double offset=0.0;               //偏移量
+	public double rotation=0.0;             //附加旋转角度
 	public ColorTable renderContext=null;   //渲染表
 
 }

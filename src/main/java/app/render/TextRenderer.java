@@ -333,7 +333,7 @@ public class TextRenderer {
         // 文字符号自身旋转角度
         double d_rotate = pSymbol.GetRotate();
         // 调整角度旋转
-        d_rotate += pSymbolizeInfo.offset;
+        d_rotate += pSymbolizeInfo.rotation;
         // Rotation is the symbol's angle plus the symbolize offset, about the same anchor as the
         // scale.
         pTransAffine.SetRotateAt(d_rotate, dX, dY, true);
@@ -357,7 +357,7 @@ public class TextRenderer {
         // 自身旋转角度
         double d_rotate = pSymbol.GetRotate();
         // 调整角度旋转
-        d_rotate += pSymbolizeInfo.offset;
+        d_rotate += pSymbolizeInfo.rotation;
 
         pTransAffine.SetRotateAt(d_rotate, dX, dY, true);
     }

@@ -52,8 +52,7 @@ public class MarkerSymbolDrawer {
 
         SymbolizeInfo symInfo = new SymbolizeInfo();
         symInfo.canvas = canvas;
-        // The attribute rotation reaches the renderer through the offset field.
-        symInfo.offset = localSymbolAttr.rotation;
+        symInfo.rotation = localSymbolAttr.rotation;
 
         // 屏幕展点系数
         double mmToPix = symbolRenderer.getDisplayFactor();
