@@ -42,43 +42,43 @@ public class IGT_Symbol2Factory {
 	 */
 	public IGT_Symbol2 CreateSymbol(int iType) {
 		switch (iType) {
-		case 11:
+		case GT_Symbol2Define.SYMBOL2_FILL_PICTURE:
 			return new PictureFill();
-		case 14:
+		case GT_Symbol2Define.SYMBOL2_LINE_RIGID:
 			return new RigidLine();
-		case 7:
+		case GT_Symbol2Define.SYMBOL2_FILL_SIMPLE:
 			return new SimpleFill();
-		case 5:
+		case GT_Symbol2Define.SYMBOL2_LINE_SIMPLE:
 			return new SimpleLineSymbol();
-		case 8:
+		case GT_Symbol2Define.SYMBOL2_FILL_MARKER:
 			return new MarkerFill();
-		case 9:
+		case GT_Symbol2Define.SYMBOL2_FILL_LINE:
 			return new LineFill();
-		case 1:
+		case GT_Symbol2Define.SYMBOL2_MARKER_PICTURE:
 			return new PictureMarkerSymbol();
-		case 2:
+		case GT_Symbol2Define.SYMBOL2_MARKER_LIB:
 			return new LibMarkerSymbol();
-		case 3:
+		case GT_Symbol2Define.SYMBOL2_MARKER_CHAR:
 			return new CharMarkerSymbol();
-		case 0:
+		case GT_Symbol2Define.SYMBOL2_NULL:
 			return new CodedSymbol();
-		case 4:
+		case GT_Symbol2Define.SYMBOL2_MARKER_COMPOUND:
 			return new CompoundMarkerSymbol();
-		case 13:
+		case GT_Symbol2Define.SYMBOL2_LINE_CARTOGRAPHIC:
 			return new CartographicLineSymbolImpl();
-		case 17:
+		case GT_Symbol2Define.SYMBOL2_TEXT:
 			return new TextSymbol();
-		case 18:
+		case GT_Symbol2Define.SYMBOL2_TEXTEX:
 			return new TextSymbol2();
-		case 15:
+		case GT_Symbol2Define.SYMBOL2_LINE_COMPOUND:
 			return new CompoundLineSymbolImpl();
-		case 12:
+		case GT_Symbol2Define.SYMBOL2_FILL_COMPOUND:
 			return new CompoundFillSymbol();
-		case 16:
+		case GT_Symbol2Define.SYMBOL2_LINE_MARKER:
 			return new MarkerLineSymbol();
-		case 10:
+		case GT_Symbol2Define.SYMBOL2_FILL_GRADIENT:
 			return new GradientFill();
-		case 19:
+		case GT_Symbol2Define.SYMBOL2_LINE_LAYEREDSIMPLE:
 			return new LayeredSimpleLine();
 		default:
 			return null;
@@ -127,67 +127,67 @@ public class IGT_Symbol2Factory {
 		LineFill p_linefill = null;
 		CompoundFillSymbol p_compoundfill = null;
 		switch (iType) {
-		case 2:
+		case GT_Symbol2Define.SYMBOL2_MARKER_LIB:
 			p_libmarker = (LibMarkerSymbol) CreateSymbol(iType);
 			if (p_libmarker.OpenFromXML(reader, iBaseCode)) {
 				return p_libmarker;
 			}
 			break;
-		case 4:
+		case GT_Symbol2Define.SYMBOL2_MARKER_COMPOUND:
 			p_compoundmarker = (CompoundMarkerSymbol) CreateSymbol(iType);
 			if (p_compoundmarker.OpenFromXML(reader, iBaseCode)) {
 				return p_compoundmarker;
 			}
 			break;
-		case 5:
+		case GT_Symbol2Define.SYMBOL2_LINE_SIMPLE:
 			p_simpleline = (SimpleLineSymbol) CreateSymbol(iType);
 			if (p_simpleline.OpenFromXML(reader, iBaseCode)) {
 				return p_simpleline;
 			}
 			break;
-		case 7:
+		case GT_Symbol2Define.SYMBOL2_FILL_SIMPLE:
 			p_simplefill = (SimpleFill) CreateSymbol(iType);
 			if (p_simplefill.OpenFromXML(reader, iBaseCode)) {
 				return p_simplefill;
 			}
 			break;
-		case 8:
+		case GT_Symbol2Define.SYMBOL2_FILL_MARKER:
 			p_markerfill = (MarkerFill) CreateSymbol(iType);
 			if (p_markerfill.OpenFromXML(reader, iBaseCode)) {
 				return p_markerfill;
 			}
 			break;
-		case 9:
+		case GT_Symbol2Define.SYMBOL2_FILL_LINE:
 			p_linefill = (LineFill) CreateSymbol(iType);
 			if (p_linefill.OpenFromXML(reader, iBaseCode)) {
 				return p_linefill;
 			}
 			break;
-		case 12:
+		case GT_Symbol2Define.SYMBOL2_FILL_COMPOUND:
 			p_compoundfill = (CompoundFillSymbol) CreateSymbol(iType);
 			if (p_compoundfill.OpenFromXML(reader, iBaseCode)) {
 				return p_compoundfill;
 			}
 			break;
-		case 13:
+		case GT_Symbol2Define.SYMBOL2_LINE_CARTOGRAPHIC:
 			p_cartoline = (CartographicLineSymbolImpl) CreateSymbol(iType);
 			if (p_cartoline.OpenFromXML(reader, iBaseCode)) {
 				return p_cartoline;
 			}
 			break;
-		case 16:
+		case GT_Symbol2Define.SYMBOL2_LINE_MARKER:
 			p_markerline = (MarkerLineSymbol) CreateSymbol(iType);
 			if (p_markerline.OpenFromXML(reader, iBaseCode)) {
 				return p_markerline;
 			}
 			break;
-		case 14:
+		case GT_Symbol2Define.SYMBOL2_LINE_RIGID:
 			p_rigidline = (RigidLine) CreateSymbol(iType);
 			if (p_rigidline.OpenFromXML(reader, iBaseCode)) {
 				return p_rigidline;
 			}
 			break;
-		case 15:
+		case GT_Symbol2Define.SYMBOL2_LINE_COMPOUND:
 			p_compoundline = (CompoundLineSymbolImpl) CreateSymbol(iType);
 			if (p_compoundline.OpenFromXML(reader, iBaseCode)) {
 				return p_compoundline;
