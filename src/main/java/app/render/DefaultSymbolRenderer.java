@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 
 import com.syvatec.common.GT_DRect;
 import com.syvatec.map.Config;
+import com.syvatec.symbol2.GT_Symbol2Define;
 import com.syvatec.symbol2.IGT_LibMarkerSymbol;
 import com.syvatec.symbol2.IGT_Symbol2;
 import com.syvatec.symbol2.IGT_Symbol2Text;
@@ -158,15 +159,15 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
 
         // Types 5, 10 and 7 draw from the Path; any other type is handed on to the point renderers.
         switch (pSymbol.GetType()) {
-            case 5:
+            case GT_Symbol2Define.SYMBOL2_LINE_SIMPLE:
                 lineRenderer.drawPath(pSymbol, pSymbolizeInfo, pGraphicsPath);
                 break;
 
-            case 10:
+            case GT_Symbol2Define.SYMBOL2_FILL_GRADIENT:
                 gradientFillSymbolizer.drawGradientPath(pSymbol, pSymbolizeInfo, pGraphicsPath);
                 break;
 
-            case 7:
+            case GT_Symbol2Define.SYMBOL2_FILL_SIMPLE:
                 iconRenderer.drawPath(pSymbol, pSymbolizeInfo, pGraphicsPath);
                 break;
 
@@ -211,86 +212,86 @@ public class DefaultSymbolRenderer implements SymbolRenderer {
         // Type 17 text is not handled here; it goes through fitTextToPath and then drawTextPath.
         // Unknown types draw nothing.
         switch (pSymbol.GetType()) {
-            case 2:
+            case GT_Symbol2Define.SYMBOL2_MARKER_LIB:
                 libMarkerSymbolizer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
-            case 4:
+            case GT_Symbol2Define.SYMBOL2_MARKER_COMPOUND:
                 compoundMarkerSymbolizer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
-            case 1:
+            case GT_Symbol2Define.SYMBOL2_MARKER_PICTURE:
                 pictureMarkerRenderer.drawPictureMarker(pSymbol, pSymbolizeInfo,
                         pPoints, iPointCount);
                 break;
 
-            case 3:
+            case GT_Symbol2Define.SYMBOL2_MARKER_CHAR:
                 pictureMarkerRenderer.drawCharMarker(pSymbol, pSymbolizeInfo,
                         pPoints, iPointCount);
                 break;
 
-            case 5:
+            case GT_Symbol2Define.SYMBOL2_LINE_SIMPLE:
                 lineRenderer.drawPolyline(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount, false);
                 break;
 
-            case 14:
+            case GT_Symbol2Define.SYMBOL2_LINE_RIGID:
                 rigidLineRenderer.drawRigidLine(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
-            case 15:
+            case GT_Symbol2Define.SYMBOL2_LINE_COMPOUND:
                 compoundLineSymbolizer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
-            case 18:
+            case GT_Symbol2Define.SYMBOL2_TEXTEX:
                 textRenderer.drawText(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
-            case 13:
+            case GT_Symbol2Define.SYMBOL2_LINE_CARTOGRAPHIC:
                 dashedLineRenderer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount, false);
                 break;
 
-            case 10:
+            case GT_Symbol2Define.SYMBOL2_FILL_GRADIENT:
                 gradientFillSymbolizer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
-            case 7:
+            case GT_Symbol2Define.SYMBOL2_FILL_SIMPLE:
                 iconRenderer.drawPoints(pSymbol, pSymbolizeInfo, pPoints, iPointCount);
                 break;
 
-            case 19:
+            case GT_Symbol2Define.SYMBOL2_LINE_LAYEREDSIMPLE:
                 lineSymbolDrawer.drawPolyline(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount, false);
                 break;
 
-            case 11:
+            case GT_Symbol2Define.SYMBOL2_FILL_PICTURE:
                 pictureFillRenderer.drawPictureFill(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
-            case 8:
+            case GT_Symbol2Define.SYMBOL2_FILL_MARKER:
                 markerFillDrawer.drawMarkerFill(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
-            case 16:
+            case GT_Symbol2Define.SYMBOL2_LINE_MARKER:
                 markerLineRenderer.drawMarkerLine(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
-            case 9:
+            case GT_Symbol2Define.SYMBOL2_FILL_LINE:
                 lineFillDrawer.drawLineFill(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
 
-            case 12:
+            case GT_Symbol2Define.SYMBOL2_FILL_COMPOUND:
                 compoundFillSymbolizer.symbolize(pSymbol, pSymbolizeInfo, pPoints,
                         iPointCount);
                 break;
