@@ -1203,29 +1203,29 @@ public class LibMarkerSymbolizer {
         // side. Any other type leaves no head points.
         if(p_arrow.getType() == 0) {
         	i_pointcount = 5;
-            pts[0].x = (float)pt_start.x;
-            pts[0].y = (float)pt_start.y;
-            pts[1].x = (float)pt1.x;
-            pts[1].y = (float)pt1.y;
+            pts[0].x = pt_start.x;
+            pts[0].y = pt_start.y;
+            pts[1].x = pt1.x;
+            pts[1].y = pt1.y;
             pts[2].x = (float)(points[0].x + d_cos * d_linewidth);
             pts[2].y = (float)(points[0].y + d_sin * d_linewidth);
-            pts[3].x = (float)pt2.x;
-            pts[3].y = (float)pt2.y;
-            pts[4].x = (float)pt_start.x;
-            pts[4].y = (float)pt_start.y;
+            pts[3].x = pt2.x;
+            pts[3].y = pt2.y;
+            pts[4].x = pt_start.x;
+            pts[4].y = pt_start.y;
             // The head outline is stroked at half the shaft width, then filled with the same
             // paint.
             paint.setStrokeWidth(paint.getStrokeWidth() / 2);
         } else if(p_arrow.getType() == 1) {
         	i_pointcount = 4;
-        	pts[0].x = (float)pt_start.x;
-            pts[0].y = (float)pt_start.y;
-            pts[1].x = (float)pt1.x;
-            pts[1].y = (float)pt1.y;
+        	pts[0].x = pt_start.x;
+            pts[0].y = pt_start.y;
+            pts[1].x = pt1.x;
+            pts[1].y = pt1.y;
             pts[2].x = (float)(points[0].x + d_cos * d_linewidth);
             pts[2].y = (float)(points[0].y + d_sin * d_linewidth);
-            pts[3].x = (float)pt_start.x;
-            pts[3].y = (float)pt_start.y;
+            pts[3].x = pt_start.x;
+            pts[3].y = pt_start.y;
         }
         
         // 点数组转换为graphics path
@@ -1248,8 +1248,8 @@ public class LibMarkerSymbolizer {
         graphics.drawPath(path_arrow, paint);
 
         // 恢复数据
-        points[0].x = (float)pt_start.x;
-        points[0].y = (float)pt_start.y;
+        points[0].x = pt_start.x;
+        points[0].y = pt_start.y;
 	}
 	
 	/**
@@ -2107,36 +2107,36 @@ public class LibMarkerSymbolizer {
         
         if(p_arrow.getType() == 0) {
         	i_pointcount = 5;
-            pts[0].x = (float)pt_start.x;
-            pts[0].y = (float)pt_start.y;
-            pts[1].x = (float)pt1.x;
-            pts[1].y = (float)pt1.y;
+            pts[0].x = pt_start.x;
+            pts[0].y = pt_start.y;
+            pts[1].x = pt1.x;
+            pts[1].y = pt1.y;
             pts[2].x = (float)(points[0].x + d_cos * d_linewidth);
             pts[2].y = (float)(points[0].y + d_sin * d_linewidth);
-            pts[3].x = (float)pt2.x;
-            pts[3].y = (float)pt2.y;
-            pts[4].x = (float)pt_start.x;
-            pts[4].y = (float)pt_start.y;
+            pts[3].x = pt2.x;
+            pts[3].y = pt2.y;
+            pts[4].x = pt_start.x;
+            pts[4].y = pt_start.y;
             pts[0].x = (float)(points[0].x + d_cos * d_linewidth);
             pts[0].y = (float)(points[0].y + d_sin * d_linewidth);
-            pts[1].x = (float)pt2.x;
-            pts[1].y = (float)pt2.y;
-            pts[2].x = (float)pt_start.x;
-            pts[2].y = (float)pt_start.y;
-            pts[3].x = (float)pt1.x;
-            pts[3].y = (float)pt1.y;
+            pts[1].x = pt2.x;
+            pts[1].y = pt2.y;
+            pts[2].x = pt_start.x;
+            pts[2].y = pt_start.y;
+            pts[3].x = pt1.x;
+            pts[3].y = pt1.y;
             pts[4].x = (float)(points[0].x + d_cos * d_linewidth);
             pts[4].y = (float)(points[0].y + d_sin * d_linewidth);
         } else if(p_arrow.getType() == 1) {
         	i_pointcount = 4;
-            pts[0].x = (float)pt_start.x;
-            pts[0].y = (float)pt_start.y;
-            pts[1].x = (float)pt1.x;
-            pts[1].y = (float)pt1.y;
+            pts[0].x = pt_start.x;
+            pts[0].y = pt_start.y;
+            pts[1].x = pt1.x;
+            pts[1].y = pt1.y;
             pts[2].x = (float)(points[0].x + d_cos * d_linewidth);
             pts[2].y = (float)(points[0].y + d_sin * d_linewidth);
-            pts[3].x = (float)pt_start.x;
-            pts[3].y = (float)pt_start.y;
+            pts[3].x = pt_start.x;
+            pts[3].y = pt_start.y;
         }
         
         // 点数组转换为graphics path

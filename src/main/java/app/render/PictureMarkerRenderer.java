@@ -367,7 +367,7 @@ public class PictureMarkerRenderer {
 	        int i_fillopacity = p_anno.iBackgroundOpacity;
 	        // Background opacity is a 0..100 transparency mapped to alpha 2*(100-o): 0 gives 200
 	        // and 100 gives 0.
-	        i_fillopacity = (int)(2*(100 - i_fillopacity));
+	        i_fillopacity = 2*(100 - i_fillopacity);
 			// Colour is masked to 24 bits so alpha comes only from the opacity.
 			paint.setColor((i_fillopacity << 24)|(0xffffff&i_fillcolor));
 			paint.setStyle(Paint.Style.FILL);

@@ -1170,7 +1170,7 @@ public class TextSymbol2 implements IGT_Symbol2TextEx {
         // displayFactor is set when the renderer is first made
         DefaultSymbolRenderer.getInstance();
         Paint iFontMeasurer = new Paint();
-        iFontMeasurer.setTextSize((float)((double)fontSize * DefaultSymbolRenderer.displayFactor));
+        iFontMeasurer.setTextSize((float)(fontSize * DefaultSymbolRenderer.displayFactor));
         int i_style = fontStyle;
         // Style 5, for example, sets both the skew and the underline.
         if ((i_style & 1) != 0)
