@@ -37,21 +37,21 @@ public class SymbolLibrary implements GeometryOperations {
 	private SparseArray<GeoSymbol> symbols;
 	private Deque<Integer> recentCache;
 	private SparseArray<String> symbolPaths;
-	private SparseIntArray pointOffsets;
+	private SparseIntArray symbolPositions;
 	private SparseIntArray baseCodes;
 	private SparseIntArray symbolLengths;
 	private String headerXml;
-	private SparseIntArray symbolSizes;
+	private SparseIntArray fileSizes;
 
 	public SymbolLibrary() {
 		symbols = new SparseArray<GeoSymbol>();
 		recentCache = new ArrayDeque<Integer>();
 		symbolPaths = new SparseArray<String>();
-		pointOffsets = new SparseIntArray();
+		symbolPositions = new SparseIntArray();
 		baseCodes = new SparseIntArray();
 		symbolLengths = new SparseIntArray();
 		headerXml = new String("");
-		symbolSizes = new SparseIntArray();
+		fileSizes = new SparseIntArray();
 
 		// The results of both loads are ignored. Codes that did not load make getSymbol return
 		// null.
@@ -111,7 +111,7 @@ public class SymbolLibrary implements GeometryOperations {
 					dis.close();
 					return 0;
 				}
-				symbolSizes.put(i_base_code,(int)p_file.length());
+				fileSizes.put(i_base_code,(int)p_file.length());
 			}
 
 			dis.close();
@@ -199,7 +199,7 @@ public class SymbolLibrary implements GeometryOperations {
 	    	        }else{
 	    	        	i_code = i_code+(i_basecode*1000000);
 	    	        }
-	    	        pointOffsets.put(i_code,i_pos);
+	    	        symbolPositions.put(i_code,i_pos);
 	    			baseCodes.put(i_code,i_basecode);
 	    			symbolLengths.put(i_code,i_length);
 				}
@@ -245,7 +245,7 @@ public class SymbolLibrary implements GeometryOperations {
 	 * 读取符号
 	 */
 	public GeoSymbol readSymbol(int iResCode) {
-		if ( pointOffsets.indexOfKey(iResCode) < 0 ) {
+		if ( symbolPositions.indexOfKey(iResCode) < 0 ) {
 			return null;
 		}
 
@@ -253,7 +253,7 @@ public class SymbolLibrary implements GeometryOperations {
 			return null;
 		}
 
-		int i_pos = pointOffsets.get(iResCode);
+		int i_pos = symbolPositions.get(iResCode);
 		int i_length = symbolLengths.get(iResCode);
 
 		// This reverses the prefix from loadIndexes: 1200000345 / 1000000 = 1200, which is below
