@@ -6,6 +6,7 @@ import android.graphics.PointF;
 
 import com.syvatec.common.GT_DRect;
 import com.syvatec.common.GT_GeoArithmetic;
+import com.syvatec.symbol2.GT_Symbol2Define;
 import com.syvatec.symbol2.IGT_MarkerFillSymbol;
 import com.syvatec.symbol2.IGT_MarkerSymbol;
 import com.syvatec.symbol2.IGT_Symbol2;
@@ -95,22 +96,22 @@ public class MarkerFillDrawer
         GT_DRect rect=new GT_DRect();
         switch (iType)
         {
-            case 0:
+            case GT_Symbol2Define.MARKERFILL_DIAMOND:
                 rect=computeBounds(vpSrc);
                 generateGrid(rect,vpDect,dpSize,1,dOffsetX,dOffsetY);
                 break;
-            case 1:
+            case GT_Symbol2Define.MARKERFILL_DIZZY:
                 vpDect.addAll(vpSrc);
                 break;
-            case 2:
+            case GT_Symbol2Define.MARKERFILL_GRID:
                 rect=computeBounds(vpSrc);
                 generateGrid(rect,vpDect,dpSize,0,dOffsetX,dOffsetY);
                 break;
-            case 3:
+            case GT_Symbol2Define.MARKERFILL_RANDOM:
                 rect=computeBounds(vpSrc);
                 generateGrid(rect,vpDect,dpSize,2,dOffsetX,dOffsetY);
                 break;
-            case 4:
+            case GT_Symbol2Define.MARKERFILL_CENTER:
                 PointF pt=new PointF();
                 computeCenter(vpSrc,pt);
                 vpDect.add(pt);
