@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.syvatec.common.GT_GeoArithmetic;
+import com.syvatec.symbol2.GT_Symbol2Define;
 import com.syvatec.symbol2.IGT_GradientFillSymbol;
 import com.syvatec.symbol2.IGT_Symbol2;
 
@@ -51,7 +52,7 @@ public class GradientFillSymbolizer {
         IGT_GradientFillSymbol p_gradientfill = pSymbol.GetGradientFillSymbol();
 
         // Style 0 is linear; any other value is radial.
-        if( p_gradientfill.GetGradientStyle() == 0 ){
+        if( p_gradientfill.GetGradientStyle() == GT_Symbol2Define.SYMBOL2_FILL_GRADIENT_LINEAR ){
             LinearGradient linerbrush = createLinearGradient(p_gradientfill,pSymbolizeInfo,pGraphicsPath);
 
             double d_angle = p_gradientfill.GetAngle();
