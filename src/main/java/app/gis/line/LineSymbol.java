@@ -923,18 +923,18 @@ public abstract class LineSymbol {
 	public abstract boolean validate();
 
 	/**
-	 * The method <code>computeBezier</code> is used to compute bezier lines by
-	 * the coordinates of the line items.
+	 * The method <code>computeBezier</code> is used to compute the bounds of
+	 * the drawn symbol into dLeft, dTop, dRight and dBottom.
 	 */
-	public abstract boolean computeBezier(double[] xCtrlPoint,
-			double[] yCtrlPoint, double[] xPoint, double[] yPoint);
+	public abstract boolean computeBezier(double[] dLeft,
+			double[] dTop, double[] dRight, double[] dBottom);
 
 	/**
 	 * The method <code>drawBody</code> is used to draw the inside area of an
 	 * surface object.
 	 */
 	public abstract boolean drawBody(Canvas pGraphics,
-			boolean bUseDefuatDashStyle );
+			boolean bDrawMainLine );
 
-	public abstract void applyStyle(int index, boolean enabled);
+	public abstract void applyStyle(int iPointCount, boolean bClosed);
 }
