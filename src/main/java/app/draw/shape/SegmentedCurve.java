@@ -22,7 +22,7 @@ public class SegmentedCurve extends BezierPolyline
 	{
 	}
 
-	public int getCurveCount2()
+	public int getSegmentCount()
 	{
 		return segments.size();
 	}

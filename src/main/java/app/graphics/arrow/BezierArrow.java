@@ -215,7 +215,7 @@ public class BezierArrow extends LineSymbol {
 			Point2D pt4 = new Point2D();
 			// The end point of the last right curve is the outer base corner, where the closing
 			// line to screen point 3 begins.
-			c_bspline_right.getCurvePoints(c_bspline_right.getCurveCount2() - 1, pt1, pt2, pt3, pt4);
+			c_bspline_right.getCurvePoints(c_bspline_right.getSegmentCount() - 1, pt1, pt2, pt3, pt4);
 			if (startfalg[0]) {
 				startfalg[0] = false;
 				path.moveTo((float) pt4.coords[0], (float) pt4.coords[1]);
