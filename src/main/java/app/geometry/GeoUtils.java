@@ -336,7 +336,7 @@ public class GeoUtils {
 
         double x2 = a1 * pt[0].x + a2 * pt[1].x + a3 * pt[2].x + t3 * pt[3].x;
         double y2 = a1 * pt[0].y + a2 * pt[1].y + a3 * pt[2].y + t3 * pt[3].y;
-        // Same derivative weights as cubicBezier.
+        // Same derivative weights as cubicBezierDerivative.
         a1 = -3 * (t2 - 2 * t1 + 1);
         a2 = 3 - 12 * t1 + 9 * t2;
         a3 = 6 * t1 - 9 * t2;
@@ -381,11 +381,11 @@ public class GeoUtils {
             t2 = t4;
             for (int i = 0; i < realnum.length; i++) {
                 double ax, ay;
-                // cubicBezier yields the derivative, so sqrt(ax^2 + ay^2) is the speed |B'(t)|,
+                // cubicBezierDerivative yields the derivative, so sqrt(ax^2 + ay^2) is the speed |B'(t)|,
                 // and the weighted sum approximates the arc length integral.
-                ax = cubicBezier(Bzpt[0].x, Bzpt[1].x, Bzpt[2].x, Bzpt[3].x,
+                ax = cubicBezierDerivative(Bzpt[0].x, Bzpt[1].x, Bzpt[2].x, Bzpt[3].x,
                         t2);
-                ay = cubicBezier(Bzpt[0].y, Bzpt[1].y, Bzpt[2].y, Bzpt[3].y,
+                ay = cubicBezierDerivative(Bzpt[0].y, Bzpt[1].y, Bzpt[2].y, Bzpt[3].y,
                         t2);
                 Len += realnum[i] * Math.sqrt(ax * ax + ay * ay);
                 t2 += dt;
@@ -589,9 +589,9 @@ public class GeoUtils {
             t2 = t4;
             for (int i = 0; i < realnum.length; i++) {
                 double ax, ay;
-                ax = cubicBezier(Bzpt[0].coords[0], Bzpt[1].coords[0], Bzpt[2].coords[0],
+                ax = cubicBezierDerivative(Bzpt[0].coords[0], Bzpt[1].coords[0], Bzpt[2].coords[0],
                         Bzpt[3].coords[0], t2);
-                ay = cubicBezier(Bzpt[0].coords[1], Bzpt[1].coords[1], Bzpt[2].coords[1],
+                ay = cubicBezierDerivative(Bzpt[0].coords[1], Bzpt[1].coords[1], Bzpt[2].coords[1],
                         Bzpt[3].coords[1], t2);
 
                 Len += realnum[i] * Math.sqrt(ax * ax + ay * ay);
@@ -609,7 +609,7 @@ public class GeoUtils {
      * PURPOSE: To return X or Y component of the derivative at t on Bezier
      * curve in range of 0 - 1
      */
-    public static double cubicBezier(double x1, double x2, double x3, double x4,
+    public static double cubicBezierDerivative(double x1, double x2, double x3, double x4,
                                      double t) {
 
         double a1, a2, a3, a4, x;
