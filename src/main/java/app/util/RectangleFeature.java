@@ -1151,10 +1151,10 @@ public class RectangleFeature implements IGM_BaseRectangleFeature{
         node_lt.setAttribute("PX", String.format(Locale.US, "%f", (0.36 * leftTopPoint.getLongitudeE6())));
         node_lt.setAttribute("PY", String.format(Locale.US, "%f", (0.36 * leftTopPoint.getLatitudeE6())));
         node_parent.appendChild(node_lt);
-        Element not_rb = (dom.createElement("RightBottomPoint"));
-        not_rb.setAttribute("PX", String.format(Locale.US, "%f", (0.36 * rightBottomPoint.getLongitudeE6())));
-        not_rb.setAttribute("PY", String.format(Locale.US, "%f", (0.36 * rightBottomPoint.getLatitudeE6())));
-        node_parent.appendChild(not_rb);
+        Element node_rb = (dom.createElement("RightBottomPoint"));
+        node_rb.setAttribute("PX", String.format(Locale.US, "%f", (0.36 * rightBottomPoint.getLongitudeE6())));
+        node_rb.setAttribute("PY", String.format(Locale.US, "%f", (0.36 * rightBottomPoint.getLatitudeE6())));
+        node_parent.appendChild(node_rb);
 
         style.saveToXml(node_parent, dom);
         xNode.appendChild(node_parent);
