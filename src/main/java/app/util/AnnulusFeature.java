@@ -1018,11 +1018,11 @@ public class AnnulusFeature implements IGM_BaseAnnulusFeature {
 		Matrix matrix = new Matrix();
 		matrix.setRotate((float) (360 - d_rotate_angle), pt_rotate.x,
 				pt_rotate.y);
-		float[] pts = { (float) ptCenter_before_rotate.x,
-				(float) ptCenter_before_rotate.y };
+		float[] pts = { ptCenter_before_rotate.x,
+				ptCenter_before_rotate.y };
 		matrix.mapPoints(pts);
-		ptCenter_before_rotate.x = (float) (pts[0]);
-		ptCenter_before_rotate.y = (float) (pts[1]);
+		ptCenter_before_rotate.x = pts[0];
+		ptCenter_before_rotate.y = pts[1];
 		matrix.reset();
 
 		RectF rc_outer_circle = new RectF();
@@ -1215,25 +1215,25 @@ public class AnnulusFeature implements IGM_BaseAnnulusFeature {
 		pDisplay.getProjection().toPixels(dpt[2], dpt_t[2]);
 		pDisplay.getProjection().toPixels(dpt[3], dpt_t[3]);
 
-		drc_bound_client.left = drc_bound_client.right = (int) (dpt_t[0].x);
-		drc_bound_client.top = drc_bound_client.bottom = (int) (dpt_t[0].y);
+		drc_bound_client.left = drc_bound_client.right = dpt_t[0].x;
+		drc_bound_client.top = drc_bound_client.bottom = dpt_t[0].y;
 
 		for (int i = 1; i < 4; i++) {
 			if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(dpt_t[i].x,
 					drc_bound_client.left))
-				drc_bound_client.left = (int) dpt_t[i].x;
+				drc_bound_client.left = dpt_t[i].x;
 
 			if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(drc_bound_client.right,
 					dpt_t[i].x))
-				drc_bound_client.right = (int) dpt_t[i].x;
+				drc_bound_client.right = dpt_t[i].x;
 
 			if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(dpt_t[i].y,
 					drc_bound_client.top))
-				drc_bound_client.top = (int) dpt_t[i].y;
+				drc_bound_client.top = dpt_t[i].y;
 
 			if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(drc_bound_client.bottom,
 					dpt_t[i].y))
-				drc_bound_client.bottom = (int) dpt_t[i].y;
+				drc_bound_client.bottom = dpt_t[i].y;
 		}
 
 		return drc_bound_client;

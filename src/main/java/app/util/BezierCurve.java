@@ -1022,17 +1022,17 @@ public class BezierCurve implements IGM_BaseCurveFeature
 
    //找最值
 
-   drc_bound_client.left = drc_bound_client.right = (int)dpt_t[0].x;
-   drc_bound_client.top = drc_bound_client.bottom = (int)dpt_t[0].y;
+   drc_bound_client.left = drc_bound_client.right = dpt_t[0].x;
+   drc_bound_client.top = drc_bound_client.bottom = dpt_t[0].y;
 
    for (i = 1; i < 4; i++)
    {
-       if(GT_GeoArithmetic.GM_DOUBLE_SMALLER(dpt_t[i].x, drc_bound_client.left)) drc_bound_client.left = (int)dpt_t[i].x;
+       if(GT_GeoArithmetic.GM_DOUBLE_SMALLER(dpt_t[i].x, drc_bound_client.left)) drc_bound_client.left = dpt_t[i].x;
 
-       if(GT_GeoArithmetic.GM_DOUBLE_SMALLER(drc_bound_client.right, dpt_t[i].x)) drc_bound_client.right = (int)dpt_t[i].x;
+       if(GT_GeoArithmetic.GM_DOUBLE_SMALLER(drc_bound_client.right, dpt_t[i].x)) drc_bound_client.right = dpt_t[i].x;
 
-       if(GT_GeoArithmetic.GM_DOUBLE_SMALLER(dpt_t[i].y, drc_bound_client.top)) drc_bound_client.top = (int)dpt_t[i].y;
-       if(GT_GeoArithmetic.GM_DOUBLE_SMALLER(drc_bound_client.bottom, dpt_t[i].y)) drc_bound_client.bottom = (int)dpt_t[i].y;
+       if(GT_GeoArithmetic.GM_DOUBLE_SMALLER(dpt_t[i].y, drc_bound_client.top)) drc_bound_client.top = dpt_t[i].y;
+       if(GT_GeoArithmetic.GM_DOUBLE_SMALLER(drc_bound_client.bottom, dpt_t[i].y)) drc_bound_client.bottom = dpt_t[i].y;
    }
 
    return drc_bound_client;
@@ -1941,10 +1941,10 @@ public class BezierCurve implements IGM_BaseCurveFeature
 			
 			//生成Bound
 			node_bound = dom.createElement("GeoBoundRect");
-			node_bound.setAttribute( "Left", String.format(Locale.US, "%f", (double)(m_pBound.getLonWestE6()*0.36)));
-			node_bound.setAttribute( "Top", String.format(Locale.US, "%f", (double)(m_pBound.getLatNorthE6()*0.36)));
-			node_bound.setAttribute( "Right", String.format(Locale.US, "%f", (double)(m_pBound.getLonEastE6()*0.36)));
-			node_bound.setAttribute( "Bottom", String.format(Locale.US, "%f", (double)(m_pBound.getLatSouthE6()*0.36)));
+			node_bound.setAttribute( "Left", String.format(Locale.US, "%f", (m_pBound.getLonWestE6()*0.36)));
+			node_bound.setAttribute( "Top", String.format(Locale.US, "%f", (m_pBound.getLatNorthE6()*0.36)));
+			node_bound.setAttribute( "Right", String.format(Locale.US, "%f", (m_pBound.getLonEastE6()*0.36)));
+			node_bound.setAttribute( "Bottom", String.format(Locale.US, "%f", (m_pBound.getLatSouthE6()*0.36)));
 			
 			node_parent.appendChild(node_bound);
 			
@@ -1962,18 +1962,18 @@ public class BezierCurve implements IGM_BaseCurveFeature
 			  node_curve = dom.createElement("Curve");
 			  
 			  node_curve_pt = dom.createElement("Point");
-			  node_curve_pt.setAttribute( "PX", String.format(Locale.US, "%f", (double)(p_curve.anchor.getLongitudeE6()*0.36)));
-			  node_curve_pt.setAttribute( "PY", String.format(Locale.US, "%f", (double)(p_curve.anchor.getLatitudeE6()*0.36)));
+			  node_curve_pt.setAttribute( "PX", String.format(Locale.US, "%f", (p_curve.anchor.getLongitudeE6()*0.36)));
+			  node_curve_pt.setAttribute( "PY", String.format(Locale.US, "%f", (p_curve.anchor.getLatitudeE6()*0.36)));
 			  node_curve.appendChild(node_curve_pt);
 			  
 			  node_leftctrl_pt = dom.createElement("LeftCtrlPoint");
-			  node_leftctrl_pt.setAttribute( "PX",String.format(Locale.US, "%f", (double)(p_curve.leftCtrl.getLongitudeE6()*0.36)));
-			  node_leftctrl_pt.setAttribute( "PY", String.format(Locale.US, "%f", (double)(p_curve.leftCtrl.getLatitudeE6()*0.36)));
+			  node_leftctrl_pt.setAttribute( "PX",String.format(Locale.US, "%f", (p_curve.leftCtrl.getLongitudeE6()*0.36)));
+			  node_leftctrl_pt.setAttribute( "PY", String.format(Locale.US, "%f", (p_curve.leftCtrl.getLatitudeE6()*0.36)));
 			  node_curve.appendChild(node_leftctrl_pt);
 			  
 			  node_rightctrl_pt = dom.createElement("RightCtrlPoint");
-			  node_rightctrl_pt.setAttribute( "PX", String.format(Locale.US, "%f", (double)(p_curve.rightCtrl.getLongitudeE6()*0.36)));
-			  node_rightctrl_pt.setAttribute("PY", String.format(Locale.US, "%f", (double)(p_curve.rightCtrl.getLatitudeE6()*0.36)));
+			  node_rightctrl_pt.setAttribute( "PX", String.format(Locale.US, "%f", (p_curve.rightCtrl.getLongitudeE6()*0.36)));
+			  node_rightctrl_pt.setAttribute("PY", String.format(Locale.US, "%f", (p_curve.rightCtrl.getLatitudeE6()*0.36)));
 			  node_curve.appendChild(node_rightctrl_pt);
 			  
 			  node_bcurve = dom.createElement("IsCurve");

@@ -1054,7 +1054,7 @@ public class EllipseFeature implements IGM_BaseEllipseFeature{
 			pMain.getProjection().toPixels(dpt_rotate_geo, dpt_rotate);
 		}
 		
-		double d_rotate_angle = (double) GetRotateAngle();
+		double d_rotate_angle = GetRotateAngle();
 		if(bIsPrinting)
 		{
 			d_rotate_angle *= -1.0;
@@ -1119,7 +1119,7 @@ public class EllipseFeature implements IGM_BaseEllipseFeature{
 		NodeList groupList = xNode.getChildNodes();
 
 		for(int i=0;i<groupList.getLength();i++){
-			Node node = (Node) groupList.item(i);
+			Node node = groupList.item(i);
 
 			if(node.getNodeType()==Element.ELEMENT_NODE){
 
@@ -1131,7 +1131,7 @@ public class EllipseFeature implements IGM_BaseEllipseFeature{
 					NodeList detailList = node.getChildNodes();
 
 					for(int j=0;j<detailList.getLength();j++){
-						Node detailnode = (Node) detailList.item(j);
+						Node detailnode = detailList.item(j);
 
 						if(detailnode.getNodeType()==Element.ELEMENT_NODE){
 

@@ -366,8 +366,8 @@ public class FeatureUtils {
 		// iPtCount must not exceed dpts.length. It is passed on as the point count, not the float
 		// array length. Two points (1,2),(3,4) become {1,2,3,4}.
 		for (int i = 0; i < iPtCount; i++) {
-			p_dpts[2 * i] = (float) (dpts[i].x);
-			p_dpts[2 * i + 1] = (float) (dpts[i].y);
+			p_dpts[2 * i] = dpts[i].x;
+			p_dpts[2 * i + 1] = dpts[i].y;
 		}
 
 		p_symbolize.drawSymbolPoints(pSymbol, s_symbolizeinfo, p_dpts, iPtCount);

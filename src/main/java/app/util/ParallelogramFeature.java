@@ -760,16 +760,16 @@ public class ParallelogramFeature implements IGM_BaseParallelogramFeature {
         drc_bound_client.top = drc_bound_client.bottom = dpt_t[0].y;
 
         for (int i = 1; i < 4; ++i) {
-            if (GT_GeoArithmetic.GM_DOUBLE_SMALLER((double) dpt_t[i].x, (double) drc_bound_client.left)) {
+            if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(dpt_t[i].x, drc_bound_client.left)) {
                 drc_bound_client.left = dpt_t[i].x;
             }
-            if (GT_GeoArithmetic.GM_DOUBLE_SMALLER((double) drc_bound_client.right, (double) dpt_t[i].x)) {
+            if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(drc_bound_client.right, dpt_t[i].x)) {
                 drc_bound_client.right = dpt_t[i].x;
             }
-            if (GT_GeoArithmetic.GM_DOUBLE_SMALLER((double) dpt_t[i].y, (double) drc_bound_client.top)) {
+            if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(dpt_t[i].y, drc_bound_client.top)) {
                 drc_bound_client.top = dpt_t[i].y;
             }
-            if (GT_GeoArithmetic.GM_DOUBLE_SMALLER((double) drc_bound_client.bottom, (double) dpt_t[i].y)) {
+            if (GT_GeoArithmetic.GM_DOUBLE_SMALLER(drc_bound_client.bottom, dpt_t[i].y)) {
                 drc_bound_client.bottom = dpt_t[i].y;
             }
         }
@@ -937,8 +937,8 @@ public class ParallelogramFeature implements IGM_BaseParallelogramFeature {
         pt2 = new Point();
         if (iType != 0) {
             // With two set points these may be any two of the three slots, in slot order.
-            pt1.set((int) m_vcValidPoint.get(0).getLongitudeE6(), (int) -m_vcValidPoint.get(0).getLatitudeE6());
-            pt2.set((int) m_vcValidPoint.get(1).getLongitudeE6(), (int) -m_vcValidPoint.get(1).getLatitudeE6());
+            pt1.set(m_vcValidPoint.get(0).getLongitudeE6(), -m_vcValidPoint.get(0).getLatitudeE6());
+            pt2.set(m_vcValidPoint.get(1).getLongitudeE6(), -m_vcValidPoint.get(1).getLatitudeE6());
         } else {
             pMain.getProjection().toPixels(m_vcValidPoint.get(0), pt1);
             pMain.getProjection().toPixels(m_vcValidPoint.get(1), pt2);
@@ -953,7 +953,7 @@ public class ParallelogramFeature implements IGM_BaseParallelogramFeature {
             if (iType != 0) {
                 // With three set points the first two are always start and angle, so end is read
                 // directly.
-                pt3.set((int) endPoint.getLongitudeE6(), (int) -endPoint.getLatitudeE6());
+                pt3.set(endPoint.getLongitudeE6(), -endPoint.getLatitudeE6());
             } else {
                 pMain.getProjection().toPixels(endPoint, pt3);
             }
@@ -1003,7 +1003,7 @@ public class ParallelogramFeature implements IGM_BaseParallelogramFeature {
                 path,
                 style.fillUseRgb);
         // The outline is skipped when the scaled width is not positive.
-        if (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_linewidth, (double) 0)) {
+        if (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_linewidth, 0)) {
             FeatureUtils.drawSymbolPath(
                     pGraphics,
                     bIsPrinting,

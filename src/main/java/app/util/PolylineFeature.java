@@ -318,7 +318,7 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 				b_baseline1 = (i_code1>=-104 && i_code1<=-100);
 				b_baseline2 = (i_code2>=-104 && i_code2<=-100);
 				boolean b_colortable[]= new boolean[1];
-				IGT_LineSymbol p_linesymbol = (IGT_LineSymbol)p_line.GetLineSymbolPtr(b_colortable);	
+				IGT_LineSymbol p_linesymbol = p_line.GetLineSymbolPtr(b_colortable);	
 				// The line symbol, code and caps are copied only when both codes lie in
 				// -104..-100; otherwise this style keeps its own. Clone therefore copies the full
 				// style separately afterwards.
@@ -628,7 +628,7 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 			if(GetOwnerLayerPtr()!=null){
 				d_scale = GetOwnerLayerPtr().GetOriginalScale();
 			}
-			BoundingBoxE6 drc_bound_world = (BoundingBoxE6)GetBoundRect(d_scale);
+			BoundingBoxE6 drc_bound_world = GetBoundRect(d_scale);
 			return drc_bound_world.getCenter();
 		}		
 	}
@@ -673,7 +673,7 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 	public Rect GetClientBoundRect(MapView pDisplay) {
 		if(GetOwnerLayerPtr() == null)
 			return new Rect(0,0,0,0);
-		BoundingBoxE6 drc_bound_world = (BoundingBoxE6)GetBoundRect(pDisplay.GetCurrentScale());
+		BoundingBoxE6 drc_bound_world = GetBoundRect(pDisplay.GetCurrentScale());
 		Rect  drc_bound_client = new Rect(0,0,0,0);
 		
 		GeoPoint dpt[] = new GeoPoint[]{new GeoPoint(0,0),new GeoPoint(0,0),new GeoPoint(0,0),new GeoPoint(0,0)};
@@ -980,16 +980,16 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 		// build. Later calls only copy the width onto it, which is why every line color, width,
 		// symbol or cap change sets capSymbol to null to force a rebuild.
 		if(capSymbol == null){
-			capSymbol = (IGT_CompoundLineSymbol)IGT_Symbol2Factory.GetSymbol2FactoryObject()
+			capSymbol = IGT_Symbol2Factory.GetSymbol2FactoryObject()
                     .CreateSymbol(15).GetCompoundLineSymbol();
 			
 			capSymbol.AddSymbol(0, pLineSymbol, true, false);
 			
-		    IGT_MarkerLineSymbol p_startcap = (IGT_MarkerLineSymbol)IGT_Symbol2Factory.GetSymbol2FactoryObject()
+		    IGT_MarkerLineSymbol p_startcap = IGT_Symbol2Factory.GetSymbol2FactoryObject()
                     .CreateSymbol(16).GetMarkerLineSymbol();
 		   
 			capSymbol.AddSymbol(1, p_startcap, true, false);		    
-			 IGT_MarkerLineSymbol p_endcap = (IGT_MarkerLineSymbol)IGT_Symbol2Factory.GetSymbol2FactoryObject()
+			 IGT_MarkerLineSymbol p_endcap = IGT_Symbol2Factory.GetSymbol2FactoryObject()
                  .CreateSymbol(16).GetMarkerLineSymbol();
 			capSymbol.AddSymbol(2, p_endcap, true, false);
 			
@@ -1187,10 +1187,10 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 		Element node_bound = dom.createElement("GeoBoundRect");
 		// E6 times 0.36 equals degrees times 360000, the unit OpenFromXML divides by. For example,
 		// 100000000 E6 is written as 36000000.000000.
-		node_bound.setAttribute("Left", String.format(Locale.US, "%f", (double)bound.getLonWestE6()*0.36));
-		node_bound.setAttribute("Top", String.format(Locale.US, "%f", (double)bound.getLatNorthE6()*0.36));
-		node_bound.setAttribute("Right", String.format(Locale.US, "%f", (double)bound.getLonEastE6()*0.36));
-		node_bound.setAttribute("Bottom", String.format(Locale.US, "%f", (double)bound.getLatSouthE6()*0.36));
+		node_bound.setAttribute("Left", String.format(Locale.US, "%f", bound.getLonWestE6()*0.36));
+		node_bound.setAttribute("Top", String.format(Locale.US, "%f", bound.getLatNorthE6()*0.36));
+		node_bound.setAttribute("Right", String.format(Locale.US, "%f", bound.getLonEastE6()*0.36));
+		node_bound.setAttribute("Bottom", String.format(Locale.US, "%f", bound.getLatSouthE6()*0.36));
 		node_parent.appendChild(node_bound);
 		
 		
@@ -1209,13 +1209,13 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 			String str_tmp = "";
 			// Pairs are space-separated, with no trailing space after the last pair.
 			if(i1!=points.size()-1){
-				str_tmp = String.format(Locale.US, "%f",(double)dpt.getLongitudeE6()*0.36)+" "+
-						String.format(Locale.US, "%f",(double)dpt.getLatitudeE6()*0.36)+" ";
+				str_tmp = String.format(Locale.US, "%f",dpt.getLongitudeE6()*0.36)+" "+
+						String.format(Locale.US, "%f",dpt.getLatitudeE6()*0.36)+" ";
 				
 			}
 			else{
-				str_tmp = String.format(Locale.US, "%f",(double)dpt.getLongitudeE6()*0.36)+" "+
-						String.format(Locale.US, "%f",(double)dpt.getLatitudeE6()*0.36);
+				str_tmp = String.format(Locale.US, "%f",dpt.getLongitudeE6()*0.36)+" "+
+						String.format(Locale.US, "%f",dpt.getLatitudeE6()*0.36);
 			}
 			str_pts = str_pts+str_tmp;
 		}
