@@ -256,24 +256,24 @@ public class GeoUtils {
             if (p3.x == p4.x) {
                 pt.y = p2.y;
             } else {
-                k2 = ((double) (p4.y - p3.y)) / ((double) (p4.x - p3.x));
-                b2 = (double) p3.y - k2 * (double) p3.x;
-                pt.y = k2 * (double) pt.x + b2;
+                k2 = (p4.y - p3.y) / (p4.x - p3.x);
+                b2 = p3.y - k2 * p3.x;
+                pt.y = k2 * pt.x + b2;
             }
         } else if (p3.x == p4.x) {
             pt.x = p3.x;
-            k1 = ((double) (p2.y - p1.y)) / ((double) (p2.x - p1.x));
-            b1 = (double) p1.y - k1 * (double) p1.x;
-            pt.y = k1 * (double) pt.x + b1;
+            k1 = (p2.y - p1.y) / (p2.x - p1.x);
+            b1 = p1.y - k1 * p1.x;
+            pt.y = k1 * pt.x + b1;
         } else {
-            k1 = ((double) (p2.y - p1.y)) / ((double) (p2.x - p1.x));
-            k2 = ((double) (p4.y - p3.y)) / ((double) (p4.x - p3.x));
+            k1 = (p2.y - p1.y) / (p2.x - p1.x);
+            k2 = (p4.y - p3.y) / (p4.x - p3.x);
             if (k1 == k2) {
                 pt.x = p2.x;
                 pt.y = p2.y;
             } else {
-                b1 = (double) p1.y - k1 * (double) p1.x;
-                b2 = (double) p3.y - k2 * (double) p3.x;
+                b1 = p1.y - k1 * p1.x;
+                b2 = p3.y - k2 * p3.x;
                 x = (b2 - b1) / (k1 - k2);
                 pt.x = x;
                 y = k2 * x + b2;
@@ -438,14 +438,14 @@ public class GeoUtils {
         // If p1 and p2 are not more than 1 apart, the result moves from p2 toward p3 by 1/Rate of
         // the gap.
         if (!GT_GeoArithmetic.GM_DOUBLE_LARGER(L1, 1)) {
-            x30[0] = x2 - 1 * (x2 - x3) / (double) Rate;
-            y30[0] = y2 - 1 * (y2 - y3) / (double) Rate;
+            x30[0] = x2 - 1 * (x2 - x3) / Rate;
+            y30[0] = y2 - 1 * (y2 - y3) / Rate;
             return;
         }
 
         L2 = Math.sqrt(1 * (x3 - x2) * (x3 - x2) + 1 * (y3 - y2)
                 * (y3 - y2))
-                / (double) Rate;
+                / Rate;
 
         // 出发点的垂线
         double[] temp1 = new double[1];
@@ -727,7 +727,7 @@ public class GeoUtils {
             x0 = x;
             y0 = y1;
         } else {
-            double k = (double) 1 * (y3 - y1) / (x3 - x1);
+            double k = 1 * (y3 - y1) / (x3 - x1);
             double b1 = y1 - x1 * k;
             double b2 = y + x / k;
             double Xa = (b2 - b1) / (k + 1.0 / k);
@@ -777,7 +777,7 @@ public class GeoUtils {
             xx = x3;
             yy = y1 + y2 - y3;
         } else {
-            double k = (double) 1 * (y1 - y2) / (x1 - x2);
+            double k = 1 * (y1 - y2) / (x1 - x2);
             // b1 is the intercept of the bisector (slope -1/k through the midpoint) and b2 that of
             // the line through p3 parallel to p1-p2. Their crossing is the foot, which is doubled
             // against p3 to mirror it.
@@ -790,9 +790,9 @@ public class GeoUtils {
         }
         double L1, L2;
         double x0, y0;
-        L1 = Math.sqrt((double) 1 * (x1 - x2) * (x1 - x2) + 1
+        L1 = Math.sqrt(1 * (x1 - x2) * (x1 - x2) + 1
                 * (y1 - y2) * (y1 - y2));
-        L2 = Math.sqrt((double) 1 * (x1 - xx) * (x1 - xx) + 1
+        L2 = Math.sqrt(1 * (x1 - xx) * (x1 - xx) + 1
                 * (y1 - yy) * (y1 - yy));
         // (x0, y0) lies on ray p1->p2 at the mirrored point's distance from p1. Coincident p1 and
         // p2 leave it at p1.

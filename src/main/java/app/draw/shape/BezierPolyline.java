@@ -976,7 +976,7 @@ public class BezierPolyline extends LineSymbol {
 							// the side paths.
 							for (int k = 0; k <= 100; k++) // 100 sampled points
 							{
-								Point2D pt = GeoConstants.curvePoint(curves.get(i).points, (double) k / 100.0);
+								Point2D pt = GeoConstants.curvePoint(curves.get(i).points, k / 100.0);
 								sampledPoints.add(pt);
 							}
 							sampleCounts.add(new Integer(101));
@@ -1071,7 +1071,7 @@ public class BezierPolyline extends LineSymbol {
 
 		if (intervalScale > 0) {
 			for (int i = 0; i <= 100; i++) {
-				Point2D pt = GeoConstants.curvePoint(curve.points, (double) (i) / 100.0);
+				Point2D pt = GeoConstants.curvePoint(curve.points, i / 100.0);
 				sampledPoints.add(pt);
 			}
 			sampleCounts.add(new Integer(101));

@@ -291,7 +291,7 @@ public class OffsetPolyline extends LineSymbol {
 			return false;
 
 		int i = (int)t;
-		double d_t = t - (double)(i);
+		double d_t = t - i;
 		if (i == getPointCount() - 1)
 		{
 			ptVertex.set(points.get(i));
@@ -322,14 +322,14 @@ public class OffsetPolyline extends LineSymbol {
 
 		t[0] = 0.0;
 		double d_dist = 0.0; 
-		double d_totallen_remain = (double)dScale * d_polylinelen;
+		double d_totallen_remain = dScale * d_polylinelen;
 
 		int i_pointcount = getPointCount();
 		for(int i = 0; i < i_pointcount-1; i ++ ) {
 			Point2D pt1, pt2;
 
-			pt1 = ((Point2D)points.get(i)).copy();
-			pt2 = ((Point2D)points.get(i+1)).copy();
+			pt1 = points.get(i).copy();
+			pt2 = points.get(i+1).copy();
 
 			d_dist = GeoUtils.distance( pt1, pt2 );  
 			// Stops in the first segment longer than what remains; otherwise that whole segment is

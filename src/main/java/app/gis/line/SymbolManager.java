@@ -2942,7 +2942,7 @@ public class SymbolManager {
             return null;
         } else {
             // Symbols not built in come from the XML symbol libraries
-            sym = (SymbolConfig) symbols.get(symbolId);
+            sym = symbols.get(symbolId);
             // The type strings written by loadSymbolXml are matched here one to one. Adding a
             // library element kind needs an entry in both chains, with the same spelling, "Nevy"
             // included.

@@ -310,7 +310,7 @@ public class ArrowSymbol3 extends LineSymbol {
                     // A positive result is subtracted from the remaining distance and the walk
                     // moves on to the next segment. Otherwise the head is built from s[0] toward
                     // s[1].
-                    if((t = GeoUtils.bezierTAtLength(s,Count2,(double)0.2)) > 0)
+                    if((t = GeoUtils.bezierTAtLength(s,Count2,0.2)) > 0)
                     {
                         Count2 -= t;
                         continue;

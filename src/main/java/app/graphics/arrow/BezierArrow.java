@@ -176,7 +176,7 @@ public class BezierArrow extends LineSymbol {
 			} else {
 				path.lineTo((float) screenPoints.get(3).coords[0], (float) screenPoints.get(3).coords[1]);
 			}
-			path.lineTo((float) (float) pt1.coords[0], (float) pt1.coords[1]);
+			path.lineTo((float) pt1.coords[0], (float) pt1.coords[1]);
 		}
 		Vector<Double> v_ratio = new Vector<>();
 		// Ratio list for the left side, base to neck. The right side uses the same values reversed
@@ -439,8 +439,8 @@ public class BezierArrow extends LineSymbol {
 		int nn1 = getPointCount();
 		n1 = nn1 - 1;
 		for (i = 0; i <= n1; i++) {
-			samples[i].x = (double) points.get(i).coords[0];
-			samples[i].y = (double) points.get(i).coords[1];
+			samples[i].x = points.get(i).coords[0];
+			samples[i].y = points.get(i).coords[1];
 		}
 		// With only the base placed there is nothing to build, and the curves keep their previous
 		// contents.
@@ -747,8 +747,8 @@ public class BezierArrow extends LineSymbol {
 			pathSampler.insertPoint(ptPoint, -1);
 			for (i = 2; i <= n1; i++) {
 				Point2D ptPoint_t = new Point2D();
-				ptPoint_t.coords[0] = (double) samples[i].x;
-				ptPoint_t.coords[1] = (double) samples[i].y;
+				ptPoint_t.coords[0] = samples[i].x;
+				ptPoint_t.coords[1] = samples[i].y;
 				pathSampler.insertPoint(ptPoint_t, -1);
 			}
 			pathSampler.validate();
@@ -864,8 +864,8 @@ public class BezierArrow extends LineSymbol {
 		if (nn1 <= 1 || nn1 >= 2048) return false;
 		n1 = nn1 - 1;
 		for (i = 0; i <= n1; i++) {
-			samples[i].x = (double) points.get(i).coords[0];
-			samples[i].y = (double) points.get(i).coords[1];
+			samples[i].x = points.get(i).coords[0];
+			samples[i].y = points.get(i).coords[1];
 		}
 		LineLen = 0.0;
 		for (i = 1; i <= n1; i++)

@@ -380,7 +380,7 @@ public class CurvedShape extends LineSymbol
 	// in mode 1 the stored ratio is used, otherwise the default one is stored
 	if(getMode()==1)
 	{
-		Rate=(Double)(values.get(0));
+		Rate=values.get(0);
 	}
 	else
 	{
