@@ -13,6 +13,7 @@ import com.syvatec.common.GT_GeoArithmetic;
 import com.syvatec.common.IGT_PropertySet;
 import com.syvatec.egraphic.basesymbol.IGM_BaseArcFeature;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
@@ -84,7 +85,7 @@ public class ArcFeature implements IGM_BaseArcFeature {
     @Override
     public int GetType()
     {
-        return 10;
+        return GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC;
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.syvatec.common.GT_GeoArithmetic;
 import com.syvatec.common.IGT_PropertySet;
 import com.syvatec.egraphic.basesymbol.IGM_BaseCurveFeature;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
@@ -112,7 +113,7 @@ public class BezierCurve implements IGM_BaseCurveFeature
      
      public int GetType() 
      { 
-    	 return 5; 
+    	 return GM_TypeDefines.GM_FEATURE_TYPE_BASE_CURVE; 
      }
 
      public int SaveToBuffer(GT_DataBuffer pBuffer) 

@@ -11,6 +11,7 @@ import com.syvatec.common.GT_GeoArithmetic;
 import com.syvatec.common.IGT_PropertySet;
 import com.syvatec.egraphic.basesymbol.IGM_BaseCircleFeature;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
@@ -89,7 +90,7 @@ public class CircleFeature implements IGM_BaseCircleFeature {
 
 	@Override
 	public int GetType() {
-		return 8;
+		return GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE;
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.syvatec.common.GT_GeoArithmetic;
 import com.syvatec.common.IGT_PropertySet;
 import com.syvatec.egraphic.basesymbol.IGM_BaseCrossCircleFeature;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
@@ -96,7 +97,7 @@ public class CrossCircleFeature implements IGM_BaseCrossCircleFeature {
 
     @Override
     public int GetType() {
-        return 12;
+        return GM_TypeDefines.GM_FEATURE_TYPE_BASE_CROSS_CIRCLE;
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.syvatec.egraphic.callout.IGM_AnnoFeature;
 import com.syvatec.egraphic.callout.IGM_CallOutFeature;
 import com.syvatec.egraphic.callout.IGM_LineCalloutFeature;
 import com.syvatec.egraphic.callout.IGM_MultiTipCalloutFeature;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
 import com.syvatec.egraphic.situationpoint.IGM_SituationFeaturePoint;
@@ -57,13 +58,13 @@ public class FeatureUtils {
 			boolean[] bLockRatio) {
 		dHeight[0] = 0;
 		dWidth[0] = 0;
-		if (pFeature.GetType() == 4) {
+		if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT) {
 			IGM_BasePointFeature p_point = (IGM_BasePointFeature) (pFeature);
 			dWidth[0] = (p_point.GetWidth());
 			dHeight[0] = (p_point.GetHeight());
 			bLockRatio[0] = (p_point.IsAspectRatioLocked());
 			return true;
-		} else if (pFeature.GetType() == 2) {
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
 			IGM_SituationFeaturePoint p_point = (IGM_SituationFeaturePoint) (pFeature);
 			dWidth[0] = (p_point.GetWidth());
 			dHeight[0] = (p_point.GetHeight());
@@ -259,42 +260,42 @@ public class FeatureUtils {
 	 * must not be null.
 	 */
 	public static double getFeatureLineWidth(IGM_Feature pFeature) {
-		if (pFeature.GetType() == 4) { // 扩展点目标
+		if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT) { // 扩展点目标
 			IGM_BasePointFeature p_point = (IGM_BasePointFeature) (pFeature);
 			if (p_point.GetSubType() == 0) {
 				IGT_LibMarkerSymbol p_libmark = p_point.GetPointSymbol()
 						.GetLibMarkerSymbol();
 				return p_libmark.GetLineWidth();
 			}
-		} else if (pFeature.GetType() == 7) { // 椭圆
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ELLIPSE) { // 椭圆
 			return ((IGM_BaseEllipseFeature) (pFeature)).GetLineWidth();
-		} else if (pFeature.GetType() == 14) { // 圆环
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ANNULUS) { // 圆环
 			return ((IGM_BaseAnnulusFeature) (pFeature)).GetLineWidth();
-		} else if (pFeature.GetType() == 9) {
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_RECTANGLE) {
 			return ((IGM_BaseRectangleFeature) (pFeature)).GetLineWidth();
-		} else if (pFeature.GetType() == 10) {
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC) {
 			return ((IGM_BaseArcFeature) (pFeature)).GetLineWidth();
-		} else if (pFeature.GetType() == 8) { // 圆
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE) { // 圆
 			return ((IGM_BaseCircleFeature) (pFeature)).GetLineWidth();
-		} else if (pFeature.GetType() == 5) { // 曲线
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CURVE) { // 曲线
 			return ((IGM_BaseCurveFeature) (pFeature)).GetLineWidth();
-		} else if (pFeature.GetType() == 6) { // 折线
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_LINE) { // 折线
 			return ((IGM_BaseLineFeature) (pFeature)).GetLineWidth();
-		} else if (pFeature.GetType() == 11) { // 平行四边形
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_PARALLELOGRAM) { // 平行四边形
 			return ((IGM_BaseParallelogramFeature) (pFeature)).GetLineWidth();
-		} else if (pFeature.GetType() == 12) { // 十字圆
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CROSS_CIRCLE) { // 十字圆
 			return ((IGM_BaseCrossCircleFeature) (pFeature)).GetLineWidth();
-		} else if (pFeature.GetType() == 2) {
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
 			return ((IGM_SituationFeaturePoint) (pFeature)).GetLineWidth();
-		} else if (pFeature.GetType() == 3) {
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE) {
 			return ((IGM_SituationFeaturePolyline) (pFeature)).GetLineWidth();
-		} else if (pFeature.GetType() == 18) {
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT) {
 			return ((IGM_CallOutFeature) (pFeature)).GetLineWidth();
-		} else if (pFeature.GetType() == 15) {
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_LINE_CALLOUT) {
 			return ((IGM_LineCalloutFeature) (pFeature)).GetLineWidth();
-		} else if (pFeature.GetType() == 16) {
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_MULTITIP_CALLOUT) {
 			return ((IGM_MultiTipCalloutFeature) (pFeature)).GetLineWidth();
-		} else if (pFeature.GetType() == 17) {
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_ONEPOINT_CALLOUT) {
 			return ((IGM_AnnoFeature) (pFeature)).GetLineWidth();
 		}
 		return -1;

@@ -15,6 +15,7 @@ import com.syvatec.common.GT_GeoArithmetic;
 import com.syvatec.common.IGT_PropertySet;
 import com.syvatec.egraphic.basesymbol.IGM_BaseLineFeature;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
@@ -92,7 +93,7 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 
 	@Override
 	public int GetType() {
-		return 6;
+		return GM_TypeDefines.GM_FEATURE_TYPE_BASE_LINE;
 	}
 
 	@Override

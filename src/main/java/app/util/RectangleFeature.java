@@ -11,6 +11,7 @@ import com.syvatec.common.GT_GeoArithmetic;
 import com.syvatec.common.IGT_PropertySet;
 import com.syvatec.egraphic.basesymbol.IGM_BaseRectangleFeature;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
@@ -90,7 +91,7 @@ public class RectangleFeature implements IGM_BaseRectangleFeature{
     @Override
     public int GetType()
     {
-        return 9;
+        return GM_TypeDefines.GM_FEATURE_TYPE_BASE_RECTANGLE;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.util;
 
 import com.syvatec.egraphic.basesymbol.IGM_BaseSymbolFeatureFactory;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
 
@@ -28,13 +29,13 @@ public class SymbolFeatureFactory implements IGM_BaseSymbolFeatureFactory {
 	public IGM_Feature CreateFeature(int iType, int iSymbolId,
 			IGM_GraphicLayer pGraphicLayer) {
 
-		if (iType ==   8	)    // 圆
+		if (iType ==   GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE	)    // 圆
 		{
 			CircleFeature p_circle = new CircleFeature(pGraphicLayer);
 
 			return p_circle;
 		}
-		else if (iType == 5)  //BezierCurve 
+		else if (iType == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CURVE)  //BezierCurve 
 		{
 			BezierCurve p_curve = new BezierCurve(pGraphicLayer);
 			// Other symbol ids still get a curve, with its subtype left as the constructor set it.
@@ -48,7 +49,7 @@ public class SymbolFeatureFactory implements IGM_BaseSymbolFeatureFactory {
 			}
 			return p_curve;
 		}
-		else if (iType == 6) {
+		else if (iType == GM_TypeDefines.GM_FEATURE_TYPE_BASE_LINE) {
 			PolylineFeature p_line = new PolylineFeature(pGraphicLayer);
 
 			// Other symbol ids still get a polyline, open or closed as the constructor left it.
@@ -63,31 +64,31 @@ public class SymbolFeatureFactory implements IGM_BaseSymbolFeatureFactory {
 			return p_line;
 		}
 		
-		else if (iType ==  11	)
+		else if (iType ==  GM_TypeDefines.GM_FEATURE_TYPE_BASE_PARALLELOGRAM	)
 		{
 			ParallelogramFeature p_parallelogram = new ParallelogramFeature(pGraphicLayer);
 
 			return p_parallelogram;
 		}
-		else if (iType ==  9	)      //矩形目标
+		else if (iType ==  GM_TypeDefines.GM_FEATURE_TYPE_BASE_RECTANGLE	)      //矩形目标
 		{
 			RectangleFeature p_rectangle = new RectangleFeature(pGraphicLayer);
 
 			return p_rectangle;
 		}
-		else if (iType ==  12	)
+		else if (iType ==  GM_TypeDefines.GM_FEATURE_TYPE_BASE_CROSS_CIRCLE	)
 		{
 			CrossCircleFeature p_crosscircle = new CrossCircleFeature(pGraphicLayer);
 
 			return p_crosscircle;
 		}
-		else if (iType ==  7	)
+		else if (iType ==  GM_TypeDefines.GM_FEATURE_TYPE_BASE_ELLIPSE	)
 		{
 			EllipseFeature p_ellipse = new EllipseFeature(pGraphicLayer);
 
 			return p_ellipse;
 		}
-		else if (iType ==  10&& (iSymbolId ==  2001000017	|| iSymbolId ==  2001000019	|| iSymbolId ==  2001000018		))
+		else if (iType ==  GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC&& (iSymbolId ==  2001000017	|| iSymbolId ==  2001000019	|| iSymbolId ==  2001000018		))
 		{
 			ArcFeature p_arc = new ArcFeature(pGraphicLayer);
 			if (iSymbolId ==  2001000017	)
@@ -106,12 +107,12 @@ public class SymbolFeatureFactory implements IGM_BaseSymbolFeatureFactory {
 			return p_arc;
 		}	
 		
-		else if (iType ==  14	)
+		else if (iType ==  GM_TypeDefines.GM_FEATURE_TYPE_BASE_ANNULUS	)
 		{
 			AnnulusFeature p_annulus = new AnnulusFeature(pGraphicLayer);
 			return p_annulus;
 		}
-		else if	(iType ==  4 && (iSymbolId ==  2001000103	||  iSymbolId ==2001000104 
+		else if	(iType ==  GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT && (iSymbolId ==  2001000103	||  iSymbolId ==2001000104 
 		||	iSymbolId ==2001000105	)) {
 			PointFeature p_point = new PointFeature(pGraphicLayer);
 			if (iSymbolId == 2001000103	)
