@@ -1799,8 +1799,8 @@ public class BezierCurve implements IGM_BaseCurveFeature
 	 
 	 /**
 	  * File coordinates are in 1/360000 degree. Dividing by 360000 gives degrees, and multiplying
-	  * by 1e6 gives E6. Example: 360000 becomes 1.0° and then 1000000. Node type 1 is
-	  * Node.ELEMENT_NODE, so text nodes are skipped. Curves replaces every point, and children
+	  * by 1e6 gives E6. Example: 360000 becomes 1.0° and then 1000000. Only element nodes are
+	  * read, so text nodes are skipped. Curves replaces every point, and children
 	  * missing from a Curve keep the CurvePoint defaults. GeoBoundRect becomes the cached bound.
 	  * Non-numeric PointType or SubType text throws NumberFormatException.
 	  */
@@ -1815,7 +1815,7 @@ public class BezierCurve implements IGM_BaseCurveFeature
 			   for(i=0; i<groupList.getLength(); i++)
 			    { 
 			    	Node node = groupList.item(i);
-			    	if (node.getNodeType() == 1)
+			    	if (node.getNodeType() == Node.ELEMENT_NODE)
 			    	{
 			    		if (node.getNodeName().equals("CommonAttributes"))
 				    	{
@@ -1831,7 +1831,7 @@ public class BezierCurve implements IGM_BaseCurveFeature
 				    		  for(j=0; j<detailList.getLength(); j++)
 						       {
 								    Node detailnode = detailList.item(j);
-								    if (detailnode.getNodeType() != 1)
+								    if (detailnode.getNodeType() != Node.ELEMENT_NODE)
 								    	continue;
 
 						       sz_node_value = detailnode.getTextContent();
@@ -1855,7 +1855,7 @@ public class BezierCurve implements IGM_BaseCurveFeature
 									for(int k=0; k<CURVEList.getLength(); k++)
 									{ 
 										CURVEnode = CURVEList.item(k);
-											if (CURVEnode.getNodeType() == 1)
+											if (CURVEnode.getNodeType() == Node.ELEMENT_NODE)
 											{
 												if( CURVEnode.getNodeName().equals("Curve") )
 												{
@@ -1867,7 +1867,7 @@ public class BezierCurve implements IGM_BaseCurveFeature
 													for(int l=0; l<CURVEInfoList.getLength(); l++)
 														{
 															CURVEInfonode = CURVEInfoList.item(l);
-															if (CURVEInfonode.getNodeType() == 1)
+															if (CURVEInfonode.getNodeType() == Node.ELEMENT_NODE)
 															{
 																szNodeValue = CURVEInfonode.getTextContent();
 																

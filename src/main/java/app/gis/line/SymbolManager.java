@@ -3135,9 +3135,9 @@ public class SymbolManager {
             NodeList nodeList = document.getDocumentElement().getChildNodes();
             for (int i = 0; i < nodeList.getLength(); i++) {
                 Node branch = nodeList.item(i);
-                // Node type 1 is Node.ELEMENT_NODE. Whitespace text, comments and processing
-                // instructions between symbol elements are skipped.
-                if (branch.getNodeType() == (short) 1) {
+                // Whitespace text, comments and processing instructions between symbol elements
+                // are skipped.
+                if (branch.getNodeType() == Node.ELEMENT_NODE) {
                     SymbolConfig sym = new SymbolConfig();
                     sym.libCode = subCode;
                     // DOM getAttribute returns an empty string when the attribute is absent.
