@@ -1219,7 +1219,7 @@ public class BezierPolyline extends LineSymbol {
 		// The walk steps by 0.01 and sums chord lengths, returning false if dDistance exceeds the
 		// sampled length. Steps with no movement are skipped without advancing the previous point.
 		while (t <= getPointCount() - 1) {
-			t += 0.01;
+			t += GeoConstants.STEP;
 			pointAt(t, ptVertex[1]);
 
 			double d_point_dist = GeoUtils.distance(ptVertex[0], ptVertex[1]);
@@ -1231,7 +1231,7 @@ public class BezierPolyline extends LineSymbol {
 				pPoint.set(ptVertex[1]);
 				dT[0] = t;
 
-				pointAt(t + 0.01, ptVertex[0]);
+				pointAt(t + GeoConstants.STEP, ptVertex[0]);
 				// The tangent is the unnormalised difference to the point 0.01 further on.
 				pTan.set(Point2D.minus(ptVertex[0], ptVertex[1]));
 				return true;
