@@ -349,7 +349,7 @@ public class GeoShape extends LineSymbol {
     @Override
     public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
         BoundingBox cbbox = new BoundingBox();
-        // The bounds start at plus and minus DOUBLE_MAX. With no vertices the results stay
+        // The bounds start at plus and minus LARGE_VALUE. With no vertices the results stay
         // inverted, with left greater than right.
         cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
         cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;

@@ -768,7 +768,7 @@ public class BezierArrow extends LineSymbol {
 	public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
 		int i = 0;
 		BoundingBox cbbox = new BoundingBox();
-		// Seeded inverted with BIG_VALUE so the first point moves every side.
+		// Seeded inverted with LARGE_VALUE so the first point moves every side.
 		cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
 		cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
 		dLeft[0] = dTop[0] = GeoConstants.LARGE_VALUE;

@@ -517,7 +517,7 @@ public class CurvedShape extends LineSymbol
   {
             int  i;
             BoundingBox cbbox = new BoundingBox();
-            // The box starts inverted at plus and minus LIMIT so the first expansion replaces it;
+            // The box starts inverted at plus and minus LARGE_VALUE so the first expansion replaces it;
             // the output arrays are overwritten with these starting values, not merged with what
             // the caller passed.
             cbbox.left=cbbox.top=GeoConstants.LARGE_VALUE;
