@@ -171,8 +171,7 @@ public class BezierCurve implements IGM_BaseCurveFeature
 	 public boolean SetMaxLineWidth(double dLineWidth) 
 	 { 
 		 if(m_pFeature.IsLocked()) return false;
-		 boolean b = m_pFeature.SetMaxLineWidth(dLineWidth);
-		 return b;
+		 return m_pFeature.SetMaxLineWidth(dLineWidth);
 	 }
     
 	 public double GetMaxLineWidth() 

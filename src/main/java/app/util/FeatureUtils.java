@@ -106,12 +106,11 @@ public class FeatureUtils {
 				pDisplayW[0] = d_width_save[0];
 				return true;
 			} else {
-				double d_current_scale = dCurrentScale;
 				double d_original_scale = p_layer.GetOriginalScale();
 				double d_scale = p_layer.GetScaleOfMapAndFeature();
 				// Example: original scale 10000, current 20000, map-feature scale 1 and symbol
 				// scale 1 give 0.5, so a symbol 40 wide shows 20 wide.
-				double d_zoom_factor = (d_original_scale / d_current_scale
+				double d_zoom_factor = (d_original_scale / dCurrentScale
 						* d_scale * dSymbolSCale);
 				double d_width = d_width_save[0] * d_zoom_factor;
 				double d_height = d_height_save[0] * d_zoom_factor;
@@ -227,9 +226,8 @@ public class FeatureUtils {
 				return d_linewidth_return;
 			} else {
 				double d_factor = 1.0;
-				double d_current_scale = dCurrentScale;
 				double d_base_scale = p_layer.GetOriginalScale();
-				d_factor = d_base_scale / d_current_scale;
+				d_factor = d_base_scale / dCurrentScale;
 				double d_scale = p_layer.GetScaleOfMapAndFeature();
 				// Example: width 2, symbol scale 1, map-feature scale 1, original scale 10000 and
 				// current 5000 give 4.

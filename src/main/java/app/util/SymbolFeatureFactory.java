@@ -31,9 +31,7 @@ public class SymbolFeatureFactory implements IGM_BaseSymbolFeatureFactory {
 
 		if (iType ==   GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE	)    // 圆
 		{
-			CircleFeature p_circle = new CircleFeature(pGraphicLayer);
-
-			return p_circle;
+			return new CircleFeature(pGraphicLayer);
 		}
 		else if (iType == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CURVE)  //BezierCurve 
 		{
@@ -66,27 +64,19 @@ public class SymbolFeatureFactory implements IGM_BaseSymbolFeatureFactory {
 		
 		else if (iType ==  GM_TypeDefines.GM_FEATURE_TYPE_BASE_PARALLELOGRAM	)
 		{
-			ParallelogramFeature p_parallelogram = new ParallelogramFeature(pGraphicLayer);
-
-			return p_parallelogram;
+			return new ParallelogramFeature(pGraphicLayer);
 		}
 		else if (iType ==  GM_TypeDefines.GM_FEATURE_TYPE_BASE_RECTANGLE	)      //矩形目标
 		{
-			RectangleFeature p_rectangle = new RectangleFeature(pGraphicLayer);
-
-			return p_rectangle;
+			return new RectangleFeature(pGraphicLayer);
 		}
 		else if (iType ==  GM_TypeDefines.GM_FEATURE_TYPE_BASE_CROSS_CIRCLE	)
 		{
-			CrossCircleFeature p_crosscircle = new CrossCircleFeature(pGraphicLayer);
-
-			return p_crosscircle;
+			return new CrossCircleFeature(pGraphicLayer);
 		}
 		else if (iType ==  GM_TypeDefines.GM_FEATURE_TYPE_BASE_ELLIPSE	)
 		{
-			EllipseFeature p_ellipse = new EllipseFeature(pGraphicLayer);
-
-			return p_ellipse;
+			return new EllipseFeature(pGraphicLayer);
 		}
 		else if (iType ==  GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC&& (iSymbolId ==  2001000017	|| iSymbolId ==  2001000019	|| iSymbolId ==  2001000018		))
 		{
@@ -109,8 +99,7 @@ public class SymbolFeatureFactory implements IGM_BaseSymbolFeatureFactory {
 		
 		else if (iType ==  GM_TypeDefines.GM_FEATURE_TYPE_BASE_ANNULUS	)
 		{
-			AnnulusFeature p_annulus = new AnnulusFeature(pGraphicLayer);
-			return p_annulus;
+			return new AnnulusFeature(pGraphicLayer);
 		}
 		else if	(iType ==  GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT && (iSymbolId ==  2001000103	||  iSymbolId ==2001000104 
 		||	iSymbolId ==2001000105	)) {

@@ -159,7 +159,6 @@ public class CircleShape extends LineSymbol {
 	public double getRadius()
 	{
         // Requires at least two points.
-        double d_return = GeoUtils.distance(points.get(0), points.get(1));
-		return d_return;
+        return GeoUtils.distance(points.get(0), points.get(1));
 	}
 }

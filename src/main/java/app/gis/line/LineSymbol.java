@@ -486,9 +486,6 @@ public abstract class LineSymbol {
 		// 2016020900. Every other id returns true without drawing anything.
 		if (symbolId != 35500
 				&& combineId(3020900, 2013000000) != symbolId) {
-			if (drawAttr.textSize >= 1) {
-				int size = drawAttr.textSize;
-			}
 			return true;
 		}
 		int i_foreColor = drawAttr.shadowColor;
@@ -555,7 +552,6 @@ public abstract class LineSymbol {
 	 */
 	public boolean drawPlaceholder(Canvas pGraphics, Path path, int iTag)
 	{
-		int style = drawAttr.highlightStyle;
 		return true;
 	}
 
@@ -754,7 +750,6 @@ public abstract class LineSymbol {
 	 * The method <code>setInterval</code> is used to set a broken interval.
 	 */
 	public boolean setInterval(double dStart, double dEnd, int iIndex) {
-		int i_pointcount = getPointCount();
 		if (iIndex >= 0 && iIndex < intervals.size()) {
 			// An index is updated only when it is within the existing intervals. This never adds a
 			// new one.
@@ -813,8 +808,7 @@ public abstract class LineSymbol {
 	 * The method <code>getValueCount</code> is used to get the count of values.
 	 */
 	public int getValueCount() {
-		int i_count = values.size();
-		return i_count;
+		return values.size();
 	}
 
 	/**

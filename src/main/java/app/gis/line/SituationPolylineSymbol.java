@@ -122,8 +122,7 @@ public class SituationPolylineSymbol implements SymbolRenderer {
         if (p_spsymbol != null) {
             p_spsymbol.applyStyle(iPointCount, DrawAttr.fillEnabled);
             // This returns the control value count, not the input point count.
-            int i_count = p_spsymbol.getValueCount();
-            return i_count;
+            return p_spsymbol.getValueCount();
         }
 
         return 0;

@@ -3069,9 +3069,8 @@ public class SymbolManager {
                         int start = 0;
                         for (int i = 0; i < arr.length; i++) {
                             if (!arr[i].isEmpty() && start < 2) {
-                                int nextIndex = start + 1;
                                 fields[start] = arr[i];
-                                start = nextIndex;
+                                start++;
                             }
                         }
                         // A blank line, or a line with a single token, leaves fields[1] null.

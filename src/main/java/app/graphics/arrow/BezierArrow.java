@@ -944,7 +944,6 @@ public class BezierArrow extends LineSymbol {
 			r_jt = Aj_w / At_l;
 			r_rwt = (A - At_l) / At_l;
 			GeoUtils.localCoordinates(samples[n1],mid2,refs[1],temp1,temp2);
-			double D1 = temp1[0];
 			B = temp2[0];
 			r_rt = B / At_l;
 			values.set(1, r_jt);
