@@ -61,13 +61,13 @@ public class BezierPolyline extends LineSymbol {
 			initialized = true;
 			// These arrays are static and allocated once for all instances, so every buildCurves
 			// call shares them. Two calls must not run at the same time.
-			ctrlRhs = new Vector3D[2048];
-			ctrlSolution = new Vector3D[2048];
-			ctrlTemp = new Vector3D[2048];
+			vertexPoints = new Vector3D[2048];
+			handlesBefore = new Vector3D[2048];
+			handlesAfter = new Vector3D[2048];
 			for (int i = 0; i < 2048; i++) {
-				ctrlRhs[i] = new Vector3D();
-				ctrlSolution[i] = new Vector3D();
-				ctrlTemp[i] = new Vector3D();
+				vertexPoints[i] = new Vector3D();
+				handlesBefore[i] = new Vector3D();
+				handlesAfter[i] = new Vector3D();
 			}
 		}
 
@@ -87,9 +87,9 @@ public class BezierPolyline extends LineSymbol {
 	}
 
 	static boolean initialized = false;
-	static Vector3D[] ctrlRhs = null;
-	static Vector3D[] ctrlSolution = null;
-	static Vector3D[] ctrlTemp = null;
+	static Vector3D[] vertexPoints = null;
+	static Vector3D[] handlesBefore = null;
+	static Vector3D[] handlesAfter = null;
 	/*
 	 * extended interface
 	 */
@@ -159,36 +159,36 @@ public class BezierPolyline extends LineSymbol {
 		} else if (N > 2) {
 			Point2D[] s4 = new Point2D[] { new Point2D(), new Point2D(), new Point2D(), new Point2D() };
 
-			// The scratch arrays are 1-based here: vertices occupy ctrlRhs[1..N], and a closed
+			// The scratch arrays are 1-based here: vertices occupy vertexPoints[1..N], and a closed
 			// line repeats the first vertex at N+1. With 2048 slots an open line can hold at most
 			// 2047 vertices and a closed one 2046.
 			for (i = 1; i <= N; i++) {
-				ctrlRhs[i].x = points.get(i - 1).coords[0];
-				ctrlRhs[i].y = points.get(i - 1).coords[1];
+				vertexPoints[i].x = points.get(i - 1).coords[0];
+				vertexPoints[i].y = points.get(i - 1).coords[1];
 			}
 			if (getDrawAttr().fillEnabled)
 			{
-				ctrlRhs[N + 1].x = points.get(0).coords[0];
-				ctrlRhs[N + 1].y = points.get(0).coords[1];
+				vertexPoints[N + 1].x = points.get(0).coords[0];
+				vertexPoints[N + 1].y = points.get(0).coords[1];
 				N += 1;
 			}
-			GeoUtils.offsetSmoothCurve(ctrlRhs, 1, N, ctrlTemp, 1, ctrlSolution, 1);
+			GeoUtils.offsetSmoothCurve(vertexPoints, 1, N, handlesAfter, 1, handlesBefore, 1);
 			Point2D pt_anchor = new Point2D();
 			Point2D pt_ctrl1 = new Point2D();
 			Point2D pt_ctrl2 = new Point2D();
-			// Curve i runs from vertex i to vertex i+1. Its first handle comes from ctrlTemp[i]
-			// and its second from ctrlSolution[i+1]. An open line of N vertices yields N-1 curves,
+			// Curve i runs from vertex i to vertex i+1. Its first handle comes from handlesAfter[i]
+			// and its second from handlesBefore[i+1]. An open line of N vertices yields N-1 curves,
 			// and a closed one yields N, the last returning to the first vertex.
 			for (i = 1; i <= N - 1; i++)
 			{
-				s4[0].coords[0] = ctrlRhs[i].x;
-				s4[0].coords[1] = ctrlRhs[i].y;
-				s4[1].coords[0] = ctrlTemp[i].x;
-				s4[1].coords[1] = ctrlTemp[i].y;
-				s4[2].coords[0] = ctrlSolution[i + 1].x;
-				s4[2].coords[1] = ctrlSolution[i + 1].y;
-				s4[3].coords[0] = ctrlRhs[i + 1].x;
-				s4[3].coords[1] = ctrlRhs[i + 1].y;
+				s4[0].coords[0] = vertexPoints[i].x;
+				s4[0].coords[1] = vertexPoints[i].y;
+				s4[1].coords[0] = handlesAfter[i].x;
+				s4[1].coords[1] = handlesAfter[i].y;
+				s4[2].coords[0] = handlesBefore[i + 1].x;
+				s4[2].coords[1] = handlesBefore[i + 1].y;
+				s4[3].coords[0] = vertexPoints[i + 1].x;
+				s4[3].coords[1] = vertexPoints[i + 1].y;
 				if (getDrawAttr().fillEnabled) {
 					if (i == 1) {
 						pt_anchor = new Point2D(s4[0].coords[0], s4[0].coords[1]);
