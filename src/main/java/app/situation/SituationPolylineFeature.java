@@ -422,7 +422,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
         // feature. Storing the new angle only now keeps that difference right, so this line must
         // stay after rotatePoints. yOffset mirrors the angle so SaveToXML writes it as Angle.
         feature.SetRotateAngle(dAngle);
-        drawAttr.yOffset = dAngle;
+        drawAttr.angle = dAngle;
     }
 
     @Override
@@ -518,11 +518,11 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
 
         if (i_type_property == 1) {
             // Copying properties keeps this feature's own two sub-symbol IDs.
-            int i_symbolid1 = drawAttr.dashIndex;
-            int i_symbolid2 = drawAttr.symbolIndexA;
+            int i_symbolid1 = drawAttr.subSymbolId1;
+            int i_symbolid2 = drawAttr.subSymbolId2;
             drawAttr.assignFrom(p_feature.drawAttr);
-            drawAttr.dashIndex = i_symbolid1;
-            drawAttr.symbolIndexA = i_symbolid2;
+            drawAttr.subSymbolId1 = i_symbolid1;
+            drawAttr.subSymbolId2 = i_symbolid2;
             feature.CopyFrom(p_feature.feature, 1);
         }
 
@@ -759,11 +759,11 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
                 d_scale = p_layer.GetScaleOfMapAndFeature();
             }
 
-            // strokeOpacity and fillOpacity hold the line and outline widths, as SetLineWidth and
+            // lineWidth and outlineWidth hold the line and outline widths, as SetLineWidth and
             // SetOutLineWidth show. Width 2 with symbol scale 1, layer scale 1 and factor 2 gives
             // 4 before the clamps.
-            double d_mm_linewidth = drawattr.strokeOpacity * dSymbolScale * d_scale * d_factor;
-            double d_mm_outlinewidth = drawattr.fillOpacity * dSymbolScale * d_scale * d_factor;
+            double d_mm_linewidth = drawattr.lineWidth * dSymbolScale * d_scale * d_factor;
+            double d_mm_outlinewidth = drawattr.outlineWidth * dSymbolScale * d_scale * d_factor;
 
             // The line width only has an upper bound, the max line width, which is 30 from the
             // constructor unless changed. The outline width is also held to at least 0.1.
@@ -777,8 +777,8 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
 
             // The global display factor multiplies the widths after clamping, so the final width
             // can exceed the max line width: 30 with a factor of 1.5 gives 45.
-            drawattr.strokeOpacity = d_mm_linewidth * getScaleFactor();
-            drawattr.fillOpacity = d_mm_outlinewidth * getScaleFactor();
+            drawattr.lineWidth = d_mm_linewidth * getScaleFactor();
+            drawattr.outlineWidth = d_mm_outlinewidth * getScaleFactor();
             drawattr.size = getScaleFactor();
             drawattr.unitScale = d_factor;
             // Draw types 1 and 2 recolour only the working copy. Type 1 paints stroke and fill
@@ -786,13 +786,13 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
             switch (iDrawType) {
                 case 1:
                     drawattr.color = Color.rgb(255, 0, 0);
-                    drawattr.fillColor = Color.rgb(255, 0, 0);
+                    drawattr.outlineColor = Color.rgb(255, 0, 0);
                     break;
                 case 2:
                     drawattr.color = Color.rgb(255, 0, 0);
-                    drawattr.fillColor = Color.rgb(255, 0, 0);
-                    drawattr.textAlign = 1;
-                    drawattr.textColor = Color.rgb(0, 255, 0);
+                    drawattr.outlineColor = Color.rgb(255, 0, 0);
+                    drawattr.fillType = 1;
+                    drawattr.solidFillColor = Color.rgb(0, 255, 0);
                     break;
                 default:
                     break;
@@ -855,8 +855,8 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
                     controlValues.add(pCtrlValue[i]);
                 }
 
-                if (drawattr.textAlign == 3) {
-                    drawAttr.rotation = drawattr.rotation;
+                if (drawattr.fillType == 3) {
+                    drawAttr.gradientFillAngle = drawattr.gradientFillAngle;
                 }
             }
         }
@@ -872,8 +872,8 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
             double d_my = d_base_scale / d_current_scale;
 
             // adjust symbol size
-            drawattr.strokeOpacity *= 100 * d_my;
-            drawattr.fillOpacity *= 100 * d_my;
+            drawattr.lineWidth *= 100 * d_my;
+            drawattr.outlineWidth *= 100 * d_my;
             drawattr.size = 100;
             drawattr.unitScale = d_my;
 
@@ -882,7 +882,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
                 pPoint[i].y = -pPoint[i].y;
             // Points and rotation are flipped here, and the canvas is flipped by the matrix below.
             // The two flips cancel, so the symbol prints the right way up.
-            drawattr.rotation *= -1;
+            drawattr.gradientFillAngle *= -1;
 
             // set matrix
             Matrix matrix = new Matrix();
@@ -990,8 +990,8 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
 
             // Unlike Draw there is no symbol-scale term here, so widths match a draw with symbol
             // scale 1.
-            double d_mm_linewidth = drawattr.strokeOpacity * d_scale * d_factor;
-            double d_mm_outlinewidth = drawattr.fillOpacity * d_scale * d_factor;
+            double d_mm_linewidth = drawattr.lineWidth * d_scale * d_factor;
+            double d_mm_outlinewidth = drawattr.outlineWidth * d_scale * d_factor;
 
             if (d_mm_linewidth > GetMaxLineWidth())
                 d_mm_linewidth = GetMaxLineWidth();
@@ -1001,8 +1001,8 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
             if (d_mm_outlinewidth > GetMaxLineWidth())
                 d_mm_outlinewidth = GetMaxLineWidth();
 
-            drawattr.strokeOpacity = d_mm_linewidth * getScaleFactor();
-            drawattr.fillOpacity = d_mm_outlinewidth * getScaleFactor();
+            drawattr.lineWidth = d_mm_linewidth * getScaleFactor();
+            drawattr.outlineWidth = d_mm_outlinewidth * getScaleFactor();
             drawattr.size = getScaleFactor();
             drawattr.unitScale = d_factor;
 
@@ -1091,8 +1091,8 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
 
                     SymbolStyle drawattr = new SymbolStyle();
                     drawattr.assignFrom(drawAttr);
-                    drawattr.strokeOpacity *= getScaleFactor();
-                    drawattr.fillOpacity *= getScaleFactor();
+                    drawattr.lineWidth *= getScaleFactor();
+                    drawattr.outlineWidth *= getScaleFactor();
 
                     // Bezier values are passed flat as x, y pairs, so the pair count is half the
                     // size.
@@ -1320,8 +1320,8 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
 
         SymbolStyle drawattr = new SymbolStyle();
         drawattr.assignFrom(drawAttr);
-        drawattr.strokeOpacity *= getScaleFactor();
-        drawattr.fillOpacity *= getScaleFactor();
+        drawattr.lineWidth *= getScaleFactor();
+        drawattr.outlineWidth *= getScaleFactor();
         for (i = 0; i < i_count; i++) {
         }
 
@@ -1385,8 +1385,8 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
 
         SymbolStyle drawattr = new SymbolStyle();
         drawattr.assignFrom(drawAttr);
-        drawattr.strokeOpacity *= getScaleFactor();
-        drawattr.fillOpacity *= getScaleFactor();
+        drawattr.lineWidth *= getScaleFactor();
+        drawattr.outlineWidth *= getScaleFactor();
 
         int ctcount[] = { i_ctrlvaluecount };
         symbol.hitTest(symbolId, drawattr, pPoint, i_count, pCtrlValue, ctcount, iIndex, dpPoint);
@@ -1454,40 +1454,40 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
     // 获取子符号1
     @Override
     public int GetSubSymbol1ID() {
-        return drawAttr.dashIndex;
+        return drawAttr.subSymbolId1;
     }
 
     // 修改子符号1
     @Override
     public boolean SetSubSymbol1ID(int iID) {
-        drawAttr.dashIndex = iID;
+        drawAttr.subSymbolId1 = iID;
         return true;
     }
 
     // 获取子符号2
     @Override
     public int GetSubSymbol2ID() {
-        return drawAttr.symbolIndexA;
+        return drawAttr.subSymbolId2;
     }
 
     // 修改子符号2
     @Override
     public boolean SetSubSymbol2ID(int iID) {
-        drawAttr.symbolIndexA = iID;
+        drawAttr.subSymbolId2 = iID;
         return true;
     }
 
     // 设置子符号颜色
     @Override
     public boolean SetSubSymbolColor(int iColor) {
-        drawAttr.symbolIndexB = iColor;
+        drawAttr.subSymbolColor = iColor;
         return true;
     }
 
     // 获取子符号颜色
     @Override
     public int GetSubSymbolColor() {
-        return drawAttr.symbolIndexB;
+        return drawAttr.subSymbolColor;
     }
 
     // 修改军标粗细
@@ -1497,19 +1497,19 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
         // 6 at width 2 becomes 12 at width 4. The step is skipped while the old width is 0, which
         // avoids dividing by it.
         if (2000033000 == symbolId) {
-            if (controlValues.size() > 0 && drawAttr.strokeOpacity != 0) {
-                double d = controlValues.get(0) * dWidth / drawAttr.strokeOpacity;
+            if (controlValues.size() > 0 && drawAttr.lineWidth != 0) {
+                double d = controlValues.get(0) * dWidth / drawAttr.lineWidth;
                 controlValues.set(0, d);
             }
         }
-        drawAttr.strokeOpacity = dWidth;
+        drawAttr.lineWidth = dWidth;
         return true;
     }
 
     // 获取军标粗细
     @Override
     public double GetLineWidth() {
-        return drawAttr.strokeOpacity;
+        return drawAttr.lineWidth;
     }
 
     @Override
@@ -1525,7 +1525,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
     // 获取线型类型
     @Override
     public int GetLineType() {
-        // The line type is kept in lineStyle, while the width itself is in strokeOpacity.
+        // The line type is kept in lineStyle, while the width itself is in lineWidth.
         return drawAttr.lineStyle;
     }
 
@@ -1550,169 +1550,169 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
     // 是否封闭
     @Override
     public boolean IsClose() {
-        return drawAttr.fillEnabled;
+        return drawAttr.closed;
     }
 
     @Override
     public boolean SetClose(boolean bClose) {
-        drawAttr.fillEnabled = bClose;
+        drawAttr.closed = bClose;
         return true;
     }
 
     // 是否绘制外围轮廓
     @Override
     public boolean IsDrawOutLine() {
-        return drawAttr.strokeEnabled;
+        return drawAttr.drawOutline;
     }
 
     @Override
     public boolean SetDrawOutLine(boolean bDrawOutLine) {
-        drawAttr.strokeEnabled = bDrawOutLine;
+        drawAttr.drawOutline = bDrawOutLine;
         return true;
     }
 
     // 获取外轮廓方向
     @Override
     public int GetOutLineDirect() {
-        return drawAttr.fillPattern;
+        return drawAttr.outlineDirect;
     }
 
     @Override
     public boolean SetOutLineDirect(int iOutLineDirect) {
-        drawAttr.fillPattern = iOutLineDirect;
+        drawAttr.outlineDirect = iOutLineDirect;
         return true;
     }
 
     // 获取外轮廓颜色
     @Override
     public int GetOutLineColor() {
-        return drawAttr.fillColor;
+        return drawAttr.outlineColor;
     }
 
     @Override
     public boolean SetOutLineColor(int iColor) {
-        drawAttr.fillColor = iColor;
+        drawAttr.outlineColor = iColor;
         return true;
     }
 
     // 设置外轮廓线粗细
     @Override
     public boolean SetOutLineWidth(double dWidth) {
-        drawAttr.fillOpacity = dWidth;
+        drawAttr.outlineWidth = dWidth;
         return true;
     }
 
     @Override
     public double GetOutLineWidth() {
-        return drawAttr.fillOpacity;
+        return drawAttr.outlineWidth;
     }
 
     // 获得填充类型
     @Override
     public int GetFillType() {
-        // The fill type is kept in textAlign. Draw treats 3 specially, and draw type 2 forces 1.
-        return drawAttr.textAlign;
+        // Draw treats fill type 3 specially, and draw type 2 forces 1.
+        return drawAttr.fillType;
     }
 
     @Override
     public boolean SetFillType(int iType) {
-        drawAttr.textAlign = iType;
+        drawAttr.fillType = iType;
         return true;
     }
 
     // 获取预设填充颜色
     @Override
     public int GetSolidFillColor() {
-        return drawAttr.textColor;
+        return drawAttr.solidFillColor;
     }
 
     @Override
     public boolean SetSolidFillColor(int iColor) {
-        drawAttr.textColor = iColor;
+        drawAttr.solidFillColor = iColor;
         return true;
     }
 
     // 获取填充颜色透明度
     @Override
     public int GetSolidFillOpacity() {
-        return drawAttr.textStyle;
+        return drawAttr.solidFillColorOpacity;
     }
 
     @Override
     public boolean SetSolidFillOpacity(int iOpacity) {
-        drawAttr.textStyle = iOpacity;
+        drawAttr.solidFillColorOpacity = iOpacity;
         return true;
     }
 
     // 自定义填充图案类型
     @Override
     public int GetGraphicFillType() {
-        return drawAttr.textSize;
+        return drawAttr.graphicFillType;
     }
 
     @Override
     public boolean SetGraphicFillType(int iType) {
-        drawAttr.textSize = iType;
+        drawAttr.graphicFillType = iType;
         return true;
     }
 
     // 自定义填充图案的颜色
     @Override
     public int GetGraphicFillColor() {
-        return drawAttr.shadowColor;
+        return drawAttr.graphicFillColor;
     }
 
     @Override
     public boolean SetGraphicFillColor(int iColor) {
-        drawAttr.shadowColor = iColor;
+        drawAttr.graphicFillColor = iColor;
         return true;
     }
 
     // 获取自定义填充图案颜色透明度
     @Override
     public int GetGraphicFillColorOpacity() {
-        return drawAttr.shadowStyle;
+        return drawAttr.graphicFillColorOpacity;
     }
 
     @Override
     public boolean SetGraphicFillColorOpacity(int iOpacity) {
-        drawAttr.shadowStyle = iOpacity;
+        drawAttr.graphicFillColorOpacity = iOpacity;
         return true;
     }
 
     // 获取自定义填充图案底色
     @Override
     public int GetGraphicFillBKColor() {
-        return drawAttr.highlightColor;
+        return drawAttr.graphicFillBkColor;
     }
 
     @Override
     public boolean SetGraphicFillBKColor(int iColor) {
-        drawAttr.highlightColor = iColor;
+        drawAttr.graphicFillBkColor = iColor;
         return true;
     }
 
     // 获取自定义填充图案底色透明度
     @Override
     public int GetGraphicFillBKColorOpacity() {
-        return drawAttr.highlightAlpha;
+        return drawAttr.graphicFillBkColorOpacity;
     }
 
     @Override
     public boolean SetGraphicFillBKColorOpacity(int iOpacity) {
-        drawAttr.highlightAlpha = iOpacity;
+        drawAttr.graphicFillBkColorOpacity = iOpacity;
         return true;
     }
 
     // 渐变类型
     @Override
     public int GetGradientFillType() {
-        return drawAttr.highlightStyle;
+        return drawAttr.gradientFillType;
     }
 
     @Override
     public boolean SetGradientFillType(int iType) {
-        drawAttr.highlightStyle = iType;
+        drawAttr.gradientFillType = iType;
         return true;
     }
 
@@ -1722,7 +1722,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
         // The stored rotation is 90 more than the angle given to SetGradientFillAngle. This undoes
         // the offset and wraps the result into 0..360: 300 is stored as 390 and read back as 300,
         // and -100 is stored as -10 and read back as 260.
-        double d_angle = drawAttr.rotation - 90.0;
+        double d_angle = drawAttr.gradientFillAngle - 90.0;
         while (GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_angle, 0))
             d_angle += 360.0;
         while (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_angle, 360.0))
@@ -1732,7 +1732,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
 
     @Override
     public boolean SetGradientFillAngle(double dAngle) {
-        drawAttr.rotation = dAngle + 90.0;
+        drawAttr.gradientFillAngle = dAngle + 90.0;
         return true;
     }
 
@@ -1751,60 +1751,60 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
     // 渐变起始颜色
     @Override
     public int GetGradientFillStartColor() {
-        return drawAttr.backgroundColor;
+        return drawAttr.gradientFillStartColor;
     }
 
     @Override
     public boolean SetGradientFillStartColor(int iColor) {
-        drawAttr.backgroundColor = iColor;
+        drawAttr.gradientFillStartColor = iColor;
         return true;
     }
 
     // 获取渐变起始颜色透明度
     @Override
     public int GetGradientFillStartColorOpacity() {
-        return drawAttr.backgroundAlpha;
+        return drawAttr.gradientFillStartColorOpacity;
     }
 
     @Override
     public boolean SetGradientFillStartColorOpacity(int iOpacity) {
-        drawAttr.backgroundAlpha = iOpacity;
+        drawAttr.gradientFillStartColorOpacity = iOpacity;
         return true;
     }
 
     // 获取渐变结束颜色
     @Override
     public int GetGradientFillEndColor() {
-        return drawAttr.borderColor;
+        return drawAttr.gradientFillEndColor;
     }
 
     @Override
     public boolean SetGradientFillEndColor(int iColor) {
-        drawAttr.borderColor = iColor;
+        drawAttr.gradientFillEndColor = iColor;
         return true;
     }
 
     // 获取渐变结束颜色透明度
     @Override
     public int GetGradientFillEndColorOpacity() {
-        return drawAttr.borderAlpha;
+        return drawAttr.gradientFillEndColorOpacity;
     }
 
     @Override
     public boolean SetGradientFillEndColorOpacity(int iOpacity) {
-        drawAttr.borderAlpha = iOpacity;
+        drawAttr.gradientFillEndColorOpacity = iOpacity;
         return true;
     }
 
     // 获取渐变中间位置
     @Override
     public double GetGradientFillMidPosition() {
-        return drawAttr.scale;
+        return drawAttr.gradientFillMidPosition;
     }
 
     @Override
     public boolean SetGradientFillMidPosition(double value) {
-        drawAttr.scale = value;
+        drawAttr.gradientFillMidPosition = value;
         return true;
     }
 
@@ -2510,10 +2510,10 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
                         if (drawattrnode.getNodeType() == Node.ELEMENT_NODE) {
                             if (drawattrnode.getNodeName().equals("Close")) {
                                 // Flags are true only for the exact value 1.
-                                drawAttr.fillEnabled = (Integer.parseInt(drawattrnode.getTextContent()) == 1) ? true : false;
+                                drawAttr.closed = (Integer.parseInt(drawattrnode.getTextContent()) == 1) ? true : false;
                             }
                             else if (drawattrnode.getNodeName().equals("DrawOutline")) {
-                                drawAttr.strokeEnabled = (Integer.parseInt(drawattrnode.getTextContent()) == 1) ? true : false;
+                                drawAttr.drawOutline = (Integer.parseInt(drawattrnode.getTextContent()) == 1) ? true : false;
                             }
                             else if (drawattrnode.getNodeName().equals("GradientFillRotateWithShape")) {
                                 drawAttr.visible = (Integer.parseInt(drawattrnode.getTextContent()) == 1) ? true : false;
@@ -2521,49 +2521,49 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
                             else if (drawattrnode.getNodeName().equals("Angle")) {
                                 // Angle restores the copy of the rotation kept in yOffset; it does
                                 // not rotate the points.
-                                drawAttr.yOffset = Double.parseDouble(drawattrnode.getTextContent());
+                                drawAttr.angle = Double.parseDouble(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("GradientFillAngle")) {
-                                drawAttr.rotation = Double.parseDouble(drawattrnode.getTextContent());
+                                drawAttr.gradientFillAngle = Double.parseDouble(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("GradientFillMidPosition")) {
-                                drawAttr.scale = Double.parseDouble(drawattrnode.getTextContent());
+                                drawAttr.gradientFillMidPosition = Double.parseDouble(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("LineWidth")) {
-                                drawAttr.strokeOpacity = Double.parseDouble(drawattrnode.getTextContent());
+                                drawAttr.lineWidth = Double.parseDouble(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("FillType")) {
-                                drawAttr.textAlign = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.fillType = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("GradientFillEndColor")) {
-                                drawAttr.borderColor = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.gradientFillEndColor = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("GradientFillEndColorOpacity")) {
-                                drawAttr.borderAlpha = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.gradientFillEndColorOpacity = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("GradientFillStartColor")) {
-                                drawAttr.backgroundColor = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.gradientFillStartColor = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("GradientFillStartColorOpacity")) {
-                                drawAttr.backgroundAlpha = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.gradientFillStartColorOpacity = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("GradientFillType")) {
-                                drawAttr.highlightStyle = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.gradientFillType = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("GraphicFillBKColor")) {
-                                drawAttr.highlightColor = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.graphicFillBkColor = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("GraphicFillBKColorOpacity")) {
-                                drawAttr.highlightAlpha = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.graphicFillBkColorOpacity = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("GraphicFillColor")) {
-                                drawAttr.shadowColor = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.graphicFillColor = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("GraphicFillColorOpacity")) {
-                                drawAttr.shadowStyle = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.graphicFillColorOpacity = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("GraphicFillType")) {
-                                drawAttr.textSize = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.graphicFillType = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("LineColor")) {
                                 drawAttr.color = Integer.parseInt(drawattrnode.getTextContent());
@@ -2575,29 +2575,29 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
                                 drawAttr.lineStyle = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("OutLineColor")) {
-                                drawAttr.fillColor = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.outlineColor = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("OutLineColorOpacity")) {
-                                // OutLineColorOpacity is kept in markerSize, as in SaveToXML.
-                                drawAttr.markerSize = Integer.parseInt(drawattrnode.getTextContent());
+                                // OutLineColorOpacity is kept in outlineColorOpacity, as in SaveToXML.
+                                drawAttr.outlineColorOpacity = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("OutLineDirect")) {
-                                drawAttr.fillPattern = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.outlineDirect = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("SolidFillColor")) {
-                                drawAttr.textColor = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.solidFillColor = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("SolidFillColorOpacity")) {
-                                drawAttr.textStyle = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.solidFillColorOpacity = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("SubSymbolColor")) {
-                                drawAttr.symbolIndexB = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.subSymbolColor = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("SubSymbolID1")) {
-                                drawAttr.dashIndex = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.subSymbolId1 = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("SubSymbolID2")) {
-                                drawAttr.symbolIndexA = Integer.parseInt(drawattrnode.getTextContent());
+                                drawAttr.subSymbolId2 = Integer.parseInt(drawattrnode.getTextContent());
                             }
                             else if (drawattrnode.getNodeName().equals("InlineText1")) {
                                 drawAttr.fontName = drawattrnode.getTextContent();
@@ -2664,11 +2664,11 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
         Element p_node_drawattr = dom.createElement("DrawAttribute");
         {
             Element p_node_drawattr_CLOSE = dom.createElement("Close");
-            p_node_drawattr_CLOSE.setTextContent((drawAttr.fillEnabled) ? "1" : "0");
+            p_node_drawattr_CLOSE.setTextContent((drawAttr.closed) ? "1" : "0");
             p_node_drawattr.appendChild(p_node_drawattr_CLOSE);
 
             Element p_node_drawattr_DRAWOUTLINE = dom.createElement("DrawOutline");
-            p_node_drawattr_DRAWOUTLINE.setTextContent((drawAttr.strokeEnabled) ? "1" : "0");
+            p_node_drawattr_DRAWOUTLINE.setTextContent((drawAttr.drawOutline) ? "1" : "0");
             p_node_drawattr.appendChild(p_node_drawattr_DRAWOUTLINE);
 
             Element p_node_drawattr_GRADIENTFILLROTATEWITHSHAPE = dom.createElement("GradientFillRotateWithShape");
@@ -2676,63 +2676,63 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
             p_node_drawattr.appendChild(p_node_drawattr_GRADIENTFILLROTATEWITHSHAPE);
 
             Element p_node_drawattr_ANGLE = dom.createElement("Angle");
-            p_node_drawattr_ANGLE.setTextContent(String.valueOf(drawAttr.yOffset));
+            p_node_drawattr_ANGLE.setTextContent(String.valueOf(drawAttr.angle));
             p_node_drawattr.appendChild(p_node_drawattr_ANGLE);
 
             Element p_node_drawattr_GRADIENTFILLANGLE = dom.createElement("GradientFillAngle");
-            p_node_drawattr_GRADIENTFILLANGLE.setTextContent(String.valueOf(drawAttr.rotation));
+            p_node_drawattr_GRADIENTFILLANGLE.setTextContent(String.valueOf(drawAttr.gradientFillAngle));
             p_node_drawattr.appendChild(p_node_drawattr_GRADIENTFILLANGLE);
 
             Element p_node_drawattr_GRADIENTFILLMIDPOSITION = dom.createElement("GradientFillMidPosition");
-            p_node_drawattr_GRADIENTFILLMIDPOSITION.setTextContent(String.valueOf(drawAttr.scale));
+            p_node_drawattr_GRADIENTFILLMIDPOSITION.setTextContent(String.valueOf(drawAttr.gradientFillMidPosition));
             p_node_drawattr.appendChild(p_node_drawattr_GRADIENTFILLMIDPOSITION);
 
             Element p_node_drawattr_LINEWIDTH = dom.createElement("LineWidth");
-            p_node_drawattr_LINEWIDTH.setTextContent(String.valueOf(drawAttr.strokeOpacity));
+            p_node_drawattr_LINEWIDTH.setTextContent(String.valueOf(drawAttr.lineWidth));
             p_node_drawattr.appendChild(p_node_drawattr_LINEWIDTH);
 
             Element p_node_drawattr_FILLTYPE = dom.createElement("FillType");
-            p_node_drawattr_FILLTYPE.setTextContent(String.valueOf(drawAttr.textAlign));
+            p_node_drawattr_FILLTYPE.setTextContent(String.valueOf(drawAttr.fillType));
             p_node_drawattr.appendChild(p_node_drawattr_FILLTYPE);
 
             Element p_node_drawattr_GradientFillEndColor = dom.createElement("GradientFillEndColor");
-            p_node_drawattr_GradientFillEndColor.setTextContent(String.valueOf(drawAttr.borderColor));
+            p_node_drawattr_GradientFillEndColor.setTextContent(String.valueOf(drawAttr.gradientFillEndColor));
             p_node_drawattr.appendChild(p_node_drawattr_GradientFillEndColor);
 
             Element p_node_drawattr_iGradientFillEndColorOpacity = dom.createElement("GradientFillEndColorOpacity");
-            p_node_drawattr_iGradientFillEndColorOpacity.setTextContent(String.valueOf(drawAttr.borderAlpha));
+            p_node_drawattr_iGradientFillEndColorOpacity.setTextContent(String.valueOf(drawAttr.gradientFillEndColorOpacity));
             p_node_drawattr.appendChild(p_node_drawattr_iGradientFillEndColorOpacity);
 
             Element p_node_drawattr_iGradientFillStartColor = dom.createElement("GradientFillStartColor");
-            p_node_drawattr_iGradientFillStartColor.setTextContent(String.valueOf(drawAttr.backgroundColor));
+            p_node_drawattr_iGradientFillStartColor.setTextContent(String.valueOf(drawAttr.gradientFillStartColor));
             p_node_drawattr.appendChild(p_node_drawattr_iGradientFillStartColor);
 
             Element p_node_drawattr_iGradientFillStartColorOpacity = dom.createElement("GradientFillStartColorOpacity");
-            p_node_drawattr_iGradientFillStartColorOpacity.setTextContent(String.valueOf(drawAttr.backgroundAlpha));
+            p_node_drawattr_iGradientFillStartColorOpacity.setTextContent(String.valueOf(drawAttr.gradientFillStartColorOpacity));
             p_node_drawattr.appendChild(p_node_drawattr_iGradientFillStartColorOpacity);
 
             Element p_node_drawattr_iGradientFillType = dom.createElement("GradientFillType");
-            p_node_drawattr_iGradientFillType.setTextContent(String.valueOf(drawAttr.highlightStyle));
+            p_node_drawattr_iGradientFillType.setTextContent(String.valueOf(drawAttr.gradientFillType));
             p_node_drawattr.appendChild(p_node_drawattr_iGradientFillType);
 
             Element p_node_drawattr_iGraphicFillBKColor = dom.createElement("GraphicFillBKColor");
-            p_node_drawattr_iGraphicFillBKColor.setTextContent(String.valueOf(drawAttr.highlightColor));
+            p_node_drawattr_iGraphicFillBKColor.setTextContent(String.valueOf(drawAttr.graphicFillBkColor));
             p_node_drawattr.appendChild(p_node_drawattr_iGraphicFillBKColor);
 
             Element p_node_drawattr_iGraphicFillBKColorOpacity = dom.createElement("GraphicFillBKColorOpacity");
-            p_node_drawattr_iGraphicFillBKColorOpacity.setTextContent(String.valueOf(drawAttr.highlightAlpha));
+            p_node_drawattr_iGraphicFillBKColorOpacity.setTextContent(String.valueOf(drawAttr.graphicFillBkColorOpacity));
             p_node_drawattr.appendChild(p_node_drawattr_iGraphicFillBKColorOpacity);
 
             Element p_node_drawattr_iGraphicFillColor = dom.createElement("GraphicFillColor");
-            p_node_drawattr_iGraphicFillColor.setTextContent(String.valueOf(drawAttr.shadowColor));
+            p_node_drawattr_iGraphicFillColor.setTextContent(String.valueOf(drawAttr.graphicFillColor));
             p_node_drawattr.appendChild(p_node_drawattr_iGraphicFillColor);
 
             Element p_node_drawattr_iGraphicFillColorOpacity = dom.createElement("GraphicFillColorOpacity");
-            p_node_drawattr_iGraphicFillColorOpacity.setTextContent(String.valueOf(drawAttr.shadowStyle));
+            p_node_drawattr_iGraphicFillColorOpacity.setTextContent(String.valueOf(drawAttr.graphicFillColorOpacity));
             p_node_drawattr.appendChild(p_node_drawattr_iGraphicFillColorOpacity);
 
             Element p_node_drawattr_iGraphicFillType = dom.createElement("GraphicFillType");
-            p_node_drawattr_iGraphicFillType.setTextContent(String.valueOf(drawAttr.textSize));
+            p_node_drawattr_iGraphicFillType.setTextContent(String.valueOf(drawAttr.graphicFillType));
             p_node_drawattr.appendChild(p_node_drawattr_iGraphicFillType);
 
             Element p_node_drawattr_iLineColor = dom.createElement("LineColor");
@@ -2748,35 +2748,35 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
             p_node_drawattr.appendChild(p_node_drawattr_iLineType);
 
             Element p_node_drawattr_iOutLineColor = dom.createElement("OutLineColor");
-            p_node_drawattr_iOutLineColor.setTextContent(String.valueOf(drawAttr.fillColor));
+            p_node_drawattr_iOutLineColor.setTextContent(String.valueOf(drawAttr.outlineColor));
             p_node_drawattr.appendChild(p_node_drawattr_iOutLineColor);
 
             Element p_node_drawattr_iOutLineColorOpacity = dom.createElement("OutLineColorOpacity");
-            p_node_drawattr_iOutLineColorOpacity.setTextContent(String.valueOf(drawAttr.markerSize));
+            p_node_drawattr_iOutLineColorOpacity.setTextContent(String.valueOf(drawAttr.outlineColorOpacity));
             p_node_drawattr.appendChild(p_node_drawattr_iOutLineColorOpacity);
 
             Element p_node_drawattr_iOutLineDirect = dom.createElement("OutLineDirect");
-            p_node_drawattr_iOutLineDirect.setTextContent(String.valueOf(drawAttr.fillPattern));
+            p_node_drawattr_iOutLineDirect.setTextContent(String.valueOf(drawAttr.outlineDirect));
             p_node_drawattr.appendChild(p_node_drawattr_iOutLineDirect);
 
             Element p_node_drawattr_iSolidFillColor = dom.createElement("SolidFillColor");
-            p_node_drawattr_iSolidFillColor.setTextContent(String.valueOf(drawAttr.textColor));
+            p_node_drawattr_iSolidFillColor.setTextContent(String.valueOf(drawAttr.solidFillColor));
             p_node_drawattr.appendChild(p_node_drawattr_iSolidFillColor);
 
             Element p_node_drawattr_iSolidFillColorOpacity = dom.createElement("SolidFillColorOpacity");
-            p_node_drawattr_iSolidFillColorOpacity.setTextContent(String.valueOf(drawAttr.textStyle));
+            p_node_drawattr_iSolidFillColorOpacity.setTextContent(String.valueOf(drawAttr.solidFillColorOpacity));
             p_node_drawattr.appendChild(p_node_drawattr_iSolidFillColorOpacity);
 
             Element p_node_drawattr_iSubSymbolColor = dom.createElement("SubSymbolColor");
-            p_node_drawattr_iSubSymbolColor.setTextContent(String.valueOf(drawAttr.symbolIndexB));
+            p_node_drawattr_iSubSymbolColor.setTextContent(String.valueOf(drawAttr.subSymbolColor));
             p_node_drawattr.appendChild(p_node_drawattr_iSubSymbolColor);
 
             Element p_node_drawattr_iSubSymbolID1 = dom.createElement("SubSymbolID1");
-            p_node_drawattr_iSubSymbolID1.setTextContent(String.valueOf(drawAttr.dashIndex));
+            p_node_drawattr_iSubSymbolID1.setTextContent(String.valueOf(drawAttr.subSymbolId1));
             p_node_drawattr.appendChild(p_node_drawattr_iSubSymbolID1);
 
             Element p_node_drawattr_iSubSymbolID2 = dom.createElement("SubSymbolID2");
-            p_node_drawattr_iSubSymbolID2.setTextContent(String.valueOf(drawAttr.symbolIndexA));
+            p_node_drawattr_iSubSymbolID2.setTextContent(String.valueOf(drawAttr.subSymbolId2));
             p_node_drawattr.appendChild(p_node_drawattr_iSubSymbolID2);
 
             // Optional texts are written only when set. Their getters turn null into a default,
@@ -2823,7 +2823,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
         int i_symbolid = symbolId - 2000000000;
 
         if (i_symbolid == 51100 || i_symbolid == 37700) {
-            drawAttr.symbolIndexB = 0;
+            drawAttr.subSymbolColor = 0;
         }
     }
 
@@ -2973,8 +2973,8 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
                 d_scale = p_layer.GetScaleOfMapAndFeature();
             }
 
-            double d_mm_linewidth = drawattr.strokeOpacity * dSymbolScale * d_scale * d_factor;
-            double d_mm_outlinewidth = drawattr.fillOpacity * dSymbolScale * d_scale * d_factor;
+            double d_mm_linewidth = drawattr.lineWidth * dSymbolScale * d_scale * d_factor;
+            double d_mm_outlinewidth = drawattr.outlineWidth * dSymbolScale * d_scale * d_factor;
 
             if (d_mm_linewidth > GetMaxLineWidth())
                 d_mm_linewidth = GetMaxLineWidth();
@@ -2984,8 +2984,8 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
             if (d_mm_outlinewidth > GetMaxLineWidth())
                 d_mm_outlinewidth = GetMaxLineWidth();
 
-            drawattr.strokeOpacity = d_mm_linewidth * getScaleFactor();
-            drawattr.fillOpacity = d_mm_outlinewidth * getScaleFactor();
+            drawattr.lineWidth = d_mm_linewidth * getScaleFactor();
+            drawattr.outlineWidth = d_mm_outlinewidth * getScaleFactor();
             drawattr.size = getScaleFactor();
             drawattr.unitScale = d_factor;
         }

@@ -166,7 +166,7 @@ public class BezierPolyline extends LineSymbol {
 				vertexPoints[i].x = points.get(i - 1).coords[0];
 				vertexPoints[i].y = points.get(i - 1).coords[1];
 			}
-			if (getDrawAttr().fillEnabled)
+			if (getDrawAttr().closed)
 			{
 				vertexPoints[N + 1].x = points.get(0).coords[0];
 				vertexPoints[N + 1].y = points.get(0).coords[1];
@@ -189,7 +189,7 @@ public class BezierPolyline extends LineSymbol {
 				s4[2].coords[1] = handlesBefore[i + 1].y;
 				s4[3].coords[0] = vertexPoints[i + 1].x;
 				s4[3].coords[1] = vertexPoints[i + 1].y;
-				if (getDrawAttr().fillEnabled) {
+				if (getDrawAttr().closed) {
 					if (i == 1) {
 						pt_anchor = new Point2D(s4[0].coords[0], s4[0].coords[1]);
 						pt_ctrl1 = new Point2D(s4[1].coords[0], s4[1].coords[1]);
@@ -351,7 +351,7 @@ public class BezierPolyline extends LineSymbol {
 	public boolean validate() {
 		// symbolId 14 forces a closed line before any curves are built.
 		if (14 == symbolId) {
-			getDrawAttr().fillEnabled = true;
+			getDrawAttr().closed = true;
 		}
 
 		// In vertex-only edit mode nothing is rebuilt, and the paths keep their previous shape.
@@ -459,7 +459,7 @@ public class BezierPolyline extends LineSymbol {
 				// The side paths are offset by half of intervalScale times the line width, for
 				// example 2 × 3 / 2 = 3 units on each side. Each sample run becomes its own
 				// subpath, so the sides break wherever the centre line is clipped.
-				outlineBuilder.setOffset(2, intervalScale * drawAttr.strokeOpacity / 2);
+				outlineBuilder.setOffset(2, intervalScale * drawAttr.lineWidth / 2);
 				outlineBuilder.validate();
 
 				if (!outlineBuilder.leftVertices.isEmpty()) {
@@ -518,7 +518,7 @@ public class BezierPolyline extends LineSymbol {
 			drawAttr.color = i_color;
 		} else {
 			if (14 == symbolId) {
-				getDrawAttr().fillEnabled = true;
+				getDrawAttr().closed = true;
 			}
 			draw(pGraphics, mainPath, false, 0);
 		}
@@ -601,7 +601,7 @@ public class BezierPolyline extends LineSymbol {
 		boolean bDashLine = false;
 
 		// Dash gaps are cut only for line style 2 with no fill.
-		if (drawAttr.lineStyle == 2 && drawAttr.textAlign == 0)
+		if (drawAttr.lineStyle == 2 && drawAttr.fillType == 0)
 			bDashLine = true;
 
 		int i_point_count = getPointCount();
@@ -617,7 +617,7 @@ public class BezierPolyline extends LineSymbol {
 			int i_clip_count = getIntervalCount();
 			int i_dash_clip_count = 0;
 
-			if (drawAttr.fillEnabled) // 首尾相接时虚拟切分点最少是两个应保证两端各有一个虚线的符号效果
+			if (drawAttr.closed) // 首尾相接时虚拟切分点最少是两个应保证两端各有一个虚线的符号效果
 				i_dash_clip_count = Math.max(i_point_count - 1, 2);
 			else
 				i_dash_clip_count = 2; // 默认最少加两个虚线切分点，即是虚线也是实线
@@ -654,7 +654,7 @@ public class BezierPolyline extends LineSymbol {
 
 				for (i = 0; i < i_dash_clip_count; i++)
 				{
-					if (drawAttr.fillEnabled)
+					if (drawAttr.closed)
 					{
 						d_line_len = 0.9 / i_dash_clip_count;
 						if (p_marks[i * 2] != 0 && (d_dist >= i * (d_line_len + d_dash_len) * d_len_total)) {
@@ -1034,7 +1034,7 @@ public class BezierPolyline extends LineSymbol {
 			// This count must match the one appended above. The last k intervals are removed,
 			// which relies on nothing else having appended intervals in between.
 			int i_dash_clip_count = 0;
-			if (drawAttr.fillEnabled)
+			if (drawAttr.closed)
 				i_dash_clip_count = Math.max(i_point_count - 1, 2);
 			else
 				i_dash_clip_count = 2;
@@ -1471,7 +1471,7 @@ public class BezierPolyline extends LineSymbol {
 	{
 		if (lineInfo.canFill)
 		{
-			switch (drawAttr.textAlign) {
+			switch (drawAttr.fillType) {
 				case 1:
 
 						drawFill(pGraphics, path, iTag);
@@ -1514,7 +1514,7 @@ public class BezierPolyline extends LineSymbol {
 
 		Paint pen = new Paint();
 		pen.setAntiAlias(true);
-		pen.setStrokeWidth((float) drawAttr.strokeOpacity);
+		pen.setStrokeWidth((float) drawAttr.lineWidth);
 
 		pen.setColor((i_alpha << 24) | (i_color & 0x00FFFFFF));
 		pen.setStyle(Paint.Style.STROKE);
@@ -1564,14 +1564,14 @@ public class BezierPolyline extends LineSymbol {
 	@Override
 	public boolean drawOutline(Canvas pGraphics, Path path, boolean bUseDefuatDashStyle, int iTag)
 	{
-		if (drawAttr.strokeEnabled)
+		if (drawAttr.drawOutline)
 		{
-			int i_out_color = drawAttr.fillColor;
+			int i_out_color = drawAttr.outlineColor;
 			int i_out_alpha = GT_GeoArithmetic.GIS_ROUND((100 - drawAttr.transparency) * 255 / 100);
 
 			Paint penoutline = new Paint();
 			penoutline.setAntiAlias(true);
-			penoutline.setStrokeWidth((float) drawAttr.fillOpacity);
+			penoutline.setStrokeWidth((float) drawAttr.outlineWidth);
 			penoutline.setColor(((i_out_alpha << 24) | (i_out_color & 0x00FFFFFF)));
 			penoutline.setStyle(Paint.Style.STROKE);
 

@@ -140,12 +140,12 @@ public class OffsetPolyline extends LineSymbol {
 			if (24500 == this.symbolId || this.combineId(2151000, 2013000000) == this.symbolId){
 				lineInfo.canFill = true;
 				this.getDrawAttr().lineStyle = 2;
-				this.getDrawAttr().fillPattern = 6;
-				this.getDrawAttr().textColor = this.getDrawAttr().color;
-				this.getDrawAttr().textStyle = this.getDrawAttr().transparency;
+				this.getDrawAttr().outlineDirect = 6;
+				this.getDrawAttr().solidFillColor = this.getDrawAttr().color;
+				this.getDrawAttr().solidFillColorOpacity = this.getDrawAttr().transparency;
 			}
             else if (11 == this.symbolId)
-            	this.getDrawAttr().fillEnabled=true;
+            	this.getDrawAttr().closed=true;
 			
 		    // 构建block路径
 			buildPath(path);
@@ -224,7 +224,7 @@ public class OffsetPolyline extends LineSymbol {
 			path.lineTo(pPoint[i].x, pPoint[i].y);	
 		}
 		
-		if (this.drawAttr.fillEnabled)
+		if (this.drawAttr.closed)
 			path.close();
 		
 		// Offset lines go into the same path as separate subpaths, each started by moveTo.
@@ -239,7 +239,7 @@ public class OffsetPolyline extends LineSymbol {
 				i_size ++;
 			}
 
-			if (this.drawAttr.fillEnabled && !this.leftVertices.isEmpty())
+			if (this.drawAttr.closed && !this.leftVertices.isEmpty())
 			{
 				pPoint[i_size].x = (float)this.leftVertices.get( 0).coords[0];
 				pPoint[i_size].y = (float)this.leftVertices.get( 0).coords[1];
@@ -262,7 +262,7 @@ public class OffsetPolyline extends LineSymbol {
 				i_size ++;
 			}
 
-			if (this.drawAttr.fillEnabled && !this.rightVertices.isEmpty())
+			if (this.drawAttr.closed && !this.rightVertices.isEmpty())
 			{
 				pPoint[i_size].x = (float)this.rightVertices.get( 0).coords[0];
 				pPoint[i_size].y = (float)this.rightVertices.get( 0).coords[1];

@@ -172,31 +172,31 @@ public abstract class LineSymbol {
 		// is set or its source value is positive.
 		drawAttr = attr.copy();
 		if (highlight) {
-			drawAttr.fillEnabled = true;
+			drawAttr.closed = true;
 		}
 		// A solid-filled symbol takes fill kind 1 (solid); a positive lineType below overrides it.
 		if (solidFilled) {
-			drawAttr.textAlign = 1;
+			drawAttr.fillType = 1;
 		}
-		// textAlign selects the fill kind in draw(), so a positive lineType overrides the style's
+		// fillType selects the fill kind in draw(), so a positive lineType overrides the style's
 		// fill choice.
 		if (lineType > 0) {
-			drawAttr.textAlign = lineType;
+			drawAttr.fillType = lineType;
 		}
-		// endType also copies the stroke color into shadowColor, which drawDotPattern uses as the
+		// endType also copies the stroke color into graphicFillColor, which drawDotPattern uses as the
 		// dot color.
 		if (endType > 0) {
-			drawAttr.textSize = endType;
-			drawAttr.shadowColor = drawAttr.color;
+			drawAttr.graphicFillType = endType;
+			drawAttr.graphicFillColor = drawAttr.color;
 		}
 
-		// primaryId only fills dashIndex when the style has none (negative). An explicit style
-		// value wins. secondaryId works the same way for symbolIndexA.
-		if (primaryId > 0 && drawAttr.dashIndex < 0) {
-			drawAttr.dashIndex = primaryId;
+		// primaryId only fills subSymbolId1 when the style has none (negative). An explicit style
+		// value wins. secondaryId works the same way for subSymbolId2.
+		if (primaryId > 0 && drawAttr.subSymbolId1 < 0) {
+			drawAttr.subSymbolId1 = primaryId;
 		}
-		if (secondaryId > 0 && drawAttr.symbolIndexA < 0) {
-			drawAttr.symbolIndexA = secondaryId;
+		if (secondaryId > 0 && drawAttr.subSymbolId2 < 0) {
+			drawAttr.subSymbolId2 = secondaryId;
 		}
 	}
 
@@ -304,7 +304,7 @@ public abstract class LineSymbol {
 		{
 			// draw the background according to the fill indicator in the object
 			// drawing attributes.
-			switch (drawAttr.textAlign) {
+			switch (drawAttr.fillType) {
 			case 0: // no fill
 				break;
 			case 1: // solid fill
@@ -365,7 +365,7 @@ public abstract class LineSymbol {
 		// are kept.
 		paint.setColor((i_alpha << 24) | (0x00ffffff & i_color));
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth((float) drawAttr.strokeOpacity);
+		paint.setStrokeWidth((float) drawAttr.lineWidth);
 
 		// lineStyle is the line style code: 0 draws nothing, 1 is solid, 2 is dashed.
 		switch (drawAttr.lineStyle) {
@@ -407,7 +407,7 @@ public abstract class LineSymbol {
 	 * to the left and to the right by half of intervalScale times the line width.
 	 */
 	void buildSidePaths(Path path, Path pathLeft, Path pathRight) {
-		double d_offset = intervalScale * drawAttr.strokeOpacity / 2;
+		double d_offset = intervalScale * drawAttr.lineWidth / 2;
 		PathMeasure measure = new PathMeasure(path, false);
 		float[] pos = new float[2];
 		float[] tan = new float[2];
@@ -436,14 +436,14 @@ public abstract class LineSymbol {
 	 */
 	public boolean drawOutline(Canvas pGraphics, Path path,
 			boolean bUseDefuatDashStyle, int iTag) {
-		if (drawAttr.strokeEnabled) {
-			int i_out_color = drawAttr.fillColor;
+		if (drawAttr.drawOutline) {
+			int i_out_color = drawAttr.outlineColor;
 			int i_out_alpha = GT_GeoArithmetic.GIS_ROUND(((100 - drawAttr.transparency) * 255 / 100));
 
 			Paint penoutline = new Paint();
 			penoutline.setColor((i_out_alpha << 24) | 0x00ffffff & i_out_color);
 			penoutline.setStyle(Paint.Style.STROKE);
-			penoutline.setStrokeWidth((float) drawAttr.fillOpacity);
+			penoutline.setStrokeWidth((float) drawAttr.outlineWidth);
 			switch (drawAttr.lineStyle) {
 			case 0: // no line, but may be fill
 				return true;
@@ -467,10 +467,10 @@ public abstract class LineSymbol {
 
 	public boolean drawFill(Canvas pGraphics, Path path, int iTag)
 	{
-		int i_color = drawAttr.textColor;
+		int i_color = drawAttr.solidFillColor;
 		// The fill alpha comes from textStyle as a percentage. A value of 20 gives 80 * 255 / 100
 		// = 204.
-		int d_ftm = (100 - drawAttr.textStyle) * 255 / 100;
+		int d_ftm = (100 - drawAttr.solidFillColorOpacity) * 255 / 100;
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
@@ -488,8 +488,8 @@ public abstract class LineSymbol {
 				&& combineId(3020900, 2013000000) != symbolId) {
 			return true;
 		}
-		int i_foreColor = drawAttr.shadowColor;
-		int d_foreAlpha = (100 - drawAttr.shadowStyle) * 255 / 100;
+		int i_foreColor = drawAttr.graphicFillColor;
+		int d_foreAlpha = (100 - drawAttr.graphicFillColorOpacity) * 255 / 100;
 		int foreColor = (d_foreAlpha << 24) | (0x00ffffff & i_foreColor);
 
 		// The save, clip and restore must stay paired, so the dots stay inside the path and the
@@ -580,20 +580,20 @@ public abstract class LineSymbol {
 		for (int i = 0; i < lineInfo.subSymbolCount; i++) {
 			SymbolAttributes disattr = new SymbolAttributes();
 			disattr.rotation = angles[i];
-			disattr.lineWidth = -drawAttr.strokeOpacity;
+			disattr.lineWidth = -drawAttr.lineWidth;
 			disattr.height = sizes[i];
 			disattr.width = offsets[i];
 			disattr.flipMode = levels[i];
-			// These overrides write into drawAttr itself, so symbolIndexB keeps the forced value
+			// These overrides write into drawAttr itself, so subSymbolColor keeps the forced value
 			// after this call returns.
 			switch (this.symbolId) {
 			case 34200:
 			case 37700:
 			case 53600:
-				drawAttr.symbolIndexB = 0;
+				drawAttr.subSymbolColor = 0;
 				break;
 			case 36100:
-				drawAttr.symbolIndexB = 255;
+				drawAttr.subSymbolColor = 255;
 				break;
 			default:
 				break;
@@ -607,15 +607,15 @@ public abstract class LineSymbol {
 					|| this.symbolId == combineId(4010801, 2013000000)
 					|| this.symbolId == combineId(2152601, 2013000000)
 					|| this.symbolId == combineId(2152602, 2013000000)) {
-				drawAttr.symbolIndexB = 0;
+				drawAttr.subSymbolColor = 0;
 			}
 
-			// A symbolIndexB of -1 means the marker takes the stroke color. Any other value is
+			// A subSymbolColor of -1 means the marker takes the stroke color. Any other value is
 			// used directly as the color.
-			if (drawAttr.symbolIndexB == -1) {
+			if (drawAttr.subSymbolColor == -1) {
 				disattr.color = drawAttr.color;
 			} else {
-				disattr.color = drawAttr.symbolIndexB;
+				disattr.color = drawAttr.subSymbolColor;
 			}
 
 			disattr.opacity = drawAttr.transparency;
@@ -626,12 +626,12 @@ public abstract class LineSymbol {
 				disattr.color = 0;
 			}
 
-			// Slot 0 draws dashIndex and slot 1 draws symbolIndexA. Any further slot draws id 0.
+			// Slot 0 draws subSymbolId1 and slot 1 draws subSymbolId2. Any further slot draws id 0.
 			int iID = 0;
 			if (i == 0) {
-				iID = drawAttr.dashIndex;
+				iID = drawAttr.subSymbolId1;
 			} else if (1 == i) {
-				iID = drawAttr.symbolIndexA;
+				iID = drawAttr.subSymbolId2;
 			}
 			int x = (int) anchors[i].coords[0];
 			int y = (int) anchors[i].coords[1];
@@ -843,8 +843,8 @@ public abstract class LineSymbol {
 	 * interval scale by setting the double line width.
 	 */
 	public void setIntervalScaleByWidth(double dWidth) {
-		// strokeOpacity is the value drawStroke sets as the paint's stroke width.
-		this.intervalScale = dWidth / drawAttr.strokeOpacity;
+		// lineWidth is the value drawStroke sets as the paint's stroke width.
+		this.intervalScale = dWidth / drawAttr.lineWidth;
 	}
 
 	/**

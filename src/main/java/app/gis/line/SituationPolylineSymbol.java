@@ -56,7 +56,7 @@ public class SituationPolylineSymbol implements SymbolRenderer {
         if (p_spsymbol != null) {
             // The symbol is filled in a fixed order: style with the point count, then points, then
             // control values, then draw attributes. Bounds are read only after validate().
-            p_spsymbol.applyStyle(iCount, DrawAttr.fillEnabled);
+            p_spsymbol.applyStyle(iCount, DrawAttr.closed);
 
             int i = 0;
             for (i = 0; i < iCount; i++)
@@ -91,7 +91,7 @@ public class SituationPolylineSymbol implements SymbolRenderer {
         LineSymbol p_spsymbol = symbol;
 
         if (p_spsymbol != null) {
-            p_spsymbol.applyStyle(iPointCount, DrawAttr.fillEnabled);
+            p_spsymbol.applyStyle(iPointCount, DrawAttr.closed);
             int i_count = p_spsymbol.getScreenPointCount();
 
             // Some symbol types derive their control point count from the input point count
@@ -120,7 +120,7 @@ public class SituationPolylineSymbol implements SymbolRenderer {
         LineSymbol p_spsymbol = symbol;
 
         if (p_spsymbol != null) {
-            p_spsymbol.applyStyle(iPointCount, DrawAttr.fillEnabled);
+            p_spsymbol.applyStyle(iPointCount, DrawAttr.closed);
             // This returns the control value count, not the input point count.
             return p_spsymbol.getValueCount();
         }
@@ -135,7 +135,7 @@ public class SituationPolylineSymbol implements SymbolRenderer {
         LineSymbol p_spsymbol = symbol;
 
         if (p_spsymbol != null) {
-            p_spsymbol.applyStyle(iCount, DrawAttr.fillEnabled);
+            p_spsymbol.applyStyle(iCount, DrawAttr.closed);
 
             int i = 0;
             for (i = 0; i < iCount; i++)
@@ -187,7 +187,7 @@ public class SituationPolylineSymbol implements SymbolRenderer {
         LineSymbol p_spsymbol = symbol;
 
         if (p_spsymbol != null) {
-            p_spsymbol.applyStyle(iCount, DrawAttr.fillEnabled);
+            p_spsymbol.applyStyle(iCount, DrawAttr.closed);
 
             int i = 0;
             for (i = 0; i < iCount; i++)
@@ -223,7 +223,7 @@ public class SituationPolylineSymbol implements SymbolRenderer {
         LineSymbol p_spsymbol = symbol;
 
         if (p_spsymbol != null) {
-            p_spsymbol.applyStyle(iCount, DrawAttr.fillEnabled);
+            p_spsymbol.applyStyle(iCount, DrawAttr.closed);
 
             int i = 0;
             for (i = 0; i < iCount; i++)
@@ -280,10 +280,10 @@ public class SituationPolylineSymbol implements SymbolRenderer {
                     }
                 }
 
-                // With textAlign 3, the symbol's rotation is written into the caller's DrawAttr.
-                if (DrawAttr.textAlign == 3) {
+                // With fillType 3, the symbol's rotation is written into the caller's DrawAttr.
+                if (DrawAttr.fillType == 3) {
                     SymbolStyle attr = p_spsymbol.getDrawAttr();
-                    DrawAttr.rotation = attr.rotation;
+                    DrawAttr.gradientFillAngle = attr.gradientFillAngle;
                 }
 
                 return true;
@@ -314,7 +314,7 @@ public class SituationPolylineSymbol implements SymbolRenderer {
         LineSymbol p_spsymbol = symbol;
 
         if (p_spsymbol != null) {
-            p_spsymbol.applyStyle(iAnchorCount, DrawAttr.fillEnabled);
+            p_spsymbol.applyStyle(iAnchorCount, DrawAttr.closed);
 
             int i = 0;
             for (i = 0; i < iAnchorCount; i++)
@@ -346,7 +346,7 @@ public class SituationPolylineSymbol implements SymbolRenderer {
 
         if (p_spsymbol != null) {
 
-            p_spsymbol.applyStyle(iCount, DrawAttr.fillEnabled);
+            p_spsymbol.applyStyle(iCount, DrawAttr.closed);
 
             int i = 0;
             for (i = 0; i < iCount; i++)

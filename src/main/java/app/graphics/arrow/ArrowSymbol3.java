@@ -31,7 +31,7 @@ public class ArrowSymbol3 extends LineSymbol {
         this.drawAttr.visible = false;
         for(int i = 0; i < 4; i++){
             this.heads[i] = new OffsetPolyline();
-            this.heads[i].getDrawAttr().strokeOpacity = 2.0;
+            this.heads[i].getDrawAttr().lineWidth = 2.0;
         }
         // applyStyle ignores its arguments and only resets.
         this.applyStyle(0,false);
@@ -45,25 +45,25 @@ public class ArrowSymbol3 extends LineSymbol {
         Path path = new Path();
         this.buildPath(path);
         // Draw with the opposite outline direction, then restore it
-        int i_outlinedirect = this.drawAttr.textAlign;
-        if(this.drawAttr.textAlign == 1){
-            this.drawAttr.textAlign = 0;   
+        int i_outlinedirect = this.drawAttr.fillType;
+        if(this.drawAttr.fillType == 1){
+            this.drawAttr.fillType = 0;   
         }
-        else if(this.drawAttr.textAlign == 0){
-           this.drawAttr.textAlign = 1;
+        else if(this.drawAttr.fillType == 0){
+           this.drawAttr.fillType = 1;
         }
         this.draw(pGraphics, path,true, 0);
         // Values other than 0 and 1 pass through the flip unchanged.
-        this.drawAttr.textAlign = i_outlinedirect;
+        this.drawAttr.fillType = i_outlinedirect;
         if (this.symbolId == 36000 || this.symbolId == 36500 || this.symbolId == 36501 || this.combineId(4010701, 2013000000) == this.symbolId || this.combineId(4010702, 2013000000) == this.symbolId || this.combineId(4010700, 2013000000) == this.symbolId) {
             // Heads are drawn after the body, and their attributes are reset on every draw to
             // follow the current fill color.
             for(int i = 0; i < 4; i++)
             {
                 this.heads[i].getDrawAttr().lineStyle = 0;
-                this.heads[i].getDrawAttr().textAlign = 1;
-                this.heads[i].getDrawAttr().color = this.drawAttr.fillColor;
-                this.heads[i].getDrawAttr().textColor = this.drawAttr.color;
+                this.heads[i].getDrawAttr().fillType = 1;
+                this.heads[i].getDrawAttr().color = this.drawAttr.outlineColor;
+                this.heads[i].getDrawAttr().solidFillColor = this.drawAttr.color;
                 this.heads[i].drawBody(pGraphics, false);
             }
         }

@@ -40,7 +40,7 @@ public class BezierArrow extends LineSymbol {
 		lineInfo.maxPointCount = 30;
 		lineInfo.canFill =true;
 
-		drawAttr.fillEnabled = false;
+		drawAttr.closed = false;
 		pathSampler = null;
 		applyStyle(0, false);
 	}
@@ -96,19 +96,19 @@ public class BezierArrow extends LineSymbol {
 	@Override
 	public boolean drawBody(Canvas pGraphics, boolean bDrawMainLine) {
 		// Toggles phase between 0 and 1 on each draw. A phase of 2 or more is left as it is.
-		if (drawAttr.highlightStyle < 2)
-			drawAttr.highlightStyle = (drawAttr.highlightStyle + 1) % 2;
+		if (drawAttr.gradientFillType < 2)
+			drawAttr.gradientFillType = (drawAttr.gradientFillType + 1) % 2;
 
 		getPointCount();
 
 		if (symbolId == 40409) {
-			drawAttr.textAlign = 1;
-			drawAttr.textColor = drawAttr.color;
-			drawAttr.textStyle = drawAttr.transparency;
+			drawAttr.fillType = 1;
+			drawAttr.solidFillColor = drawAttr.color;
+			drawAttr.solidFillColorOpacity = drawAttr.transparency;
 		}
 
 		// 绘制填充
-		if ( drawAttr.textAlign != 0) {
+		if ( drawAttr.fillType != 0) {
 			// save properties that must be overridden
 			int i_linetype = drawAttr.lineStyle;
 			// The fill is drawn with head type 0. The saved value is put back afterwards so the
@@ -131,9 +131,9 @@ public class BezierArrow extends LineSymbol {
 		}
 
 		// 绘制线
-		int i_filltype = drawAttr.textAlign;
+		int i_filltype = drawAttr.fillType;
 		// Fill type is cleared so the border path is only stroked. It is restored after drawing.
-		drawAttr.textAlign = 0;
+		drawAttr.fillType = 0;
 		Path path_border = new Path();
 		if (drawAttr.lineStyle != 2) {
 			appendCurvePath(path_border);
@@ -142,7 +142,7 @@ public class BezierArrow extends LineSymbol {
 		}
 
 		draw(pGraphics, path_border, false, 0);
-		drawAttr.textAlign = i_filltype; // 恢复
+		drawAttr.fillType = i_filltype; // 恢复
 		return true;
 	}
 
@@ -474,7 +474,7 @@ public class BezierArrow extends LineSymbol {
 			Aj_w = At_l * r_jt;
 		}
 		// with fill type 3, turn the fill to follow the direction of the last segment
-		if (getMode() == 0 && drawAttr.textAlign == 3 && getPointCount() > 2) {
+		if (getMode() == 0 && drawAttr.fillType == 3 && getPointCount() > 2) {
 			Point2D pt1 = points.get(getPointCount() - 1).copy();
 			Point2D pt2;
 			if (getPointCount() == 3) {
@@ -483,7 +483,7 @@ public class BezierArrow extends LineSymbol {
 				pt2 = points.get(getPointCount() - 2).copy();
 			}
 			double d_angle = GeoUtils.arcAngle(pt2, new Point2D(pt2.coords[0] + 10.0, pt2.coords[1]), pt1);
-			drawAttr.rotation = 90.0 - d_angle;
+			drawAttr.gradientFillAngle = 90.0 - d_angle;
 		}
 		// L2 is the distance from base corner 0 to the line through the base middle and
 		// samples[2], which is half the base width. When either coordinate difference is 1 or

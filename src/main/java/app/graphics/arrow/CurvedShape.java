@@ -45,7 +45,7 @@ public class CurvedShape extends LineSymbol
     lineInfo.maxPointCount = 4;
     lineInfo.minPointCount = 4;
     
-    drawAttr.fillEnabled = false;
+    drawAttr.closed = false;
     
     // Initialization 
     type = 0;
@@ -70,10 +70,10 @@ public class CurvedShape extends LineSymbol
   public boolean drawBody(Canvas pGraphics, boolean bDrawMainLine)
   {
   	// Phase alternates between 0 and 1 on each draw; any other phase value is left as is.
-  	if (drawAttr.highlightStyle == 0 || drawAttr.highlightStyle == 1)
+  	if (drawAttr.gradientFillType == 0 || drawAttr.gradientFillType == 1)
   	{
-  		drawAttr.highlightStyle += 1;
-  		drawAttr.highlightStyle %= 2;
+  		drawAttr.gradientFillType += 1;
+  		drawAttr.gradientFillType %= 2;
   	}
 
   	if (getPointCount() >= 2)
@@ -90,13 +90,13 @@ public class CurvedShape extends LineSymbol
   				buildSmoothPath(gp);
   				// The dashed outline is drawn with fillType cleared so it is not filled; the saved
   				// value is restored because the next steps read it.
-  				int i_filltype = drawAttr.textAlign;
-  				drawAttr.textAlign = 0;
+  				int i_filltype = drawAttr.fillType;
+  				drawAttr.fillType = 0;
   				this.draw(pGraphics, gp, false, 0);
-  				drawAttr.textAlign = i_filltype;
+  				drawAttr.fillType = i_filltype;
   				
   				// when filled, draw the plain outline again with mode 0
-  				if (drawAttr.textAlign != 0) 
+  				if (drawAttr.fillType != 0) 
   				{
   					// When a fill is set, the solid outline from buildPath is drawn again in mode
   					// 0 to carry the fill, then mode is set back to 2.
@@ -213,14 +213,14 @@ public class CurvedShape extends LineSymbol
     
     // Three or more points are present here; in mode 0 with fill type 3, drawAttr.rotation is set
     // from the first three points.
-    if (getMode() == 0 && drawAttr.textAlign == 3)
+    if (getMode() == 0 && drawAttr.fillType == 3)
     {
     	Point2D pt1 = points.get(2).copy();
     	Point2D pt2 = new Point2D();
     	
     	GeoUtils.arcDeviation(points.get(0),points.get(1),pt1,pt2);   
     	double d_angle = GeoUtils.arcAngle(pt2, new Point2D(pt2.coords[0] + 10, pt2.coords[1]), pt1);
-    	drawAttr.rotation = 90.0 - d_angle;
+    	drawAttr.gradientFillAngle = 90.0 - d_angle;
     }
     
     // with three points, derive the fourth one

@@ -166,7 +166,7 @@ public class ShockArrow extends LineSymbol {
 			mainShape.drawBody(pGraphics, false);
 			SymbolStyle attr = getDrawAttr();
 			// The head outline is drawn at half the line width of the body.
-			attr.strokeOpacity *= 0.5;
+			attr.lineWidth *= 0.5;
 			headShape.applyDrawAttr(attr);
 			headShape.drawBody(pGraphics, false);
 		} else if (symbolId == 40403) {

@@ -48,7 +48,7 @@ public class TailArrow extends LineSymbol{
     {
         lineInfo.maxPointCount = 33;
         lineInfo.minPointCount = 2;
-        drawAttr.strokeEnabled = false;
+        drawAttr.drawOutline = false;
 
         for(int i = 0; i < 11; i++)
         {
@@ -76,34 +76,34 @@ public class TailArrow extends LineSymbol{
     public boolean drawBody(Canvas pGraphics, boolean bDrawMainLine){
 
         // Flips phase between 0 and 1 on each draw; any other value is left alone.
-        if(drawAttr.highlightStyle == 0 || drawAttr.highlightStyle == 1){
-            drawAttr.highlightStyle++;
-            drawAttr.highlightStyle %= 2;
+        if(drawAttr.gradientFillType == 0 || drawAttr.gradientFillType == 1){
+            drawAttr.gradientFillType++;
+            drawAttr.gradientFillType %= 2;
         }
 
-        if(this.getDrawAttr().textAlign != 0)
+        if(this.getDrawAttr().fillType != 0)
         {
-            double d_linewidth = drawAttr.strokeOpacity;
-            boolean b_drawoutline = drawAttr.strokeEnabled;
-            int i_filltype = drawAttr.textAlign;
+            double d_linewidth = drawAttr.lineWidth;
+            boolean b_drawoutline = drawAttr.drawOutline;
+            int i_filltype = drawAttr.fillType;
             int i_linetype = drawAttr.lineStyle;
 
             // The first pass fills outline with no stroke; line width, outline flag and line type
             // are restored after validate().
-            drawAttr.strokeOpacity = 0.0;
-            drawAttr.strokeEnabled = false;
+            drawAttr.lineWidth = 0.0;
+            drawAttr.drawOutline = false;
             drawAttr.lineStyle = 0;
 
             this.draw(pGraphics, this.outline, false, 0);
 
-            drawAttr.textAlign = 0;
+            drawAttr.fillType = 0;
 
             // Rebuilds curves, segmentCounts and controlPoints, which the stroke path reads, while
-            // drawAttr.textAlign is 0. fillType is restored only after the stroke pass.
+            // drawAttr.fillType is 0. fillType is restored only after the stroke pass.
             this.validate();
 
-            drawAttr.strokeOpacity = d_linewidth;
-            drawAttr.strokeEnabled = b_drawoutline;
+            drawAttr.lineWidth = d_linewidth;
+            drawAttr.drawOutline = b_drawoutline;
             drawAttr.lineStyle = i_linetype;
 
             Path path = new Path();
@@ -115,7 +115,7 @@ public class TailArrow extends LineSymbol{
                 this.appendSplinePath(path);
             this.draw(pGraphics, path, false, 0);
 
-            drawAttr.textAlign = i_filltype;
+            drawAttr.fillType = i_filltype;
         }
         else
         {
@@ -1002,13 +1002,13 @@ public class TailArrow extends LineSymbol{
 
         // Rotation follows the angle at point 0 between a horizontal reference 10 units to the
         // right and point 1.
-        if(this.getMode() == 0 && drawAttr.textAlign == 3)
+        if(this.getMode() == 0 && drawAttr.fillType == 3)
         {
             Point2D pt1 = points.get(1);
             Point2D pt2 = points.get(0);
             Point2D pt3 = new Point2D(pt2.coords[0] + 10.0, pt2.coords[1]);
             double d_angle = GeoUtils.arcAngle(pt2, pt3, pt1);
-            drawAttr.rotation = 90.0 - d_angle;
+            drawAttr.gradientFillAngle = 90.0 - d_angle;
         }
 
         int t = 0;//得到每个箭头的基准点
@@ -1308,7 +1308,7 @@ public class TailArrow extends LineSymbol{
 
         // With a fill, a branch curve runs from the last arrow's q1 through every tail point to
         // the first arrow's p1.
-        if(getDrawAttr().textAlign != 0)
+        if(getDrawAttr().fillType != 0)
         {
             SegmentPoint rd = readSegmentPoint(segmentData[0], 0);
             s[k + 2].x = rd.x;

@@ -538,7 +538,7 @@ public class ArcSymbol extends LineSymbol
 			if (sideLine!=null)
 			{
 				sideLine.applyDrawAttr(getDrawAttr());
-				sideLine.getDrawAttr().fillEnabled = false;
+				sideLine.getDrawAttr().closed = false;
 				sideLine.getDrawAttr().lineStyle = 1;
 				sideLine.buildPath(pGraphics);
 			}
@@ -708,7 +708,7 @@ public class ArcSymbol extends LineSymbol
 			   Point2D ptCenter = GeoUtils.midpoint(points[1],points[3]);
 			   // The circle sits midway between points[1] and [3], with a radius of half the
 			   // distance from points[1] to points[4], less the line width.
-			   double d_radius = GeoUtils.distance(points[1], points[4])/2.0 - getDrawAttr().strokeOpacity;
+			   double d_radius = GeoUtils.distance(points[1], points[4])/2.0 - getDrawAttr().lineWidth;
 		       pathTmp.reset();
 		       pathTmp.addCircle((float)ptCenter.coords[0],(float)ptCenter.coords[1]
 				   ,(float)d_radius,Path.Direction.CCW);
@@ -986,7 +986,7 @@ public class ArcSymbol extends LineSymbol
 			if (sideLine!=null)
 			{
 				sideLine.applyDrawAttr(getDrawAttr());
-				sideLine.getDrawAttr().fillEnabled = false;
+				sideLine.getDrawAttr().closed = false;
 				sideLine.getDrawAttr().lineStyle = 1;
 				sideLine.drawBody(pGraphics, false);
 			}

@@ -86,8 +86,8 @@ public class ArrowElement extends LineSymbol {
     @Override
     public boolean drawBody(Canvas pGraphics, boolean bDrawMainLine) {
         // Values below 2 flip between 0 and 1 on every draw; 2 and above are left as they are.
-        if (drawAttr.highlightStyle < 2) {
-            drawAttr.highlightStyle = (drawAttr.highlightStyle + 1) % 2;
+        if (drawAttr.gradientFillType < 2) {
+            drawAttr.gradientFillType = (drawAttr.gradientFillType + 1) % 2;
         }
 
                 if (symbolId == 33600) {
@@ -122,7 +122,7 @@ public class ArrowElement extends LineSymbol {
                 pen.setColor(i_alpha << 24 | ((0xffffff) & i_color));
                 // Closed heads are filled and stroked at 0.3 of the line width. Line heads are
                 // stroked only, with the symbol size as width.
-                pen.setStrokeWidth((float) (0.3 * drawAttr.strokeOpacity));
+                pen.setStrokeWidth((float) (0.3 * drawAttr.lineWidth));
 
                 if (arrowType == 2) {
                     pen.setStrokeWidth((float)(drawAttr.size));
@@ -725,12 +725,12 @@ public class ArrowElement extends LineSymbol {
                 }
 
         Path subPath = new Path();
-        arrowParts[0].getDrawAttr().fillEnabled = true;
+        arrowParts[0].getDrawAttr().closed = true;
         arrowParts[0].buildPath(subPath);
         path.addPath(subPath);
         if(doubleHeaded == true) {
             subPath.reset();
-            arrowParts[1].getDrawAttr().fillEnabled = true;
+            arrowParts[1].getDrawAttr().closed = true;
             arrowParts[1].buildPath(subPath);
             path.addPath(subPath);
         }

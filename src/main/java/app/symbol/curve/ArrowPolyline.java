@@ -96,7 +96,7 @@ public class ArrowPolyline extends LineSymbol
 		Paint pen = new Paint();
 		pen.setAntiAlias(true);
 		pen.setColor((i_alpha<<24)|(i_color&0xffffff));
-		pen.setStrokeWidth((float)(drawAttr.strokeOpacity));
+		pen.setStrokeWidth((float)(drawAttr.lineWidth));
 		pen.setStyle(Paint.Style.STROKE);
 		
 		int i=0;
@@ -130,7 +130,7 @@ public class ArrowPolyline extends LineSymbol
 		
 		draw(pGraphics, path, false, 0);
 		drawer.applyDrawAttr(getDrawAttr());
-		drawer.getDrawAttr().strokeEnabled = false;
+		drawer.getDrawAttr().drawOutline = false;
 		drawer.drawBody(pGraphics, false);
 		for(i=0; i<markerCenters.size();++i)
 		{
@@ -146,7 +146,7 @@ public class ArrowPolyline extends LineSymbol
 	{	
 		// Any value other than this one draws gapped segments plus the mid-segment symbols; this
 		// value draws plain segments.
-		if(drawAttr.dashIndex!=2000299999)
+		if(drawAttr.subSymbolId1!=2000299999)
 		{
 			return drawWithArrows( pGraphics,  bDrawMainLine);
 		}
@@ -159,7 +159,7 @@ public class ArrowPolyline extends LineSymbol
 		Paint pen = new Paint();
 		pen.setAntiAlias(true);
 		pen.setColor((i_alpha<<24)|(i_color&0xffffff));
-		pen.setStrokeWidth((float)(drawAttr.strokeOpacity));
+		pen.setStrokeWidth((float)(drawAttr.lineWidth));
 		pen.setStyle(Paint.Style.STROKE);
 		
 		int i=0;
@@ -185,7 +185,7 @@ public class ArrowPolyline extends LineSymbol
 		
 		draw(pGraphics, path, false, 0);
 		drawer.applyDrawAttr(getDrawAttr());
-		drawer.getDrawAttr().strokeEnabled = false;
+		drawer.getDrawAttr().drawOutline = false;
 		drawer.drawBody(pGraphics, false);
 		
 		return true;

@@ -134,13 +134,13 @@ public class ArrowSymbol extends LineSymbol {
 	@Override
 	public boolean drawBody( Canvas pGraphics , boolean bDrawMainLine ) {
 		mainLine.applyDrawAttr( getDrawAttr( ) );
-		mainLine.getDrawAttr().fillEnabled = true;
+		mainLine.getDrawAttr().closed = true;
 		mainLine.drawBody( pGraphics , false );	
 		if( sideLine!=null ){
 			SymbolStyle drawattr = getDrawAttr( );
 			// The side line is drawn with half the stroke opacity reported by getDrawAttr.
-			drawattr.strokeOpacity = drawattr.strokeOpacity/2;
-			drawattr.fillEnabled = true;
+			drawattr.lineWidth = drawattr.lineWidth/2;
+			drawattr.closed = true;
 			sideLine.applyDrawAttr( drawattr );	
 			sideLine.drawBody( pGraphics , false );
 		}
@@ -165,10 +165,10 @@ public class ArrowSymbol extends LineSymbol {
 					polyline.insertPoint( pt3.copy( ) , -1 );
 					SymbolStyle drawattr = getDrawAttr( );
 					// Stroke opacity 0 leaves only the fill.
-					drawattr.strokeOpacity = 0.0;
-					drawattr.fillEnabled = true;
-					drawattr.textAlign = 1;  
-					drawattr.textColor = drawattr.color;
+					drawattr.lineWidth = 0.0;
+					drawattr.closed = true;
+					drawattr.fillType = 1;  
+					drawattr.solidFillColor = drawattr.color;
 					polyline.applyDrawAttr( drawattr );
 					polyline.drawBody( pGraphics , false );	
 	                polyline = new OffsetPolyline( );
@@ -196,10 +196,10 @@ public class ArrowSymbol extends LineSymbol {
 					polyline.insertPoint( pt2.copy( ) , -1 );
 					polyline.insertPoint( pt3.copy( ) , -1 );
 					SymbolStyle drawattr = getDrawAttr( );
-					drawattr.strokeOpacity = 0.0;
-					drawattr.fillEnabled = true;
-					drawattr.textAlign = 1;  
-					drawattr.textColor = drawattr.color;
+					drawattr.lineWidth = 0.0;
+					drawattr.closed = true;
+					drawattr.fillType = 1;  
+					drawattr.solidFillColor = drawattr.color;
 					polyline.applyDrawAttr( drawattr );
 					polyline.drawBody( pGraphics , false );	
 				}
@@ -436,10 +436,10 @@ public class ArrowSymbol extends LineSymbol {
 			} else if( iIndex==2 ){
 				double d_dist = GeoUtils.distance( pt_ctrl , points.get(0) );
 				// Radius drags count only when their distance from the first point is at least
-				// strokeOpacity and below ten times it. Other drags leave values[3] unchanged but
+				// lineWidth and below ten times it. Other drags leave values[3] unchanged but
 				// still return true.
-				if( !(GT_GeoArithmetic.GM_DOUBLE_SMALLER( d_dist , this.getDrawAttr().strokeOpacity )) &&
-					GT_GeoArithmetic.GM_DOUBLE_SMALLER( d_dist , this.getDrawAttr().strokeOpacity*10 )
+				if( !(GT_GeoArithmetic.GM_DOUBLE_SMALLER( d_dist , this.getDrawAttr().lineWidth )) &&
+					GT_GeoArithmetic.GM_DOUBLE_SMALLER( d_dist , this.getDrawAttr().lineWidth*10 )
 					){
 					values.set( 3 , d_dist/d_polyline_len );
 					return true;
@@ -535,9 +535,9 @@ public class ArrowSymbol extends LineSymbol {
 			double d_polylinelen = mainLine.partialLength(-1);
 			double d_radius = d_polylinelen*values.get(3);
 			// In mode 0 every validate recomputes the ratio from the default radius of three times
-			// strokeOpacity, so dragged radii persist only outside mode 0.
+			// lineWidth, so dragged radii persist only outside mode 0.
 			if( getMode()==0 ){
-				d_radius = getDrawAttr().strokeOpacity*3;
+				d_radius = getDrawAttr().lineWidth*3;
 				values.set( 3 , d_radius/d_polylinelen );
 			}
 			int idx2 = 0;
@@ -835,7 +835,7 @@ public class ArrowSymbol extends LineSymbol {
 			double d_polylinelen = mainLine.partialLength(-1);
 			double d_radius = d_polylinelen*values.get(1);
 			if( getMode()==0 ){
-				d_radius = getDrawAttr().strokeOpacity*3;
+				d_radius = getDrawAttr().lineWidth*3;
 				values.set( 1 , d_radius/d_polylinelen );
 			}
 			int idx2 = 0;

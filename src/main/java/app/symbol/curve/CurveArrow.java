@@ -150,7 +150,7 @@ public class CurveArrow extends LineSymbol {
         pen.setAntiAlias(true);
         // Alpha goes in the top byte. Only the low 24 RGB bits of the configured colour are kept.
         pen.setColor(i_alpha << 24 | (i_color & 0xffffff));
-        pen.setStrokeWidth((float) drawAttr.strokeOpacity);
+        pen.setStrokeWidth((float) drawAttr.lineWidth);
 
         if(curve != null){
             curve.applyDrawAttr(getDrawAttr());

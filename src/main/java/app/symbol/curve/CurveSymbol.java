@@ -205,7 +205,7 @@ public class CurveSymbol extends LineSymbol {
          // Keeps the colour's RGB and replaces its alpha byte.
          pen.setColor((0xffffff & i_color) | (i_alpha << 24));
          pen.setStyle(Paint.Style.STROKE);
-         pen.setStrokeWidth((float)drawAttr.strokeOpacity); 
+         pen.setStrokeWidth((float)drawAttr.lineWidth); 
 
 		if(16001==symbolId||16002==symbolId||16003==symbolId||16004==symbolId
 				||16101==symbolId||16102==symbolId||16103==symbolId)
@@ -275,7 +275,7 @@ public class CurveSymbol extends LineSymbol {
 			for(i = 0; i < drawPoints.size(); i++)
 			{
 				// Dot radius follows the stroke width; width 2 gives radius 6.
-				double   dRadius = drawAttr.strokeOpacity * 3;
+				double   dRadius = drawAttr.lineWidth * 3;
 				
 				pGraphics.drawCircle((float)drawPoints.get(i).coords[0],
 						(float)drawPoints.get(i).coords[1],
@@ -300,7 +300,7 @@ public class CurveSymbol extends LineSymbol {
 				// sets the direction of a tick.
 				if(i%2==0)
 				{
-					double   dRadius = drawAttr.strokeOpacity * 3;
+					double   dRadius = drawAttr.lineWidth * 3;
 					pGraphics.drawCircle((float)drawPoints.get(i).coords[0],(float)drawPoints.get(i).coords[1],
 							(float)dRadius,  brush);
 				}
@@ -312,7 +312,7 @@ public class CurveSymbol extends LineSymbol {
 			        // (width 2 gives 12 units). It is then turned 90 degrees about pt2 to form a
 			        // tick across the line. The local OffsetPolyline used for each tick leaves the
 			        // polyline field untouched.
-			        app.geometry.Point2D  pt_rotate = Point2D.plus(pt2, Point2D.multiply(Point2D.minus(pt2, pt1), drawAttr.strokeOpacity*6/GeoUtils.distance(pt1,pt2)));
+			        app.geometry.Point2D  pt_rotate = Point2D.plus(pt2, Point2D.multiply(Point2D.minus(pt2, pt1), drawAttr.lineWidth*6/GeoUtils.distance(pt1,pt2)));
 					GeoUtils.rotatePointAbout(pt2, pt_rotate, 90);
 
 					OffsetPolyline  polyline = new OffsetPolyline();
@@ -339,7 +339,7 @@ public class CurveSymbol extends LineSymbol {
 	        				
 			for(i = 0; i < drawPoints.size(); i++)
 			{
-				double   dRadius = drawAttr.strokeOpacity * 3;
+				double   dRadius = drawAttr.lineWidth * 3;
 				
 				pGraphics.drawCircle((float)drawPoints.get(i).coords[0],
 					(float)drawPoints.get(i).coords[1],
@@ -360,7 +360,7 @@ public class CurveSymbol extends LineSymbol {
            brush.setStyle(Paint.Style.FILL);
 			for(i = 0; i < drawPoints.size(); i++)
 			{
-				double   dRadius = drawAttr.strokeOpacity * 3 ;
+				double   dRadius = drawAttr.lineWidth * 3 ;
 				
 				pGraphics.drawCircle((float)drawPoints.get(i).coords[0],
 						(float)drawPoints.get(i).coords[1],
@@ -385,7 +385,7 @@ public class CurveSymbol extends LineSymbol {
 			{
 				// 32400 draws a white fill and then an outline with pen, which gives hollow rings;
 				// 32401 draws filled dots.
-				double   dRadius = drawAttr.strokeOpacity * 1.5;
+				double   dRadius = drawAttr.lineWidth * 1.5;
 				if(32400 == symbolId){
 		
 					 Paint brush_fill=new Paint();
@@ -981,7 +981,7 @@ public class CurveSymbol extends LineSymbol {
 			this.sizes[0]=d_ctrl_radius*2;		
 			buildArcPath(pt_anchor, d_ctrl_radius);
 				
-			double  d_radius_small = drawAttr.strokeOpacity * 3 * drawAttr.unitScale;
+			double  d_radius_small = drawAttr.lineWidth * 3 * drawAttr.unitScale;
 			double  d_ctrl_len =0;
 			if (getMode() == 0)
 			{
@@ -1840,7 +1840,7 @@ public class CurveSymbol extends LineSymbol {
 				// values[1]; the other ids use the dot radius that drawBody draws.
 				double   dRadius = (15900 == symbolId || 15901 == symbolId)
 						? GeoUtils.distance(points.get(0),  points.get(1)) * values.get(1)
-						: drawAttr.strokeOpacity * ((32400 == symbolId || 32401 == symbolId) ? 1.5 : 3);
+						: drawAttr.lineWidth * ((32400 == symbolId || 32401 == symbolId) ? 1.5 : 3);
 				subPath.reset();
 				subPath.addCircle((float)drawPoints.get(i).coords[0],(float)drawPoints.get(i).coords[1],
 						(float)dRadius, Path.Direction.CCW);

@@ -98,11 +98,11 @@ public class CurveSymbol2 extends LineSymbol
         // transparency.
         pen.setColor(i_alpha<<24 | (i_color &0xFFFFFF));
         pen.setStyle(Paint.Style.STROKE);
-        pen.setStrokeWidth((float)drawAttr.strokeOpacity);
+        pen.setStrokeWidth((float)drawAttr.lineWidth);
         
         if(symbolId == 35900)
         {
-            // Bar outlines use a 1-pixel stroke regardless of drawAttr.strokeOpacity.
+            // Bar outlines use a 1-pixel stroke regardless of drawAttr.lineWidth.
             pen.setStrokeWidth((float)1);
             
             Paint     pBrush = new Paint();
@@ -140,7 +140,7 @@ public class CurveSymbol2 extends LineSymbol
            || symbolId == 35801
            || combineId(4010600 , 2013000000 ) == symbolId)
         {
-            pen.setStrokeWidth((float)(drawAttr.strokeOpacity/2.0));
+            pen.setStrokeWidth((float)(drawAttr.lineWidth/2.0));
             
             // Each consecutive pair is one tick, drawn at half the line width. The builders always
             // add whole pairs.

@@ -932,13 +932,13 @@ public class CurveSymbol3 extends LineSymbol {
 
 			//崖壁弧形线
 			arrowCurve.clearPoints();
-			// Tail arrow at the first point: pt1 lies strokeOpacity * 10 back from the curve
+			// Tail arrow at the first point: pt1 lies lineWidth * 10 back from the curve
 			// direction, sampled at parameter 0.01. It is turned +30 degrees, then -60, giving two
 			// arms at plus and minus 30 degrees around the backward direction with the apex at the
 			// first point.
 			Point2D pt_temp = new Point2D();
 			pBspLine.pointAt( 0.01, pt_temp );
-			double d_len_tail = drawAttr.strokeOpacity * 10.0;
+			double d_len_tail = drawAttr.lineWidth * 10.0;
 
 			Point2D pt1 = Point2D.plus(points.get(0), Point2D.multiply( Point2D.minus(points.get(0), pt_temp ),
 					d_len_tail / GeoUtils.distance( points.get(0), pt_temp ) ));
@@ -2018,7 +2018,7 @@ public class CurveSymbol3 extends LineSymbol {
 				int iIndex = 0;
 				// The clip range is widened by offset (5 units) beyond the symbol on each side.
 				// d_t1 and d_t2 keep the unwidened bounds for the angle, anchor and offset.
-				double offset = drawAttr.strokeOpacity * 5.0;
+				double offset = drawAttr.lineWidth * 5.0;
 				double d_t1 = 0.0, d_t2 = 0.0;
 
 				while( d_t < getPointCount() - 1 ) {
@@ -2104,7 +2104,7 @@ public class CurveSymbol3 extends LineSymbol {
 				d_t = 0.0;
 				d_len = 0.0;
 				int iIndex = 0;
-				double offset = drawAttr.strokeOpacity * 5.0;
+				double offset = drawAttr.lineWidth * 5.0;
 				double d_t1 = 0.0, d_t2 = 0.0;
 
 				while( d_t < getPointCount() - 1 ) {
@@ -2187,7 +2187,7 @@ public class CurveSymbol3 extends LineSymbol {
 				d_t = 0.0;
 				d_len = 0.0;
 				int iIndex = 0;
-				double offset = drawAttr.strokeOpacity * 5.0;
+				double offset = drawAttr.lineWidth * 5.0;
 				double d_t1 = 0.0, d_t2 = 0.0;
 
 				while( d_t < getPointCount() - 1 ) {
@@ -2778,8 +2778,8 @@ public class CurveSymbol3 extends LineSymbol {
                     values.set(i_ctrlvaluecount - 1, dRange / dLenPolyline);
                 }                
                 arrowMarker.applyDrawAttr(getDrawAttr());
-                // The arrow curve's interval scale is the range measured in strokeOpacity units.
-                arrowMarker.setIntervalScale(dRange / drawAttr.strokeOpacity);
+                // The arrow curve's interval scale is the range measured in lineWidth units.
+                arrowMarker.setIntervalScale(dRange / drawAttr.lineWidth);
                 arrowMarker.validate();
                 //箭头折线的生成完成
                 LineSymbol.Coordinate clip = new LineSymbol.Coordinate();//获得曲线的可视区初始值，用于复位
@@ -2816,7 +2816,7 @@ public class CurveSymbol3 extends LineSymbol {
                 // The clip window is widened by dOffset on both sides, while dT1 and dT2 mark the
                 // unwidened window. Example: dLenTotal 100, dCtrlDist1 6 and dOffset 5 give dT1 at
                 // 47, dT2 at 53 and a clip from 42 to 58.
-                double dOffset = drawAttr.strokeOpacity * 5.0;
+                double dOffset = drawAttr.lineWidth * 5.0;
                 double dT1 = 0.0f;//检查第一段
                 double dT2 = 0.0f;//检查中间一段
                 while (dt < getPointCount() - 1)
@@ -3002,7 +3002,7 @@ public class CurveSymbol3 extends LineSymbol {
                 dt = 0.0f;
                 dLen = 0.0f;
                 int iIndex = 0;
-                double dOffset = drawAttr.strokeOpacity * 5.0;
+                double dOffset = drawAttr.lineWidth * 5.0;
                 double dT1 = 0.0f;//检查第一段
                 double dT2 = 0.0f;//检查中间一段
                 while (dt < getPointCount() - 1)
@@ -3179,7 +3179,7 @@ public class CurveSymbol3 extends LineSymbol {
                 dt = 0.0;
                 dLen = 0.0;
                 int iIndex = 0;
-                double dOffset = drawAttr.strokeOpacity * 5.0;
+                double dOffset = drawAttr.lineWidth * 5.0;
                 double dT1 = 0.0;//检查第一段
                 double dT2 = 0.0;//检查中间一段
                 while (dt < getPointCount() - 1)
@@ -3344,7 +3344,7 @@ public class CurveSymbol3 extends LineSymbol {
                 dt = 0.0;
                 dLen = 0.0;
                 int iIndex = 0;
-                double dOffset = drawAttr.strokeOpacity * 5.0;
+                double dOffset = drawAttr.lineWidth * 5.0;
                 double dT1 = 0.0;
                 double dT2 = 0.0;
                 while (dt < getPointCount() - 1)
@@ -3687,8 +3687,8 @@ public class CurveSymbol3 extends LineSymbol {
             //生成尾部箭头
             Point2D pt_temp = new Point2D();//用于控制角度
             pBspLine.pointAt(0.01, pt_temp);
-            // The tail length is strokeOpacity*10 whatever the line length.
-            double d_len_tail = drawAttr.strokeOpacity * 10;//尾部长度固定
+            // The tail length is lineWidth*10 whatever the line length.
+            double d_len_tail = drawAttr.lineWidth * 10;//尾部长度固定
             // This point extends backwards from the start, away from a curve sample at parameter
             // 0.01, by d_len_tail. Turning it by 30 and then -60 degrees gives two barbs 30
             // degrees either side of that backward line, and arrowCurve runs barb, start, barb.
@@ -6699,7 +6699,7 @@ public class CurveSymbol3 extends LineSymbol {
         // colour is replaced by the computed alpha.
         pen.setColor((i_alpha << 24) | (0x00FFFFFF & i_color));
         pen.setStyle(Paint.Style.STROKE);
-        pen.setStrokeWidth((float)drawAttr.strokeOpacity);
+        pen.setStrokeWidth((float)drawAttr.lineWidth);
         int i;
 
         if(symbolId == 34400 || combineId(3010700, 2013000000)== this.symbolId || symbolId == 35000 || //双绘线
@@ -6716,7 +6716,7 @@ public class CurveSymbol3 extends LineSymbol {
                     cornerMarkers[i].applyDrawAttr(getDrawAttr());
                     // Corner markers take this symbol's current attributes on every draw, but
                     // never their stroke. Only their fill is shown.
-                    cornerMarkers[i].getDrawAttr().strokeEnabled = false;
+                    cornerMarkers[i].getDrawAttr().drawOutline = false;
                     cornerMarkers[i].drawBody(pGraphics, false);
                 }
             }
@@ -6845,13 +6845,13 @@ public class CurveSymbol3 extends LineSymbol {
                 SymbolStyle drawattr = arrowCurve.getDrawAttr();
                 // The stroke flag and line type are saved here and restored after the arrow is
                 // drawn. Later draws of arrowCurve therefore see the original settings.
-                boolean b_drawoutline = drawattr.strokeEnabled;
+                boolean b_drawoutline = drawattr.drawOutline;
                 int i_linetype = drawattr.lineStyle;
                 drawattr.lineStyle = 1;
-                drawattr.strokeEnabled = false;
+                drawattr.drawOutline = false;
                 arrowCurve.applyDrawAttr(drawattr);
                 arrowCurve.drawBody(pGraphics, false);
-                drawattr.strokeEnabled = b_drawoutline;
+                drawattr.drawOutline = b_drawoutline;
                 drawattr.lineStyle = i_linetype;//箭头只进行单色填充,不绘制边线
                 arrowCurve.applyDrawAttr(drawattr);
                 //绘制符号
@@ -6947,7 +6947,7 @@ public class CurveSymbol3 extends LineSymbol {
                 // With length 200, factor 0.05 and width 2, the radius is 8. values needs at least
                 // two entries.
                 double d_radius = getLength() * values.get(1).doubleValue();
-                d_radius -= getDrawAttr().strokeOpacity;
+                d_radius -= getDrawAttr().lineWidth;
                 for(i = 0;i < i_size - 1;i += 2)
                 {
                     // Circles are centred only on even-indexed anchor points. The odd-indexed
@@ -7085,7 +7085,7 @@ public class CurveSymbol3 extends LineSymbol {
 
                 attr.color = getDrawAttr().color;
                 attr.opacity = getDrawAttr().transparency;
-                attr.lineWidth = getDrawAttr().strokeOpacity;
+                attr.lineWidth = getDrawAttr().lineWidth;
                 attr.symbolType = 1;
 
                 //在每个控制点处绘制 35200 符号

@@ -129,7 +129,7 @@ public class CurveSymbol4 extends LineSymbol
 			values.add(0.2);
 			screenPoints.add(new Point2D(0.0F, 0.0F));
 			lineInfo.subSymbolCount = 1;
-			drawAttr.dashIndex = 25800;
+			drawAttr.subSymbolId1 = 25800;
 		}
 		else if (28100 == symbolId)
 		{
@@ -155,7 +155,7 @@ public class CurveSymbol4 extends LineSymbol
 			values.add(0.0);
 			screenPoints.add(new Point2D(0.0F, 0.0F));
 			lineInfo.subSymbolCount = 1;
-			drawAttr.dashIndex = 13100;
+			drawAttr.subSymbolId1 = 13100;
 		}
 		else if (24600 == symbolId)
 		{
@@ -232,7 +232,7 @@ public class CurveSymbol4 extends LineSymbol
 		// color's own alpha byte is dropped and replaced by the one derived from transparency.
 		pen.setColor(i_alpha << 24 | i_color & 0xffffff);
 		pen.setStyle(Paint.Style.STROKE);
-		pen.setStrokeWidth((float) drawAttr.strokeOpacity);
+		pen.setStrokeWidth((float) drawAttr.lineWidth);
 
 		if (24400 == symbolId
 				|| combineId(2151101, 2013000000) == symbolId)
@@ -297,7 +297,7 @@ public class CurveSymbol4 extends LineSymbol
 			brush.setAntiAlias(true);
 			brush.setColor(i_alpha << 24 | i_color & 0xffffff);
 			brush.setStyle(Paint.Style.FILL_AND_STROKE);
-			brush.setStrokeWidth((float) drawAttr.strokeOpacity);
+			brush.setStrokeWidth((float) drawAttr.lineWidth);
 			Path pathtemp = new Path();
 			// 每三个控制点组成一个填充三角形
 			while (n < ctrlPoints.size())
@@ -1180,7 +1180,7 @@ public class CurveSymbol4 extends LineSymbol
                 ptVertex[0] = ptVertex[1].copy();
             }
             // Must run after the height has been resolved for the current mode.
-            curve.setIntervalScale(d_ctrl_height/drawAttr.strokeOpacity/2);
+            curve.setIntervalScale(d_ctrl_height/drawAttr.lineWidth/2);
         } else if (23900 == symbolId || combineId(2150900, 2013000000) == symbolId) {
             int i = 0;
             if (curveFitter == null) {
@@ -1191,7 +1191,7 @@ public class CurveSymbol4 extends LineSymbol
                 curveFitter.insertPoint(points.get(i).copy(), -1);
             }
             ctrlPoints.clear();
-            double d_ctrl_height = drawAttr.strokeOpacity* 7.0*drawAttr.unitScale;
+            double d_ctrl_height = drawAttr.lineWidth* 7.0*drawAttr.unitScale;
             double d_ctrl_len = 20.0;
             d_ctrl_len *= drawAttr.size*drawAttr.unitScale;
             for (i = 0; i < getPointCount() - 1; i++) {
@@ -2659,7 +2659,7 @@ public class CurveSymbol4 extends LineSymbol
 				}
 				ptVertex[0]=ptVertex[1].copy();
 			}
-			curve.setIntervalScale(d_ctrl_height/drawAttr.strokeOpacity/2.0);
+			curve.setIntervalScale(d_ctrl_height/drawAttr.lineWidth/2.0);
 			return true;
 		}
 		else if(23900==symbolId||combineId(2150900, 2013000000)==symbolId)
@@ -2674,8 +2674,8 @@ public class CurveSymbol4 extends LineSymbol
 				curveFitter.insertPoint(points.get(i).copy(), -1);
 			}
 			ctrlPoints.clear();
-			// The height scales with strokeOpacity, not size, unlike the gap length.
-			double d_ctrl_height = 7 * drawAttr.strokeOpacity * drawAttr.unitScale;
+			// The height scales with lineWidth, not size, unlike the gap length.
+			double d_ctrl_height = 7 * drawAttr.lineWidth * drawAttr.unitScale;
 			double   d_ctrl_len = 20.0;
 			d_ctrl_len *= (drawAttr.size * drawAttr.unitScale);
 			for( i = 0;i < getPointCount()-1; i++)

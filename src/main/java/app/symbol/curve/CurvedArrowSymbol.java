@@ -20,7 +20,7 @@ public class CurvedArrowSymbol extends LineSymbol {
         super();
         this.lineInfo.minPointCount = 3;
         this.lineInfo.offsetX = 2;
-        drawAttr.fillEnabled = false;
+        drawAttr.closed = false;
         curve = new ArrowSymbol3();
         curve.setSymbolId(35500);
         this.lineInfo.subSymbolCount = 1;
@@ -95,7 +95,7 @@ public class CurvedArrowSymbol extends LineSymbol {
             // Alpha goes in the top byte. Only the RGB bits of the configured color are kept.
             pen.setColor((i_alpha << 24) | (0x00ffffff & i_color));
             pen.setStyle(Paint.Style.STROKE);
-            pen.setStrokeWidth((float) drawAttr.strokeOpacity);
+            pen.setStrokeWidth((float) drawAttr.lineWidth);
 
             int i_masszone_ctrlcount = curve.getScreenPointCount();
             // The segment runs between the control points at offsets count and count + 2, trimmed

@@ -2188,7 +2188,7 @@ public class PlotSymbol extends LineSymbol
 		// Keeps the RGB bits of the colour and replaces its alpha byte.
 		pen.setColor((i_alpha<<24)|(0x00FFFFFF&i_color));
 		pen.setStyle(Paint.Style.STROKE);
-		pen.setStrokeWidth((float) drawAttr.strokeOpacity);
+		pen.setStrokeWidth((float) drawAttr.lineWidth);
 		
 		int i=0;
 		
@@ -2228,7 +2228,7 @@ public class PlotSymbol extends LineSymbol
 			for( i=0; i<getPointCount();i++)
 			{
 				attr.rotation = values.get(2+2*i);
-				attr.lineWidth =  -drawAttr.strokeOpacity;
+				attr.lineWidth =  -drawAttr.lineWidth;
 				// The marker size is twice the tick radius that validate used.
 				attr.height = d_len_total*values.get(0);//先用来做默认的缩放系数
 				attr.width = attr.height;

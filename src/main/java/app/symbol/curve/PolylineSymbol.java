@@ -967,7 +967,7 @@ public class PolylineSymbol extends LineSymbol {
         pen.setAntiAlias(true);
         pen.setColor((i_alpha<<24)|(i_color&0xFFFFFF));
         pen.setStyle(Paint.Style.STROKE);
-        pen.setStrokeWidth((float)drawAttr.strokeOpacity);
+        pen.setStrokeWidth((float)drawAttr.lineWidth);
 
         // && binds tighter than ||. Fewer than minPointCount, or more than a nonzero
         // maxPointCount, returns true with nothing drawn; a maxPointCount of 0 means no limit.
@@ -1007,9 +1007,9 @@ public class PolylineSymbol extends LineSymbol {
                 p_circle.insertPoint(new Point2D(0.0f,0.0f),-1);
                 p_circle.applyDrawAttr(getDrawAttr());
                 p_circle.getLineInfo().canFill = true;
-                p_circle.getDrawAttr().textAlign = 1;
-                p_circle.getDrawAttr().textColor = drawAttr.color;
-                p_circle.getDrawAttr().textStyle = drawAttr.transparency;
+                p_circle.getDrawAttr().fillType = 1;
+                p_circle.getDrawAttr().solidFillColor = drawAttr.color;
+                p_circle.getDrawAttr().solidFillColorOpacity = drawAttr.transparency;
                 for(int i=0;i<3;i++)
                 {
                     p_circle.setPoint(points4.get(2*i).copy(),0);
@@ -1485,9 +1485,9 @@ public class PolylineSymbol extends LineSymbol {
                 p_circle.insertPoint(new Point2D(0.0f,0.0f),-1);
                 p_circle.applyDrawAttr(getDrawAttr());
                 p_circle.getLineInfo().canFill = true;
-                p_circle.getDrawAttr().textAlign = 1;
-                p_circle.getDrawAttr().textColor = drawAttr.color;
-                p_circle.getDrawAttr().textStyle = drawAttr.transparency;
+                p_circle.getDrawAttr().fillType = 1;
+                p_circle.getDrawAttr().solidFillColor = drawAttr.color;
+                p_circle.getDrawAttr().solidFillColorOpacity = drawAttr.transparency;
                 for(int i=0;i<3;i++)
                 {
                     p_circle.setPoint(points4.get(2*i).copy(),0);

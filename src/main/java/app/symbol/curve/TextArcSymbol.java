@@ -251,13 +251,13 @@ public class TextArcSymbol extends LineSymbol {
                 // 旋转并平移文字路径
                 Matrix matrix = new Matrix();
                 // Bounds are taken before rotating, and the translation follows the rotation. The
-                // half-width centring and the strokeOpacity shift therefore run along the canvas
+                // half-width centring and the lineWidth shift therefore run along the canvas
                 // axes, not along the text.
                 matrix.postRotate((float) (-dAngle), (float) (ptCaption.coords[0]), (float) (ptCaption.coords[1]));
                 if (bUpDown == false)
-                    matrix.postTranslate((float) (-dWidth1 / 2.0f), (float) (-dHeight1 / 2.0 - drawAttr.strokeOpacity * 1.2));
+                    matrix.postTranslate((float) (-dWidth1 / 2.0f), (float) (-dHeight1 / 2.0 - drawAttr.lineWidth * 1.2));
                 else
-                    matrix.postTranslate((float) (-dWidth1 / 2.0f), (float) (dHeight1 / 2.0 - drawAttr.strokeOpacity * 2.4));
+                    matrix.postTranslate((float) (-dWidth1 / 2.0f), (float) (dHeight1 / 2.0 - drawAttr.lineWidth * 2.4));
                 pTextPath.transform(matrix);
 
                 Paint textPaint = new Paint();
@@ -288,9 +288,9 @@ public class TextArcSymbol extends LineSymbol {
                 Matrix matrix = new Matrix();
                 matrix.postRotate((float) (-dAngle), (float) (ptCaption.coords[0]), (float) (ptCaption.coords[1]));
                 if (!bUpDown)
-                    matrix.postTranslate((float) (-dWidth2 / 2.0f), (float) (dHeight2 / 2.0 - drawAttr.strokeOpacity * 2.4));
+                    matrix.postTranslate((float) (-dWidth2 / 2.0f), (float) (dHeight2 / 2.0 - drawAttr.lineWidth * 2.4));
                 else
-                    matrix.postTranslate((float) (-dWidth2 / 2.0f), (float) (-dHeight2 / 2.0 - drawAttr.strokeOpacity * 1.2));
+                    matrix.postTranslate((float) (-dWidth2 / 2.0f), (float) (-dHeight2 / 2.0 - drawAttr.lineWidth * 1.2));
                 pTextPath.transform(matrix);
 
                 Paint textPaint = new Paint();
@@ -335,9 +335,9 @@ public class TextArcSymbol extends LineSymbol {
             Matrix matrix = new Matrix();
             matrix.postRotate((float) (-dAngle), (float) (ptCaption.coords[0]), (float) (ptCaption.coords[1]));
             if (bUpDown == false)
-                matrix.postTranslate(((float) (-dWidth / 2.0f)), (float) (-dHeight / 2.0 - drawAttr.strokeOpacity * 1.2));
+                matrix.postTranslate(((float) (-dWidth / 2.0f)), (float) (-dHeight / 2.0 - drawAttr.lineWidth * 1.2));
             else
-                matrix.postTranslate((float) (-dWidth / 2.0f), (float) (dHeight / 2.0 - drawAttr.strokeOpacity * 2.4));
+                matrix.postTranslate((float) (-dWidth / 2.0f), (float) (dHeight / 2.0 - drawAttr.lineWidth * 2.4));
             pTextPath.transform(matrix);
 
             Paint textPaint = new Paint();

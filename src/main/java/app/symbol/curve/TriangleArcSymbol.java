@@ -124,7 +124,7 @@ public class TriangleArcSymbol extends LineSymbol {
 		// replaced.
 		pen.setColor(i_alpha << 24 | (0x00ffffff & i_color));  
 		pen.setStyle(Paint.Style.STROKE);  
-		pen.setStrokeWidth((float)drawAttr.strokeOpacity);	
+		pen.setStrokeWidth((float)drawAttr.lineWidth);	
 
 		Path path = new Path();
 		

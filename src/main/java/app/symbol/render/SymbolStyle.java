@@ -6,47 +6,47 @@ package app.symbol.render;
  public class SymbolStyle {
 
     public int lineStyle; //线型: 0 无, 1 实线, 2 虚线
-    public boolean strokeEnabled; //线使用标志
-    public double strokeOpacity; //线不透明度
+    public boolean drawOutline; //绘制轮廓标志
+    public double lineWidth; //线宽
     public int color; //线颜色
     public int transparency; //线透明度(百分比)
 
-    public int fillColor; //填充颜色
-    public int fillPattern; //填充样式
-    public boolean fillEnabled; //填充标志
-    public double fillOpacity; //填充不透明度
+    public int outlineColor; //轮廓颜色
+    public int outlineDirect; //轮廓方向
+    public boolean closed; //闭合标志
+    public double outlineWidth; //轮廓宽度
 
-    public int textColor; //字体颜色
-    public int textStyle; //字体风格
-    public int textSize; //字体大小
+    public int solidFillColor; //实心填充颜色
+    public int solidFillColorOpacity; //实心填充透明度(百分比)
+    public int graphicFillType; //图案填充类型
 
-    public int shadowColor; //阴影颜色
-    public int shadowStyle; //阴影风格
+    public int graphicFillColor; //图案填充颜色
+    public int graphicFillColorOpacity; //图案填充透明度(百分比)
 
-    public int highlightColor; //高亮颜色       ????
-    public int highlightAlpha; //可透明是否显示  ????
-    public int highlightStyle; //高亮风格 0 自动灰度，1 自动填充，2 普通高亮   ????
+    public int graphicFillBkColor; //图案填充底色
+    public int graphicFillBkColorOpacity; //图案填充底色透明度
+    public int gradientFillType; //渐变填充类型
 
-    public double rotation; //旋转角度
-    public double scale; //尺度
+    public double gradientFillAngle; //渐变填充角度
+    public double gradientFillMidPosition; //渐变填充中点位置
     public double unitScale; //显示比例
     public double size; //毫米到像素的系数
-    public double yOffset; //Y偏移量
-    public int textAlign; //文本对齐风格
-    public int markerSize; //标记大小
+    public double angle; //角度
+    public int fillType; //填充类型
+    public int outlineColorOpacity; //轮廓透明度
 
     public boolean visible ; //非0 ，则为可见,默认为1
 
-    public int backgroundColor; //底色(背景填充色),默认为白色
+    public int gradientFillStartColor; //渐变填充起始颜色,默认为白色
 
-    public int backgroundAlpha;
-    public int borderColor ;
-    public int borderAlpha;
+    public int gradientFillStartColorOpacity;
+    public int gradientFillEndColor ;
+    public int gradientFillEndColorOpacity;
 
 
-    public int dashIndex  ;         //pattern索引,-1 则不使用
-    public int symbolIndexA;        //符号索引,-1 则不使用
-    public int symbolIndexB;        //符号索引,-1 则不使用
+    public int subSymbolId1  ;         //子符号1,-1 则不使用
+    public int subSymbolId2;        //子符号2,-1 则不使用
+    public int subSymbolColor;        //子符号颜色,-1 则取线颜色
 
     public String fontName;         //字体名(注:此项的值即可以是单字节串，也可以是双字节串)
     public String iconPath;         //图标路径(注:此项的值即可以是单字节串，也可以是双字节串)
@@ -59,48 +59,48 @@ package app.symbol.render;
      * 符号渲染风格构造函数
      */
     public SymbolStyle() {
-        // markerSize and flag are not set here and start at Java's default 0.
+        // outlineColorOpacity and flag are not set here and start at Java's default 0.
         lineStyle = 1;
-        strokeOpacity = 0.5;
+        lineWidth = 0.5;
         // Colors are plain 0xRRGGBB values, so 0xff0000 has no alpha byte. Transparency is held in
         // the opacity and alpha fields.
         color = 0xff0000;
         transparency = 0;
-        strokeEnabled = false;
+        drawOutline = false;
 
-        fillColor = 0xffff00;
-        fillPattern = 0;
-        fillOpacity = 0.5;
-        fillEnabled = false;
+        outlineColor = 0xffff00;
+        outlineDirect = 0;
+        outlineWidth = 0.5;
+        closed = false;
 
-        textColor = 0xff0000;
-        textStyle = 0;
-        textSize = 0;
+        solidFillColor = 0xff0000;
+        solidFillColorOpacity = 0;
+        graphicFillType = 0;
 
-        shadowColor = 0xff0000;
-        shadowStyle = 0;
+        graphicFillColor = 0xff0000;
+        graphicFillColorOpacity = 0;
 
-        highlightColor = 0xffff00;
-        highlightAlpha = 100;
-        highlightStyle = 0;
+        graphicFillBkColor = 0xffff00;
+        graphicFillBkColorOpacity = 100;
+        gradientFillType = 0;
 
-        rotation = 0.0;
+        gradientFillAngle = 0.0;
         visible = true;  //默认填充visibel
-        backgroundColor = 0xffffff; //背景色默认填充白色
-        backgroundAlpha = 100;   //初始化背景透明度，透明
-        borderColor            = 0xff0000;  //初始化边界颜色
-        borderAlpha            = 100;       //初始化边界透明度,默认为100
-        scale                  = 60;        //初始化比例
-        dashIndex              = -1;         //pattern索引,-1 则不使用
-        symbolIndexA           = -1;
-        symbolIndexB           = -1;
+        gradientFillStartColor = 0xffffff; //背景色默认填充白色
+        gradientFillStartColorOpacity = 100;   //初始化背景透明度，透明
+        gradientFillEndColor            = 0xff0000;  //初始化边界颜色
+        gradientFillEndColorOpacity            = 100;       //初始化边界透明度,默认为100
+        gradientFillMidPosition                  = 60;        //初始化比例
+        subSymbolId1              = -1;         //pattern索引,-1 则不使用
+        subSymbolId2           = -1;
+        subSymbolColor           = -1;
         unitScale            = 1.0;
 
 
         size = 0.0; //X偏移量
         // The default offset is (0, 1), not (0, 0).
-        yOffset = 1.0; //Y偏移量
-        textAlign = 0; //文本对齐风格
+        angle = 1.0; //Y偏移量
+        fillType = 0; //文本对齐风格
         fontName = null;
         iconPath = null;
         label = null; //可视化显示
@@ -109,46 +109,46 @@ package app.symbol.render;
 
 
     /**
-     * Copies every field except markerSize and flag, which stay 0 in the new style. right must not
+     * Copies every field except outlineColorOpacity and flag, which stay 0 in the new style. right must not
      * be null.
      */
     public SymbolStyle(SymbolStyle right)
     {
         lineStyle		                  = right.lineStyle;
-        strokeOpacity	                  = right.strokeOpacity;
+        lineWidth	                  = right.lineWidth;
         color		                  = right.color;
         transparency	                  = right.transparency;
-        strokeEnabled	                  = right.strokeEnabled;
+        drawOutline	                  = right.drawOutline;
 
-        fillColor		                  = right.fillColor;
-        fillPattern		                  = right.fillPattern;
-        fillOpacity		                  = right.fillOpacity;
-        fillEnabled		                  = right.fillEnabled;
+        outlineColor		                  = right.outlineColor;
+        outlineDirect		                  = right.outlineDirect;
+        outlineWidth		                  = right.outlineWidth;
+        closed		                  = right.closed;
 
-        textColor		                  = right.textColor;
-        textStyle		                  = right.textStyle;
-        textSize		                  = right.textSize;
+        solidFillColor		                  = right.solidFillColor;
+        solidFillColorOpacity		                  = right.solidFillColorOpacity;
+        graphicFillType		                  = right.graphicFillType;
 
-        shadowColor		                  = right.shadowColor;
-        shadowStyle		                  = right.shadowStyle;
+        graphicFillColor		                  = right.graphicFillColor;
+        graphicFillColorOpacity		                  = right.graphicFillColorOpacity;
 
-        highlightColor	                  = right.highlightColor;
-        highlightAlpha	                  = right.highlightAlpha;
-        highlightStyle	                  = right.highlightStyle;
+        graphicFillBkColor	                  = right.graphicFillBkColor;
+        graphicFillBkColorOpacity	                  = right.graphicFillBkColorOpacity;
+        gradientFillType	                  = right.gradientFillType;
 
-        rotation		                  = right.rotation;
+        gradientFillAngle		                  = right.gradientFillAngle;
         visible		                  = right.visible; //默认填充visibel
-        backgroundColor           = right.backgroundColor; //背景色默认填充白色
-        backgroundAlpha           = right.backgroundAlpha;   //初始化背景透明度，透明
-        borderColor            = right.borderColor;  //初始化边界颜色
-        borderAlpha      = right.borderAlpha;       //初始化边界透明度,默认为100
-        scale                = right.scale;        //初始化比例
-        dashIndex              = right.dashIndex;         //pattern索引,-1 则不使用
-        symbolIndexA           = right.symbolIndexA;
-        symbolIndexB           = right.symbolIndexB;
+        gradientFillStartColor           = right.gradientFillStartColor; //背景色默认填充白色
+        gradientFillStartColorOpacity           = right.gradientFillStartColorOpacity;   //初始化背景透明度，透明
+        gradientFillEndColor            = right.gradientFillEndColor;  //初始化边界颜色
+        gradientFillEndColorOpacity      = right.gradientFillEndColorOpacity;       //初始化边界透明度,默认为100
+        gradientFillMidPosition                = right.gradientFillMidPosition;        //初始化比例
+        subSymbolId1              = right.subSymbolId1;         //pattern索引,-1 则不使用
+        subSymbolId2           = right.subSymbolId2;
+        subSymbolColor           = right.subSymbolColor;
         size          = right.size; //X偏移量
-        yOffset           = right.yOffset; //Y偏移量
-        textAlign             = right.textAlign; //文本对齐风格
+        angle           = right.angle; //Y偏移量
+        fillType             = right.fillType; //文本对齐风格
         unitScale       =   right.unitScale;
         // String is immutable and String.toString returns the same object, so this shares the
         // reference. The null check only avoids calling toString on null.
@@ -188,43 +188,43 @@ package app.symbol.render;
      */
     public void assignFrom(SymbolStyle right)
     {
-        // Overwrites this style from right, but markerSize and flag keep their current values.
+        // Overwrites this style from right, but outlineColorOpacity and flag keep their current values.
         // right must not be null.
         lineStyle		        = right.lineStyle;
-        strokeOpacity		    = right.strokeOpacity;
+        lineWidth		    = right.lineWidth;
         color		        = right.color;
         transparency		    = right.transparency;
-        strokeEnabled		    = right.strokeEnabled;
+        drawOutline		    = right.drawOutline;
 
-        fillColor		        = right.fillColor;
-        fillPattern		        = right.fillPattern;
-        fillOpacity		        = right.fillOpacity;
-        fillEnabled		        = right.fillEnabled;
+        outlineColor		        = right.outlineColor;
+        outlineDirect		        = right.outlineDirect;
+        outlineWidth		        = right.outlineWidth;
+        closed		        = right.closed;
 
-        textColor		        = right.textColor;
-        textStyle		        = right.textStyle;
-        textSize		        = right.textSize;
+        solidFillColor		        = right.solidFillColor;
+        solidFillColorOpacity		        = right.solidFillColorOpacity;
+        graphicFillType		        = right.graphicFillType;
 
-        shadowColor		        = right.shadowColor;
-        shadowStyle		        = right.shadowStyle;
+        graphicFillColor		        = right.graphicFillColor;
+        graphicFillColorOpacity		        = right.graphicFillColorOpacity;
 
-        highlightColor	        = right.highlightColor;
-        highlightAlpha	        = right.highlightAlpha;
-        highlightStyle	        = right.highlightStyle;
+        graphicFillBkColor	        = right.graphicFillBkColor;
+        graphicFillBkColorOpacity	        = right.graphicFillBkColorOpacity;
+        gradientFillType	        = right.gradientFillType;
 
-        rotation		        = right.rotation;
+        gradientFillAngle		        = right.gradientFillAngle;
         visible                 = right.visible; //默认填充visibel
-        backgroundColor         = right.backgroundColor; //背景色默认填充白色
-        backgroundAlpha         = right.backgroundAlpha;   //初始化背景透明度，透明
-        borderColor             = right.borderColor;  //初始化边界颜色
-        borderAlpha             = right.borderAlpha;       //初始化边界透明度,默认为100
-        scale                   = right.scale;        //初始化比例
-        dashIndex               = right.dashIndex;         //pattern索引,-1 则不使用
-        symbolIndexA            = right.symbolIndexA;
-        symbolIndexB            = right.symbolIndexB;
+        gradientFillStartColor         = right.gradientFillStartColor; //背景色默认填充白色
+        gradientFillStartColorOpacity         = right.gradientFillStartColorOpacity;   //初始化背景透明度，透明
+        gradientFillEndColor             = right.gradientFillEndColor;  //初始化边界颜色
+        gradientFillEndColorOpacity             = right.gradientFillEndColorOpacity;       //初始化边界透明度,默认为100
+        gradientFillMidPosition                   = right.gradientFillMidPosition;        //初始化比例
+        subSymbolId1               = right.subSymbolId1;         //pattern索引,-1 则不使用
+        subSymbolId2            = right.subSymbolId2;
+        subSymbolColor            = right.subSymbolColor;
         size                 = right.size; //X偏移量
-        yOffset                 = right.yOffset; //Y偏移量
-        textAlign               = right.textAlign; //文本对齐风格
+        angle                 = right.angle; //Y偏移量
+        fillType               = right.fillType; //文本对齐风格
         unitScale             =   right.unitScale;
         if(right.fontName != null) {
             fontName   =   right.fontName.toString();
