@@ -87,7 +87,7 @@ public class ArcShape extends LineSymbol {
 	}
 	
     @Override
-	public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom)
+	public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom)
 	{
 		// The outputs are one-element arrays used as out parameters. Any count other than three
 		// leaves them untouched and returns false.

@@ -552,7 +552,7 @@ public class BezierPolyline extends LineSymbol {
 	}
 
 	@Override
-	public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
+	public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
 		// The box starts inverted, so with no points or curves it stays at ±LARGE_VALUE.
 		dLeft[0] = dTop[0] = GeoConstants.LARGE_VALUE;
 		dRight[0] = dBottom[0] = -GeoConstants.LARGE_VALUE;

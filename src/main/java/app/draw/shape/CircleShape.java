@@ -54,7 +54,7 @@ public class CircleShape extends LineSymbol {
 	}
 	
     @Override
-	public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom)
+	public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom)
 	{
 		Path pPath = new Path();
 		// buildPath acts here only as the two-point check; the built path is discarded.

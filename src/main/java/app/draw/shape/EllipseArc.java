@@ -69,7 +69,7 @@ public class EllipseArc extends LineSymbol {
 	}
 
 	@Override
-	public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
+	public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
 		Path path = new Path();
 		if (buildPath(path)) {
 			RectF bounds = new RectF();

@@ -347,7 +347,7 @@ public class GeoShape extends LineSymbol {
 
     //计算符号图形的屏幕渲染区域
     @Override
-    public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
+    public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
         BoundingBox cbbox = new BoundingBox();
         // The bounds start at plus and minus LARGE_VALUE. With no vertices the results stay
         // inverted, with left greater than right.

@@ -157,7 +157,7 @@ public class OffsetPolyline extends LineSymbol {
 	}
 
 	@Override
-	public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom)
+	public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom)
 	{
 		// The bounds start inverted so the first point sets every edge; with no points and no
 		// offsets the inverted values are returned.

@@ -49,7 +49,7 @@ public class RectShape extends LineSymbol {
 	}
 
 	@Override
-	public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom)
+	public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom)
 	{
 		Path path = new Path();
 

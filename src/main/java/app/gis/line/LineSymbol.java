@@ -917,10 +917,10 @@ public abstract class LineSymbol {
 	public abstract boolean validate();
 
 	/**
-	 * The method <code>computeBezier</code> is used to compute the bounds of
+	 * The method <code>computeBoundingBox</code> is used to compute the bounds of
 	 * the drawn symbol into dLeft, dTop, dRight and dBottom.
 	 */
-	public abstract boolean computeBezier(double[] dLeft,
+	public abstract boolean computeBoundingBox(double[] dLeft,
 			double[] dTop, double[] dRight, double[] dBottom);
 
 	/**

@@ -70,7 +70,7 @@ public class SituationPolylineSymbol implements SymbolRenderer {
             double[] top = {0};
             double[] right = {0};
             double[] bottom = {0};
-            p_spsymbol.computeBezier(left, top, right, bottom);
+            p_spsymbol.computeBoundingBox(left, top, right, bottom);
 
             // rect must be non-null here, unlike in draw().
             rect.left = left[0];
@@ -258,7 +258,7 @@ public class SituationPolylineSymbol implements SymbolRenderer {
                     double[] top = {0};
                     double[] right = {0};
                     double[] bottom = {0};
-                    p_spsymbol.computeBezier(left, top, right, bottom);
+                    p_spsymbol.computeBoundingBox(left, top, right, bottom);
 
                     rect.left = left[0];
                     rect.top = top[0];
@@ -364,7 +364,7 @@ public class SituationPolylineSymbol implements SymbolRenderer {
             double[] right = {0};
             double[] bottom = {0};
 
-            p_spsymbol.computeBezier(left, top, right, bottom);
+            p_spsymbol.computeBoundingBox(left, top, right, bottom);
 
             rect.left = left[0];
             rect.top = top[0];

@@ -137,8 +137,8 @@ public class ArrowSymbol2 extends LineSymbol {
     }
 
     @Override
-    public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
-        return curve.computeBezier(dLeft, dTop, dRight, dBottom);
+    public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
+        return curve.computeBoundingBox(dLeft, dTop, dRight, dBottom);
     }
 
     @Override

@@ -387,7 +387,7 @@ public class ArrowSymbol3 extends LineSymbol {
         return true;
     }
     @Override
-    public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom){
+    public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom){
         BoundingBox cbbox = new BoundingBox();
             // The box starts inverted so the first expansion sets it. With no curves, the outputs
             // stay inverted.
@@ -408,7 +408,7 @@ public class ArrowSymbol3 extends LineSymbol {
                 for(int i = 0; i < 4; i++){
                     // Each head overwrites the output arrays, so cbbox carries the running union
                     // and the outputs are rewritten below.
-                    this.heads[i].computeBezier(dLeft,dTop,dRight,dBottom);
+                    this.heads[i].computeBoundingBox(dLeft,dTop,dRight,dBottom);
                     cbbox.left = Math.min(dLeft[0], cbbox.left);
                     cbbox.top = Math.min(dTop[0], cbbox.top);
                     cbbox.right = Math.max(dRight[0], cbbox.right);

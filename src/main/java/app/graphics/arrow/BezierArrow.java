@@ -765,7 +765,7 @@ public class BezierArrow extends LineSymbol {
 	}
 
 	@Override
-	public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
+	public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
 		int i = 0;
 		BoundingBox cbbox = new BoundingBox();
 		// Seeded inverted with LARGE_VALUE so the first point moves every side.

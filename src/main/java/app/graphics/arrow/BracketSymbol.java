@@ -104,7 +104,7 @@ public class BracketSymbol extends LineSymbol {
     }
 
     @Override
-    public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
+    public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
         Path path = new Path();
         buildPath(path);
         RectF rect = new RectF();

@@ -513,7 +513,7 @@ public class CurvedShape extends LineSymbol
    * @return boolean true if computed
    */
   @Override
-  public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom)
+  public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom)
   {
             int  i;
             BoundingBox cbbox = new BoundingBox();

@@ -628,25 +628,25 @@ public class ShockArrow extends LineSymbol {
 	}
 
 	@Override
-	public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
+	public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
 		if (symbolId == 40500 || symbolId == 40501 || symbolId == 40502
 
 				|| symbolId == combineId(3030100, 2013000000)) {
-			return mainShape.computeBezier(dLeft, dTop, dRight, dBottom);
+			return mainShape.computeBoundingBox(dLeft, dTop, dRight, dBottom);
 		} else if (symbolId == combineId(3030200, 2013000000)) {
-			return mainShape.computeBezier(dLeft, dTop, dRight, dBottom);
+			return mainShape.computeBoundingBox(dLeft, dTop, dRight, dBottom);
 		} else if (combineId(3030301, 2013000000) == symbolId || combineId(3030201, 2013000000) == symbolId) // Double tail arrow,
 																								// double arrow
 		{
-			return mainShape.computeBezier(dLeft, dTop, dRight, dBottom);
+			return mainShape.computeBoundingBox(dLeft, dTop, dRight, dBottom);
 		} else if (symbolId == 40403)// Straight arrow
 		{
-			return mainShape.computeBezier(dLeft, dTop, dRight, dBottom);
+			return mainShape.computeBoundingBox(dLeft, dTop, dRight, dBottom);
 		} else if (symbolId == 40408) {
 			// Without a curve shape, true is returned and no bounds are produced.
 			if (curveShape == null)
 				return true;
-			curveShape.computeBezier(dLeft, dTop, dRight, dBottom);
+			curveShape.computeBoundingBox(dLeft, dTop, dRight, dBottom);
 		}
 		return true;
 	}

@@ -131,7 +131,7 @@ public class TailArrow extends LineSymbol{
     }
 
     @Override
-    public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom)
+    public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom)
     {
         // Bounds come from buildPath, not from outline, so a fill branch is not included.
         Path path = new Path();

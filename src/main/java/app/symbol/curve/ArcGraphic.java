@@ -263,7 +263,7 @@ public class ArcGraphic extends LineSymbol{
 		return true;
 	}
 	@Override
-	public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom){
+	public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom){
 		BoundingBox cbbox = new BoundingBox();
 		// The box starts inverted, so the first real extent replaces it through min and max. With
 		// no guide, the inverted box is returned as is.
@@ -272,7 +272,7 @@ public class ArcGraphic extends LineSymbol{
 		int i=0;
 		if(53400==symbolId) {
 			if (guide != null) {
-				guide.computeBezier(dLeft, dTop, dRight, dBottom);
+				guide.computeBoundingBox(dLeft, dTop, dRight, dBottom);
 				cbbox.left = dLeft[0];
 				cbbox.top = dTop[0];
 				cbbox.right = dRight[0];
@@ -283,7 +283,7 @@ public class ArcGraphic extends LineSymbol{
 			for(i=0; i<2; ++i)
 			{
 				if(fillParts[i] != null){
-					fillParts[i].computeBezier(dLeft, dTop, dRight, dBottom);
+					fillParts[i].computeBoundingBox(dLeft, dTop, dRight, dBottom);
 					cbbox.left = Math.min(dLeft[0], cbbox.left);
 					cbbox.top = Math.min(dTop[0], cbbox.top);
 					cbbox.right = Math.max(dRight[0], cbbox.right);

@@ -22,7 +22,7 @@ import java.util.Vector;
 
 /**
  * One class serves many symbol ids. For each id, applyStyle fixes how many values and screen
- * points exist and in what order. validate, acceptPoint, computeBezier and the draw methods read
+ * points exist and in what order. validate, acceptPoint, computeBoundingBox and the draw methods read
  * them by those indices, so all of them must change together.
  */
 public class ArcSymbol extends LineSymbol
@@ -1724,7 +1724,7 @@ public class ArcSymbol extends LineSymbol
 		return true;		
 	}
 	@Override
-	public boolean computeBezier(double[] dLeft,double[] dTop,double[] dRight,double[] dBottom)
+	public boolean computeBoundingBox(double[] dLeft,double[] dTop,double[] dRight,double[] dBottom)
 	{
 		BoundingBox cbbox = new BoundingBox();
 		// Starting inverted lets the first min and max take any value. An id with no branch below
@@ -1739,9 +1739,9 @@ public class ArcSymbol extends LineSymbol
         {        	
         	if (mainLine != null)
 			{
-				// Each child computeBezier overwrites the out arrays, so its result is folded into
+				// Each child computeBoundingBox overwrites the out arrays, so its result is folded into
 				// cbbox before the next call.
-				mainLine.computeBezier(dLeft, dTop, dRight, dBottom);
+				mainLine.computeBoundingBox(dLeft, dTop, dRight, dBottom);
 				cbbox.left = Math.min(dLeft[0],  cbbox.left);
 	            cbbox.top = Math.min(dTop[0], cbbox.top);
 	            cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -1759,7 +1759,7 @@ public class ArcSymbol extends LineSymbol
         {
           if(primaryArrow!=null)
           {
-        	  primaryArrow.computeBezier(dLeft, dTop, dRight, dBottom);
+        	  primaryArrow.computeBoundingBox(dLeft, dTop, dRight, dBottom);
               cbbox.left = Math.min(dLeft[0], cbbox.left);
               cbbox.top = Math.min(dTop[0], cbbox.top);
               cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -1768,7 +1768,7 @@ public class ArcSymbol extends LineSymbol
 
 		  if(secondaryArrow!=null)
           {
-            secondaryArrow.computeBezier(dLeft, dTop, dRight, dBottom);
+            secondaryArrow.computeBoundingBox(dLeft, dTop, dRight, dBottom);
               cbbox.left = Math.min(dLeft[0], cbbox.left);
               cbbox.top = Math.min(dTop[0], cbbox.top);
               cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -1805,7 +1805,7 @@ public class ArcSymbol extends LineSymbol
         {
         	if (sideLine != null)
         	{
-        		sideLine.computeBezier(dLeft, dTop, dRight, dBottom);
+        		sideLine.computeBoundingBox(dLeft, dTop, dRight, dBottom);
                 cbbox.left = Math.min(dLeft[0], cbbox.left);
                 cbbox.top = Math.min(dTop[0], cbbox.top);
                 cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -1813,7 +1813,7 @@ public class ArcSymbol extends LineSymbol
             }
         	if (mainLine != null)
         	{
-        		mainLine.computeBezier(dLeft, dTop, dRight, dBottom);
+        		mainLine.computeBoundingBox(dLeft, dTop, dRight, dBottom);
         		cbbox.left = Math.min(dLeft[0], cbbox.left);
         		cbbox.top = Math.min(dTop[0], cbbox.top);
         		cbbox.right = Math.max(dRight[0],  cbbox.right);
@@ -1832,7 +1832,7 @@ public class ArcSymbol extends LineSymbol
             cbbox.bottom = Math.max(screenPoints.get(0).coords[1], cbbox.bottom);
         	if (mainLine != null)
 			{
-				mainLine.computeBezier(dLeft, dTop, dRight, dBottom);
+				mainLine.computeBoundingBox(dLeft, dTop, dRight, dBottom);
 				cbbox.left = Math.min(dLeft[0],  cbbox.left);
 	            cbbox.top = Math.min(dTop[0], cbbox.top);
 	            cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -1856,12 +1856,12 @@ public class ArcSymbol extends LineSymbol
         }
         else if(symbolId==40900)
         {
-        	primaryArrow.computeBezier(dLeft, dTop, dRight, dBottom);
+        	primaryArrow.computeBoundingBox(dLeft, dTop, dRight, dBottom);
         	cbbox.left = Math.min(dLeft[0], cbbox.left);
         	cbbox.top = Math.min(dTop[0], cbbox.top);
         	cbbox.right = Math.max(dRight[0],  cbbox.right);
         	cbbox.bottom = Math.max(dBottom[0], cbbox.bottom);
-        	mainLine.computeBezier(dLeft, dTop, dRight, dBottom);
+        	mainLine.computeBoundingBox(dLeft, dTop, dRight, dBottom);
         	cbbox.left = Math.min(dLeft[0], cbbox.left);
         	cbbox.top = Math.min(dTop[0], cbbox.top);
         	cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -1869,7 +1869,7 @@ public class ArcSymbol extends LineSymbol
         }
         else if(symbolId==43801)
         {
-        	arcSeries.computeBezier(dLeft, dTop, dRight, dBottom);
+        	arcSeries.computeBoundingBox(dLeft, dTop, dRight, dBottom);
             cbbox.left = Math.min(dLeft[0], cbbox.left);
             cbbox.top = Math.min(dTop[0], cbbox.top);
             cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -1882,7 +1882,7 @@ public class ArcSymbol extends LineSymbol
         }
         else if(symbolId==37503||symbolId==37504||symbolId==37505)
         {
-        	arcSeries.computeBezier(dLeft, dTop, dRight, dBottom);
+        	arcSeries.computeBoundingBox(dLeft, dTop, dRight, dBottom);
             cbbox.left = Math.min(dLeft[0], cbbox.left);
             cbbox.top = Math.min(dTop[0], cbbox.top);
             cbbox.right = Math.max(dRight[0], cbbox.right);

@@ -664,7 +664,7 @@ public class ArrowElement extends LineSymbol {
     //计算箭头及主线的外接矩形
 
     @Override
-    public boolean computeBezier(double[] dLeft, double[] dTop,
+    public boolean computeBoundingBox(double[] dLeft, double[] dTop,
                                     double[] dRight, double[] dBottom) {
         // Each part writes its box into the same output arrays, which are folded into cbbox after
         // every call. Starting from LARGE_VALUE and its negative lets the first part set the box.
@@ -676,20 +676,20 @@ public class ArrowElement extends LineSymbol {
         dRight[0] = dBottom[0] = -GeoConstants.LARGE_VALUE;
 
         if(useBspline == true) {
-            spline.computeBezier(dLeft, dTop, dRight, dBottom);
+            spline.computeBoundingBox(dLeft, dTop, dRight, dBottom);
             cbbox.left = Math.min(dLeft[0], cbbox.left);
             cbbox.top = Math.min(dTop[0], cbbox.top);
             cbbox.right = Math.max(dRight[0], cbbox.right);
             cbbox.bottom = Math.max(dBottom[0], cbbox.bottom);
         }else {         //加直线
-            arrowParts[2].computeBezier(dLeft,dTop,dRight,dBottom);
+            arrowParts[2].computeBoundingBox(dLeft,dTop,dRight,dBottom);
             cbbox.left = Math.min(dLeft[0], cbbox.left);
             cbbox.top = Math.min(dTop[0], cbbox.top);
             cbbox.right = Math.max(dRight[0], cbbox.right);
             cbbox.bottom = Math.max(dBottom[0], cbbox.bottom);
         }
 
-        arrowParts[0].computeBezier(dLeft, dTop, dRight, dBottom);
+        arrowParts[0].computeBoundingBox(dLeft, dTop, dRight, dBottom);
         cbbox.left = Math.min(dLeft[0], cbbox.left);
         cbbox.top = Math.min(dTop[0], cbbox.top);
         cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -697,7 +697,7 @@ public class ArrowElement extends LineSymbol {
 
         // The start head counts only for double-headed arrows.
         if(doubleHeaded == true){
-            arrowParts[1].computeBezier(dLeft,dTop,dRight,dBottom);
+            arrowParts[1].computeBoundingBox(dLeft,dTop,dRight,dBottom);
             cbbox.left = Math.min(dLeft[0],cbbox.left);
             cbbox.top = Math.min(dTop[0],cbbox.top);
             cbbox.right = Math.max(dRight[0],cbbox.right);

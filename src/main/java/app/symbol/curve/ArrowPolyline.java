@@ -408,7 +408,7 @@ public class ArrowPolyline extends LineSymbol
 
 		
 	@Override
-	public boolean computeBezier(double[]dLeft,double[] dTop,double[] dRight,double[]dBottom)
+	public boolean computeBoundingBox(double[]dLeft,double[] dTop,double[] dRight,double[]dBottom)
 	{
 		BoundingBox cbbox = new BoundingBox();
 		// Starts from an extreme sentinel so the first min and max always take real coordinates.
@@ -416,7 +416,7 @@ public class ArrowPolyline extends LineSymbol
 		cbbox.right = cbbox.bottom = -GeoConstants.LARGE_VALUE;
 		dLeft[0] = dTop[0] = GeoConstants.LARGE_VALUE;
 		dRight[0] = dBottom[0] = -GeoConstants.LARGE_VALUE;
-		drawer.computeBezier(dLeft, dTop, dRight, dBottom);
+		drawer.computeBoundingBox(dLeft, dTop, dRight, dBottom);
 		cbbox.left = Math.min( dLeft[0], cbbox.left);
 		cbbox.top = Math.min( dTop[0], cbbox.top);
 		cbbox.right = Math.max( dRight[0], cbbox.right);

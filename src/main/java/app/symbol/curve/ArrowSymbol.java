@@ -366,7 +366,7 @@ public class ArrowSymbol extends LineSymbol {
 			dtop[0] = 0.0;
 			dright[0] = 0.0;
 			dbottom[0] = 0.0;
-			this.computeBezier( dleft , dtop , dright , dbottom );
+			this.computeBoundingBox( dleft , dtop , dright , dbottom );
 			GT_DRect rect = new GT_DRect( dleft[0] , dtop[0] , dright[0] , dbottom[0] );
 			double d_width = rect.GetWidth( );
 			double d_height = rect.GetHeight( );
@@ -746,7 +746,7 @@ public class ArrowSymbol extends LineSymbol {
 			dtop[0] = 0.0;
 			dright[0] = 0.0;
 			dbottom[0] = 0.0;
-			this.computeBezier( dleft , dtop , dright , dbottom );
+			this.computeBoundingBox( dleft , dtop , dright , dbottom );
 			GT_DRect rect = new GT_DRect( dleft[0] , dtop[0] , dright[0] , dbottom[0] );
 			double d_width = rect.GetWidth( );
 			double d_height = rect.GetHeight( );
@@ -1070,8 +1070,8 @@ public class ArrowSymbol extends LineSymbol {
 		return true;
 	}
 	@Override
-	public boolean computeBezier( double[] dLeft , double[] dTop , double[] dRight , double[] dBottom ) {
-		return mainLine.computeBezier( dLeft , dTop , dRight , dBottom );
+	public boolean computeBoundingBox( double[] dLeft , double[] dTop , double[] dRight , double[] dBottom ) {
+		return mainLine.computeBoundingBox( dLeft , dTop , dRight , dBottom );
 	}
 	// 主线各顶点的平均值
 	boolean computeCenter( Point2D ptCenter ) {

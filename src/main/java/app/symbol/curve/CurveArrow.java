@@ -954,7 +954,7 @@ public class CurveArrow extends LineSymbol {
      */
 
     @Override
-    public boolean computeBezier(double[] dLeft, double[] dTop,
+    public boolean computeBoundingBox(double[] dLeft, double[] dTop,
                                  double[] dRight, double[] dBottom)
     {
         BoundingBox cbbox = new BoundingBox();
@@ -964,14 +964,14 @@ public class CurveArrow extends LineSymbol {
         dLeft[0] = dTop[0] = GeoConstants.LARGE_VALUE;
         dRight[0] = dBottom[0] = -GeoConstants.LARGE_VALUE;
 
-        curve.computeBezier(dLeft, dTop, dRight, dBottom);
+        curve.computeBoundingBox(dLeft, dTop, dRight, dBottom);
         cbbox.left = Math.min(dLeft[0], cbbox.left);
         cbbox.top = Math.min(dTop[0], cbbox.top);
         cbbox.right = Math.max(dRight[0], cbbox.right);
         cbbox.bottom = Math.max(dBottom[0], cbbox.bottom);
         // The same output arrays are reused for the shaft, so the curve's box must be folded into
         // cbbox before this call overwrites them. Only the curve and the shaft are included.
-        shaft.computeBezier(dLeft, dTop, dRight, dBottom);
+        shaft.computeBoundingBox(dLeft, dTop, dRight, dBottom);
         cbbox.left = Math.min(dLeft[0], cbbox.left);
         cbbox.top = Math.min(dTop[0], cbbox.top);
         cbbox.right = Math.max(dRight[0], cbbox.right);

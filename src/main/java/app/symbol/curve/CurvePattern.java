@@ -17,7 +17,7 @@ import app.gis.line.LineSymbol;
 
 /**
  * Line symbol that draws several curve-based patterns chosen by symbolId. validate derives helper
- * points from points and values, and drawBody and computeBezier read them as validate last left
+ * points from points and values, and drawBody and computeBoundingBox read them as validate last left
  * them.
  */
 public class CurvePattern extends LineSymbol
@@ -284,7 +284,7 @@ public class CurvePattern extends LineSymbol
             }
 
             // Triple 0 is drawn with arc type 1 and triples 1 to 3 with type 0. At most four
-            // triples are used, the same cap computeBezier applies.
+            // triples are used, the same cap computeBoundingBox applies.
             int iCount = (int) (branchPoints.size() / 3);
             for (int i = 1; i < 4 && i < iCount; i++)
             {
@@ -709,7 +709,7 @@ public class CurvePattern extends LineSymbol
     }
 
     @Override
-    public boolean computeBezier( double[] dLeft, double[] dTop, double[] dRight, double[] dBottom  )
+    public boolean computeBoundingBox( double[] dLeft, double[] dTop, double[] dRight, double[] dBottom  )
     {
         // The box starts inverted so the first contributing point replaces every side. If nothing
         // contributes, the caller gets the inverted box back. dLeft..dBottom serve as scratch for
@@ -729,7 +729,7 @@ public class CurvePattern extends LineSymbol
                 {
                     mainSymbol.setPoint(branchPoints.get(i + j).copy(), j);
                 }
-                mainSymbol.computeBezier(dLeft, dTop, dRight, dBottom);
+                mainSymbol.computeBoundingBox(dLeft, dTop, dRight, dBottom);
                 cbbox.left = Math.min(dLeft[0], cbbox.left);
                 cbbox.top = Math.min(dTop[0], cbbox.top);
                 cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -742,7 +742,7 @@ public class CurvePattern extends LineSymbol
                 {
                     mainSymbol.setPoint(mirrorPoints.get(i + j).copy(), j);
                 }
-                mainSymbol.computeBezier(dLeft, dTop, dRight, dBottom);
+                mainSymbol.computeBoundingBox(dLeft, dTop, dRight, dBottom);
                 cbbox.left = Math.min(dLeft[0], cbbox.left);
                 cbbox.top = Math.min(dTop[0], cbbox.top);
                 cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -758,7 +758,7 @@ public class CurvePattern extends LineSymbol
                 {
                     mainSymbol.setPoint(leftPoints.get(i + j).copy(), j);
                 }
-                mainSymbol.computeBezier(dLeft, dTop, dRight, dBottom);
+                mainSymbol.computeBoundingBox(dLeft, dTop, dRight, dBottom);
                 cbbox.left = Math.min(dLeft[0], cbbox.left);
                 cbbox.top = Math.min(dTop[0], cbbox.top);
                 cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -778,7 +778,7 @@ public class CurvePattern extends LineSymbol
 
             if (subSymbols[0] != null)
             {
-                subSymbols[0].computeBezier(dLeft, dTop, dRight, dBottom);
+                subSymbols[0].computeBoundingBox(dLeft, dTop, dRight, dBottom);
                 cbbox.left = Math.min(dLeft[0], cbbox.left);
                 cbbox.top = Math.min(dTop[0], cbbox.top);
                 cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -787,7 +787,7 @@ public class CurvePattern extends LineSymbol
 
             if (mainSymbol != null)
             {
-                mainSymbol.computeBezier(dLeft, dTop, dRight, dBottom);
+                mainSymbol.computeBoundingBox(dLeft, dTop, dRight, dBottom);
                 cbbox.left = Math.min(dLeft[0], cbbox.left);
                 cbbox.top = Math.min(dTop[0], cbbox.top);
                 cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -815,7 +815,7 @@ public class CurvePattern extends LineSymbol
                         mainSymbol.setPoint(branchPoints.get(i * 3 + j).copy(), j);
                     }
 
-                    mainSymbol.computeBezier(dLeft, dTop, dRight, dBottom);
+                    mainSymbol.computeBoundingBox(dLeft, dTop, dRight, dBottom);
                     cbbox.left = Math.min(dLeft[0], cbbox.left);
                     cbbox.top = Math.min(dTop[0], cbbox.top);
                     cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -827,7 +827,7 @@ public class CurvePattern extends LineSymbol
         {
             if (subSymbols[0] != null)
             {
-                subSymbols[0].computeBezier(dLeft, dTop, dRight, dBottom);
+                subSymbols[0].computeBoundingBox(dLeft, dTop, dRight, dBottom);
                 cbbox.left = Math.min(dLeft[0], cbbox.left);
                 cbbox.top = Math.min(dTop[0], cbbox.top);
                 cbbox.right = Math.max(dRight[0], cbbox.right);

@@ -35,7 +35,7 @@ public class CurveSymbol extends LineSymbol {
 	private ArrowElement arc ;
 
 	/**
-	 * Derived geometry rebuilt by validate and read by drawBody, appendToPath and computeBezier;
+	 * Derived geometry rebuilt by validate and read by drawBody, appendToPath and computeBoundingBox;
 	 * its layout differs per symbol group.
 	 */
 	private Vector<Point2D> drawPoints = new Vector<Point2D>();
@@ -1667,7 +1667,7 @@ public class CurveSymbol extends LineSymbol {
 	}
 
 	@Override
-	public boolean computeBezier(double[] dLeft, double[] dTop,
+	public boolean computeBoundingBox(double[] dLeft, double[] dTop,
 			double[] dRight, double[] dBottom) {
 		int i = 0;
 		BoundingBox  cbbox = new BoundingBox();
@@ -1693,7 +1693,7 @@ public class CurveSymbol extends LineSymbol {
 		{
 			 if (polyline != null)
 	         {
-				 polyline.computeBezier(dLeft, dTop, dRight, dBottom);
+				 polyline.computeBoundingBox(dLeft, dTop, dRight, dBottom);
 	             cbbox.left = Math.min(dLeft[0], cbbox.left);
 	             cbbox.top = Math.min(dTop[0], cbbox.top);
 	             cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -1704,7 +1704,7 @@ public class CurveSymbol extends LineSymbol {
 		{
 			 if (curves[1] != null)
 	         {
-	             curves[1].computeBezier(dLeft, dTop, dRight, dBottom);
+	             curves[1].computeBoundingBox(dLeft, dTop, dRight, dBottom);
 	             cbbox.left = Math.min(dLeft[0], cbbox.left);
 	             cbbox.top = Math.min(dTop[0], cbbox.top);
 	             cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -1713,7 +1713,7 @@ public class CurveSymbol extends LineSymbol {
 
 	         if (curves[2] != null)
 	         {
-	             curves[2].computeBezier(dLeft, dTop, dRight, dBottom);
+	             curves[2].computeBoundingBox(dLeft, dTop, dRight, dBottom);
 	             cbbox.left = Math.min(dLeft[0], cbbox.left);
 	             cbbox.top = Math.min(dTop[0], cbbox.top);
 	             cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -1723,7 +1723,7 @@ public class CurveSymbol extends LineSymbol {
 		else if(15607 == symbolId){
 			if (arc != null)
 	         {
-	             arc.computeBezier(dLeft, dTop, dRight, dBottom);
+	             arc.computeBoundingBox(dLeft, dTop, dRight, dBottom);
 	             cbbox.left = Math.min(dLeft[0], cbbox.left);
 	             cbbox.top = Math.min(dTop[0], cbbox.top);
 	             cbbox.right = Math.max(dRight[0], cbbox.right);

@@ -910,7 +910,7 @@ public class CurveSymbol2 extends LineSymbol
     }
     
     @Override
-    public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom)
+    public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom)
     {
         BoundingBox cbbox = new BoundingBox();
         // The box starts inverted (minimums at +LARGE_VALUE, maximums at -LARGE_VALUE), so the
@@ -923,7 +923,7 @@ public class CurveSymbol2 extends LineSymbol
         dLeft[0] = dTop[0] = GeoConstants.LARGE_VALUE;
         dRight[0] = dBottom[0] = -GeoConstants.LARGE_VALUE;
 
-        curve.computeBezier(dLeft,dTop,dRight,dBottom);
+        curve.computeBoundingBox(dLeft,dTop,dRight,dBottom);
             
         cbbox.left = Math.min(dLeft[0], cbbox.left);
         cbbox.top = Math.min(dTop[0],  cbbox.top);

@@ -5012,12 +5012,12 @@ public class CurveSymbol3 extends LineSymbol {
 	 * and of its points, chosen by symbol code.
 	 */
 	@Override
-	public boolean computeBezier(double[] min_x,double[] min_y,double[] max_x,double[] max_y)
+	public boolean computeBoundingBox(double[] min_x,double[] min_y,double[] max_x,double[] max_y)
 	{
 		System.out.println("March GetBoundRect");
 		
 		// Running union of every contributing part. The out-arrays cannot hold it because each
-		// part's computeBezier overwrites them.
+		// part's computeBoundingBox overwrites them.
 		BoundingBox cbbox=new BoundingBox();
 		// Starts as an inverted box (min at +LARGE_VALUE, max at -LARGE_VALUE) so the first real
 		// coordinate replaces both ends. If no branch matches, or every contributing list is empty
@@ -5037,7 +5037,7 @@ public class CurveSymbol3 extends LineSymbol {
 		{
 			// These codes require areaSymbol to be set; unlike the 8020402 branch, there is no
 			// null check here.
-			areaSymbol.computeBezier(min_x, min_y, max_x, max_y);
+			areaSymbol.computeBoundingBox(min_x, min_y, max_x, max_y);
 			// Folds the part's box, just written into the out-arrays, into the union before the
 			// next part overwrites them.
 			cbbox.left=Math.min(min_x[0], cbbox.left);
@@ -5049,7 +5049,7 @@ public class CurveSymbol3 extends LineSymbol {
 			{
 				if( cornerMarkers[i]!=null)
 				{
-					cornerMarkers[i].computeBezier(min_x, min_y, max_x, max_y);
+					cornerMarkers[i].computeBoundingBox(min_x, min_y, max_x, max_y);
 					cbbox.left=Math.min(min_x[0], cbbox.left);
 					cbbox.top=Math.min(min_y[0], cbbox.top);
 					cbbox.right=Math.max(max_x[0], cbbox.right);
@@ -5071,7 +5071,7 @@ public class CurveSymbol3 extends LineSymbol {
 			// contributes nothing.
 			if (areaSymbol!=null) 
 			{
-				areaSymbol.computeBezier(min_x, min_y, max_x, max_y);
+				areaSymbol.computeBoundingBox(min_x, min_y, max_x, max_y);
 				cbbox.left=Math.min(min_x[0], cbbox.left);
 				cbbox.top=Math.min(min_y[0], cbbox.top);
 				cbbox.right=Math.max(max_x[0], cbbox.right);
@@ -5079,7 +5079,7 @@ public class CurveSymbol3 extends LineSymbol {
 			}
 			if (arrowMarker!=null) 
 			{
-				arrowMarker.computeBezier(min_x, min_y, max_x, max_y);
+				arrowMarker.computeBoundingBox(min_x, min_y, max_x, max_y);
 				
 				cbbox.left=Math.min(min_x[0], cbbox.left);
 				cbbox.top=Math.min(min_y[0], cbbox.top);
@@ -5109,7 +5109,7 @@ public class CurveSymbol3 extends LineSymbol {
 			|| combineId(2152602,2013000000)==symbolId
 			)
 		{
-			areaSymbol.computeBezier(min_x, min_y, max_x, max_y);
+			areaSymbol.computeBoundingBox(min_x, min_y, max_x, max_y);
 			cbbox.left=Math.min(min_x[0], cbbox.left);
 			cbbox.top=Math.min(min_y[0], cbbox.top);
 			cbbox.right=Math.max(max_x[0], cbbox.right);
@@ -5124,7 +5124,7 @@ public class CurveSymbol3 extends LineSymbol {
 			|| symbolId==combineId(8020600,2013000000)
 			)
 		{
-			areaSymbol.computeBezier(min_x, min_y, max_x, max_y);
+			areaSymbol.computeBoundingBox(min_x, min_y, max_x, max_y);
 			cbbox.left=Math.min(min_x[0], cbbox.left);
 			cbbox.top=Math.min(min_y[0], cbbox.top);
 			cbbox.right=Math.max(max_x[0], cbbox.right);
@@ -5138,7 +5138,7 @@ public class CurveSymbol3 extends LineSymbol {
 			||symbolId==42500
 			)
 		{
-			areaSymbol.computeBezier(min_x, min_y, max_x, max_y);
+			areaSymbol.computeBoundingBox(min_x, min_y, max_x, max_y);
 			cbbox.left=Math.min(min_x[0], cbbox.left);
 			cbbox.top=Math.min(min_y[0], cbbox.top);
 			cbbox.right=Math.max(max_x[0], cbbox.right);
@@ -5187,7 +5187,7 @@ public class CurveSymbol3 extends LineSymbol {
 		 )
 		{			
 			// These codes require curveBuilder to be set, since it is used without a null check.
-			curveBuilder.computeBezier(min_x, min_y, max_x, max_y);
+			curveBuilder.computeBoundingBox(min_x, min_y, max_x, max_y);
 			cbbox.left=Math.min(min_x[0], cbbox.left);
 			cbbox.top=Math.min(min_y[0], cbbox.top);
 			cbbox.right=Math.max(max_x[0], cbbox.right);
@@ -5210,7 +5210,7 @@ public class CurveSymbol3 extends LineSymbol {
 				|| symbolId==combineId(3010105,2013000000)
 		)
 		{
-			curveBuilder.computeBezier(min_x, min_y, max_x, max_y);
+			curveBuilder.computeBoundingBox(min_x, min_y, max_x, max_y);
 			cbbox.left=Math.min(min_x[0], cbbox.left);
 			cbbox.top=Math.min(min_y[0], cbbox.top);
 			cbbox.right=Math.max(max_x[0], cbbox.right);
@@ -5221,7 +5221,7 @@ public class CurveSymbol3 extends LineSymbol {
 			||symbolId==combineId(3010106,2013000000)
 			)
 		{
-			curveBuilder.computeBezier(min_x, min_y, max_x, max_y);
+			curveBuilder.computeBoundingBox(min_x, min_y, max_x, max_y);
 			cbbox.left=Math.min(min_x[0], cbbox.left);
 			cbbox.top=Math.min(min_y[0], cbbox.top);
 			cbbox.right=Math.max(max_x[0], cbbox.right);
@@ -5242,7 +5242,7 @@ public class CurveSymbol3 extends LineSymbol {
 			// come from them alone.
 			if(curveBuilder!=null){
 				
-				curveBuilder.computeBezier(min_x, min_y, max_x, max_y);
+				curveBuilder.computeBoundingBox(min_x, min_y, max_x, max_y);
 				cbbox.left=Math.min(min_x[0], cbbox.left);
 				cbbox.top=Math.min(min_y[0], cbbox.top);
 				cbbox.right=Math.max(max_x[0], cbbox.right);
@@ -5279,7 +5279,7 @@ public class CurveSymbol3 extends LineSymbol {
 				}
 			}
 			else {
-				areaSymbol.computeBezier(min_x, min_y, max_x, max_y);
+				areaSymbol.computeBoundingBox(min_x, min_y, max_x, max_y);
 				cbbox.left=Math.min(min_x[0], cbbox.left);
 				cbbox.top=Math.min(min_y[0], cbbox.top);
 				cbbox.right=Math.max(max_x[0], cbbox.right);
@@ -5302,7 +5302,7 @@ public class CurveSymbol3 extends LineSymbol {
 		}
 		else if (33601==symbolId)
 		{			
-			curveBuilder.computeBezier(min_x, min_y, max_x, max_y);
+			curveBuilder.computeBoundingBox(min_x, min_y, max_x, max_y);
 			cbbox.left=Math.min(min_x[0], cbbox.left);
 			cbbox.top=Math.min(min_y[0], cbbox.top);
 			cbbox.right=Math.max(max_x[0], cbbox.right);
@@ -5316,7 +5316,7 @@ public class CurveSymbol3 extends LineSymbol {
 		}
 	    else if (35201==symbolId)
 		{
-			areaSymbol.computeBezier(min_x, min_y, max_x, max_y);
+			areaSymbol.computeBoundingBox(min_x, min_y, max_x, max_y);
 			cbbox.left=Math.min(min_x[0], cbbox.left);
 			cbbox.top=Math.min(min_y[0], cbbox.top);
 			cbbox.right=Math.max(max_x[0], cbbox.right);

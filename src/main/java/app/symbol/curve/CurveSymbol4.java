@@ -2212,7 +2212,7 @@ public class CurveSymbol4 extends LineSymbol
      * dTop, the max X and Y to dRight and dBottom.
      */
     @Override
-    public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight,
+    public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight,
             double[] dBottom) {
         BoundingBox cbbox = new BoundingBox();
         // Start inverted so the first point seen sets every bound through Math.min and Math.max.
@@ -2238,7 +2238,7 @@ public class CurveSymbol4 extends LineSymbol
                     // The delegate writes its extents into the caller's arrays. Index 0 is read
                     // back at once and merged, and the same arrays are overwritten with the final
                     // box at the end.
-                    curve.computeBezier(dLeft, dTop, dRight, dBottom);
+                    curve.computeBoundingBox(dLeft, dTop, dRight, dBottom);
                     cbbox.left = Math.min(dLeft[0], cbbox.left);
                     cbbox.top = Math.min(dTop[0], cbbox.top);
                     cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -2256,7 +2256,7 @@ public class CurveSymbol4 extends LineSymbol
                 }
                 if (curveFitter != null) {
                     // Same reuse of the output arrays as a scratch result, here from curveFitter.
-                    curveFitter.computeBezier(dLeft, dTop, dRight, dBottom);
+                    curveFitter.computeBoundingBox(dLeft, dTop, dRight, dBottom);
                     cbbox.left = Math.min(dLeft[0], cbbox.left);
                     cbbox.top = Math.min(dTop[0], cbbox.top);
                     cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -2271,7 +2271,7 @@ public class CurveSymbol4 extends LineSymbol
                 }
             }
         } else if (curve != null) {
-            curve.computeBezier(dLeft, dTop, dRight, dBottom);
+            curve.computeBoundingBox(dLeft, dTop, dRight, dBottom);
             cbbox.left = Math.min(dLeft[0], cbbox.left);
             cbbox.top = Math.min(dTop[0], cbbox.top);
             cbbox.right = Math.max(dRight[0], cbbox.right);
@@ -2371,7 +2371,7 @@ public class CurveSymbol4 extends LineSymbol
             // The curve extents are merged first, but min and max do not depend on order, so the
             // result is the same either way.
             if (curve != null) {
-                curve.computeBezier(dLeft, dTop, dRight, dBottom);
+                curve.computeBoundingBox(dLeft, dTop, dRight, dBottom);
                 cbbox.left = Math.min(dLeft[0], cbbox.left);
                 cbbox.top = Math.min(dTop[0], cbbox.top);
                 cbbox.right = Math.max(dRight[0], cbbox.right);

@@ -362,8 +362,8 @@ public class CurvedArrowSymbol extends LineSymbol {
     }
 
     @Override
-    public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
+    public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
         // The bounds come entirely from the inner curve.
-        return curve.computeBezier(dLeft, dTop, dRight, dBottom);
+        return curve.computeBoundingBox(dLeft, dTop, dRight, dBottom);
     }
 }

@@ -367,7 +367,7 @@ public class PlotShape extends LineSymbol {
 
 
     @Override
-    public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
+    public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
         BoundingBox cbbox = new BoundingBox();
 
         cbbox.left = cbbox.top = GeoConstants.LARGE_VALUE;
@@ -414,7 +414,7 @@ public class PlotShape extends LineSymbol {
 
             // When the helper exists, its bounds overwrite the box gathered from subPoints.
             if (curveHelper != null) {
-                curveHelper.computeBezier(dLeft, dTop, dRight, dBottom);
+                curveHelper.computeBoundingBox(dLeft, dTop, dRight, dBottom);
 
                 cbbox.left = dLeft[0];
                 cbbox.top = dTop[0];

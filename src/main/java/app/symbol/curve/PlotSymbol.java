@@ -24,7 +24,7 @@ import java.util.Vector;
 
 /**
  * A line symbol whose geometry, drawing and handle dragging are all chosen by symbolId. The same
- * id groups recur in applyStyle, computeBezier, validate, drawBody and acceptPoint and must be
+ * id groups recur in applyStyle, computeBoundingBox, validate, drawBody and acceptPoint and must be
  * kept in step. values holds the per-symbol parameters, mostly ratios of a length. screenPoints
  * holds the drag handles; a handle's position in the list is the iIndex acceptPoint receives.
  */
@@ -359,7 +359,7 @@ public class PlotSymbol extends LineSymbol
 	 *            矩形范围下边界
 	 */
 	@Override
-	public boolean computeBezier( double left[], double top[], double right[], double bottom[] )
+	public boolean computeBoundingBox( double left[], double top[], double right[], double bottom[] )
 	{
 		
 		// The four arrays serve both as scratch output of helper calls and as the result, so their
@@ -385,7 +385,7 @@ public class PlotSymbol extends LineSymbol
 			if( arrows[0] != null )
 			{
 				// Here the helper's box replaces the running box instead of widening it.
-				arrows[0].computeBezier(left, top, right, bottom);
+				arrows[0].computeBoundingBox(left, top, right, bottom);
 				cbbox.left = left[0];
 				cbbox.top = top[0];
 				cbbox.right = right[0];
@@ -396,7 +396,7 @@ public class PlotSymbol extends LineSymbol
 		{
 			if(brushCurve != null )
 			{
-				brushCurve.computeBezier(left, top, right, bottom);
+				brushCurve.computeBoundingBox(left, top, right, bottom);
 				cbbox.left = left[0];
 				cbbox.top = top[0];
 				cbbox.right = right[0];
@@ -407,7 +407,7 @@ public class PlotSymbol extends LineSymbol
 		{
 			if( bodies[0] != null )
 			{
-				bodies[0].computeBezier(left, top, right, bottom);
+				bodies[0].computeBoundingBox(left, top, right, bottom);
 				cbbox.left = left[0];
 				cbbox.top = top[0];
 				cbbox.right = right[0];
@@ -460,7 +460,7 @@ public class PlotSymbol extends LineSymbol
 			bodies[0].insertPoint(points.get(0).copy(), -1);		
 			bodies[0].insertPoint(points2.get(0).copy(), -1);		
 			bodies[0].insertPoint(points2.get(1).copy(), -1);		
-			bodies[0].computeBezier(left, top, right, bottom);
+			bodies[0].computeBoundingBox(left, top, right, bottom);
 			cbbox.left = Math.min( left[0], cbbox.left ); 
 			cbbox.top = Math.min( top[0], cbbox.top );
 			cbbox.right = Math.max( right[0], cbbox.right );
@@ -470,7 +470,7 @@ public class PlotSymbol extends LineSymbol
 			bodies[0].insertPoint(points.get(1).copy(), -1);		
 			bodies[0].insertPoint(points2.get(3).copy(), -1);		
 			bodies[0].insertPoint(points2.get(2).copy(), -1);		
-			bodies[0].computeBezier(left, top, right, bottom);
+			bodies[0].computeBoundingBox(left, top, right, bottom);
 			cbbox.left = Math.min( left[0], cbbox.left ); 
 			cbbox.top = Math.min( top[0], cbbox.top ); 
 			cbbox.right = Math.max( right[0], cbbox.right ); 
@@ -482,7 +482,7 @@ public class PlotSymbol extends LineSymbol
 		else if (49900 ==symbolId )
 		{			
 			if( spline!= null ){
-				spline.computeBezier(left, top, right, bottom);
+				spline.computeBoundingBox(left, top, right, bottom);
 				cbbox.left = Math.min( left[0], cbbox.left ); 
 				cbbox.top = Math.min( top[0], cbbox.top ); 
 				cbbox.right = Math.max( right[0], cbbox.right ); 
@@ -493,7 +493,7 @@ public class PlotSymbol extends LineSymbol
 		else if (49902 == symbolId || 54100 == symbolId || 21900 == symbolId|| (symbolId == combineId(6020800, 2013000000)) || (symbolId == combineId(7020300, 2013000000)) || (symbolId == combineId(8020200, 2013000000)))
 		{
 			if( spline!= null ){
-				spline.computeBezier(left, top, right, bottom);
+				spline.computeBoundingBox(left, top, right, bottom);
 				cbbox.left = Math.min( left[0], cbbox.left ); 
 				cbbox.top = Math.min( top[0], cbbox.top ); 
 				cbbox.right = Math.max( right[0], cbbox.right ); 
@@ -522,7 +522,7 @@ public class PlotSymbol extends LineSymbol
 		{
 			if( bodies[0] != null )
 			{
-				bodies[0].computeBezier(left, top, right, bottom);
+				bodies[0].computeBoundingBox(left, top, right, bottom);
 				cbbox.left = Math.min( left[0], cbbox.left ); 
 				cbbox.top = Math.min( top[0], cbbox.top ); 
 				cbbox.right = Math.max( right[0], cbbox.right ); 
@@ -530,7 +530,7 @@ public class PlotSymbol extends LineSymbol
 			}
 			if( bodies[1] != null )
 			{
-				bodies[1].computeBezier(left, top, right, bottom);
+				bodies[1].computeBoundingBox(left, top, right, bottom);
 				cbbox.left = Math.min( left[0], cbbox.left );
 				cbbox.top = Math.min( top[0], cbbox.top );
 				cbbox.right = Math.max( right[0], cbbox.right );
@@ -541,7 +541,7 @@ public class PlotSymbol extends LineSymbol
 		{
 			if( samples != null )	
 			{
-				samples.computeBezier(left, top, right, bottom);
+				samples.computeBoundingBox(left, top, right, bottom);
 				cbbox.left = Math.min( left[0], cbbox.left ); 
 				cbbox.top = Math.min( top[0], cbbox.top ); 
 				cbbox.right = Math.max( right[0], cbbox.right ); 
@@ -553,7 +553,7 @@ public class PlotSymbol extends LineSymbol
 		{
 			if( spline != null )	
 			{
-				spline.computeBezier(left, top, right, bottom);
+				spline.computeBoundingBox(left, top, right, bottom);
 				cbbox.left = Math.min( left[0], cbbox.left ); 
 				cbbox.top = Math.min( top[0], cbbox.top ); 
 				cbbox.right = Math.max( right[0], cbbox.right ); 
@@ -561,7 +561,7 @@ public class PlotSymbol extends LineSymbol
 			}
 			if( samples != null )	
 			{
-				samples.computeBezier(left, top, right, bottom);
+				samples.computeBoundingBox(left, top, right, bottom);
 				cbbox.left = Math.min( left[0], cbbox.left ); 
 				cbbox.top = Math.min( top[0], cbbox.top ); 
 				cbbox.right = Math.max( right[0], cbbox.right ); 
@@ -572,7 +572,7 @@ public class PlotSymbol extends LineSymbol
 		{
 			if( spline != null )	
 			{
-				spline.computeBezier(left, top, right, bottom);
+				spline.computeBoundingBox(left, top, right, bottom);
 				cbbox.left = Math.min( left[0], cbbox.left ); 
 				cbbox.top = Math.min( top[0], cbbox.top ); 
 				cbbox.right = Math.max( right[0], cbbox.right ); 
@@ -590,7 +590,7 @@ public class PlotSymbol extends LineSymbol
 		{
 			if( spline != null )	
 			{
-				spline.computeBezier(left, top, right, bottom);
+				spline.computeBoundingBox(left, top, right, bottom);
 				cbbox.left = Math.min( left[0], cbbox.left ); 
 				cbbox.top = Math.min( top[0], cbbox.top ); 
 				cbbox.right = Math.max( right[0], cbbox.right ); 
@@ -615,7 +615,7 @@ public class PlotSymbol extends LineSymbol
 					spline.setPoint(points.get(i).copy(), 0);
 					spline.setPoint(points.get(i+1).copy(), 1);
 					spline.validate();
-					spline.computeBezier(left, top, right, bottom);
+					spline.computeBoundingBox(left, top, right, bottom);
 					cbbox.left = Math.min( left[0], cbbox.left ); 
 					cbbox.top = Math.min( top[0], cbbox.top ); 
 					cbbox.right = Math.max( right[0], cbbox.right ); 
@@ -657,7 +657,7 @@ public class PlotSymbol extends LineSymbol
 		else if (49901 == symbolId)
 		{
 			// arrows[1] is created by applyStyle for this id and filled by validate.
-			arrows[1].computeBezier(left, top, right, bottom);
+			arrows[1].computeBoundingBox(left, top, right, bottom);
 			cbbox.left = Math.min( left[0], cbbox.left );
 			cbbox.top = Math.min( top[0], cbbox.top );
 			cbbox.right = Math.max( right[0], cbbox.right );
@@ -676,7 +676,7 @@ public class PlotSymbol extends LineSymbol
 	/**
 	 * Recomputes all derived geometry from points and values: points2, hatchPoints, helpers,
 	 * anchors, angles, sizes, offsets and handle positions. It must run after points or values
-	 * change and before computeBezier and drawBody, which read what it produced.
+	 * change and before computeBoundingBox and drawBody, which read what it produced.
 	 */
 	@Override
 	public boolean validate() {
@@ -2330,7 +2330,7 @@ public class PlotSymbol extends LineSymbol
 				GeoUtils.drawLine( pGraphics,pen,  points2.get(0), points2.get(2) );
 			}
 			// bodies[0] is scratch here, rebuilt for each end arc the same way as in
-			// computeBezier.
+			// computeBoundingBox.
 			if (bodies[0] == null)
 				bodies[0] = new ArcShape();
 			

@@ -22,7 +22,7 @@ import java.util.Vector;
 /**
  * Line symbol with one geometry per symbolId. applyStyle sizes values and screenPoints, and
  * validate derives points4 from the control points and values. drawBody, appendOutline and
- * computeBezier render and bound the result, and acceptPoint turns a dragged handle back into
+ * computeBoundingBox render and bound the result, and acceptPoint turns a dragged handle back into
  * values.
  */
 public class PolylineSymbol extends LineSymbol {
@@ -305,7 +305,7 @@ public class PolylineSymbol extends LineSymbol {
                 ptPoint = Point2D.plus(points.get(0),Point2D.multiply(Point2D.minus(points.get(1),points.get(0)),t));
                 this.points4.add(ptPoint.copy());
                 // Each centre is followed by a rim point r lower in y. The circle drawing and
-                // computeBezier read each pair as a centre and a radius.
+                // computeBoundingBox read each pair as a centre and a radius.
                 ptPoint.coords[1] -= d_radus;
                 this.points4.add(ptPoint.copy());
                 t  += d_radus*6/d_point_dist;
@@ -762,7 +762,7 @@ public class PolylineSymbol extends LineSymbol {
     }
 
     @Override
-    public boolean computeBezier(double[] dLeft,double[] dTop,double[] dRight,double[] dBottom){
+    public boolean computeBoundingBox(double[] dLeft,double[] dTop,double[] dRight,double[] dBottom){
         BoundingBox cbbox = new BoundingBox();
         // The box starts inverted so that the first point sets it. A branch that adds nothing
         // returns ±LARGE_VALUE.
@@ -792,7 +792,7 @@ public class PolylineSymbol extends LineSymbol {
             {
                 // dLeft..dBottom serve as scratch for the child shapes and are overwritten with
                 // the union at the end.
-                this.curve.computeBezier(dLeft,dTop,dRight,dBottom);
+                this.curve.computeBoundingBox(dLeft,dTop,dRight,dBottom);
                 cbbox.left = Math.min(dLeft[0],cbbox.left);
                 cbbox.top = Math.min(dTop[0],cbbox.top);
                 cbbox.right = Math.max(dRight[0],cbbox.right);
@@ -890,7 +890,7 @@ public class PolylineSymbol extends LineSymbol {
 
             if(helperShape!=null)
             {
-                this.helperShape.computeBezier(dLeft, dTop, dRight, dBottom);
+                this.helperShape.computeBoundingBox(dLeft, dTop, dRight, dBottom);
                 cbbox.left = Math.min(dLeft[0],cbbox.left);
                 cbbox.top = Math.min(dTop[0],cbbox.top);
                 cbbox.right = Math.max(dRight[0],cbbox.right);
@@ -910,7 +910,7 @@ public class PolylineSymbol extends LineSymbol {
 
             if(helperShape!=null)
             {
-                this.helperShape.computeBezier(dLeft,dTop,dRight,dBottom);
+                this.helperShape.computeBoundingBox(dLeft,dTop,dRight,dBottom);
                 cbbox.left = Math.min(dLeft[0],cbbox.left);
                 cbbox.top = Math.min(dTop[0],cbbox.top);
                 cbbox.right = Math.max(dRight[0],cbbox.right);
@@ -918,7 +918,7 @@ public class PolylineSymbol extends LineSymbol {
             }
             if(arcShape!=null)
             {
-                this.arcShape.computeBezier(dLeft,dTop,dRight,dBottom);
+                this.arcShape.computeBoundingBox(dLeft,dTop,dRight,dBottom);
                 cbbox.left = Math.min(dLeft[0],cbbox.left);
                 cbbox.top = Math.min(dTop[0],cbbox.top);
                 cbbox.right = Math.max(dRight[0],cbbox.right);
@@ -1159,7 +1159,7 @@ public class PolylineSymbol extends LineSymbol {
             arcShape.drawBody(pGraphics, bDrawMainLine);
 
             // arcShape is refilled with points4[1] and [2] to draw the second arc, so after
-            // drawing it no longer holds the chord until validate runs again. computeBezier reads
+            // drawing it no longer holds the chord until validate runs again. computeBoundingBox reads
             // whatever it holds at that point.
             arcShape.clearPoints();
             arcShape.insertPoint(this.points4.get(1).copy(),-1);

@@ -352,12 +352,12 @@ public class TextArcSymbol extends LineSymbol {
 
 
     @Override
-    public boolean computeBezier(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
+    public boolean computeBoundingBox(double[] dLeft, double[] dTop, double[] dRight, double[] dBottom) {
         if (m_pSinArcTextElement == null)
             return false;
 
         // 取弧线的范围
-        return m_pSinArcTextElement.computeBezier(dLeft, dTop, dRight, dBottom);
+        return m_pSinArcTextElement.computeBoundingBox(dLeft, dTop, dRight, dBottom);
     }
 
 

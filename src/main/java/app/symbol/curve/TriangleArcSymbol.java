@@ -611,7 +611,7 @@ public class TriangleArcSymbol extends LineSymbol {
 	//************************************************************************
 
 	@Override
-	public boolean computeBezier(double [] dLeft,double [] dTop,double [] dRight,double [] dBottom)
+	public boolean computeBoundingBox(double [] dLeft,double [] dTop,double [] dRight,double [] dBottom)
 	{
 		BoundingBox cbbox = new BoundingBox();
 		
@@ -644,19 +644,19 @@ public class TriangleArcSymbol extends LineSymbol {
 			{
 				// dLeft..dBottom are reused as scratch for each circle before the final union is
 				// written back.
-				subSymbols[0].computeBezier(dLeft, dTop, dRight, dBottom);
+				subSymbols[0].computeBoundingBox(dLeft, dTop, dRight, dBottom);
 				cbbox.left =Math.min(dLeft[0], cbbox.left);
 				cbbox.top =Math.min(dTop[0], cbbox.top);
 				cbbox.right =Math.max(dRight[0], cbbox.right);
 				cbbox.bottom =Math.max(dBottom[0], cbbox.bottom);
 
-				subSymbols[1].computeBezier(dLeft, dTop, dRight, dBottom);
+				subSymbols[1].computeBoundingBox(dLeft, dTop, dRight, dBottom);
 				cbbox.left =Math.min(dLeft[0], cbbox.left);
 				cbbox.top =Math.min(dTop[0], cbbox.top);
 				cbbox.right =Math.max(dRight[0], cbbox.right);
 				cbbox.bottom =Math.max(dBottom[0], cbbox.bottom);
 
-				subSymbols[2].computeBezier(dLeft, dTop, dRight, dBottom);
+				subSymbols[2].computeBoundingBox(dLeft, dTop, dRight, dBottom);
 				cbbox.left =Math.min(dLeft[0], cbbox.left);
 				cbbox.top =Math.min(dTop[0], cbbox.top);
 				cbbox.right =Math.max(dRight[0], cbbox.right);
@@ -665,7 +665,7 @@ public class TriangleArcSymbol extends LineSymbol {
 		}
 		else if((symbolId == 37506 || symbolId == 37507) && subSymbols[0] != null)
 		{
-			subSymbols[0].computeBezier(dLeft, dTop, dRight, dBottom);
+			subSymbols[0].computeBoundingBox(dLeft, dTop, dRight, dBottom);
 			cbbox.left =Math.min(dLeft[0], cbbox.left);
 			cbbox.top =Math.min(dTop[0], cbbox.top);
 			cbbox.right =Math.max(dRight[0], cbbox.right);
