@@ -233,7 +233,7 @@ public class ArcShape extends LineSymbol {
 	 		{
 	 			subpath.reset();
 	 			d_AngleStart = dAngleStart;
-	 			d_sweep = dAngleSweep * clip.xCoord;
+	 			d_sweep = dAngleSweep * clip.start;
 			    
 			    subpath.addArc(rect, (float)-d_AngleStart, (float)-d_sweep);
 			    // Each piece goes through its own addArc, so the pieces are separate contours
@@ -245,8 +245,8 @@ public class ArcShape extends LineSymbol {
 	 		if(i == i_clipcount-1)
 	 		{
 	 			subpath.reset();
-			    d_AngleStart = dAngleStart + dAngleSweep * clip.yCoord;
-			    d_sweep = dAngleSweep * (1 - clip.yCoord);
+			    d_AngleStart = dAngleStart + dAngleSweep * clip.end;
+			    d_sweep = dAngleSweep * (1 - clip.end);
 			    
 			    subpath.addArc(rect, (float)-d_AngleStart, (float)-d_sweep);
 			    path.addPath(subpath);
@@ -257,8 +257,8 @@ public class ArcShape extends LineSymbol {
 			    
 	 			// add the clip region
 	 			subpath.reset();
-			    d_AngleStart = dAngleStart + dAngleSweep * clip.yCoord;
-			    d_sweep = dAngleSweep * (clip_next.xCoord - clip.yCoord);
+			    d_AngleStart = dAngleStart + dAngleSweep * clip.end;
+			    d_sweep = dAngleSweep * (clip_next.start - clip.end);
 			    
 			    subpath.addArc(rect, (float)-d_AngleStart, (float)-d_sweep);
 			    path.addPath(subpath);

@@ -39,7 +39,7 @@ public class BezierPolyline extends LineSymbol {
 	protected Vector<Integer> sampleCounts;
 	private static final Comparator<Coordinate> clipOrder = new Comparator() {
 		public int compareStart(Coordinate lhs, Coordinate rhs) {
-			return lhs.xCoord - rhs.xCoord > 0 ? 1 : -1;
+			return lhs.start - rhs.start > 0 ? 1 : -1;
 		}
 
 		@Override
@@ -608,9 +608,8 @@ public class BezierPolyline extends LineSymbol {
 		sampledPoints.clear();
 		sampleCounts.clear();
 
-		// Dashes are made by appending temporary gap intervals in curve parameter t, with the
-		// start in xCoord and the end in yCoord. Step 1 then removes those ranges from the path,
-		// and the same intervals are taken off again at the end.
+		// Dashes are made by appending temporary gap intervals in curve parameter t. Step 1 then
+		// removes those ranges from the path, and the same intervals are taken off again at the end.
 		if (bDashLine && i_point_count >= 2) // 添加虚拟切割点，使用背景虚线
 		{
 			double d_len_total = getLength(-1);
@@ -662,9 +661,9 @@ public class BezierPolyline extends LineSymbol {
 							double[] a3 = { 0 };
 							double[] b1 = { 0 };
 							getInterval(a3, b1, i_clip_count + i); // 获取添加的虚拟切点
-							clip.xCoord = a3[0];
-							clip.yCoord = b1[0];
-							setInterval(t, clip.yCoord, i_clip_count + i);
+							clip.start = a3[0];
+							clip.end = b1[0];
+							setInterval(t, clip.end, i_clip_count + i);
 							p_marks[i * 2] = 0;
 							i_mark_index++;
 							break;
@@ -673,9 +672,9 @@ public class BezierPolyline extends LineSymbol {
 							double[] a3 = { 0 };
 							double[] b1 = { 0 };
 							getInterval(a3, b1, i_clip_count + i); // 获取添加的虚拟切点
-							clip.xCoord = a3[0];
-							clip.yCoord = b1[0];
-							setInterval(clip.xCoord, t, i_clip_count + i);
+							clip.start = a3[0];
+							clip.end = b1[0];
+							setInterval(clip.start, t, i_clip_count + i);
 							p_marks[i * 2 + 1] = 0;
 							i_mark_index++;
 							break;
@@ -687,9 +686,9 @@ public class BezierPolyline extends LineSymbol {
 							double a3[] = { 0 };
 							double b1[] = { 0 };
 							getInterval(a3, b1, i_clip_count + i); // 获取添加的虚拟切点
-							clip.xCoord = a3[0];
-							clip.yCoord = b1[0];
-							setInterval(t, clip.yCoord, i_clip_count + i);
+							clip.start = a3[0];
+							clip.end = b1[0];
+							setInterval(t, clip.end, i_clip_count + i);
 							p_marks[i * 2] = 0;
 							i_mark_index++;
 							break;
@@ -698,9 +697,9 @@ public class BezierPolyline extends LineSymbol {
 							double[] a3 = { 0 };
 							double[] b1 = { 0 };
 							getInterval(a3, b1, i_clip_count + i); // 获取添加的虚拟切点
-							clip.xCoord = a3[0];
-							clip.yCoord = b1[0];
-							setInterval(clip.xCoord, t, i_clip_count + i);
+							clip.start = a3[0];
+							clip.end = b1[0];
+							setInterval(clip.start, t, i_clip_count + i);
 							p_marks[i * 2 + 1] = 0;
 							i_mark_index++;
 							break;
@@ -731,15 +730,15 @@ public class BezierPolyline extends LineSymbol {
 			Coordinate clip = sortCliplist.get(i);
 			Coordinate clipPre = sortCliplist.get(i - 1);
 
-			if (clip.yCoord <= clipPre.yCoord)
+			if (clip.end <= clipPre.end)
 			{
 				sortCliplist.remove(i);
 				continue;
 			}
 
-			if (clip.xCoord >= clipPre.xCoord && clip.xCoord <= clipPre.yCoord)
+			if (clip.start >= clipPre.start && clip.start <= clipPre.end)
 			{
-				clipPre.yCoord = clip.yCoord;
+				clipPre.end = clip.end;
 				sortCliplist.get(i - 1).assignFrom(clipPre);
 				sortCliplist.remove(i);
 				continue;
@@ -802,17 +801,17 @@ public class BezierPolyline extends LineSymbol {
 						{
 							clip = clipList.get(i_clip_index).copy();
 
-							if (clip.xCoord >= i_curve_index && clip.xCoord < i_curve_index + 1) // 切割点
+							if (clip.start >= i_curve_index && clip.start < i_curve_index + 1) // 切割点
 							{
-								if (clip.yCoord <= i_curve_index + 1) // 切割的一段在一根贝塞尔曲线内
+								if (clip.end <= i_curve_index + 1) // 切割的一段在一根贝塞尔曲线内
 								{
 									// 分割跟终点重叠的话只分割起始部分，与起点重叠的话只分割截尾部分
-									if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(clip.xCoord, i_curve_index)) // 跟起点重叠
+									if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(clip.start, i_curve_index)) // 跟起点重叠
 									{
-										if (!GT_GeoArithmetic.GM_DOUBLE_EQUAL(clip.yCoord, i_curve_index + 1)) // 跟终点不重叠
+										if (!GT_GeoArithmetic.GM_DOUBLE_EQUAL(clip.end, i_curve_index + 1)) // 跟终点不重叠
 										{
 											Point2D[] pNewNode = new Point2D[] { new Point2D(), new Point2D(), new Point2D() };
-											GeoConstants.splitCurve(beizer.points, pNewNode, clip.yCoord - (int) (clip.yCoord));
+											GeoConstants.splitCurve(beizer.points, pNewNode, clip.end - (int) (clip.end));
 
 											// 保留切点之后的后段曲线，供下一切点使用
 											newCurve.points[0] = pNewNode[1].copy();
@@ -830,10 +829,10 @@ public class BezierPolyline extends LineSymbol {
 											for (int i_clip_nex_index = i_clip_index; i_clip_nex_index < i_clip_count; i_clip_nex_index++)
 											{
 												Coordinate clipNext = clipList.get(i_clip_nex_index).copy();
-												if (clipNext.xCoord < i_curve_index + 1)
-													clipList.get(i_clip_nex_index).xCoord = i_curve_index + (clipList.get(i_clip_nex_index).xCoord - clip.yCoord) / (i_curve_index + 1 - clip.yCoord);
-												if (clipNext.yCoord <= i_curve_index + 1)
-													clipList.get(i_clip_nex_index).yCoord = i_curve_index + (clipList.get(i_clip_nex_index).yCoord - clip.yCoord) / (i_curve_index + 1 - clip.yCoord);
+												if (clipNext.start < i_curve_index + 1)
+													clipList.get(i_clip_nex_index).start = i_curve_index + (clipList.get(i_clip_nex_index).start - clip.end) / (i_curve_index + 1 - clip.end);
+												if (clipNext.end <= i_curve_index + 1)
+													clipList.get(i_clip_nex_index).end = i_curve_index + (clipList.get(i_clip_nex_index).end - clip.end) / (i_curve_index + 1 - clip.end);
 											}
 											continue;
 										}
@@ -850,10 +849,10 @@ public class BezierPolyline extends LineSymbol {
 											}
 										}
 									} else {
-										if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(clip.yCoord, i_curve_index + 1)) // 跟终点重叠
+										if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(clip.end, i_curve_index + 1)) // 跟终点重叠
 										{
 											Point2D[] pNewNode = new Point2D[] { new Point2D(), new Point2D(), new Point2D() };
-											GeoConstants.splitCurve(beizer.points, pNewNode, clip.xCoord - (int) (clip.xCoord));
+											GeoConstants.splitCurve(beizer.points, pNewNode, clip.start - (int) (clip.start));
 											// 保留切点之前的前段曲线
 											newCurve.points[0] = beizer.points[0].copy();
 											newCurve.points[1] = beizer.points[1].copy();
@@ -873,7 +872,7 @@ public class BezierPolyline extends LineSymbol {
 										{
 											Point2D[] pNewNode1 = new Point2D[] { new Point2D(), new Point2D(), new Point2D() };
 											Point2D[] Curve1 = new Point2D[] { beizer.points[0].copy(), beizer.points[1].copy(), beizer.points[2].copy(), beizer.points[3].copy() };
-											GeoConstants.splitCurve(Curve1, pNewNode1, clip.xCoord - (int) (clip.xCoord));
+											GeoConstants.splitCurve(Curve1, pNewNode1, clip.start - (int) (clip.start));
 											newCurve.points[0] = Curve1[0].copy();
 											newCurve.points[1] = Curve1[1].copy();
 											newCurve.points[2] = pNewNode1[0].copy();
@@ -882,7 +881,7 @@ public class BezierPolyline extends LineSymbol {
 
 											Point2D[] pNewNode2 = new Point2D[] { new Point2D(), new Point2D(), new Point2D() };
 											Point2D[] Curve2 = new Point2D[] { beizer.points[0].copy(), beizer.points[1].copy(), beizer.points[2].copy(), beizer.points[3].copy() };
-											GeoConstants.splitCurve(Curve2, pNewNode2, clip.yCoord - (int) (clip.yCoord));
+											GeoConstants.splitCurve(Curve2, pNewNode2, clip.end - (int) (clip.end));
 											// 保留切点之后的后段曲线，供下一切点使用
 											newCurve.points[0] = pNewNode2[1].copy();
 											newCurve.points[1] = pNewNode2[2].copy();
@@ -895,19 +894,19 @@ public class BezierPolyline extends LineSymbol {
 											for (int i_clip_nex_index = i_clip_index; i_clip_nex_index < i_clip_count; i_clip_nex_index++)
 											{
 												Coordinate clipNext = clipList.get(i_clip_nex_index).copy();
-												if (clipNext.xCoord < i_curve_index + 1)
-													clipList.get(i_clip_nex_index).xCoord = i_curve_index + (clipList.get(i_clip_nex_index).xCoord - clip.yCoord) / (i_curve_index + 1 - clip.yCoord);
-												if (clipNext.yCoord <= i_curve_index + 1)
-													clipList.get(i_clip_nex_index).yCoord = i_curve_index + (clipList.get(i_clip_nex_index).yCoord - clip.yCoord) / (i_curve_index + 1 - clip.yCoord);
+												if (clipNext.start < i_curve_index + 1)
+													clipList.get(i_clip_nex_index).start = i_curve_index + (clipList.get(i_clip_nex_index).start - clip.end) / (i_curve_index + 1 - clip.end);
+												if (clipNext.end <= i_curve_index + 1)
+													clipList.get(i_clip_nex_index).end = i_curve_index + (clipList.get(i_clip_nex_index).end - clip.end) / (i_curve_index + 1 - clip.end);
 											}
 											continue;
 										}
 									}
 								} else { // 切割的一段超出当前曲线 [5,9] , [1,2]
-									if (!GT_GeoArithmetic.GM_DOUBLE_EQUAL(clip.xCoord, i_curve_index)) // 跟起点不重叠
+									if (!GT_GeoArithmetic.GM_DOUBLE_EQUAL(clip.start, i_curve_index)) // 跟起点不重叠
 									{
 										Point2D[] pNewNode = new Point2D[] { new Point2D(), new Point2D(), new Point2D() };
-										GeoConstants.splitCurve(beizer.points, pNewNode, clip.xCoord - (int) (clip.xCoord));
+										GeoConstants.splitCurve(beizer.points, pNewNode, clip.start - (int) (clip.start));
 										newCurve.points[0] = beizer.points[0].copy();
 										newCurve.points[1] = beizer.points[1].copy();
 										newCurve.points[2] = pNewNode[0].copy();
@@ -915,8 +914,8 @@ public class BezierPolyline extends LineSymbol {
 										clipBezierList.add(newCurve.copy());
 									}
 									// 跳到切割段终点所在的曲线，剩余部分交给该曲线处理
-									i_curve_index = (int) clip.yCoord;
-									clipList.get(i_clip_index).xCoord = i_curve_index;
+									i_curve_index = (int) clip.end;
+									clipList.get(i_clip_index).start = i_curve_index;
 								}
 								break;
 							} else {
@@ -998,8 +997,8 @@ public class BezierPolyline extends LineSymbol {
 				// With two points the line is straight and t is a plain linear fraction. pointList
 				// alternates drawn starts and ends (p0, gap start, gap end, …, p1) and is drawn in
 				// pairs, so a gap of [0.3,0.6] draws 0–0.3 and 0.6–1.
-				Point2D ptClipStart = Point2D.plus(points.get(0), Point2D.multiply(Point2D.minus(points.get(1), points.get(0)), clip.xCoord));
-				Point2D ptClipEnd = Point2D.plus(points.get(0), Point2D.multiply(Point2D.minus(points.get(1), points.get(0)), clip.yCoord));
+				Point2D ptClipStart = Point2D.plus(points.get(0), Point2D.multiply(Point2D.minus(points.get(1), points.get(0)), clip.start));
+				Point2D ptClipEnd = Point2D.plus(points.get(0), Point2D.multiply(Point2D.minus(points.get(1), points.get(0)), clip.end));
 				pointList.add(ptClipStart);
 				pointList.add(ptClipEnd);
 			}

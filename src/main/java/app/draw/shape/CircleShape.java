@@ -120,7 +120,7 @@ public class CircleShape extends LineSymbol {
 	 		{
 	 			subpath.reset();
 	 			d_AngleStart = dAngleStart;
-			    d_AngleEnd = 360 * clip.xCoord;
+			    d_AngleEnd = 360 * clip.start;
 			    d_sweep = GeoUtils.sweepAngle(d_AngleStart, d_AngleEnd);
 			    
 			    subpath.addArc(rect, (float)-d_AngleStart, (float)-d_sweep);
@@ -131,7 +131,7 @@ public class CircleShape extends LineSymbol {
 	 		if(i == i_clipcount-1)
 	 		{
 	 			subpath.reset();
-			    d_AngleStart = 360 * clip.yCoord;
+			    d_AngleStart = 360 * clip.end;
 			    d_AngleEnd = dAngleEnd;
 			    d_sweep = GeoUtils.sweepAngle(d_AngleStart, d_AngleEnd);
 			    
@@ -144,8 +144,8 @@ public class CircleShape extends LineSymbol {
 			    
 	 			// add the clip region
 	 			subpath.reset();
-			    d_AngleStart = 360 * clip.yCoord;
-			    d_AngleEnd = 360 * clip_next.xCoord;
+			    d_AngleStart = 360 * clip.end;
+			    d_AngleEnd = 360 * clip_next.start;
 			    d_sweep = GeoUtils.sweepAngle(d_AngleStart, d_AngleEnd);
 			    
 			    subpath.addArc(rect, (float)-d_AngleStart, (float)-d_sweep);

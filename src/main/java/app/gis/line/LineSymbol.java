@@ -29,8 +29,8 @@ public abstract class LineSymbol {
 	 * Inside class to hold data coordinates.
 	 */
 	protected class Coordinate {
-		public double xCoord = 0;
-		public double yCoord = 0;
+		public double start = 0;
+		public double end = 0;
 
 		public Coordinate() {
 		}
@@ -42,14 +42,14 @@ public abstract class LineSymbol {
 		 **/
 		public Coordinate copy() {
 			Coordinate coord = new Coordinate();
-			coord.xCoord = xCoord;
-			coord.yCoord = yCoord;
+			coord.start = start;
+			coord.end = end;
 			return coord;
 		}
 
 		public void assignFrom(Coordinate r) {
-			xCoord = r.xCoord;
-			yCoord = r.yCoord;
+			start = r.start;
+			end = r.end;
 		}
 
 		/**
@@ -738,10 +738,9 @@ public abstract class LineSymbol {
 	 * The method <code>addInterval</code> is used to add a broken interval.
 	 */
 	public boolean addInterval(double dStart, double dEnd) {
-		// For an interval, xCoord holds the start and yCoord holds the end.
 		Coordinate clip = new Coordinate();
-		clip.xCoord = dStart;
-		clip.yCoord = dEnd;
+		clip.start = dStart;
+		clip.end = dEnd;
 		intervals.add(clip);
 		return true;
 	}
@@ -754,8 +753,8 @@ public abstract class LineSymbol {
 			// An index is updated only when it is within the existing intervals. This never adds a
 			// new one.
 			if (iIndex >= 0 && iIndex < intervals.size()) {
-				intervals.get(iIndex).xCoord = dStart;
-				intervals.get(iIndex).yCoord = dEnd;
+				intervals.get(iIndex).start = dStart;
+				intervals.get(iIndex).end = dEnd;
 				return true;
 			}
 		}
@@ -768,8 +767,8 @@ public abstract class LineSymbol {
 	 */
 	public boolean getInterval(double[] dStart, double[] dEnd, int iIndex) {
 		if (iIndex >= 0 && iIndex < intervals.size()) {
-			dStart[0] = intervals.get(iIndex).xCoord;
-			dEnd[0] = intervals.get(iIndex).yCoord;
+			dStart[0] = intervals.get(iIndex).start;
+			dEnd[0] = intervals.get(iIndex).end;
 			return true;
 		}
 		return false;

@@ -459,7 +459,7 @@ public class CurveSymbol2 extends LineSymbol
             // setInterval below writes interval 0, so one interval must exist first.
             if(curve.getIntervalCount() == 0)
             {
-                curve.addInterval(clip.xCoord, clip.yCoord);
+                curve.addInterval(clip.start, clip.end);
             }
             curve.clearPoints();
             for(int i  = 0; i <= getPointCount() - 1; i ++)
@@ -829,7 +829,7 @@ public class CurveSymbol2 extends LineSymbol
 
             if(curve.getIntervalCount() == 0)
             {
-                curve.addInterval(clip.xCoord, clip.yCoord);
+                curve.addInterval(clip.start, clip.end);
             }
             
             curve.clearPoints();

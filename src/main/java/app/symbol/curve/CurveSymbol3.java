@@ -421,12 +421,12 @@ public class CurveSymbol3 extends LineSymbol {
 				areaSymbol.applyDrawAttr(getDrawAttr());
 
 				areaSymbol.acceptValues(pPoint, iCount);
-				// clip holds a parameter pair, with xCoord as the clip start and yCoord as the
-				// clip end. A range is added only when the curve has none, so setInterval(..., 0)
+				// clip holds a parameter pair, the clip start and end. A range is added only when the
+				// curve has none, so setInterval(..., 0)
 				// inside the walk always has an entry at index 0 to replace.
 				Coordinate clip = new Coordinate();
 				if( areaSymbol.getIntervalCount() == 0 )
-					areaSymbol.addInterval( clip.xCoord, clip.yCoord);
+					areaSymbol.addInterval( clip.start, clip.end);
 
 				double d_len_total = areaSymbol.getLength(-1);
 				double d_len = 0.0;
@@ -458,7 +458,7 @@ public class CurveSymbol3 extends LineSymbol {
 				// the clip end. Lengths are truncated to int before comparing, so each threshold
 				// fires on the first step whose whole-unit length reaches it. The continue
 				// statements stop one step from firing two thresholds. If the walk ends before the
-				// last threshold, clip.yCoord keeps its earlier value and setInterval is not
+				// last threshold, clip.end keeps its earlier value and setInterval is not
 				// called.
 				while( d_t < getPointCount() - 1 ) {
 					areaSymbol.pointAt( d_t, ptBsplineT[0] );
@@ -468,7 +468,7 @@ public class CurveSymbol3 extends LineSymbol {
 					d_len += GeoUtils.distance( ptBsplineT[0], ptBsplineT[1] );
 
 					if(  (int)d_len >= (int)( d_len_total / 2.0 - d_ctrl_dist1 / 2.0 ) && iIndex == 0 ){
-						clip.xCoord = d_t;
+						clip.start = d_t;
 						iIndex++;
 						continue;
 					}
@@ -491,13 +491,13 @@ public class CurveSymbol3 extends LineSymbol {
 					}
 
 					if( (int)d_len >= (int)( d_len_total / 2.0 + d_ctrl_dist1 / 2.0 ) ){
-						clip.yCoord = d_t;
-						areaSymbol.setInterval( clip.xCoord, clip.yCoord, 0);
+						clip.end = d_t;
+						areaSymbol.setInterval( clip.start, clip.end, 0);
 						break;
 					}
 				}
-				areaSymbol.pointAt(clip.xCoord, ptBsplineT[0]);
-				areaSymbol.pointAt(clip.yCoord, ptBsplineT[1]);
+				areaSymbol.pointAt(clip.start, ptBsplineT[0]);
+				areaSymbol.pointAt(clip.end, ptBsplineT[1]);
 				angles[0] = GeoUtils.arcAngle(ptBsplineT[0], new Point2D(ptBsplineT[0].coords[0] + 10.0, ptBsplineT[0].coords[1]),
 						ptBsplineT[1]);
 				angles[0] = 360.0 - angles[0];
@@ -748,7 +748,7 @@ public class CurveSymbol3 extends LineSymbol {
 				areaSymbol.acceptValues(pPoint, iCount);
 				Coordinate clip = new Coordinate();
 				if( areaSymbol.getIntervalCount() == 0 )
-					areaSymbol.addInterval( clip.xCoord, clip.yCoord);
+					areaSymbol.addInterval( clip.start, clip.end);
 
 				double d_len_total = areaSymbol.getLength(-1);
 				double d_len = 0.0;
@@ -793,7 +793,7 @@ public class CurveSymbol3 extends LineSymbol {
 					d_len += GeoUtils.distance( ptBsplineT[0], ptBsplineT[1] );
 
 					if(  (int)d_len >= (int)( d_len_total / 2.0 - d_ctrl_dist1 / 2.0 ) && iIndex == 0 ){
-						clip.xCoord = d_t;
+						clip.start = d_t;
 						iIndex++;
 						continue;
 					}
@@ -812,8 +812,8 @@ public class CurveSymbol3 extends LineSymbol {
 					}
 
 					if( (int)d_len >= (int)( d_len_total / 2.0 + d_ctrl_dist1 / 2.0 ) ){
-						clip.yCoord = d_t;
-						areaSymbol.setInterval( clip.xCoord, clip.yCoord, 0);
+						clip.end = d_t;
+						areaSymbol.setInterval( clip.start, clip.end, 0);
 						break;
 					}
 				}
@@ -910,9 +910,9 @@ public class CurveSymbol3 extends LineSymbol {
 				t[i] = tParam[0];
 			}
 
-			clip.xCoord = i_bezier_index[0] + t[0];
-			clip.yCoord = i_bezier_index[2] + t[2];
-			pBspLine.addInterval( clip.xCoord, clip.yCoord );
+			clip.start = i_bezier_index[0] + t[0];
+			clip.end = i_bezier_index[2] + t[2];
+			pBspLine.addInterval( clip.start, clip.end );
 
 			this.screenPoints.get(0).set(ptBsplineT[2]);
 			GeoUtils.rotatePointAbout(ptBsplineT[1], this.screenPoints.get(0), 270.0);
@@ -1203,9 +1203,9 @@ public class CurveSymbol3 extends LineSymbol {
 					t[i] = tParam[0];
 				}
 
-				clip.xCoord = i_bezier_index[0] + t[0];
-				clip.yCoord = i_bezier_index[2] + t[2];
-				pBspLine.addInterval( clip.xCoord, clip.yCoord );
+				clip.start = i_bezier_index[0] + t[0];
+				clip.end = i_bezier_index[2] + t[2];
+				pBspLine.addInterval( clip.start, clip.end );
 
 				if( (symbolId != 45500) && (symbolId != 46001) && (symbolId != 47400) && (symbolId != 47401)
 						&& (symbolId != 47402) && (combineId(5020100, 2013000000) != symbolId)
@@ -1996,7 +1996,7 @@ public class CurveSymbol3 extends LineSymbol {
 
 				Coordinate clip = new Coordinate();
 				if( areaSymbol.getIntervalCount() == 0 )
-					areaSymbol.addInterval( clip.xCoord, clip.yCoord);
+					areaSymbol.addInterval( clip.start, clip.end);
 
 				double d_len_total = areaSymbol.getLength(-1);
 				double d_len_polyline = areaSymbol.getPolylineLength(-1);
@@ -2038,7 +2038,7 @@ public class CurveSymbol3 extends LineSymbol {
 						d_t2 = d_t;
 
 					if(  (int)d_len >= (int)( d_len_total / 2.0 - d_ctrl_dist1 / 2.0  - offset ) && iIndex == 0 ){
-						clip.xCoord = d_t;
+						clip.start = d_t;
 						iIndex++;
 						continue;
 					}
@@ -2057,8 +2057,8 @@ public class CurveSymbol3 extends LineSymbol {
 					}
 
 					if( (int)d_len >= (int)( d_len_total / 2.0 + d_ctrl_dist1 / 2.0 + offset ) ){
-						clip.yCoord = d_t;
-						areaSymbol.setInterval( clip.xCoord, clip.yCoord, 0);
+						clip.end = d_t;
+						areaSymbol.setInterval( clip.start, clip.end, 0);
 						break;
 					}
 				}
@@ -2086,7 +2086,7 @@ public class CurveSymbol3 extends LineSymbol {
 
 				Coordinate clip = new Coordinate();
 				if( areaSymbol.getIntervalCount() == 0 )
-					areaSymbol.addInterval( clip.xCoord, clip.yCoord);
+					areaSymbol.addInterval( clip.start, clip.end);
 
 				double d_len_total = areaSymbol.getLength(-1);
 				double d_len_polyline = areaSymbol.getPolylineLength(-1);
@@ -2122,7 +2122,7 @@ public class CurveSymbol3 extends LineSymbol {
 						d_t2 = d_t;
 
 					if(  (int)d_len >= (int)( d_len_total / 2.0 - d_ctrl_dist1 / 2.0  - offset ) && iIndex == 0 ){
-						clip.xCoord = d_t;
+						clip.start = d_t;
 						iIndex++;
 						continue;
 					}
@@ -2141,8 +2141,8 @@ public class CurveSymbol3 extends LineSymbol {
 					}
 
 					if( (int)d_len >= (int)( d_len_total / 2.0 + d_ctrl_dist1 / 2.0 + offset ) ){
-						clip.yCoord = d_t;
-						areaSymbol.setInterval( clip.xCoord, clip.yCoord, 0);
+						clip.end = d_t;
+						areaSymbol.setInterval( clip.start, clip.end, 0);
 						break;
 					}
 				}
@@ -2169,7 +2169,7 @@ public class CurveSymbol3 extends LineSymbol {
 
 				Coordinate clip = new Coordinate();
 				if( areaSymbol.getIntervalCount() == 0 )
-					areaSymbol.addInterval( clip.xCoord, clip.yCoord);
+					areaSymbol.addInterval( clip.start, clip.end);
 
 				double d_len_total = areaSymbol.getLength(-1);
 				double d_len_polyline = areaSymbol.getPolylineLength(-1);
@@ -2205,7 +2205,7 @@ public class CurveSymbol3 extends LineSymbol {
 						d_t2 = d_t;
 
 					if(  (int)d_len >= (int)( d_len_total / 2.0 - d_ctrl_dist1 / 2.0  - offset ) && iIndex == 0 ){
-						clip.xCoord = d_t;
+						clip.start = d_t;
 						iIndex++;
 						continue;
 					}
@@ -2224,8 +2224,8 @@ public class CurveSymbol3 extends LineSymbol {
 					}
 
 					if( (int)d_len >= (int)( d_len_total / 2.0 + d_ctrl_dist1 / 2.0 + offset ) ){
-						clip.yCoord = d_t;
-						areaSymbol.setInterval( clip.xCoord, clip.yCoord, 0);
+						clip.end = d_t;
+						areaSymbol.setInterval( clip.start, clip.end, 0);
 						break;
 					}
 				}
@@ -2411,7 +2411,7 @@ public class CurveSymbol3 extends LineSymbol {
                 // walk sets a new interval.
                 if (areaSymbol.getIntervalCount() == 0)
                 {
-                    areaSymbol.addInterval(clip.xCoord, clip.yCoord);//复位可视区
+                    areaSymbol.addInterval(clip.start, clip.end);//复位可视区
                 }
                 double dLenTotal = areaSymbol.getLength(-1);
                 double dLen = 0.0;
@@ -2448,7 +2448,7 @@ public class CurveSymbol3 extends LineSymbol {
                     // meeting two targets.
                     if (((int)dLen >= (int)(dLenTotal / 2.0 - dCtrlDist1 / 2.0)) && (iIndex == 0))
                     {
-                        clip.xCoord = dt;
+                        clip.start = dt;
                         ++iIndex;
                         continue;
                     }
@@ -2481,13 +2481,13 @@ public class CurveSymbol3 extends LineSymbol {
                     // range reset above.
                     if ((int)dLen >= (int)(dLenTotal / 2.0 + dCtrlDist1 / 2.0))
                     {
-                        clip.yCoord = dt;
-                        areaSymbol.setInterval(clip.xCoord, clip.yCoord, 0);
+                        clip.end = dt;
+                        areaSymbol.setInterval(clip.start, clip.end, 0);
                         break;
                     }
                 }
-                areaSymbol.pointAt(clip.xCoord, ptBsplineT[0]);
-                areaSymbol.pointAt(clip.yCoord, ptBsplineT[1]);
+                areaSymbol.pointAt(clip.start, ptBsplineT[0]);
+                areaSymbol.pointAt(clip.end, ptBsplineT[1]);
                 //设置角度
                 angles[0] = GeoUtils.arcAngle(ptBsplineT[0],
                         new Point2D(ptBsplineT[0].coords[0] + 10.0, ptBsplineT[0].coords[1]), ptBsplineT[1]);
@@ -2786,7 +2786,7 @@ public class CurveSymbol3 extends LineSymbol {
                 //获得绘制线的区域                
                 if (areaSymbol.getIntervalCount() == 0)
                 {
-                    areaSymbol.addInterval(clip.xCoord, clip.yCoord);	//复位可视区
+                    areaSymbol.addInterval(clip.start, clip.end);	//复位可视区
                 }
                 // Rebuilds each segment's handles from the stored ratios at the current points, so
                 // the handles follow when points move. With the ratios above and dLenPolyline 400,
@@ -2840,7 +2840,7 @@ public class CurveSymbol3 extends LineSymbol {
                     }                                    	    
                     if (((int)dLen >= (int)(dLenTotal / 2.0 - dCtrlDist1 / 2.0 - dOffset))&&(iIndex == 0))
                     {
-                        clip.xCoord = dt;
+                        clip.start = dt;
                         ++iIndex;
                         continue;
                     }
@@ -2863,8 +2863,8 @@ public class CurveSymbol3 extends LineSymbol {
                     }
                     if (((int)dLen >= (int)(dLenTotal / 2.0 + dCtrlDist1 / 2.0 + dOffset)))
                     {
-                        clip.yCoord = dt;                            
-                        areaSymbol.setInterval(clip.xCoord, clip.yCoord, 0);
+                        clip.end = dt;                            
+                        areaSymbol.setInterval(clip.start, clip.end, 0);
                         break;                                     	    	    	    
                     }
                 }                                 
@@ -2949,7 +2949,7 @@ public class CurveSymbol3 extends LineSymbol {
                 LineSymbol.Coordinate clip = new LineSymbol.Coordinate();//获得曲线的可视区初始值
                 if (areaSymbol.getIntervalCount() == 0)//用于获得绘制线的区域
                 {
-                    areaSymbol.addInterval(clip.xCoord, clip.yCoord);//复位可视区
+                    areaSymbol.addInterval(clip.start, clip.end);//复位可视区
                 }
                 double dLenTotal = areaSymbol.getLength(-1);//用于检查曲线的第一段和中间段和最末段的始端交点位置
                 double dLenPolyline = areaSymbol.getPolylineLength(-1);//计算曲线的控制点时按原始线条的长度计算
@@ -3024,7 +3024,7 @@ public class CurveSymbol3 extends LineSymbol {
                     }
                     if (((int)dLen >= (int)(dLenTotal / 2.0 - dCtrlDist1 / 2.0 - dOffset))&&(iIndex == 0))
                     {
-                        clip.xCoord = dt;
+                        clip.start = dt;
                         ++iIndex;                            
                         continue;
                     }
@@ -3049,8 +3049,8 @@ public class CurveSymbol3 extends LineSymbol {
                     }
                     if (((int)dLen >= (int)(dLenTotal / 2.0 + dCtrlDist1 / 2.0 + dOffset)))
                     {
-                        clip.yCoord = dt;                            
-                        areaSymbol.setInterval(clip.xCoord, clip.yCoord, 0);
+                        clip.end = dt;                            
+                        areaSymbol.setInterval(clip.start, clip.end, 0);
                         break;	                        
                     }   
                 }                    
@@ -3129,7 +3129,7 @@ public class CurveSymbol3 extends LineSymbol {
                 LineSymbol.Coordinate clip = new LineSymbol.Coordinate();//获得曲线的可视区初始值
                 if (areaSymbol.getIntervalCount() == 0)
                 {
-                    areaSymbol.addInterval(clip.xCoord, clip.yCoord);//复位可视区
+                    areaSymbol.addInterval(clip.start, clip.end);//复位可视区
                 }
                 double dLenTotal = areaSymbol.getLength(-1);
                 double dLenPolyline = areaSymbol.getPolylineLength(-1);//计算曲线的控制点时按原始线条的长度计算
@@ -3200,7 +3200,7 @@ public class CurveSymbol3 extends LineSymbol {
                     }
                     if (((int)dLen >= (int)(dLenTotal / 2.0 - dCtrlDist1 / 2.0 - dOffset)) && (iIndex == 0))
                     {
-                        clip.xCoord = dt;
+                        clip.start = dt;
                         ++iIndex;
                         continue;
                     }
@@ -3223,8 +3223,8 @@ public class CurveSymbol3 extends LineSymbol {
                     }
                     if ((int)dLen >= (int)(dLenTotal / 2.0 + dCtrlDist1 / 2.0 + dOffset))
                     {
-                        clip.yCoord = dt;
-                        areaSymbol.setInterval(clip.xCoord, clip.yCoord, 0);
+                        clip.end = dt;
+                        areaSymbol.setInterval(clip.start, clip.end, 0);
                         break;
                     }
                 }
@@ -3296,7 +3296,7 @@ public class CurveSymbol3 extends LineSymbol {
                 LineSymbol.Coordinate clip = new LineSymbol.Coordinate();//获得曲线的可视区初始值
                 if (areaSymbol.getIntervalCount() == 0)
                 {
-                    areaSymbol.addInterval(clip.xCoord, clip.yCoord);//复位可视区
+                    areaSymbol.addInterval(clip.start, clip.end);//复位可视区
                 }
                 double dLenTotal = areaSymbol.getLength(-1);
                 double dLenPolyline = areaSymbol.getPolylineLength(-1);
@@ -3365,7 +3365,7 @@ public class CurveSymbol3 extends LineSymbol {
                     }
                     if (((int)dLen >= (int)(dLenTotal / 2.0 - dCtrlDist1 / 2.0 - dOffset)) && (iIndex == 0))
                     {
-                        clip.xCoord = dt;
+                        clip.start = dt;
                         ++iIndex;
                         continue;
                     }
@@ -3388,8 +3388,8 @@ public class CurveSymbol3 extends LineSymbol {
                     }
                     if ((int)dLen >= (int)(dLenTotal / 2.0 + dCtrlDist1 / 2.0 + dOffset))
                     {
-                        clip.yCoord = dt;
-                        areaSymbol.setInterval(clip.xCoord, clip.yCoord, 0);
+                        clip.end = dt;
+                        areaSymbol.setInterval(clip.start, clip.end, 0);
                         break;
                     }
                 }
@@ -3508,7 +3508,7 @@ public class CurveSymbol3 extends LineSymbol {
                 LineSymbol.Coordinate clip = new LineSymbol.Coordinate();//获得曲线的可视区初始值
                 if (areaSymbol.getIntervalCount() == 0)
                 {
-                    areaSymbol.addInterval(clip.xCoord, clip.yCoord);//复位可视区
+                    areaSymbol.addInterval(clip.start, clip.end);//复位可视区
                 }
                 double dLenTotal = areaSymbol.getLength(-1);
                 double dLen = 0.0;
@@ -3549,7 +3549,7 @@ public class CurveSymbol3 extends LineSymbol {
                     dLen += GeoUtils.distance(ptBsplineT[0], ptBsplineT[1]);
                     if (((int)dLen >= (int)(dLenTotal / 2.0 - dCtrlDist1 / 2.0)) && (iIndex == 0))
                     {
-                        clip.xCoord = dt;
+                        clip.start = dt;
                         ++iIndex;
                         continue;
                     }
@@ -3572,8 +3572,8 @@ public class CurveSymbol3 extends LineSymbol {
                     }
                     if ((int)dLen >= (int)(dLenTotal / 2.0 + dCtrlDist1 / 2.0))
                     {
-                        clip.yCoord = dt;
-                        areaSymbol.setInterval(clip.xCoord, clip.yCoord, 0);
+                        clip.end = dt;
+                        areaSymbol.setInterval(clip.start, clip.end, 0);
                         break;
                     }
                 }
@@ -3664,9 +3664,9 @@ public class CurveSymbol3 extends LineSymbol {
             }
             // pointAtScale returns a segment index and a local parameter. Their sum is the global
             // parameter that addInterval takes.
-            clip.xCoord = i_bezier_index[0] + t[0];//整体上是上下对称的
-            clip.yCoord = i_bezier_index[2] + t[2];
-            pBspLine.addInterval(clip.xCoord, clip.yCoord);    
+            clip.start = i_bezier_index[0] + t[0];//整体上是上下对称的
+            clip.end = i_bezier_index[2] + t[2];
+            pBspLine.addInterval(clip.start, clip.end);    
             //旋转角度的设定
             screenPoints.get(0).set(ptBsplineT[2]);
             // The handle is the window end turned 270 degrees about the window middle.
@@ -3983,9 +3983,9 @@ public class CurveSymbol3 extends LineSymbol {
                     i_bezier_index[i] = bezierIdx[0];
                     t[i] = tParam[0];                
                 }
-                clip.xCoord = i_bezier_index[0] + t[0];//整体上是上下对称的
-                clip.yCoord = i_bezier_index[2] + t[2];
-                pBspLine.addInterval(clip.xCoord, clip.yCoord);             
+                clip.start = i_bezier_index[0] + t[0];//整体上是上下对称的
+                clip.end = i_bezier_index[2] + t[2];
+                pBspLine.addInterval(clip.start, clip.end);             
                 if ((symbolId != 45500) && (symbolId != 46001) && (symbolId != 47400) && (symbolId != 47401) && (symbolId != 47402)
                     && (combineId(5020100, 2013000000) != symbolId) && (combineId(5021600, 2013000000) != symbolId)
                     && (combineId(5021601, 2013000000) != symbolId) && (combineId(5021602, 2013000000) != symbolId))

@@ -1046,9 +1046,9 @@ public class PlotSymbol extends LineSymbol
 				points2.add(ptPoint[4].copy());
 				
 				LineSymbol.Coordinate clip = new LineSymbol.Coordinate();
-				clip.xCoord = i/3.0 - d_t_angle;
-				clip.yCoord = i/3.0 + d_t_angle;
-				bodies[0].addInterval(clip.xCoord, clip.yCoord);
+				clip.start = i/3.0 - d_t_angle;
+				clip.end = i/3.0 + d_t_angle;
+				bodies[0].addInterval(clip.start, clip.end);
 				
 				if(1 == i)
 				{
@@ -1439,7 +1439,7 @@ public class PlotSymbol extends LineSymbol
 					d_len = d_len + GeoUtils.distance(pt[0], pt[1]);
 					if((int)d_len >= (int)(d_len_total/3.0-d_ctrl_dist/2.0) && iIndex == 0)
 					{
-						clip.xCoord = d_t;
+						clip.start = d_t;
 						iIndex++;
 					}
 					else if((int)d_len >=(int)(d_len_total/3.0) && 1 == iIndex)
@@ -1459,10 +1459,10 @@ public class PlotSymbol extends LineSymbol
 					}
 					else if((int)d_len >= (int)(d_len_total/3.0+d_ctrl_dist/2.0) && 2 == iIndex)
 					{
-						clip.yCoord = d_t;
-						spline.getSpline().addInterval(clip.xCoord, clip.yCoord);
-						spline.getSpline().pointAt(clip.xCoord, pt[0]);
-						spline.getSpline().pointAt(clip.yCoord, pt[1]);
+						clip.end = d_t;
+						spline.getSpline().addInterval(clip.start, clip.end);
+						spline.getSpline().pointAt(clip.start, pt[0]);
+						spline.getSpline().pointAt(clip.end, pt[1]);
 						this.anchors[0] = GeoUtils.midpoint(pt[0], pt[1]);
 						angles[0] = GeoUtils.arcAngle(pt[0], new Point2D(pt[0].coords[0]+10, pt[0].coords[1]), pt[1]);
 						angles[0] = 90-angles[0];
@@ -1471,7 +1471,7 @@ public class PlotSymbol extends LineSymbol
 					}
 					else if((int)d_len >= (int)(d_len_total*2.0/3.0-d_ctrl_dist/2.0) && 3 == iIndex)
 					{
-						clip.xCoord= d_t;
+						clip.start= d_t;
 						iIndex++;
 					}
 					else if((int)d_len >=(int)(d_len_total*2.0/3.0) && 4 == iIndex)
@@ -1488,10 +1488,10 @@ public class PlotSymbol extends LineSymbol
 					}
 					else if((int)d_len >= (int)(d_len_total*2.0/3.0+d_ctrl_dist/2.0) && 5 == iIndex)
 					{
-						clip.yCoord = d_t;
-						spline.getSpline().addInterval(clip.xCoord, clip.yCoord);
-						spline.getSpline().pointAt(clip.xCoord, pt[0]);
-						spline.getSpline().pointAt(clip.yCoord, pt[1]);
+						clip.end = d_t;
+						spline.getSpline().addInterval(clip.start, clip.end);
+						spline.getSpline().pointAt(clip.start, pt[0]);
+						spline.getSpline().pointAt(clip.end, pt[1]);
 						this.anchors[1] = GeoUtils.midpoint(pt[0], pt[1]);
 						angles[1] = GeoUtils.arcAngle(pt[0], new Point2D(pt[0].coords[0]+10, pt[0].coords[1]), pt[1]);
 						angles[1] = 90-angles[1];
@@ -1563,7 +1563,7 @@ public class PlotSymbol extends LineSymbol
 					// whichever stages came before.
 					if((int)d_len >= (int)(d_len_total/2.0-d_ctrl_dist/2.0) && iIndex == 0)
 					{
-						clip.xCoord = d_t;
+						clip.start = d_t;
 						iIndex++;
 					}
 					else if((int)d_len >=(int)(d_len_total/2.0) && 1 == iIndex)
@@ -1581,15 +1581,15 @@ public class PlotSymbol extends LineSymbol
 					}
 					else if((int)d_len >= (int)(d_len_total/2.0+d_ctrl_dist/2.0))
 					{
-						clip.yCoord = d_t;
-						spline.getSpline().addInterval(clip.xCoord, clip.yCoord);
+						clip.end = d_t;
+						spline.getSpline().addInterval(clip.start, clip.end);
 						break;
 					}
 						
 				}
 			
-				spline.getSpline().pointAt(clip.xCoord, pt[0]);
-				spline.getSpline().pointAt(clip.yCoord, pt[1]);
+				spline.getSpline().pointAt(clip.start, pt[0]);
+				spline.getSpline().pointAt(clip.end, pt[1]);
 				this.anchors[0] = GeoUtils.midpoint(pt[0], pt[1]);
 				angles[0] = GeoUtils.arcAngle(pt[0], new Point2D(pt[0].coords[0]+10, pt[0].coords[1]), pt[1]);
 				// This group turns the marker by 270 minus the angle plus 180. 21900 below uses
@@ -1653,7 +1653,7 @@ public class PlotSymbol extends LineSymbol
 					d_len = d_len + GeoUtils.distance(pt[0], pt[1]);
 					if((int)d_len >= (int)(d_len_total/2.0-d_ctrl_dist/2.0) && iIndex == 0)
 					{
-						clip.xCoord = d_t;
+						clip.start = d_t;
 						iIndex++;
 					}
 					else if((int)d_len >=(int)(d_len_total/2.0) && 1 == iIndex)
@@ -1671,16 +1671,16 @@ public class PlotSymbol extends LineSymbol
 					}
 					else if((int)d_len >= (int)(d_len_total/2.0+d_ctrl_dist/2.0))
 					{
-						clip.yCoord = d_t;
-						spline.getSpline().addInterval(clip.xCoord, clip.yCoord);
+						clip.end = d_t;
+						spline.getSpline().addInterval(clip.start, clip.end);
 						break;
 					}
 					
 					
 				}
 			
-				spline.getSpline().pointAt(clip.xCoord, pt[0]);
-				spline.getSpline().pointAt(clip.yCoord, pt[1]);
+				spline.getSpline().pointAt(clip.start, pt[0]);
+				spline.getSpline().pointAt(clip.end, pt[1]);
 				this.anchors[0] = GeoUtils.midpoint(pt[0], pt[1]);
 				angles[0] = GeoUtils.arcAngle(pt[0], new Point2D(pt[0].coords[0]+10, pt[0].coords[1]), pt[1]);
 				angles[0] = 180-angles[0]; 
