@@ -114,7 +114,7 @@ public class Arc
         // The distance from pt_position to the center, compared with radius, decides between no
         // crossing, one tangent point and two crossings.
         Point2D pt_position =  new Point2D();
-        GeoUtils.arcDeviation(startPoint , endPoint , center, pt_position);
+        GeoUtils.pointLineDistance(startPoint , endPoint , center, pt_position);
         double d_distance = GeoUtils.distance(pt_position , center);
         if( GT_GeoArithmetic.GM_DOUBLE_LARGER(d_distance , radius) )//无交点
         {

@@ -193,16 +193,16 @@ public class GeoUtils {
                         GT_GeoArithmetic.GM_DOUBLE_EQUAL(pt3.coords[1], pt.coords[1]))) {
             return 2;
         }
-        d_dist = arcDeviation(pt1, pt2, pt, pt_temp);
+        d_dist = pointLineDistance(pt1, pt2, pt, pt_temp);
         if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_dist, 0)) {
             return 1;
         }
 
-        d_dist = arcDeviation(pt2, pt3, pt, pt_temp);
+        d_dist = pointLineDistance(pt2, pt3, pt, pt_temp);
         if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_dist, 0))
             return 1;
 
-        d_dist = arcDeviation(pt1, pt3, pt, pt_temp);
+        d_dist = pointLineDistance(pt1, pt3, pt, pt_temp);
         if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_dist, 0))
             return 1;
 
@@ -1050,7 +1050,7 @@ public class GeoUtils {
     /**
      * 求点pptPoint到直线pptStart-pptEnd的距离，ptPosition返回垂足
      */
-    public static double arcDeviation(Point2D pptStart, Point2D pptEnd, Point2D pptPoint, Point2D ptPosition) {
+    public static double pointLineDistance(Point2D pptStart, Point2D pptEnd, Point2D pptPoint, Point2D ptPosition) {
         Point2D ptStart = pptStart.copy();
         Point2D ptEnd = pptEnd.copy();
         Point2D ptPoint = pptPoint.copy();

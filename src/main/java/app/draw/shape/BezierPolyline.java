@@ -201,7 +201,7 @@ public class BezierPolyline extends LineSymbol {
 					if (i == N - 1) {
 						pt_ctrl2 = new Point2D(s4[2].coords[0], s4[2].coords[1]);
 						Point2D pt_pos = new Point2D();
-						GeoUtils.arcDeviation(pt_ctrl1, pt_anchor, pt_ctrl2, pt_pos);
+						GeoUtils.pointLineDistance(pt_ctrl1, pt_anchor, pt_ctrl2, pt_pos);
 						if (GeoUtils.pointSegmentPosition(pt_ctrl1, pt_pos, pt_anchor) < 3) {
 							pt_pos = Point2D.plus(
 									Point2D.multiply(Point2D.minus(pt_pos, pt_anchor),

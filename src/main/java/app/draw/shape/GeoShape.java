@@ -182,7 +182,7 @@ public class GeoShape extends LineSymbol {
                 if (getPointCount() == 3) {
                     Point2D ptPos = new Point2D();
                     //第三个控制点到基线的距离作为高度
-                    double dTriangleArch = GeoUtils.arcDeviation(p[0], p[1],
+                    double dTriangleArch = GeoUtils.pointLineDistance(p[0], p[1],
                             points.get(2), ptPos);
                     // Stepping the height along the base toward the other end and then turning it
                     // 90 degrees about that end gives a perpendicular side of that height. The
@@ -227,7 +227,7 @@ public class GeoShape extends LineSymbol {
                 int iPointCount = getPointCount();
                 if (3 == iPointCount) {
                     Point2D ptPos = new Point2D();
-                    double dHeight = GeoUtils.arcDeviation(p[0], p[1], points.get(2), ptPos);
+                    double dHeight = GeoUtils.pointLineDistance(p[0], p[1], points.get(2), ptPos);
                     double dWidth = GeoUtils.distance(p[0], p[1]);
                     if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(dWidth, 0.0))
                         return false;
@@ -315,7 +315,7 @@ public class GeoShape extends LineSymbol {
                 case 23: {
                     Point2D ptPos = new Point2D();
                     //计算目标控制点与基线的距离
-                    double dist = GeoUtils.arcDeviation(points.get(0), points.get(1),
+                    double dist = GeoUtils.pointLineDistance(points.get(0), points.get(1),
                             ptCtrlNew, ptPos);
                     //计算基线距离
                     double len = GeoUtils.distance(points.get(0), points.get(1));

@@ -76,7 +76,7 @@ public class BracketSymbol extends LineSymbol {
         for (int i = 0; i < 3; i++) {
             if (dT >= Math.min(edgeT[i], edgeT[i + 1]) && dT <= Math.max(edgeT[i], edgeT[i + 1])
                     && GeoUtils.segmentIntersection(edge[i], edge[i + 1], pt1, pt2, pt))
-                d_dist = Math.max(d_dist, GeoUtils.arcDeviation(points.get(0), points.get(1), pt, ptTmp));
+                d_dist = Math.max(d_dist, GeoUtils.pointLineDistance(points.get(0), points.get(1), pt, ptTmp));
         }
         // The offset covers one side only. Both sides are built as mirror images, so it is
         // doubled.

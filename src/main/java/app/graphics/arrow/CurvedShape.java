@@ -218,7 +218,7 @@ public class CurvedShape extends LineSymbol
     	Point2D pt1 = points.get(2).copy();
     	Point2D pt2 = new Point2D();
     	
-    	GeoUtils.arcDeviation(points.get(0),points.get(1),pt1,pt2);   
+    	GeoUtils.pointLineDistance(points.get(0),points.get(1),pt1,pt2);   
     	double d_angle = GeoUtils.arcAngle(pt2, new Point2D(pt2.coords[0] + 10, pt2.coords[1]), pt1);
     	drawAttr.gradientFillAngle = 90.0 - d_angle;
     }

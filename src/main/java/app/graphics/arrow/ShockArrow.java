@@ -732,13 +732,13 @@ public class ShockArrow extends LineSymbol {
 			switch (iIndex) {
 			case 0: {
 				Point2D ptPosition = new Point2D();
-				double d_len0 = GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, ptPosition);
+				double d_len0 = GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew, ptPosition);
 				values.set(0, d_len0 / d_LineLen);
 			}
 				break;
 			case 1: {
 				Point2D ptPosition = new Point2D();
-				double d_len1 = GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, ptPosition);
+				double d_len1 = GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew, ptPosition);
 				double d_len3 = GeoUtils.distance(ptPosition, points.get(1));
 				values.set(1, d_len1 / d_LineLen);
 				// Stores the same pair validate reads: values[1] is the offset from the axis and
@@ -749,7 +749,7 @@ public class ShockArrow extends LineSymbol {
 				break;
 			case 2: {
 				Point2D ptPosition = new Point2D();
-				double d_len2 = GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, ptPosition);
+				double d_len2 = GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew, ptPosition);
 				double d_len4 = GeoUtils.distance(ptPosition, points.get(1));
 				values.set(2, d_len2 / d_LineLen);
 				values.set(4, d_len4 / d_LineLen);
@@ -767,7 +767,7 @@ public class ShockArrow extends LineSymbol {
 
 			if (iIndex == 0) {
 				Point2D pt_temp = new Point2D();
-				GeoUtils.arcDeviation(points.get(i_pointcount - 1), points.get(i_pointcount - 2), ptCtrlNew, pt_temp);
+				GeoUtils.pointLineDistance(points.get(i_pointcount - 1), points.get(i_pointcount - 2), ptCtrlNew, pt_temp);
 				double d_dist = GeoUtils.distance(pt_temp, points.get(i_pointcount - 1));
 				// The head length is the distance from the last point along the last segment, as a
 				// fraction of the whole polyline length.
@@ -775,20 +775,20 @@ public class ShockArrow extends LineSymbol {
 			} else if (iIndex == 1) {
 				// Offset from the axis as a ratio of the total length
 				Point2D pt_temp = new Point2D();
-				double d_len = GeoUtils.arcDeviation(points.get(i_pointcount - 1), points.get(i_pointcount - 2), ptCtrlNew,
+				double d_len = GeoUtils.pointLineDistance(points.get(i_pointcount - 1), points.get(i_pointcount - 2), ptCtrlNew,
 						pt_temp);
 				values.set(1, d_len / d_polylinelen);
 			} else if (iIndex == 2) {
 				// Offset from the axis as a ratio of the total length
 				Point2D pt_temp = new Point2D();
-				double d_len = GeoUtils.arcDeviation(points.get(i_pointcount - 1), points.get(i_pointcount - 2), ptCtrlNew,
+				double d_len = GeoUtils.pointLineDistance(points.get(i_pointcount - 1), points.get(i_pointcount - 2), ptCtrlNew,
 						pt_temp);
 				values.set(2, d_len / d_polylinelen);
 			}
 		} else if (combineId(3030200, 2013000000) == symbolId) {
 			if (iIndex == 0) {
 				Point2D pt_temp = new Point2D();
-				GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, pt_temp);
+				GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew, pt_temp);
 				double d_dist = GeoUtils.distance(pt_temp, points.get(1));
 				double d_lentotal = GeoUtils.distance(points.get(0), points.get(1));
 				// Keeps the inner head in proportion when the head height moves: the factor is new
@@ -799,13 +799,13 @@ public class ShockArrow extends LineSymbol {
 			} else if (iIndex == 1) {
 				// Offset from the axis as a ratio of the total length
 				Point2D pt_temp = new Point2D();
-				double d_len = GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, pt_temp);
+				double d_len = GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew, pt_temp);
 				double d_lentotal = GeoUtils.distance(points.get(0), points.get(1));
 				values.set(1, d_len / d_lentotal);
 			} else if (iIndex == 2) {
 				// Distance from the tip as a ratio of the total length
 				Point2D pt_temp = new Point2D();
-				GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, pt_temp);
+				GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew, pt_temp);
 				double d_dist = GeoUtils.distance(pt_temp, points.get(1));
 				double d_lentotal = GeoUtils.distance(points.get(0), points.get(1));
 				double d_value = d_dist / d_lentotal;
@@ -825,7 +825,7 @@ public class ShockArrow extends LineSymbol {
 			if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_LineLen, 0))
 				return false;
 			Point2D ptPosition = new Point2D();
-			double d_len1 = GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, ptPosition);
+			double d_len1 = GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew, ptPosition);
 			double d_len0 = GeoUtils.distance(ptPosition, points.get(1));
 			values.set(0, d_len0 / d_LineLen);
 			values.set(1, d_len1 / d_LineLen);

@@ -149,7 +149,7 @@ public class ArcGraphic extends LineSymbol{
 			}
 			else if(3 == iIndex){
 				Point2D pt_vertical = new Point2D();
-				GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, pt_vertical);
+				GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew, pt_vertical);
 				// The foot point is accepted only when pointSegmentPosition reports 0. Otherwise
 				// the drag is rejected and values[3] keeps its old value.
 				if(GeoUtils.pointSegmentPosition(points.get(0), points.get(1), pt_vertical) != 0){

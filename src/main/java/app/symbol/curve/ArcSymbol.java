@@ -1975,7 +1975,7 @@ public class ArcSymbol extends LineSymbol
 			    // This is the inverse of validate. The perpendicular deviation, and the distance
 			    // of its foot from points[0], are stored as fractions of the total length divided
 			    // by 100.
-			    double d_dist = GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, ptPosition);
+			    double d_dist = GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew, ptPosition);
 			    values.set(4, d_dist / d_LineLen /100.0);
 			    d_dist = GeoUtils.distance(points.get(0), ptPosition);
 			    values.set(5, d_dist / d_LineLen /100.0);
@@ -1991,7 +1991,7 @@ public class ArcSymbol extends LineSymbol
 		        	return false;
 		        
 		        Point2D ptPosition = new Point2D();
-		        double d_dist = GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew,  ptPosition);
+		        double d_dist = GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew,  ptPosition);
 		        values.set(6, d_dist / d_LineLen /100.0);
 		        
 		        d_dist = GeoUtils.distance(points.get(1), ptPosition);
@@ -2029,7 +2029,7 @@ public class ArcSymbol extends LineSymbol
 				if (GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_len, 0.0))
 					return false;
                 Point2D pt_vertical =new Point2D();
-		        double d_dist = GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, pt_vertical);
+		        double d_dist = GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew, pt_vertical);
 		        // Handles 0.1 units or less from the line are refused.
 		        if (!GT_GeoArithmetic.GM_DOUBLE_LARGER(d_dist, 0.1))
 		        	return false;

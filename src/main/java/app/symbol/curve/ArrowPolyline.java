@@ -502,7 +502,7 @@ public class ArrowPolyline extends LineSymbol
 		
 		if(GT_GeoArithmetic.GM_DOUBLE_LARGER(iIndex, 2.0))//iIndex=3标志点
 		{
-			d_dist1 = GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, pt_temp); 
+			d_dist1 = GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew, pt_temp); 
 	        // Same limit as the gap test in validate: twice the width must stay shorter than the
 	        // first segment.
 	        if(!GT_GeoArithmetic.GM_DOUBLE_SMALLER(d_dist1*2, GeoUtils.distance(points.get(0), points.get(1))))

@@ -253,7 +253,7 @@ public class ArrowSymbol extends LineSymbol {
 			}
 			if( iIndex==0 ){
 				Point2D pt_tmp = new Point2D( );
-				double d_height = GeoUtils.arcDeviation( points.get(0) , points.get(1) , ptCtrlNew , pt_tmp );
+				double d_height = GeoUtils.pointLineDistance( points.get(0) , points.get(1) , ptCtrlNew , pt_tmp );
 				// The height must be positive and at most a quarter of the outline length, for
 				// example up to 100 on a 400 outline, so the ratio is at most 0.25.
 				if( !GT_GeoArithmetic.GM_DOUBLE_LARGER( d_height , 0.0 ) ||
@@ -286,11 +286,11 @@ public class ArrowSymbol extends LineSymbol {
 					return false;
 				}
 				Point2D pt_temp = new Point2D( );
-				double d_temp = GeoUtils.arcDeviation( pt1 , pt2 , value , pt_temp );
-				double d_dist = GeoUtils.arcDeviation( pt1 , pt2 , pt3 , pt_temp );
+				double d_temp = GeoUtils.pointLineDistance( pt1 , pt2 , value , pt_temp );
+				double d_dist = GeoUtils.pointLineDistance( pt1 , pt2 , pt3 , pt_temp );
 				values.set( 0 , d_temp/d_dist );
-				d_temp = GeoUtils.arcDeviation( pt1 , pt3 , value , pt_temp );
-				d_dist = GeoUtils.arcDeviation( pt1 , pt3 , pt2 , pt_temp );
+				d_temp = GeoUtils.pointLineDistance( pt1 , pt3 , value , pt_temp );
+				d_dist = GeoUtils.pointLineDistance( pt1 , pt3 , pt2 , pt_temp );
 				values.set( 1 , d_temp/d_dist );
 				return true;
 			} else if( iIndex==1 ){
@@ -467,7 +467,7 @@ public class ArrowSymbol extends LineSymbol {
 				computeCenter( pt_center );
 				// The width is twice the distance between the center and pt_vertical, taken
 				// against the horizontal line through the center.
-				GeoUtils.arcDeviation( pt_center , new Point2D( pt_center.coords[0]+10 , pt_center.coords[1] ) , pt_ctrl , pt_vertical );
+				GeoUtils.pointLineDistance( pt_center , new Point2D( pt_center.coords[0]+10 , pt_center.coords[1] ) , pt_ctrl , pt_vertical );
 				double d_dist = GeoUtils.distance( pt_vertical , pt_center )*2;
 				values.set( 0 , d_dist/d_polylinelen );
 			}
@@ -633,7 +633,7 @@ public class ArrowSymbol extends LineSymbol {
 			Point2D pt2 = pPoint[1].copy( );
 			Point2D pt3 = pPoint[2].copy( );
 			Point2D pt_temp = new Point2D( );
-			double d_dist = GeoUtils.arcDeviation( pt1 , pt2 , pt3 , pt_temp );
+			double d_dist = GeoUtils.pointLineDistance( pt1 , pt2 , pt3 , pt_temp );
 			if( GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_dist, 0.0 )){
 				return false;	
 			}
@@ -667,7 +667,7 @@ public class ArrowSymbol extends LineSymbol {
 			Point2D pt2 = pPoint[1].copy( );
 			Point2D pt3 = pPoint[2].copy( );
 			Point2D pt_temp = new Point2D( );
-			double d_dist = GeoUtils.arcDeviation( pt1 , pt2 , pt3 , pt_temp );
+			double d_dist = GeoUtils.pointLineDistance( pt1 , pt2 , pt3 , pt_temp );
 			if( GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_dist, 0.0 )){
 				return false;	
 			}
@@ -705,7 +705,7 @@ public class ArrowSymbol extends LineSymbol {
 			Point2D pt2 = pPoint[1].copy( );
 			Point2D pt3 = pPoint[2].copy( );
 			Point2D pt_temp = new Point2D( );
-			double d_dist = GeoUtils.arcDeviation( pt1 , pt2 , pt3 , pt_temp );
+			double d_dist = GeoUtils.pointLineDistance( pt1 , pt2 , pt3 , pt_temp );
 			if( GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_dist, 0.0 )){
 				return false;	
 			}
@@ -938,7 +938,7 @@ public class ArrowSymbol extends LineSymbol {
 				Point2D pt_tmp4 = pt_rotate.copy( );
 				GeoUtils.rotatePointAbout( pt_center , pt_tmp4 , -90.0 );
 				Point2D pt_center_inner = new Point2D( );
-				GeoUtils.arcDeviation( pt3 , pt4 , pt_center , pt_center_inner );
+				GeoUtils.pointLineDistance( pt3 , pt4 , pt_center , pt_center_inner );
 				double d1 = GeoUtils.distance( pt_tmp1 , pt_center_inner );
 				double d4 = GeoUtils.distance( pt_tmp4 , pt_center_inner );
 				// The apex kept is the one farther from the midpoint's foot on the side-line
@@ -1103,7 +1103,7 @@ public class ArrowSymbol extends LineSymbol {
 		Point2D pt2 = pPoint[1].copy( );
 		Point2D pt3 = pPoint[2].copy( );
 		Point2D pt_temp = new Point2D( );
-		double d_dist = GeoUtils.arcDeviation( pt1 , pt2 , pt3 , pt_temp );
+		double d_dist = GeoUtils.pointLineDistance( pt1 , pt2 , pt3 , pt_temp );
 		// Collinear vertices give no triangle and would make the line system below singular.
 		if( GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_dist, 0.0 )){
 			return false;	
@@ -1126,17 +1126,17 @@ public class ArrowSymbol extends LineSymbol {
 		if( !GeoUtils.lineCoefficients( pt1 , pt3 , A2 , B2 , C2 ) ){
 			return false;	
 		}
-		double d1 = GeoUtils.arcDeviation( pt1 , pt2 , pt3 , pt_temp );
-		double d2 = GeoUtils.arcDeviation( pt1 , pt3 , pt2 , pt_temp );
+		double d1 = GeoUtils.pointLineDistance( pt1 , pt2 , pt3 , pt_temp );
+		double d2 = GeoUtils.pointLineDistance( pt1 , pt3 , pt2 , pt_temp );
 		// In mode 0 the marker is reset to the centroid on every call. Both ratios become the
 		// centroid's deviation from an edge over the opposite vertex's deviation, which is one
 		// third for a perpendicular distance.
 		if( getMode()==0 ){
 			pt_temp = Point2D.divide(Point2D.plus(pt1,Point2D.plus(pt2,pt3)),3.0);
 			Point2D pt = new Point2D( );
-			double d_temp = GeoUtils.arcDeviation( pt1 , pt2 , pt_temp , pt );
+			double d_temp = GeoUtils.pointLineDistance( pt1 , pt2 , pt_temp , pt );
 			values.set( 0 , d_temp/d1 );
-			d_temp = GeoUtils.arcDeviation( pt1 , pt3 , pt_temp , pt );
+			d_temp = GeoUtils.pointLineDistance( pt1 , pt3 , pt_temp , pt );
 			values.set( 1 , d_temp/d2 );
 		}
 		// The lines from A1/B1/C1 are solved below as A*x + B*y = ±D - C, so the wanted distance

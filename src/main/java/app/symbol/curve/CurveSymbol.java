@@ -780,12 +780,12 @@ public class CurveSymbol extends LineSymbol {
 				{
 					return  false;
 				}
-	            // Handle index equal to the point count is the height handle. The arcDeviation
+	            // Handle index equal to the point count is the height handle. The pointLineDistance
 	            // distance is divided by the total length and then halved.
 	            if (i_pointcount == iIndex)
 	            {
 	                app.geometry.Point2D pt_temp=new Point2D();
-	                double d_dist = GeoUtils.arcDeviation(points.get(0),points.get(1), ptCtrlNew, pt_temp);
+	                double d_dist = GeoUtils.pointLineDistance(points.get(0),points.get(1), ptCtrlNew, pt_temp);
 	                values.set(i_pointcount, d_dist/d_polyline_len/2);
 	                return true;
 	            }
@@ -1622,7 +1622,7 @@ public class CurveSymbol extends LineSymbol {
 					screenPoints.get(i).set(ptTemp);
 					// height handle: ptTemp mirrored away from its foot on the first segment
 					app.geometry.Point2D pt_temp = new app.geometry.Point2D();
-					GeoUtils.arcDeviation(points.get(0), points.get(1), ptTemp, pt_temp);
+					GeoUtils.pointLineDistance(points.get(0), points.get(1), ptTemp, pt_temp);
 					pt_temp = Point2D.plus(ptTemp, Point2D.minus(ptTemp, pt_temp));
 					screenPoints.get(i_point_count).set(pt_temp);
 					GeoUtils.rotatePointAbout(points.get(i), ptTemp, d_angle);

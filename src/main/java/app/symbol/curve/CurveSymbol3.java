@@ -5988,7 +5988,7 @@ public class CurveSymbol3 extends LineSymbol {
 						Point2D pt_vertical = new Point2D();
 						// The dragged point is projected onto the segment. A foot point that
 						// pointSegmentPosition does not report as 0 rejects the drag.
-						GeoUtils.arcDeviation(points.get(0), points.get(1), pt_ctrl, pt_vertical);
+						GeoUtils.pointLineDistance(points.get(0), points.get(1), pt_ctrl, pt_vertical);
 						if (GeoUtils.pointSegmentPosition(points.get(0), points.get(1), pt_vertical) != 0)
 						{
 							return false;
@@ -6046,13 +6046,13 @@ public class CurveSymbol3 extends LineSymbol {
 					if (getPointCount() == 2)
 					{
 						Point2D pt_vertical = new Point2D();
-						double d_dist = GeoUtils.arcDeviation(points.get(0), points.get(1), pt_ctrl, pt_vertical);
+						double d_dist = GeoUtils.pointLineDistance(points.get(0), points.get(1), pt_ctrl, pt_vertical);
 						if (GeoUtils.pointSegmentPosition(points.get(0), points.get(1), pt_vertical) != 0)
 						{
 							return false;
 						}
 						double d_value1 = values.get(2).doubleValue();
-						// The end is set to the start plus the distance returned by arcDeviation,
+						// The end is set to the start plus the distance returned by pointLineDistance,
 						// as a fraction of the polyline length. It is capped at 0.98.
 						double d_value2 = d_value1 + d_dist / d_polylinelen;
 						if (GT_GeoArithmetic.GM_DOUBLE_LARGER(d_value2, 0.98))
@@ -6086,7 +6086,7 @@ public class CurveSymbol3 extends LineSymbol {
 					if (getPointCount() == 2)
 					{
 						Point2D pt_vertical = new Point2D();
-						GeoUtils.arcDeviation(points.get(0), points.get(1), pt_ctrl, pt_vertical);
+						GeoUtils.pointLineDistance(points.get(0), points.get(1), pt_ctrl, pt_vertical);
 						if (GeoUtils.pointSegmentPosition(points.get(0), points.get(1), pt_vertical) != 0)
 						{
 							return false;
@@ -6122,7 +6122,7 @@ public class CurveSymbol3 extends LineSymbol {
 					if (getPointCount() == 2)
 					{
 						Point2D pt_vertical = new Point2D();
-						GeoUtils.arcDeviation(points.get(0), points.get(1), pt_ctrl, pt_vertical);
+						GeoUtils.pointLineDistance(points.get(0), points.get(1), pt_ctrl, pt_vertical);
 						if (GeoUtils.pointSegmentPosition(points.get(0), points.get(1), pt_vertical) != 0)
 						{
 							return false;

@@ -807,7 +807,7 @@ public class CurveSymbol4 extends LineSymbol
             {
                 if(iIndex == 0 ){
                 	Point2D ptPos = new Point2D();
-                	double d_dist = GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, ptPos);
+                	double d_dist = GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew, ptPos);
                 	double d_head_len = GeoUtils.distance(points.get(0), points.get(1));
                 	if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_head_len, 0))//判断起点与终点是否在同一点上,是则返回
                     	return false;
@@ -818,9 +818,9 @@ public class CurveSymbol4 extends LineSymbol
             {
                 if(iIndex == 0){
                 	Point2D ptPos = new Point2D();
-                	GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, ptPos);
+                	GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew, ptPos);
                     // Uses the distance along the segment to the projected point, not the
-                    // deviation that arcDeviation returns.
+                    // deviation that pointLineDistance returns.
                     double d_dist = GeoUtils.distance(points.get(0), ptPos);
                     double d_head_len = GeoUtils.distance(points.get(0), points.get(1));
                     if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_head_len, 0))//判断起点与终点是否在同一点上,是则返回
@@ -845,7 +845,7 @@ public class CurveSymbol4 extends LineSymbol
                 }
                 else if(1 == iIndex){
                 	Point2D ptPos = new Point2D();
-                	double d_dist = GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, ptPos);
+                	double d_dist = GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew, ptPos);
                 	double d_head_len = GeoUtils.distance(points.get(0), points.get(1));
                 	if(GT_GeoArithmetic.GM_DOUBLE_EQUAL(d_head_len, 0))//判断起点与终点是否在同一点上,是则返回
                     	return false;

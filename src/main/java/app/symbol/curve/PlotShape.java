@@ -270,9 +270,9 @@ public class PlotShape extends LineSymbol {
 
                 Point2D pt_online = new Point2D();
 
-                GeoUtils.arcDeviation(pt1, pt2, ptCtrlNew, pt_online);
+                GeoUtils.pointLineDistance(pt1, pt2, ptCtrlNew, pt_online);
 
-                // Only relation 3 of the point filled in by arcDeviation is accepted; any other
+                // Only relation 3 of the point filled in by pointLineDistance is accepted; any other
                 // result leaves values[1] unchanged.
                 if (GeoUtils.pointSegmentPosition(pt1, pt2, pt_online) != 3)
                     return true;

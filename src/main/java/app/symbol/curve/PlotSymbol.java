@@ -2832,7 +2832,7 @@ public class PlotSymbol extends LineSymbol
 				Point2D pt = new Point2D(); 
 				// values[0] becomes twice the handle's deviation from the midpoint segment over
 				// the total length. Deviations of 0.1 or less are refused.
-				double d_len = GeoUtils.arcDeviation(pt1, pt2, ptCtrlNew, pt);
+				double d_len = GeoUtils.pointLineDistance(pt1, pt2, ptCtrlNew, pt);
 				if (!GT_GeoArithmetic.GM_DOUBLE_LARGER(d_len, 0.1)) 
 					return false;
 				
@@ -3023,7 +3023,7 @@ public class PlotSymbol extends LineSymbol
 			if (iIndex == 0)
 			{
 				Point2D pt = new Point2D();
-				double d_arrow_width = GeoUtils.arcDeviation(pt1, pt2, ptCtrlNew, pt);	
+				double d_arrow_width = GeoUtils.pointLineDistance(pt1, pt2, ptCtrlNew, pt);	
 				if (!GT_GeoArithmetic.GM_DOUBLE_LARGER(d_arrow_width, 0.1))
 					return false;
 				// The height is the distance from the foot on the last segment to the last point,
@@ -3050,7 +3050,7 @@ public class PlotSymbol extends LineSymbol
 			if (iIndex == 0)
 			{
 				Point2D pt = new Point2D();
-				double d_arrow_width = GeoUtils.arcDeviation(pt1, pt2, ptCtrlNew, pt);	
+				double d_arrow_width = GeoUtils.pointLineDistance(pt1, pt2, ptCtrlNew, pt);	
 				if (!GT_GeoArithmetic.GM_DOUBLE_LARGER(d_arrow_width, 0.1))
 					return false;
 				double d_arrow_height = GeoUtils.distance(pt, pt1);
@@ -3062,7 +3062,7 @@ public class PlotSymbol extends LineSymbol
 			else if ((iIndex == 1) || (iIndex == 2))
 			{
 				Point2D pt = new Point2D();
-				GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, pt);	
+				GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew, pt);	
 
 				// Only feet on the first segment are accepted. The ratio is measured back from
 				// points[1] into values[2] or values[3].
@@ -3083,7 +3083,7 @@ public class PlotSymbol extends LineSymbol
 					return false;
 				}	
 				Point2D pt = new Point2D();
-				double d_ctrl_len = GeoUtils.arcDeviation(points.get(0), points.get(1), ptCtrlNew, pt);
+				double d_ctrl_len = GeoUtils.pointLineDistance(points.get(0), points.get(1), ptCtrlNew, pt);
 				if (!GT_GeoArithmetic.GM_DOUBLE_LARGER(d_ctrl_len, 0.0))
 					return false;
 				// values[1] is twice the deviation over the segment length, the inverse of the
@@ -3103,7 +3103,7 @@ public class PlotSymbol extends LineSymbol
 				if (!GT_GeoArithmetic.GM_DOUBLE_LARGER(d_len, 0.0))
 					return false;
 				Point2D pt = new Point2D();
-				double d_width = GeoUtils.arcDeviation(pt1, pt2, ptCtrlNew, pt);
+				double d_width = GeoUtils.pointLineDistance(pt1, pt2, ptCtrlNew, pt);
 				if (!GT_GeoArithmetic.GM_DOUBLE_LARGER(d_width, 0.1))
 					return false;
 				double d_height = GeoUtils.distance(pt, pt2);
@@ -3156,7 +3156,7 @@ public class PlotSymbol extends LineSymbol
 				// are refused.
 				if( !GeoUtils.isReflexAngle(points.get(0), points.get(1), pt_ctrl) )
 					return false; //不变尾部		
-				double d_dist = GeoUtils.arcDeviation(points.get(0), points.get(1), pt_ctrl, pt_vertical);
+				double d_dist = GeoUtils.pointLineDistance(points.get(0), points.get(1), pt_ctrl, pt_vertical);
 				if( !GT_GeoArithmetic.GM_DOUBLE_LARGER(d_dist, 0.2) )
 					return false; //不变尾部	
 				// values[0] becomes twice the deviation over the polyline length.

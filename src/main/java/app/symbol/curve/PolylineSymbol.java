@@ -1304,7 +1304,7 @@ public class PolylineSymbol extends LineSymbol {
             if(iIndex==0)
             {
                 Point2D pt_vertical = new Point2D();
-                GeoUtils.arcDeviation(points.get(0),points.get(1),ptCtrlNew,pt_vertical);
+                GeoUtils.pointLineDistance(points.get(0),points.get(1),ptCtrlNew,pt_vertical);
                 if(GeoUtils.pointSegmentPosition(points.get(0),points.get(1),pt_vertical)!=0) return false;
                 double d_dash = (values.get(0)-values.get(2))*2.0*d_polylinelen;
                 double d_interval = values.get(0)*d_polylinelen - d_dash;
@@ -1322,7 +1322,7 @@ public class PolylineSymbol extends LineSymbol {
             if(iIndex==1)
             {
                 Point2D pt_vertical = new Point2D();
-                double d_dist = GeoUtils.arcDeviation(points.get(0),points.get(1),ptCtrlNew,pt_vertical);
+                double d_dist = GeoUtils.pointLineDistance(points.get(0),points.get(1),ptCtrlNew,pt_vertical);
                 if(GeoUtils.pointSegmentPosition(points.get(0),points.get(1),pt_vertical)!=0) return false;
                 double d_dist1 = GeoUtils.distance(points.get(0),pt_vertical);
                 double d_dist2 = values.get(0)*d_polylinelen;
@@ -1363,7 +1363,7 @@ public class PolylineSymbol extends LineSymbol {
                 Point2D pt1 = points.get(i_seg).copy();
                 Point2D pt2 = points.get(i_seg+1).copy();
                 Point2D pt = new Point2D();
-                double d_len = GeoUtils.arcDeviation(pt1,pt2,ptCtrlNew,pt);
+                double d_len = GeoUtils.pointLineDistance(pt1,pt2,ptCtrlNew,pt);
                 if(!GT_GeoArithmetic.GM_DOUBLE_LARGER(d_len,0.1)) return false;
 
                 values.set(0,d_len*2/d_polyline_len);
@@ -1405,7 +1405,7 @@ public class PolylineSymbol extends LineSymbol {
             {
                 double d_len_total = GeoUtils.distance(this.points.get(0),this.points.get(1));
                 Point2D pt_vertical= new Point2D();
-                double d_dist = GeoUtils.arcDeviation(this.points.get(0), this.points.get(1), ptCtrlNew, pt_vertical);
+                double d_dist = GeoUtils.pointLineDistance(this.points.get(0), this.points.get(1), ptCtrlNew, pt_vertical);
                 if(!GT_GeoArithmetic.GM_DOUBLE_LARGER(d_dist,0.1)) return false;
                 values.set(0,d_dist/d_len_total/2);
             }
@@ -1420,7 +1420,7 @@ public class PolylineSymbol extends LineSymbol {
             {
                 double d_len_total = GeoUtils.distance(this.points.get(0),this.points.get(1));
                 Point2D pt_vertical= new Point2D();
-                GeoUtils.arcDeviation(this.points.get(0), this.points.get(1), ptCtrlNew, pt_vertical);
+                GeoUtils.pointLineDistance(this.points.get(0), this.points.get(1), ptCtrlNew, pt_vertical);
                 // The foot must fall on the chord and be no farther from the centre than either
                 // end.
                 if(GeoUtils.pointSegmentPosition(this.points.get(0),this.points.get(1),pt_vertical)!=0) return false;

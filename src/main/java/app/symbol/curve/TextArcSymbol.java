@@ -392,7 +392,7 @@ public class TextArcSymbol extends LineSymbol {
                 Point2D pt3 = points.get(1);
                 // The off-line distance is stored halved as a ratio, the inverse of dLength1 in
                 // validate, so 20 on a 200 line gives 0.05. Distances up to 0.1 are refused.
-                double nonLineDist = GeoUtils.arcDeviation(pt1, pt3, pt, pt2);
+                double nonLineDist = GeoUtils.pointLineDistance(pt1, pt3, pt, pt2);
                 if (!GT_GeoArithmetic.GM_DOUBLE_LARGER(nonLineDist, 0.1))
                     return false;
 
@@ -409,7 +409,7 @@ public class TextArcSymbol extends LineSymbol {
                 Point2D ptRefPoint = pt;
                 // pt2 as filled here must lie within the segment (relation 0) or the drag is
                 // refused. Its distance from point 0 gives the position ratio.
-                GeoUtils.arcDeviation(pt1, pt3, ptRefPoint, pt2);
+                GeoUtils.pointLineDistance(pt1, pt3, ptRefPoint, pt2);
 
                 // 不能越界
                 if (GeoUtils.pointSegmentPosition(pt1, pt3, pt2) != 0)
@@ -425,7 +425,7 @@ public class TextArcSymbol extends LineSymbol {
                 Point2D pt1 = points.get(0);
                 Point2D pt3 = points.get(1);
 
-                double nonLineDist = GeoUtils.arcDeviation(pt1, pt3, pt, pt2);
+                double nonLineDist = GeoUtils.pointLineDistance(pt1, pt3, pt, pt2);
 
                 if (!GT_GeoArithmetic.GM_DOUBLE_LARGER(nonLineDist, 0.1))
                     return false;
@@ -440,7 +440,7 @@ public class TextArcSymbol extends LineSymbol {
 
                 Point2D ptRefPoint = pt;
 
-                GeoUtils.arcDeviation(pt1, pt3, ptRefPoint, pt2);
+                GeoUtils.pointLineDistance(pt1, pt3, ptRefPoint, pt2);
 
                 // 不能越界
                 if (GeoUtils.pointSegmentPosition(pt1, pt3, pt2) != 0)
@@ -469,7 +469,7 @@ public class TextArcSymbol extends LineSymbol {
                 Point2D pt1 = points.get(0);
                 Point2D pt3 = points.get(1);
 
-                double nonLineDist = GeoUtils.arcDeviation(pt1, pt3, pt, pt2);
+                double nonLineDist = GeoUtils.pointLineDistance(pt1, pt3, pt, pt2);
 
                 if (!GT_GeoArithmetic.GM_DOUBLE_LARGER(nonLineDist, 0.1))
                     return false;
@@ -485,7 +485,7 @@ public class TextArcSymbol extends LineSymbol {
 
                 Point2D ptRefPoint = pt;
 
-                GeoUtils.arcDeviation(pt1, pt3, ptRefPoint, pt2);
+                GeoUtils.pointLineDistance(pt1, pt3, ptRefPoint, pt2);
 
                 // 不能越界
                 if (GeoUtils.pointSegmentPosition(pt1, pt3, pt2) != 0)
@@ -503,7 +503,7 @@ public class TextArcSymbol extends LineSymbol {
 
                 Point2D ptRefPoint = pt;
 
-                GeoUtils.arcDeviation(pt1, pt3, ptRefPoint, pt2);
+                GeoUtils.pointLineDistance(pt1, pt3, ptRefPoint, pt2);
 
                 // 不能越界
                 if (GeoUtils.pointSegmentPosition(pt1, pt3, pt2) != 0)

@@ -405,7 +405,7 @@ public class TriangleArcSymbol extends LineSymbol {
 			
 			// 保证三个点不共线
 			Point2D pt_pos = new Point2D();
-			double d_distance =	GeoUtils.arcDeviation(points.get(0), points.get(1), point_third, pt_pos);
+			double d_distance =	GeoUtils.pointLineDistance(points.get(0), points.get(1), point_third, pt_pos);
 			if(!GT_GeoArithmetic.GM_DOUBLE_LARGER(d_distance, 0.1)) return false;
 			
 			// 计算外周长

@@ -129,7 +129,7 @@ public class GM_EditCaptureTool {
                         pPoints[n].coords[1] = pt.y;
                     }
                     Point2D ptPostion = new Point2D();
-                    double d_dist = GeoUtils.arcDeviation(
+                    double d_dist = GeoUtils.pointLineDistance(
                             pPoints[0],
                             pPoints[1],
                             new Point2D(iX, iY), ptPostion);
@@ -165,7 +165,7 @@ public class GM_EditCaptureTool {
                     pPoints[n].coords[1] = pt.y;
                 }
                 Point2D ptPostion = new Point2D();
-                double d_dist = GeoUtils.arcDeviation(pPoints[0],pPoints[1], new Point2D(iX, iY), ptPostion);
+                double d_dist = GeoUtils.pointLineDistance(pPoints[0],pPoints[1], new Point2D(iX, iY), ptPostion);
                 if (d_dist <= 10 && ptPostion.coords[0] >= Math.min(pPoints[0].coords[0], pPoints[1].coords[0]) - 10
                         && ptPostion.coords[0] <= Math.max(pPoints[0].coords[0], pPoints[1].coords[0]) + 10
                         && ptPostion.coords[1] >= Math.min(pPoints[0].coords[1], pPoints[1].coords[1]) - 10
