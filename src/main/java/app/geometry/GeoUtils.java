@@ -123,9 +123,9 @@ public class GeoUtils {
     }
 
     /**
-     * 判断圆与线段是否相交
+     * 判断线段是否在圆内
      */
-    public static boolean circleLineIntersects(Point2D ptCenter, double dRadius,
+    public static boolean segmentWithinCircle(Point2D ptCenter, double dRadius,
                                                Point2D ptStart, Point2D ptEnd) {
         Arc circleline = new Arc(ptCenter, dRadius, ptStart, ptEnd);
 

@@ -2004,9 +2004,9 @@ public class CurveSymbol extends LineSymbol {
 	             }
 	             else if (i_count[0] == 0)
 	             {
-	                 // No crossing: when circleLineIntersects reports contact, the whole segment
+	                 // No crossing: when the segment lies inside the circle, the whole segment
 	                 // is dropped and the path is broken. Otherwise the segment is drawn whole.
-	                 if (GeoUtils.circleLineIntersects(ptCenter, dRadius, pt1, pt2))
+	                 if (GeoUtils.segmentWithinCircle(ptCenter, dRadius, pt1, pt2))
 	                 {
 		                 b_connect = false;
 	                 }
