@@ -1121,7 +1121,7 @@ public class DashedLineRenderer
 
     private int resolveColor(IGT_CartographicLineSymbol pCatoLine,
                              SymbolizeInfo pSymbolizeInfo) {
-        ColorTable p_colortable = pSymbolizeInfo.renderContext;
+        ColorTable p_colortable = pSymbolizeInfo.colorTable;
 
         int i_color = 0;
         int i_opacity = 0xff;

@@ -103,8 +103,8 @@ public class IconRenderer {
     private int getFillColor(int iColor, int iOpacity, SymbolizeInfo pSymbolizeInfo) {
         if (pSymbolizeInfo.useFixedColor)
             return pSymbolizeInfo.fixedColor;
-        if (pSymbolizeInfo.renderContext != null) {
-            int i_bgr = pSymbolizeInfo.renderContext.getColorById(iColor);
+        if (pSymbolizeInfo.colorTable != null) {
+            int i_bgr = pSymbolizeInfo.colorTable.getColorById(iColor);
             iColor = (i_bgr & 0xff) << 16 | (i_bgr & 0xff00) | (i_bgr >> 16 & 0xff);
         }
         int i_opacity = GT_GeoArithmetic.GIS_ROUND((100 - iOpacity) / 100.0 * 0xFF);

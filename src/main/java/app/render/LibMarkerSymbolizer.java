@@ -133,7 +133,7 @@ public class LibMarkerSymbolizer {
 		symbolizeInfo.scale = pSymbolizeInfo.scale;
 		symbolizeInfo.rotation = pSymbolizeInfo.rotation;
 		symbolizeInfo.canvas = pSymbolizeInfo.canvas;
-		symbolizeInfo.renderContext = pSymbolizeInfo.renderContext;
+		symbolizeInfo.colorTable = pSymbolizeInfo.colorTable;
 		// 是否使用缓存
 		if(bUseBmpSymbol && ww > 0 && hh > 0 && ww < 200) {
 			// On a hit the bitmap is blitted, the annotation is drawn, and nothing else runs.
@@ -309,8 +309,8 @@ public class LibMarkerSymbolizer {
 	    // 是否绘制背景
 	    if(p_anno.bFillBackground)	{
 	    	int i_fillcolor = p_anno.iBackgroundColor;
-			if (pSymbolizeInfo.renderContext != null) {
-				i_fillcolor = pSymbolizeInfo.renderContext.getColorById(i_fillcolor);
+			if (pSymbolizeInfo.colorTable != null) {
+				i_fillcolor = pSymbolizeInfo.colorTable.getColorById(i_fillcolor);
 				// The colour table's value has its red and blue bytes swapped to match Android's
 				// ARGB order.
 				i_fillcolor = swapColorChannels(i_fillcolor);
@@ -325,8 +325,8 @@ public class LibMarkerSymbolizer {
 	    }
 	    
 		int i_color = p_anno.iColor;
-		if(pSymbolizeInfo.renderContext != null) {
-			i_color = pSymbolizeInfo.renderContext.getColorById(i_color);
+		if(pSymbolizeInfo.colorTable != null) {
+			i_color = pSymbolizeInfo.colorTable.getColorById(i_color);
 			i_color = swapColorChannels(i_color);
 		}
 		int i_opacity = p_anno.iOpacity;
@@ -1311,8 +1311,8 @@ public class LibMarkerSymbolizer {
 
 		// 设置文本颜色
         int i_color = pTextAttribute.iColor;
-		if(pSymbolizeInfo.renderContext != null) {
-			i_color = pSymbolizeInfo.renderContext.getColorById(i_color);
+		if(pSymbolizeInfo.colorTable != null) {
+			i_color = pSymbolizeInfo.colorTable.getColorById(i_color);
 			i_color = swapColorChannels(i_color);
 		}
         // Text is always opaque.
@@ -1424,7 +1424,7 @@ public class LibMarkerSymbolizer {
 	
 		// With a fixed colour and no table, the value is returned unswapped. With a table, it is
 		// looked up and swapped.
-		ColorTable p_symbolcolortable = pSymbolizeInfo.renderContext;
+		ColorTable p_symbolcolortable = pSymbolizeInfo.colorTable;
 		if(pSymbolizeInfo.useFixedColor && p_symbolcolortable == null) {
 			return pSymbolizeInfo.fixedColor;
 		}
@@ -1485,7 +1485,7 @@ public class LibMarkerSymbolizer {
 		
 		int i_color = 0xFFFFFFFF;
 		
-		ColorTable p_symbolcolortable = pSymbolizeInfo.renderContext;
+		ColorTable p_symbolcolortable = pSymbolizeInfo.colorTable;
 		if(pSymbolizeInfo.useFixedColor && p_symbolcolortable == null) {
 			return pSymbolizeInfo.fixedColor;
 		}
@@ -1522,7 +1522,7 @@ public class LibMarkerSymbolizer {
 		
 		// An underground colour of -1 falls back to the element colour.
 		int i_color = pSymbol.GetUnderGroundColor();
-		ColorTable p_symbolcolortable = pSymbolizeInfo.renderContext;
+		ColorTable p_symbolcolortable = pSymbolizeInfo.colorTable;
 		
 		if(i_color == -1)
 		{

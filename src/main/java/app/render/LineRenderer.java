@@ -183,8 +183,8 @@ public class LineRenderer {
 		}
 		
 		int i_color = pSymbol.GetColor();
-		if (pSymbolizeInfo.renderContext != null) {
-			i_color = toArgbColor(pSymbolizeInfo.renderContext.getColorById(i_color));
+		if (pSymbolizeInfo.colorTable != null) {
+			i_color = toArgbColor(pSymbolizeInfo.colorTable.getColorById(i_color));
 		}
 		// Opacity is a transparency percentage: 0 gives alpha 255, 20 gives 0.8 * 255 = 204, 100
 		// gives 0.

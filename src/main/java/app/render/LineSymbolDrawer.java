@@ -48,8 +48,8 @@ public class LineSymbolDrawer
     {
         int i_color= pLayer.color;
         if(pSymbolizeInfo.useFixedColor)i_color= pSymbolizeInfo.fixedColor;
-        if(pSymbolizeInfo.renderContext !=null) {
-            i_color= pSymbolizeInfo.renderContext.getColorById(i_color);
+        if(pSymbolizeInfo.colorTable !=null) {
+            i_color= pSymbolizeInfo.colorTable.getColorById(i_color);
             // The converted colour is read as BGR and swapped to RGB only when a render context
             // exists; otherwise the layer or fixed colour is used unchanged.
             i_color=toArgbColor(i_color);

@@ -153,9 +153,9 @@ public class PictureMarkerRenderer {
 		if(!pSymbolizeInfo.useFixedColor) {
 			
 			i_color = p_charmarker.GetColor();
-			if(pSymbolizeInfo.renderContext != null) {
+			if(pSymbolizeInfo.colorTable != null) {
 				
-				i_color = bgrToRgb(pSymbolizeInfo.renderContext.getColorById(i_color));
+				i_color = bgrToRgb(pSymbolizeInfo.colorTable.getColorById(i_color));
 			}
 			int i_opacity = (int) (255 * (100 - p_charmarker.GetOpacity()) / 100.0);
 			i_color = (i_opacity << 24)|(0xffffff&i_color);
@@ -358,9 +358,9 @@ public class PictureMarkerRenderer {
 		if(p_anno.bFillBackground == true) {
 			
 			int i_fillcolor = p_anno.iBackgroundColor;
-	        if(pSymbolizeInfo.renderContext != null) {
+	        if(pSymbolizeInfo.colorTable != null) {
 	        	
-	        	i_fillcolor = pSymbolizeInfo.renderContext.getColorById(i_fillcolor);
+	        	i_fillcolor = pSymbolizeInfo.colorTable.getColorById(i_fillcolor);
 	        	i_fillcolor = bgrToRgb(i_fillcolor);
 	        }
 			
@@ -377,9 +377,9 @@ public class PictureMarkerRenderer {
 		
 		//draw text
 		int i_color = p_anno.iColor;
-		if(pSymbolizeInfo.renderContext != null) {
+		if(pSymbolizeInfo.colorTable != null) {
 			
-		    i_color = pSymbolizeInfo.renderContext.getColorById(i_color);
+		    i_color = pSymbolizeInfo.colorTable.getColorById(i_color);
 		    i_color = bgrToRgb(i_color);
 		}
 		

@@ -211,7 +211,7 @@ public class RigidLineRenderer {
 	
 	int computeColor(IGT_RigidLineSymbol pRigidLine, SymbolizeInfo pSymbolizeInfo) {
 		
-		ColorTable p_colortable = pSymbolizeInfo.renderContext;
+		ColorTable p_colortable = pSymbolizeInfo.colorTable;
 		int i_color = 0;
 		int i_opacity = 255;
 		if(pSymbolizeInfo.useFixedColor == true) {

@@ -13,6 +13,6 @@ public class SymbolizeInfo {
 	public int fixedColor=0;                //要使用的固定颜色
 	public double scale=1.0;                //比例尺
 	public double rotation=0.0;             //附加旋转角度
-	public ColorTable renderContext=null;   //渲染表
+	public ColorTable colorTable=null;   //渲染表
 
 }

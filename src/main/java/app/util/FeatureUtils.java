@@ -322,9 +322,9 @@ public class FeatureUtils {
 
 		// RGB colors are drawn without a color table. Otherwise table 0 supplies the colors.
 		if (bRGBColor) {
-			s_symbolizeinfo.renderContext = (null);
+			s_symbolizeinfo.colorTable = (null);
 		} else {
-			s_symbolizeinfo.renderContext = ColorTable.getInstance(0);
+			s_symbolizeinfo.colorTable = ColorTable.getInstance(0);
 		}
 
 		SymbolRenderer p_symbolize = RenderConfig.getInstance();
@@ -353,9 +353,9 @@ public class FeatureUtils {
 		}
 
 		if (bRGBColor) {
-			s_symbolizeinfo.renderContext = (null);
+			s_symbolizeinfo.colorTable = (null);
 		} else {
-			s_symbolizeinfo.renderContext = ColorTable.getInstance(0);
+			s_symbolizeinfo.colorTable = ColorTable.getInstance(0);
 		}
 
 		SymbolRenderer p_symbolize = RenderConfig.getInstance();

@@ -1129,7 +1129,7 @@ public class PointFeature implements IGM_BasePointFeature {
             this.pointSymbol.SetColor(this.rgbColor);
         else {
             this.pointSymbol.SetColor(this.colorTableIndex);
-            symbolizeInfo.renderContext = ColorTable.getInstance(0);
+            symbolizeInfo.colorTable = ColorTable.getInstance(0);
         }
 
         float[] points = new float[2];

@@ -892,10 +892,10 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 		// The fill symbol is drawn only when there are at least three points.
 		if(i_pt_count>=3){
 			if(style.fillUseRgb){
-				s_symbolizeinfo.renderContext = null;
+				s_symbolizeinfo.colorTable = null;
 			}
 			else{
-				s_symbolizeinfo.renderContext = ColorTable.getInstance(0);
+				s_symbolizeinfo.colorTable = ColorTable.getInstance(0);
 			}
 			float[] p_points = new float[dpts.length];
 			for(i=0;i<i_pt_count;i++){				
@@ -908,10 +908,10 @@ public class PolylineFeature implements IGM_BaseLineFeature {
 		//画线,线宽为0不画线
 		if(GT_GeoArithmetic.GM_DOUBLE_LARGER(d_linewidth, 0)){
 			if(style.lineUseRgb){
-				s_symbolizeinfo.renderContext = null;
+				s_symbolizeinfo.colorTable = null;
 			}
 			else{
-				s_symbolizeinfo.renderContext = ColorTable.getInstance(0);
+				s_symbolizeinfo.colorTable = ColorTable.getInstance(0);
 			}
 			if(closed){
 				if(fillSymbol==null){
