@@ -24,31 +24,31 @@ public class DestroyMultiFlagFeaturesCommand implements IGM_DestoryMultiFlagFeat
 		selection.RemoveAllFeatures();
 		IGM_FeatureSet featureSet=FeatureSetImpl.create(layer,"");
 		int count=items.size();
-		// Records are rebuilt in ascending sortKey order, the reverse of the descending order used
-		// to decompound.
+		// Records are rebuilt in ascending featureIndex order, the reverse of the descending order
+		// used to decompound.
 		for(int i=0;i<count;i+=1){
 		   RecordState item=items.get(i);
 		 
-			// Members are read from item.index consecutive positions starting at item.sortKey;
-			// sortKey 4 with 3 members reads indices 4, 5, 6.
-			for(int index=0;index<item.index;index+=1){
-				IGM_Feature feature=layer.GetFeatureByIndex(item.sortKey+index);
+			// Members are read from item.featureCount consecutive positions starting at
+			// item.featureIndex; featureIndex 4 with 3 members reads indices 4, 5, 6.
+			for(int index=0;index<item.featureCount;index+=1){
+				IGM_Feature feature=layer.GetFeatureByIndex(item.featureIndex+index);
 				featureSet.AddFeature(feature);
 			}
-			IGM_Feature multiFlag=layer.NewMultiFlagFeature(featureSet, layer.GetSubLayerByIndex(item.layer).GetName(),null);
+			IGM_Feature multiFlag=layer.NewMultiFlagFeature(featureSet, layer.GetSubLayerByIndex(item.subLayerIndex).GetName(),null);
 			IGM_MultiFlagFeature multiFeature;
 			if(multiFlag==null)
 				return false;
 			multiFeature=(IGM_MultiFlagFeature)multiFlag;
-			multiFeature.SetPoleColor(item.state);
-			multiFeature.SetPoleLineWidth(item.weight);
+			multiFeature.SetPoleColor(item.poleColor);
+			multiFeature.SetPoleLineWidth(item.poleLineWidth);
 			// Saved offsets are applied only when their count is non-zero and matches the rebuilt
 			// member count. Otherwise the offsets set at creation stay.
-			if(item.values.size()==multiFeature.GetFeatureCount()&&item.values.size()>0){
-				double[] offsets=new double[item.values.size()];
-				for(int j=0;j<item.values.size();j++)
-					offsets[j]=item.values.get(j);
-				((MultiFlagFeature)multiFeature).setFlagOffsets(offsets,item.values.size());
+			if(item.flagOffsets.size()==multiFeature.GetFeatureCount()&&item.flagOffsets.size()>0){
+				double[] offsets=new double[item.flagOffsets.size()];
+				for(int j=0;j<item.flagOffsets.size();j++)
+					offsets[j]=item.flagOffsets.get(j);
+				((MultiFlagFeature)multiFeature).setFlagOffsets(offsets,item.flagOffsets.size());
 			}
 			selection.AddFeature(multiFlag);
 			// featureSet is reused for the next record, so it is emptied each time.
@@ -68,7 +68,7 @@ public class DestroyMultiFlagFeaturesCommand implements IGM_DestoryMultiFlagFeat
 		// below it.
 		for(int i=count-1;i>=0;i-=1){
 			item=items.get(i);
-			MultiFlagFeature multiFlag=(MultiFlagFeature)layer.GetFeatureByIndex(item.sortKey);
+			MultiFlagFeature multiFlag=(MultiFlagFeature)layer.GetFeatureByIndex(item.featureIndex);
 			multiFlag.Decompound();
 		}
 		return true;
@@ -102,27 +102,27 @@ public class DestroyMultiFlagFeaturesCommand implements IGM_DestoryMultiFlagFeat
 		for(int i=0;i<count;i+=1){
 			IGM_MultiFlagFeature multiFlag=multiFlagFeatures[i];
 			RecordState item=new RecordState();
-			item.sortKey=layer.GetFeatureIndex(multiFlag);
-			item.layer=layer.GetSubLayerIndex(multiFlag.GetSubLayer());
-			item.index=multiFlag.GetFeatureCount();
-			item.state=multiFlag.GetPoleColor();
-			item.weight=multiFlag.GetPoleLineWidth();
+			item.featureIndex=layer.GetFeatureIndex(multiFlag);
+			item.subLayerIndex=layer.GetSubLayerIndex(multiFlag.GetSubLayer());
+			item.featureCount=multiFlag.GetFeatureCount();
+			item.poleColor=multiFlag.GetPoleColor();
+			item.poleLineWidth=multiFlag.GetPoleLineWidth();
 			for(int j=0;j<multiFlag.GetFeatureCount();j++){
 				// A one-element array serves as the out parameter of GetFlagOffset.
 				double[] offset={0};
 				multiFlag.GetFlagOffset(offset,j);
-				item.values.add(offset[0]);
+				item.flagOffsets.add(offset[0]);
 			}
 			 
 			items.add(item);
 		}
 		// Ascending order here is what lets the reverse loop below and Redo work highest-first.
-		Collections.sort(items, RecordState.ORDER_BY_SORT_KEY);
+		Collections.sort(items, RecordState.ORDER_BY_FEATURE_INDEX);
 		IGM_FeatureSet selection=layer.GetSelectionPtr();
 		selection.RemoveAllFeatures();
 		for(int i=count-1;i>=0;i-=1){
 			RecordState item=items.get(i);
-			MultiFlagFeature multiFlag=(MultiFlagFeature)layer.GetFeatureByIndex(item.sortKey);
+			MultiFlagFeature multiFlag=(MultiFlagFeature)layer.GetFeatureByIndex(item.featureIndex);
 			multiFlag.Decompound();
 		}
 		return true;

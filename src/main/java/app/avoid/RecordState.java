@@ -8,37 +8,37 @@ import java.util.Vector;
  **********************************************************************************************************************/
 public class RecordState
 {
-    public int index;
-    public Vector<Double> values;
-    public double weight;
-    public int state;
-    public int sortKey;
-    public int layer;
+    public int featureCount;
+    public Vector<Double> flagOffsets;
+    public double poleLineWidth;
+    public int poleColor;
+    public int featureIndex;
+    public int subLayerIndex;
 
     public RecordState()
     {
-        // A new record starts with an empty value list, state 0 and weight 0.0. The -1 values mark
-        // an unset index, key and layer.
-        values = new Vector<Double>();
-        index = -1;
-        sortKey = -1;
-        layer = -1;
-        state = 0;
-        weight = 0.0;
-        values.clear();
+        // A new record starts with an empty offset list, pole colour 0 and pole line width 0.0. The
+        // -1 values mark an unset member count, feature index and sub-layer index.
+        flagOffsets = new Vector<Double>();
+        featureCount = -1;
+        featureIndex = -1;
+        subLayerIndex = -1;
+        poleColor = 0;
+        poleLineWidth = 0.0;
+        flagOffsets.clear();
     }
 
     /**
-     * Only sortKey is compared, so records with equal keys keep their input order under a stable
-     * sort.
+     * Only featureIndex is compared, so records with equal indices keep their input order under a
+     * stable sort.
      */
-    public static final Comparator<RecordState> ORDER_BY_SORT_KEY = new Comparator<RecordState>()
+    public static final Comparator<RecordState> ORDER_BY_FEATURE_INDEX = new Comparator<RecordState>()
     {
-        private int compareSortKey(RecordState lhs, RecordState rhs) { return lhs.sortKey - rhs.sortKey; }
+        private int compareFeatureIndex(RecordState lhs, RecordState rhs) { return lhs.featureIndex - rhs.featureIndex; }
 
         @Override
         public int compare(RecordState o, RecordState o1) {
-            return compareSortKey(o, o1);
+            return compareFeatureIndex(o, o1);
         }
 
     };
