@@ -47,12 +47,11 @@ public class ModifyFeaturesIndexCommand implements IGM_ModifyFeaturesIndexComman
 			return false;
 		for (int i = 0; i < count; i += 1) {
 			OrderKey item = new OrderKey();
-			item.sortKey = indexSrc[i];
-			// tieBreak holds the destination index.
-			item.tieBreak = indexDest[i];
+			item.sourceIndex = indexSrc[i];
+			item.destIndex = indexDest[i];
 			items.add(item);
 		}
-		Collections.sort(items, OrderKey.ORDER_BY_KEY);
+		Collections.sort(items, OrderKey.ORDER_BY_SOURCE_INDEX);
 		return true;
 		
 	}
@@ -66,17 +65,17 @@ public class ModifyFeaturesIndexCommand implements IGM_ModifyFeaturesIndexComman
 			for (int i = count - 1; i >= 0; i--) {
 				OrderKey item = items.get(fromSrcToDest ? count - 1 - i : i);
 				if (fromSrcToDest)
-					layer.MoveFeatureTo(item.sortKey, item.tieBreak);
+					layer.MoveFeatureTo(item.sourceIndex, item.destIndex);
 				else
-					layer.MoveFeatureTo(item.tieBreak, item.sortKey);
+					layer.MoveFeatureTo(item.destIndex, item.sourceIndex);
 			}
 		} else if (allMove(false)) {
 			for (int i = 0; i < count; i += 1) {
 				OrderKey item = items.get(fromSrcToDest ? count - 1 - i : i);
 				if (fromSrcToDest)
-					layer.MoveFeatureTo(item.sortKey, item.tieBreak);
+					layer.MoveFeatureTo(item.sourceIndex, item.destIndex);
 				else
-					layer.MoveFeatureTo(item.tieBreak, item.sortKey);
+					layer.MoveFeatureTo(item.destIndex, item.sourceIndex);
 			}
 		} else
 			return false;
@@ -85,7 +84,7 @@ public class ModifyFeaturesIndexCommand implements IGM_ModifyFeaturesIndexComman
 
 	private boolean allMove(boolean toLower) {
 		for (OrderKey item : items)
-			if (toLower ? item.sortKey < item.tieBreak : item.sortKey > item.tieBreak)
+			if (toLower ? item.sourceIndex < item.destIndex : item.sourceIndex > item.destIndex)
 				return false;
 		return true;
 	}
