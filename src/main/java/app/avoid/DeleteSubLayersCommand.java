@@ -34,8 +34,8 @@ public class DeleteSubLayersCommand implements IGM_DeleteSubLayersCommand{
 			DisplayOption option=items.get(i);
 			// Items are ascending by order, so each insert lands at its old index; layers at 1 and
 			// 3 go back at 1, then 3.
-			IGM_SubGraphicLayer subLayer=layer.InsertSubLayer(option.label, option.order);
-			subLayer.SetPrintable(option.enabled);
+			IGM_SubGraphicLayer subLayer=layer.InsertSubLayer(option.name, option.order);
+			subLayer.SetPrintable(option.printable);
 			subLayer.SetVisible(option.visible);
 		}
 		if(deleteFeaturesInSubLayer==false){
@@ -66,7 +66,7 @@ public class DeleteSubLayersCommand implements IGM_DeleteSubLayersCommand{
 		int count=items.size();
 		for(int i=count-1;i>=0;i-=1){
 			DisplayOption option=items.get(i);
-			layer.DeleteSubLayerByName(option.label,false);
+			layer.DeleteSubLayerByName(option.name,false);
 		}						
 		return true;
 	}
@@ -137,9 +137,9 @@ public class DeleteSubLayersCommand implements IGM_DeleteSubLayersCommand{
 			IGM_SubGraphicLayer subLayer=subGraphicLayers[i];
 			DisplayOption option=new DisplayOption();
 			option.visible=subLayer.IsVisible();
-			option.enabled=subLayer.IsPrintable();
+			option.printable=subLayer.IsPrintable();
 			option.order=layer.GetSubLayerIndex(subLayer);
-			option.label=subLayer.GetName();
+			option.name=subLayer.GetName();
 			items.add(option);
 		}
 		Collections.sort(items, DisplayOption.ORDER_BY_ORDER_VALUE);

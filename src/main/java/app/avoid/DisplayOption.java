@@ -7,23 +7,23 @@ import java.util.Comparator;
  **********************************************************************************************************************/
 public class DisplayOption
 {
-    public String label;
+    public String name;
     public boolean visible;
-    public boolean enabled;
+    public boolean printable;
     public int order;
 
     public DisplayOption()
     {
-        // A new option is visible and enabled with an empty label. Its order of -1 sorts before
+        // A new option is visible and printable with an empty name. Its order of -1 sorts before
         // any option with a non-negative order.
         order = -1;
         visible = true;
-        enabled = true;
-        label = "";
+        printable = true;
+        name = "";
     }
 
     /**
-     * Only order is compared; label and the flags do not affect the result.
+     * Only order is compared; name and the flags do not affect the result.
      */
     public static final Comparator<DisplayOption> ORDER_BY_ORDER_VALUE = new Comparator<DisplayOption>()
     {

@@ -18,8 +18,8 @@ public class SubLayerCreateCommand implements IGM_NewSubLayerCommand {
 			return false;
 		// Name, printable and visible flags are read before the delete so that Redo can recreate
 		// the sublayer.
-		state.label = p_sublayer.GetName();
-		state.enabled = p_sublayer.IsPrintable();
+		state.name = p_sublayer.GetName();
+		state.printable = p_sublayer.IsPrintable();
 		state.visible = p_sublayer.IsVisible();
 		layer.DeleteSubLayerByIndex(state.order, false);
 		return true;
@@ -28,8 +28,8 @@ public class SubLayerCreateCommand implements IGM_NewSubLayerCommand {
 	@Override
 	public boolean Redo() {
 		IGM_SubGraphicLayer p_sublayer = layer
-				.InsertSubLayer(state.label, state.order);
-		p_sublayer.SetPrintable(state.enabled);
+				.InsertSubLayer(state.name, state.order);
+		p_sublayer.SetPrintable(state.printable);
 		p_sublayer.SetVisible(state.visible);
 		return true;
 	}
