@@ -1,6 +1,5 @@
 package app.avoid;
 
-import com.syvatec.egraphic.engine.GM_GraphicLayer;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_FeatureSet;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
@@ -42,7 +41,6 @@ public class SubGraphicLayer implements IGM_SubGraphicLayer
     {
         if (szName == null)
             return false;
-        final GM_GraphicLayer p_layer = (GM_GraphicLayer)ownerLayer;
         // Keeping the current name succeeds without marking the owner modified. A name already
         // used by another sub-layer of the owner is refused.
         if (szName.equals(name))
@@ -63,7 +61,6 @@ public class SubGraphicLayer implements IGM_SubGraphicLayer
     @Override
     public void SetVisible(boolean bVisible)
     {
-        final GM_GraphicLayer p_layer = (GM_GraphicLayer)ownerLayer;
         visible = bVisible;
         ownerLayer.SetModified(true);
     }
@@ -77,7 +74,6 @@ public class SubGraphicLayer implements IGM_SubGraphicLayer
     @Override
     public void SetPrintable(boolean bPrintable)
     {
-        final GM_GraphicLayer p_layer = (GM_GraphicLayer)ownerLayer;
         printable = bPrintable;
         ownerLayer.SetModified(true);
     }
