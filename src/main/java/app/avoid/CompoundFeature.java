@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import com.syvatec.common.GT_DataBuffer;
 import com.syvatec.common.IGT_PropertySet;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_CompoundFeature;
 import com.syvatec.egraphic.engine.IGM_Feature;
@@ -63,7 +64,7 @@ public class CompoundFeature implements IGM_CompoundFeature {
 	@Override
 	public int GetType()
 	{
-		return 1; 
+		return GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND; 
 	}
 
 	@Override

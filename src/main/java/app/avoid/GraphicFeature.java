@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import com.syvatec.common.GT_DataBuffer;
 import com.syvatec.common.GT_PropertySet;
 import com.syvatec.common.IGT_PropertySet;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
@@ -107,7 +108,7 @@ public class GraphicFeature implements IGM_Feature{
 
 	@Override
 	public int GetType() {
-		return 0;
+		return GM_TypeDefines.GM_FEATURE_TYPE_INTERNAL;
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import app.render.DefaultSymbolRenderer;
 import com.syvatec.common.GT_DataBuffer;
 import com.syvatec.common.IGT_PropertySet;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_FeatureSet;
@@ -85,7 +86,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 	 * Checked by CopyFrom and propagateLayer to recognise a group.
 	 */
 	public int GetType() {
-		return 19;
+		return GM_TypeDefines.GM_FEATURE_TYPE_MULTIFLAG;
 	}
 
 	public int SaveToBuffer(GT_DataBuffer pBuffer) {

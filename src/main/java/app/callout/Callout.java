@@ -14,6 +14,7 @@ import com.syvatec.common.GT_GeoArithmetic;
 import com.syvatec.common.IGT_PropertySet;
 import com.syvatec.egraphic.callout.IGM_LineCalloutFeature;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
@@ -129,7 +130,7 @@ public class Callout implements IGM_LineCalloutFeature {
 
 	@Override
 	public int GetType() {
-		return 15;
+		return GM_TypeDefines.GM_FEATURE_TYPE_LINE_CALLOUT;
 	}
 
 	@Override

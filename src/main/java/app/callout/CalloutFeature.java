@@ -16,6 +16,7 @@ import com.syvatec.common.GT_GeoArithmetic;
 import com.syvatec.common.IGT_PropertySet;
 import com.syvatec.egraphic.callout.IGM_CallOutFeature;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
@@ -116,7 +117,7 @@ implements IGM_CallOutFeature {
 
     @Override
     public int GetType() {
-        return 18;
+        return GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.syvatec.common.GT_GeoArithmetic;
 import com.syvatec.common.IGT_PropertySet;
 import com.syvatec.egraphic.callout.IGM_MultiTipCalloutFeature;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
@@ -142,7 +143,7 @@ public class MultiTipCallout implements IGM_MultiTipCalloutFeature {
 
     @Override
     public int GetType() {
-        return 16;
+        return GM_TypeDefines.GM_FEATURE_TYPE_MULTITIP_CALLOUT;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.syvatec.common.GT_GeoArithmetic;
 import com.syvatec.common.IGT_PropertySet;
 import com.syvatec.egraphic.callout.IGM_AnnoFeature;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
@@ -123,7 +124,7 @@ public class TextAnnoFeature implements IGM_AnnoFeature {
      */
     @Override
     public int GetType() {
-        return 17;
+        return GM_TypeDefines.GM_FEATURE_TYPE_ONEPOINT_CALLOUT;
     }
 
     /*! 算法 : SaveToBuffer

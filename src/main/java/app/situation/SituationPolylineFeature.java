@@ -21,6 +21,7 @@ import com.syvatec.common.GT_DataBuffer;
 import com.syvatec.common.GT_GeoArithmetic;
 import com.syvatec.common.IGT_PropertySet;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidArea;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_Feature;
@@ -119,7 +120,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
      */
     @Override
     public int GetType() {
-        return 3;
+        return GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE;
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.syvatec.common.GT_GeoArithmetic;
 import com.syvatec.common.GT_TransAffine;
 import com.syvatec.common.IGT_PropertySet;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidArea;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_Feature;
@@ -155,7 +156,7 @@ public class SituationPointFeature implements IGM_SituationFeaturePoint {
     public int GetType() {
         // CopyFrom accepts a source only when its type equals this value, and then casts it to
         // this class.
-        return 2;
+        return GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT;
     }
 
     @Override
