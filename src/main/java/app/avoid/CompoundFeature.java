@@ -525,7 +525,7 @@ public class CompoundFeature implements IGM_CompoundFeature {
 			return false;
 		if (pFeature == null)
 			return false;
-		if (pFeature.GetType() != 1)
+		if (pFeature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND)
 			return false;
 		int i_count = 0;
 		IGM_CompoundFeature p_compound;
@@ -537,7 +537,7 @@ public class CompoundFeature implements IGM_CompoundFeature {
 			// Nested compounds get the new owner through their own SetOwnerLayerPtr, which also
 			// walks their children.
 			p_feature = p_compound.GetFeature(i);
-			if (p_feature.GetType() == 1)
+			if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND)
 				p_feature.SetOwnerLayerPtr(pGraphicLayer);
 			else
 				p_feature.SetOwnerLayerPtr(pGraphicLayer);

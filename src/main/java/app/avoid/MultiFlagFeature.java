@@ -510,7 +510,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 	boolean propagateLayer(IGM_Feature pFeature, IGM_GraphicLayer pGraphicLayer)  {
 		if (pGraphicLayer == null) return false;
 		if ( pFeature == null) return false;
-		if ( pFeature.GetType() != 19 )
+		if ( pFeature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_MULTIFLAG )
 			return false;
 		
 		IGM_MultiFlagFeature  p_multiflag = (IGM_MultiFlagFeature)pFeature;

@@ -2868,7 +2868,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
      * clone starts in mode 1.
      */
     IGM_Feature copyState(IGM_Feature right) {
-        if (right.GetType() != 3)
+        if (right.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE)
             return this;
 
         IGM_Feature p_temfeature = right;
