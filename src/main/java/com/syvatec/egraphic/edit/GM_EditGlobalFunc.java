@@ -13,6 +13,7 @@ import com.syvatec.egraphic.edit.edittool.GM_EditGraphicTool;
 import com.syvatec.egraphic.edit.edittool.GM_EditLayerTool;
 import com.syvatec.egraphic.edit.edittool.GM_EditPropertyTool;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.GraphicOverlay;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_FeatureSet;
@@ -180,7 +181,7 @@ public class GM_EditGlobalFunc {
 
         // The cast below relies on type 2 features implementing IGM_SituationFeaturePoint. Any
         // other type fails instead of throwing ClassCastException.
-        if (p_feature.GetType() != 2) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             return -1;
         }
 
@@ -202,7 +203,7 @@ public class GM_EditGlobalFunc {
             return -1;
         }
 
-        if (p_feature.GetType() != 2) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             return -1;
         }
 
@@ -226,7 +227,7 @@ public class GM_EditGlobalFunc {
             return null;
         }
 
-        if (p_feature.GetType() != 2) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             return null;
         }
 
@@ -248,7 +249,7 @@ public class GM_EditGlobalFunc {
             return false;
         }
 
-        if (p_feature.GetType() != 2) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             return false;
         }
 
@@ -272,7 +273,7 @@ public class GM_EditGlobalFunc {
             return -1;
         }
 
-        if (p_feature.GetType() != 2) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             return -1;
         }
 
@@ -293,7 +294,7 @@ public class GM_EditGlobalFunc {
             return -1;
         }
 
-        if (p_feature.GetType() != 2) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             return -1;
         }
 
@@ -314,7 +315,7 @@ public class GM_EditGlobalFunc {
             return false;
         }
 
-        if (p_feature.GetType() != 2) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             return false;
         }
 
@@ -336,7 +337,7 @@ public class GM_EditGlobalFunc {
             return -1;
         }
 
-        if (p_feature.GetType() != 2) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             return -1;
         }
 
@@ -387,7 +388,7 @@ public class GM_EditGlobalFunc {
             return -1;
         }
 
-        if (p_feature.GetType() != 2) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             return -1;
         }
 
@@ -409,7 +410,7 @@ public class GM_EditGlobalFunc {
         }
 
         // Only type 17 features are cast to IGM_AnnoFeature. Any other selection returns null.
-        if (p_feature.GetType() != 17) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_ONEPOINT_CALLOUT) {
             return null;
         }
 
@@ -432,7 +433,7 @@ public class GM_EditGlobalFunc {
             return false;
         }
 
-        if (p_feature.GetType() != 17) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_ONEPOINT_CALLOUT) {
             return false;
         }
 
@@ -454,7 +455,7 @@ public class GM_EditGlobalFunc {
         }
 
         // Only type 18 features are cast to IGM_CallOutFeature. Any other selection returns null.
-        if (p_feature.GetType() != 18) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT) {
             return null;
         }
 
@@ -476,7 +477,7 @@ public class GM_EditGlobalFunc {
             return false;
         }
 
-        if (p_feature.GetType() != 18) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT) {
             return false;
         }
 
@@ -497,7 +498,7 @@ public class GM_EditGlobalFunc {
             return false;
         }
 
-        if (p_feature.GetType() != 2) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             return false;
         }
 
@@ -524,7 +525,7 @@ public class GM_EditGlobalFunc {
             return null;
         }
 
-        if (p_feature.GetType() != 2) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             return null;
         }
 
@@ -551,7 +552,7 @@ public class GM_EditGlobalFunc {
             return false;
         }
 
-        if (p_feature.GetType() != 2) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             return false;
         }
 
@@ -580,7 +581,7 @@ public class GM_EditGlobalFunc {
             return null;
         }
 
-        if (p_feature.GetType() != 2) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             return null;
         }
 
@@ -601,7 +602,7 @@ public class GM_EditGlobalFunc {
             return false;
         }
 
-        if (p_feature.GetType() != 2) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             return false;
         }
 
@@ -623,7 +624,7 @@ public class GM_EditGlobalFunc {
             return false;
         }
 
-        if (p_feature.GetType() != 2) {
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             return false;
         }
 

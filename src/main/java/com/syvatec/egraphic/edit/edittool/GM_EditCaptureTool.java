@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import com.syvatec.common.GT_Field;
 import com.syvatec.egraphic.basesymbol.IGM_BaseCurveFeature;
 import com.syvatec.egraphic.edit.GM_EditGlobalFunc;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.situationpoint.IGM_SituationFeaturePoint;
 import com.syvatec.egraphic.situationpolylinesymbol.IGM_SituationFeaturePolyline;
@@ -69,7 +70,7 @@ public class GM_EditCaptureTool {
      */
     public int CaptureCurveFeatureSegment(MapView pMain, IGM_Feature pFeature, int iX,
                                           int iY, boolean[] bCurve,Point sdpPointOnCurve) {
-        if (pFeature.GetType() == 5) {
+        if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CURVE) {
             IGM_BaseCurveFeature p_curve = (IGM_BaseCurveFeature) pFeature;
             IGM_Feature p_feature_internal = (IGM_Feature) pFeature;
             int i_segcount = p_curve.GetSegCount();
@@ -199,7 +200,7 @@ public class GM_EditCaptureTool {
         int i_ctrl_point_count = 0;
         // For type 1 both counts stay 0, so in node edit mode (2) no anchor is found and -1 is
         // returned.
-        if (1 != pFeature.GetType()) {
+        if (GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND != pFeature.GetType()) {
             // 获得多边形的顶点序列的个数
             i_point_count = (int) pFeatureInternal.GetPointCount();
             i_ctrl_point_count = (int) pFeatureInternal.GetControlPointCount();
@@ -248,9 +249,9 @@ public class GM_EditCaptureTool {
             // 拉伸缩放编辑状态
             Rect sdr_bound = new Rect();
             // 常规获得归一化矩形
-            if (pFeature.GetType() == 18
-                    || pFeature.GetType() == 15
-                    || pFeature.GetType() == 16) {
+            if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT
+                    || pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_LINE_CALLOUT
+                    || pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_MULTITIP_CALLOUT) {
                 // For types 18, 15 and 16 the client bound rect is used, grown by 10 px on each
                 // side. Other features use their normalized box without nodes.
                 sdr_bound = pFeature.GetClientBoundRect(pMain);
@@ -454,7 +455,7 @@ public class GM_EditCaptureTool {
                 false);
         // For type 2 features with a visible joint line, the box is grown to include the anchor,
         // so touches on that line reach the pixel test.
-        if (pFeature.GetType() == 2) {
+        if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             IGM_SituationFeaturePoint p_feature_sit_point = (IGM_SituationFeaturePoint) pFeature;
             if (p_feature_sit_point.HasJointLine()) {
                 if (p_feature_sit_point.IsJointLineVisible()) {
@@ -486,7 +487,7 @@ public class GM_EditCaptureTool {
             Matrix mtx = GM_EditLayerTool.GetGraphicOverlay(pMain).GetCurrentMatrix();
             // 设置临时仿射变换矩阵
             grahics.setMatrix(mtx);
-            if (pFeature.GetType() == 18) {
+            if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT) {
                 pFeature.Draw(grahics, false, pMain,1.0f,1.0f, 3);
             } else {
                 pFeature.Draw(grahics, false, pMain,1.0f,1.0f, 0);
@@ -565,7 +566,7 @@ public class GM_EditCaptureTool {
             Canvas grahics_avoid = new Canvas(m_hMemBitmapAvoid);
             grahics_avoid.setMatrix(mtx);
             // 特殊处理，重绘多边形要素内部，避免内部节点覆盖之
-            if (pFeatureCross.GetType() == 2) {
+            if (pFeatureCross.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
                 // Point features are redrawn as their path, filled and stroked in red at the
                 // feature's own line width, so their inside counts as covered, not only the
                 // outline.
@@ -579,7 +580,7 @@ public class GM_EditCaptureTool {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // 绘制要素
                 grahics_avoid.drawPath(path, paint);
-            } else if (pFeatureCross.GetType() == 3
+            } else if (pFeatureCross.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE
                     && ((IGM_SituationFeaturePolyline) pFeatureCross).CanFilled()) {
             	// The fill type and colour are switched to solid red only for this draw, so the
             	// interior marks pixels, and are restored right after. Reading the old values must

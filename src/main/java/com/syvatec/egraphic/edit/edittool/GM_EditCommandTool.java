@@ -17,6 +17,7 @@ import com.syvatec.egraphic.basesymbol.IGM_BaseLineFeature;
 import com.syvatec.egraphic.basesymbol.IGM_BasePointFeature;
 import com.syvatec.egraphic.edit.GM_EditGlobalFunc;
 import com.syvatec.egraphic.edit.main.GM_EditTool;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.GraphicOverlay;
 import com.syvatec.egraphic.engine.IGM_AvoidArea;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
@@ -141,10 +142,10 @@ public class GM_EditCommandTool {
 		// their own width. Any other reference supplies the width of its normalized screen bound
 		// in pixels.
 		double d_width_same = 0;// 目标要素的宽度
-		if (p_feature_ref.GetType() == 2) {// 要素点
+		if (p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {// 要素点
 			d_width_same = ((IGM_SituationFeaturePoint) p_feature_ref)
 					.GetWidth();// 获取要素点的宽度
-		} else if (p_feature_ref.GetType() == 4) {// 基础要素点
+		} else if (p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT) {// 基础要素点
 			d_width_same = ((IGM_BasePointFeature) p_feature_ref).GetWidth();// 获取基础要素点的宽度
 		} else {
 			// 获取范围
@@ -163,20 +164,20 @@ public class GM_EditCommandTool {
 					.GetSelectionPtr().GetFeatureID(i));
 
 			// 判断当前要素的类型，确定重设要素点宽度，还是通过要素范围进行适配
-			if (p_feature.GetType() == 2) {// 要素点
+			if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {// 要素点
 				((IGM_SituationFeaturePoint) p_feature)
 						.SetWidth(d_width_same);// 设置要素点的宽度
-			} else if (p_feature.GetType() == 4) {// 基础要素点
+			} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT) {// 基础要素点
 				((IGM_BasePointFeature) p_feature).SetWidth(d_width_same);// 设置基础要素点的宽度
-			} else if (p_feature.GetType() == 8 && p_feature_ref.GetType() == 8) {// 圆
+			} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE && p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE) {// 圆
 				((IGM_BaseCircleFeature) p_feature)
 						.SetRadiusLen(((IGM_BaseCircleFeature) p_feature_ref)
 								.GetRadiusLen());
-			} else if (p_feature.GetType() == 10 && p_feature_ref.GetType() == 10) {// 圆弧
+			} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC && p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC) {// 圆弧
 				((IGM_BaseArcFeature) p_feature)
 						.SetRadiusLen(((IGM_BaseArcFeature) p_feature_ref)
 								.GetRadiusLen());
-			} else if (p_feature.GetType() == 14 && p_feature_ref.GetType() == 14) {// 圆环
+			} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ANNULUS && p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ANNULUS) {// 圆环
 				((IGM_BaseAnnulusFeature) p_feature)
 						.SetRadius1Len(((IGM_BaseAnnulusFeature) p_feature_ref)
 								.GetRadius1Len());
@@ -251,10 +252,10 @@ public class GM_EditCommandTool {
 		// Same rule as SameWidth, applied to height: the first selected feature is the reference,
 		// and shapes without their own height use the height of their screen bound.
 		double d_height_same = 0;// 目标要素的高度
-		if (p_feature_ref.GetType() == 2) {// 要素点
+		if (p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {// 要素点
 			d_height_same = ((IGM_SituationFeaturePoint) p_feature_ref)
 					.GetHeight();// 获取要素点的高度
-		} else if (p_feature_ref.GetType() == 4) {// 基础要素点
+		} else if (p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT) {// 基础要素点
 			d_height_same = ((IGM_BasePointFeature) p_feature_ref).GetHeight();// 获取基础要素点的高度
 		} else {
 			// 获取范围
@@ -272,20 +273,20 @@ public class GM_EditCommandTool {
 					.GetSelectionPtr().GetFeatureID(i));
 
 			// 判断当前要素的类型，确定重设要素点高度，还是通过要素范围进行适配
-			if (p_feature.GetType() == 2) {// 要素点
+			if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {// 要素点
 				((IGM_SituationFeaturePoint) p_feature)
 						.SetHeight(d_height_same);// 设置要素点的高度
-			} else if (p_feature.GetType() == 4) {// 基础要素点
+			} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT) {// 基础要素点
 				((IGM_BasePointFeature) p_feature).SetHeight(d_height_same);// 设置基础要素点的高度
-			} else if (p_feature.GetType() == 8 && p_feature_ref.GetType() == 8) {// 圆
+			} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE && p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE) {// 圆
 				((IGM_BaseCircleFeature) p_feature)
 						.SetRadiusLen(((IGM_BaseCircleFeature) p_feature_ref)
 								.GetRadiusLen());
-			} else if (p_feature.GetType() == 10 && p_feature_ref.GetType() == 10) {// 圆弧
+			} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC && p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC) {// 圆弧
 				((IGM_BaseArcFeature) p_feature)
 						.SetRadiusLen(((IGM_BaseArcFeature) p_feature_ref)
 								.GetRadiusLen());
-			} else if (p_feature.GetType() == 14 && p_feature_ref.GetType() == 14) {// 圆环
+			} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ANNULUS && p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ANNULUS) {// 圆环
 				((IGM_BaseAnnulusFeature) p_feature)
 						.SetRadius1Len(((IGM_BaseAnnulusFeature) p_feature_ref)
 								.GetRadius1Len());
@@ -359,15 +360,15 @@ public class GM_EditCommandTool {
 
 		// Width and height are taken together from one reference, so every target gets the same
 		// pair.
-		if (p_feature_ref.GetType() == 2) {// 要素点
+		if (p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {// 要素点
 			d_width_same = ((IGM_SituationFeaturePoint) p_feature_ref)
 					.GetWidth(); // 获取要素点的宽度
 			d_height_same = ((IGM_SituationFeaturePoint) p_feature_ref)
 					.GetHeight(); // 获取要素点的高度
-		} else if (p_feature_ref.GetType() == 4) {// 基础要素点
+		} else if (p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT) {// 基础要素点
 			d_width_same = ((IGM_BasePointFeature) p_feature_ref).GetWidth();// 获取基础要素点的宽度
 			d_height_same = ((IGM_BasePointFeature) p_feature_ref).GetHeight();// 获取基础要素点的高度
-		} else if (p_feature_ref.GetType() == 8) {// 圆
+		} else if (p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE) {// 圆
 			// A circle reference supplies its radius as both width and height. Those values are
 			// used only by the point and bound branches below. Circle targets copy the radius
 			// directly.
@@ -392,23 +393,23 @@ public class GM_EditCommandTool {
 					.GetSelectionPtr().GetFeatureID(i));
 
 			// 判断当前要素的类型，确定重设要素点宽高，还是通过要素范围进行适配
-			if (p_feature.GetType() == 2) {// 要素点
+			if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {// 要素点
 				((IGM_SituationFeaturePoint) p_feature)
 						.SetWidth(d_width_same);// 设置要素点的宽度
 				((IGM_SituationFeaturePoint) p_feature)
 						.SetHeight(d_height_same);// 设置要素点的高度
-			} else if (p_feature.GetType() == 4) {// 基础要素点
+			} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT) {// 基础要素点
 				((IGM_BasePointFeature) p_feature).SetWidth(d_width_same);// 设置基础要素点的宽度
 				((IGM_BasePointFeature) p_feature).SetHeight(d_height_same);// 设置基础要素点的高度
-			} else if (p_feature.GetType() == 8 && p_feature_ref.GetType() == 8) {// 圆
+			} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE && p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE) {// 圆
 				((IGM_BaseCircleFeature) p_feature)
 						.SetRadiusLen(((IGM_BaseCircleFeature) p_feature_ref)
 								.GetRadiusLen());
-			} else if (p_feature.GetType() == 10 && p_feature_ref.GetType() == 10) {// 圆弧
+			} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC && p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC) {// 圆弧
 				((IGM_BaseArcFeature) p_feature)
 						.SetRadiusLen(((IGM_BaseArcFeature) p_feature_ref)
 								.GetRadiusLen());
-			} else if (p_feature.GetType() == 14 && p_feature_ref.GetType() == 14) {// 圆环
+			} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ANNULUS && p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ANNULUS) {// 圆环
 				((IGM_BaseAnnulusFeature) p_feature)
 						.SetRadius1Len(((IGM_BaseAnnulusFeature) p_feature_ref)
 								.GetRadius1Len());
@@ -787,7 +788,7 @@ public class GM_EditCommandTool {
 			IGM_Feature p_feature = p_layer.GetFeatureByID(sel_ids[i]);
 			// Only type 1 features are treated as compound features here, as the cast below shows.
 			// Other selected features are skipped.
-			if (p_feature.GetType() != 1) {
+			if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND) {
 				continue;
 			}
 			// 组合目标
@@ -807,8 +808,8 @@ public class GM_EditCommandTool {
 				// Point-type children (types 2 and 4) rotate around their first point. All others
 				// rotate around the centre of their screen bound, converted back to a geographic
 				// point.
-				if (p_feature1.GetType() == 2
-						|| p_feature1.GetType() == 4) {
+				if (p_feature1.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT
+						|| p_feature1.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT) {
 					// 取得点特征第一个点
 					sdp_point = p_feature1.GetPoint(0, null);
 				} else {
@@ -823,7 +824,7 @@ public class GM_EditCommandTool {
 
 				// A nested compound child gets its rotate point through the geo tool. A plain
 				// child gets it set directly.
-				if (p_feature1.GetType() == 1) {
+				if (p_feature1.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND) {
 					GM_EditGlobalFunc.GM_GetGeoToolPtr()
 							.SetCompoundFeatureRoatatePoint(
 									((IGM_CompoundFeature) p_feature1),
@@ -2080,7 +2081,7 @@ public class GM_EditCommandTool {
 		// The point removed is the one at the geo tool's current anchor index.
 		p_feature.DeletePoint(i_point_index[0]);
 		// Type 3 polylines are reset after each point change in these point-editing commands.
-		if (p_feature.GetType() == 3) {
+		if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE) {
 			((IGM_SituationFeaturePolyline) p_feature).Reset();
 		}
 		// The anchored point was just removed, so the current edit point is cleared.
@@ -2131,7 +2132,7 @@ public class GM_EditCommandTool {
 			return false;
 
 		p_feature.AddPoint(sp_add_dpoint, -1);
-		if (p_feature.GetType() == 3) {
+		if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE) {
 			((IGM_SituationFeaturePolyline) p_feature).Reset();
 		}
 
@@ -2182,7 +2183,7 @@ public class GM_EditCommandTool {
 
 		// The control point removed is the one at the current anchor index.
 		p_feature.DeleteControlPointByIndex(i_control_point_index[0]);
-		if (p_feature.GetType() == 3) {
+		if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE) {
 			((IGM_SituationFeaturePolyline) p_feature).Reset();
 		}
 
@@ -2233,7 +2234,7 @@ public class GM_EditCommandTool {
 		// The insert index equals the current count, so the new control point goes after the last
 		// existing one.
 		p_feature.AddControlPoint(sp_add_dpoint, i_control_point_count);
-		if (p_feature.GetType() == 3) {
+		if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE) {
 			((IGM_SituationFeaturePolyline) p_feature).Reset();
 		}
 
@@ -2314,7 +2315,7 @@ public class GM_EditCommandTool {
 		}
 
 		// 添加控制点
-		if (p_feature.GetType() == 5) {
+		if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CURVE) {
 			// Each curved segment owns two consecutive control points and a straight segment owns
 			// none. i_ctrl_index walks them in segment order across both halves without
 			// restarting.
@@ -2483,13 +2484,13 @@ public class GM_EditCommandTool {
 			return false;
 
 		// 修改闭合状态
-		if (p_feature.GetType() == 5) {
+		if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CURVE) {
 			((IGM_BaseCurveFeature) p_feature)
 					.SetClosed(!((IGM_BaseCurveFeature) p_feature).IsClosed());
-		} else if (p_feature.GetType() == 6) {
+		} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_LINE) {
 			((IGM_BaseLineFeature) p_feature)
 					.SetClosed(!((IGM_BaseLineFeature) p_feature).IsClosed());
-		} else if (p_feature.GetType() == 3) {
+		} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE) {
 			((IGM_SituationFeaturePolyline) p_feature)
 					.SetClose(!((IGM_SituationFeaturePolyline) p_feature)
 							.IsClose());
@@ -2592,7 +2593,7 @@ public class GM_EditCommandTool {
 		GeoPoint sdp_position = (GeoPoint) pMain.getProjection().fromPixels(
 				sdp_position_c.x, sdp_position_c.y);
 
-		if (p_feature.GetType() == 5) {
+		if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CURVE) {
 			IGM_BaseCurveFeature p_curve = (IGM_BaseCurveFeature) p_feature;
 			int i_point_index = 0;// 从0开始
 			int i_ctrlpoint_index = 0;// 从0开始
@@ -3083,7 +3084,7 @@ public class GM_EditCommandTool {
 		IGM_Feature p_feature = p_layer.GetFeatureByID(p_selection
 				.GetFeatureID(0));
 		// 不是多旗标记，直接返回
-		if (p_feature.GetType() != 19)
+		if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_MULTIFLAG)
 			return false;
 		// 设置是否显示连接线
 		IGM_MultiFlagFeature p_multiflagfeature = (IGM_MultiFlagFeature) p_feature;
@@ -3124,7 +3125,7 @@ public class GM_EditCommandTool {
 		// 获取被选择的多旗标记
 		IGM_Feature p_feature = p_layer.GetFeatureByID(p_selection
 				.GetFeatureID(0));
-		if (p_feature.GetType() != 19)
+		if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_MULTIFLAG)
 			return false;
 
 		IGM_MultiFlagFeature p_multiflagfeature = (IGM_MultiFlagFeature) p_feature;
@@ -3280,7 +3281,7 @@ public class GM_EditCommandTool {
 					.GetFeatureID(i));
 			// Only open type 6 lines with at least two points take part. Closed lines and lines
 			// with fewer points are ignored.
-			if (p_feature.GetType() == 6) {
+			if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_LINE) {
 				p_line = (IGM_BaseLineFeature) p_feature;
 				if (p_line.IsClosed())
 					continue;

@@ -10,6 +10,7 @@ import com.syvatec.egraphic.basesymbol.IGM_BaseCurveFeature;
 import com.syvatec.egraphic.basesymbol.IGM_BasePointFeature;
 import com.syvatec.egraphic.callout.IGM_AnnoFeature;
 import com.syvatec.egraphic.edit.GM_EditGlobalFunc;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidArea;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
 import com.syvatec.egraphic.engine.IGM_CompoundFeature;
@@ -178,7 +179,7 @@ public class GM_EditGeoTool {
                 // Control points are captured before SetPoints, so the values offset below are the
                 // ones from before this move, whatever SetPoints does to them. Type 3 skips this
                 // because it is rebuilt by Reset and Adapt further down.
-                if (bMoveWhole && pFeature.GetType() != 3) {
+                if (bMoveWhole && pFeature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE) {
                     for (i = 0; i < i_ctrl_count; i++) {
                         pCtrlPoints[i] = p_feature_internal.GetControlPoint(i, pMain);
                     }
@@ -200,7 +201,7 @@ public class GM_EditGeoTool {
                 // joint line offset grows by the distance from the anchor to the moved first
                 // point. For example, an anchor at longitude E6 1000, a moved point at 1500 and an
                 // existing offset of 200 give 700.
-                if (pFeature.GetType() == 2) {
+                if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
                     if (((IGM_SituationFeaturePoint) pFeature).IsJointLineVisible()) {
                         IGM_SituationFeaturePoint p_feature_sit_point = (IGM_SituationFeaturePoint) pFeature;
 
@@ -221,7 +222,7 @@ public class GM_EditGeoTool {
                     p_feature_internal.SetPoints(pPoints, i_point_count);
                 }
 
-                if (bMoveWhole && pFeature.GetType() != 3) {
+                if (bMoveWhole && pFeature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE) {
 
                     for (i = 0; i < i_ctrl_count; i++) {
                         pt_client = new Point();
@@ -232,7 +233,7 @@ public class GM_EditGeoTool {
                         p_feature_internal.SetControlPoint(i, pCtrlPoints[i]);
                     }
 
-                    if (pFeature.GetType() == 2) {
+                    if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
                         IGM_SituationFeaturePoint p_feature_sit_point = (IGM_SituationFeaturePoint) pFeature;
 
                         if (p_feature_sit_point.HasJointLine()) {
@@ -243,7 +244,7 @@ public class GM_EditGeoTool {
 
                 // Type 3 is rebuilt from its moved base points. Reset runs before Adapt, and its
                 // control points were not offset above.
-                if (pFeature.GetType() == 3) {
+                if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE) {
                     ((IGM_SituationFeaturePolyline) pFeature).Reset();
                     ((IGM_SituationFeaturePolyline) pFeature).Adapt(pMain);
                 }
@@ -307,7 +308,7 @@ public class GM_EditGeoTool {
             sdr_bound_new.top = pDrcClientNew.top + (int) ((sdr_bound_old.top - pDrcClientOld.top) * ((double) pDrcClientNew.height() / pDrcClientOld.height()));
             sdr_bound_new.bottom = pDrcClientNew.bottom + (int) ((sdr_bound_old.bottom - pDrcClientOld.bottom) * ((double) pDrcClientNew.height() / pDrcClientOld.height()));
 
-            if (p_feature.GetType() == 1) {
+            if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND) {
                 // The first child that fails stops the loop with false, and children already
                 // processed stay modified.
                 if (ModifyCompoundFeatureRect(pMain, (IGM_CompoundFeature) p_feature, sdr_bound_old, sdr_bound_new) == false) {
@@ -347,7 +348,7 @@ public class GM_EditGeoTool {
         GeoPoint sdp_point;
 
         // 这些类型的外包矩形还需包含控制点
-        if ((pFeature.GetType() == 15) || (pFeature.GetType() == 16) || (pFeature.GetType() == 18)) {
+        if ((pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_LINE_CALLOUT) || (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_MULTITIP_CALLOUT) || (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT)) {
             for (int i = 0; i < pFeature.GetControlPointCount(); i++) {
                 sdp_point = pFeature.GetControlPoint(i, pMain);
                 sdp_client = new Point();
@@ -437,7 +438,7 @@ public class GM_EditGeoTool {
                 }
             }
             return true;
-        } else if (pFeature.GetType() == 1) {
+        } else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND) {
             return ModifyCompoundFeatureRect(pMain, (IGM_CompoundFeature) pFeature, pDrcClientOld,
                     pDrcClientNew);
         }
@@ -965,7 +966,7 @@ public class GM_EditGeoTool {
          * 分两种情况：1.态势点图元
          * 2.基本点图元
          */
-        if (pFeature.GetType() == 2) {
+        if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             IGM_SituationFeaturePoint p_feature_point = (IGM_SituationFeaturePoint) pFeature;
 
             // New sizes come from the origin's width and height times the scale, so each drag
@@ -1035,7 +1036,7 @@ public class GM_EditGeoTool {
                 p_feature_point.SetWidth(d_new_width);
                 p_feature_point.SetHeight(d_new_height);
             }
-        } else if (pFeature.GetType() == 4) { //2.缩放基本点图元
+        } else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT) { //2.缩放基本点图元
             IGM_BasePointFeature p_feature_point = (IGM_BasePointFeature) pFeature;
 
             double d_width_mm = ((IGM_BasePointFeature) pFeatureOrigin).GetWidth();
@@ -1109,10 +1110,10 @@ public class GM_EditGeoTool {
 
         // Compound and multi-flag features take their angle from the recursive call. Any other
         // feature simply stores the new angle, and its points are not moved.
-        if (pFeature.GetType() == 1) {
+        if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND) {
             RotateCompoundFeature(pMain, (IGM_CompoundFeature) pFeature, sdpRotateCenter,
                     dAngleIncrement);
-        } else if (pFeature.GetType() == 19) {
+        } else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_MULTIFLAG) {
             RotateMultiFlagFeature(pMain, (IGM_MultiFlagFeature) pFeature, sdpRotateCenter,
                     dAngleIncrement);
         } else {
@@ -1191,7 +1192,7 @@ public class GM_EditGeoTool {
 
             // Nested compounds recurse directly, so their own avoid areas are not rotated here.
             // Other children go through RotateFeature, which also rotates theirs.
-            if (p_feature.GetType() == 1) {
+            if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND) {
                 RotateCompoundFeature(pMain, (IGM_CompoundFeature) p_feature, sdpRotateCenter,
                         dAngleIncrement);
             } else {
@@ -1246,7 +1247,7 @@ public class GM_EditGeoTool {
      */
     public boolean FolioFeature(MapView pMain, IGM_Feature pFeature, boolean bXFolio,
                                 boolean bYFolio, Point sdpCenter) {
-        if (pFeature.GetType() == 1) {
+        if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND) {
             return FolioCompoundFeature(pMain, (IGM_CompoundFeature) pFeature, bXFolio, bYFolio,
                     sdpCenter);
         }
@@ -1296,7 +1297,7 @@ public class GM_EditGeoTool {
         }
 
         // A situation polyline is re-adapted after its points and control points have changed.
-        if (pFeature.GetType() == 3) {
+        if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE) {
             ((IGM_SituationFeaturePolyline) pFeature).Adapt(pMain);
         }
 
@@ -1403,7 +1404,7 @@ public class GM_EditGeoTool {
             p_feature = pFeature.GetFeature(i);
 
             // Nested compounds recurse so that the point reaches every leaf feature.
-            if (p_feature.GetType() == 1) {
+            if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND) {
                 SetCompoundFeatureRoatatePoint((IGM_CompoundFeature) p_feature,
                         (GeoPoint) sdpRotatePoint.clone());
             } else {
@@ -1429,7 +1430,7 @@ public class GM_EditGeoTool {
 
         // Situation polylines take the map in the setter; other types take only the point. Always
         // returns true.
-        if (pFeature.GetType() == 3) {
+        if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE) {
             IGM_SituationFeaturePolyline p_poly_internal = (IGM_SituationFeaturePolyline) pFeature;
             p_poly_internal.SetControlPoint(iIndex, sdp_control, pMain);
         } else {
@@ -1457,7 +1458,7 @@ public class GM_EditGeoTool {
         GeoPoint sdp_point = (GeoPoint) pMain.getProjection().fromPixels(iX, iY);
         // Dragging the base point of a situation point that has a joint line, or of a multi-flag
         // feature, turns the joint line on before the point is set.
-        if (pFeature.GetType() == 2) {
+        if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
             IGM_SituationFeaturePoint p_featurepoint = (IGM_SituationFeaturePoint) pFeature;
             if (p_featurepoint.HasJointLine()) {
                 if (p_featurepoint.IsJointLineVisible() == false) {
@@ -1467,7 +1468,7 @@ public class GM_EditGeoTool {
         }
 
         //如果拖动的是符号，引线显示
-        if (pFeature.GetType() == 19) {
+        if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_MULTIFLAG) {
             IGM_MultiFlagFeature p_multiflag = (IGM_MultiFlagFeature) pFeature;
             if (p_multiflag.IsJointLineVisible() == false) {
                 p_multiflag.SetJointLineVisible(true);
@@ -1496,7 +1497,7 @@ public class GM_EditGeoTool {
         GeoPoint sdp_point = (GeoPoint) pMain.getProjection().fromPixels(iX, iY);
 
         // A compound passes the new rotate point down to all of its children.
-        if (pFeature.GetType() == 1) {
+        if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND) {
             SetCompoundFeatureRoatatePoint((IGM_CompoundFeature) pFeature, sdp_point);
         } else {
             pFeature.SetRotatePoint(sdp_point);

@@ -14,6 +14,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.syvatec.egraphic.edit.GM_EditGlobalFunc;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_CompoundFeature;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_FeatureSet;
@@ -39,7 +40,7 @@ public class GM_EditGraphicTool
 		{
 			// Type 1 is a compound feature and is drawn child by child; every other type draws
 			// itself with draw type 0.
-			if(1==pFeature.GetType())
+			if(GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND==pFeature.GetType())
 				this.DrawCompoundFeature(pMain,pFeature,p_graphics,0);
 			else
 				pFeature.Draw(p_graphics, false, pMain, 1, 1.0f,0);
@@ -74,14 +75,14 @@ public class GM_EditGraphicTool
 			IGM_Feature p_feature_Origin=p_feature.Clone(null);
 			// Only type 18 receives iDrawType. Compound children and all other types are drawn
 			// with 0.
-			if(1==p_feature.GetType())
+			if(GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND==p_feature.GetType())
 				this.DrawCompoundFeature(pMain,p_feature,p_graphics,iDrawType);
-			else if(p_feature.GetType()==18)
+			else if(p_feature.GetType()==GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT)
 				p_feature.Draw(p_graphics, false, pMain, 1, 1.0f, iDrawType);
 			else
 			{
 				// Type 3 is reset through the situation-polyline interface before it is drawn.
-				if(p_feature.GetType()==3)	
+				if(p_feature.GetType()==GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE)	
 				{
 					((IGM_SituationFeaturePolyline)p_feature).Reset();
 				}
@@ -106,7 +107,7 @@ public class GM_EditGraphicTool
 			if(p_SubFeature==null)
 				return false;
 			//子要素重绘时iDrawType无效
-			if(1==p_SubFeature.GetType())
+			if(GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND==p_SubFeature.GetType())
 				this.DrawCompoundFeature(pMain,p_SubFeature,pgraphics,0);
 			else
 				p_SubFeature.Draw(pgraphics, false, pMain, 1, 1.0f,0);

@@ -1,6 +1,7 @@
 package com.syvatec.egraphic.edit.edittool;
 
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.GraphicOverlay;
 import com.syvatec.egraphic.engine.IGM_CompoundFeature;
 import com.syvatec.egraphic.engine.IGM_EngineEditProcessor;
@@ -170,7 +171,7 @@ public class GM_EditLayerTool
     {
     	if(pFeature==null)
     		return false;
-		if(pFeature.GetType()==1)
+		if(pFeature.GetType()==GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND)
 			SetCompoundFeatureOwnerLayer(pLayer,(IGM_CompoundFeature)pFeature);
 		else
 			pFeature.SetOwnerLayerPtr(pLayer);//设置所有者父图元层

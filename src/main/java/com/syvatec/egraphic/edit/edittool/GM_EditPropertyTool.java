@@ -15,6 +15,7 @@ import com.syvatec.egraphic.basesymbol.IGM_BaseRectangleFeature;
 import com.syvatec.egraphic.callout.IGM_CallOutFeature;
 import com.syvatec.egraphic.edit.GM_EditGlobalFunc;
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_CompoundFeature;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
@@ -122,7 +123,7 @@ public class GM_EditPropertyTool
         }
 		
 		IGM_Feature	p_defualtprop_feature = null;
-		if(pFeature.GetType() == 2)
+		if(pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT)
 		{
 			if(m_feature_SITUATION_POINT == null)
 			{
@@ -133,7 +134,7 @@ public class GM_EditPropertyTool
 			}
 			p_defualtprop_feature = m_feature_SITUATION_POINT;
 		}
-		else if(pFeature.GetType() == 3)
+		else if(pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE)
 		{
 			if(m_feature_SITUATION_POLYLINE == null)
 			{
@@ -141,7 +142,7 @@ public class GM_EditPropertyTool
 			}
 			p_defualtprop_feature = m_feature_SITUATION_POLYLINE;
 		}
-		else if(pFeature.GetType() == 4)
+		else if(pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT)
 		{
 			if(m_feature_BASE_POINT == null)
 			{
@@ -149,7 +150,7 @@ public class GM_EditPropertyTool
 			}
 			p_defualtprop_feature = m_feature_BASE_POINT;
 		}
-		else if(pFeature.GetType() == 6)
+		else if(pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_LINE)
 		{
 			if(m_feature_BASE_LINE == null)
 			{
@@ -157,7 +158,7 @@ public class GM_EditPropertyTool
 			}
 			p_defualtprop_feature = m_feature_BASE_LINE;
 		}
-		else if(pFeature.GetType() == 5)
+		else if(pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CURVE)
 		{
 			if(m_feature_BASE_CURVE == null)
 			{
@@ -165,7 +166,7 @@ public class GM_EditPropertyTool
 			}
 			p_defualtprop_feature = m_feature_BASE_CURVE;
 		}
-		else if(pFeature.GetType() == 7)
+		else if(pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ELLIPSE)
 		{
 			if(m_feature_BASE_ELLIPSE == null)
 			{
@@ -173,7 +174,7 @@ public class GM_EditPropertyTool
 			}
 			p_defualtprop_feature = m_feature_BASE_ELLIPSE;
 		}
-		else if(pFeature.GetType() == 8)
+		else if(pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE)
 		{
 			if(m_feature_BASE_CIRCLE == null)
 			{
@@ -181,7 +182,7 @@ public class GM_EditPropertyTool
 			}
 			p_defualtprop_feature = m_feature_BASE_CIRCLE;
 		}
-		else if(pFeature.GetType() == 10)
+		else if(pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC)
 		{
 			if(m_feature_BASE_ARC == null)
 			{
@@ -189,7 +190,7 @@ public class GM_EditPropertyTool
 			}
 			p_defualtprop_feature = m_feature_BASE_ARC;
 		}
-		else if(pFeature.GetType() == 11)
+		else if(pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_PARALLELOGRAM)
 		{
 			if(m_feature_BASE_PARALLELOGRAM == null)
 			{
@@ -197,7 +198,7 @@ public class GM_EditPropertyTool
 			}
 			p_defualtprop_feature = m_feature_BASE_PARALLELOGRAM;
 		}
-		else if(pFeature.GetType() == 12)
+		else if(pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CROSS_CIRCLE)
 		{
 			if(m_feature_BASE_CROSS_CIRCLE == null)
 			{
@@ -205,7 +206,7 @@ public class GM_EditPropertyTool
 			}
 			p_defualtprop_feature = m_feature_BASE_CROSS_CIRCLE;
 		}
-		else if(pFeature.GetType() == 14)
+		else if(pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ANNULUS)
 		{
 			if(m_feature_BASE_ANNULUS == null)
 			{
@@ -213,7 +214,7 @@ public class GM_EditPropertyTool
 			}
 			p_defualtprop_feature = m_feature_BASE_ANNULUS;
 		}
-		else if(pFeature.GetType() == 18)
+		else if(pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT)
 		{
 			if(m_feature_CALLOUT == null)
 			{
@@ -400,7 +401,7 @@ public class GM_EditPropertyTool
         IGM_Feature p_feature = null;
         for (int i = 0; i < p_compound_feature.GetFeatureCount(); i++) {
             p_feature = p_compound_feature.GetFeature(i);
-            if (p_feature.GetType() == 1) {
+            if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND) {
                 SetCompoundFeatureSolidFillColor(p_feature, iColor);
             } else {
                 SetFeatureSolidFillColor(p_feature, iColor);
@@ -418,7 +419,7 @@ public class GM_EditPropertyTool
         IGM_Feature p_feature = null;
         for (int i = 0; i < p_compound_feature.GetFeatureCount(); i++) {
             p_feature = p_compound_feature.GetFeature(i);
-            if (p_feature.GetType() == 1) {
+            if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND) {
                 SetCompoundFeatureOpacity(p_feature, iOpacity);
             } else {
                 SetFeatureOpacity(p_feature, iOpacity);

@@ -9,6 +9,7 @@ import com.syvatec.egraphic.basesymbol.IGM_BasePointFeature;
 import com.syvatec.egraphic.edit.GM_EditGlobalFunc;
 import com.syvatec.egraphic.edit.edittool.GM_EditLayerTool;
 import com.syvatec.egraphic.engine.GM_MESSAGE_ENGINE;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_FeatureSet;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
@@ -241,13 +242,13 @@ GM_EditSubTool
 					m_dDefualtPointH = ( d_height / m_dMM2Pix ) * m_pMain.GetCurrentScale() / m_pGraphicLayer[0].GetOriginalScale();		
 					if (!GT_GeoArithmetic.GM_DOUBLE_EQUAL(m_dDefualtPointH, 0.0))
 					{
-						if( m_pFeatureCreate.GetType() == 4)
+						if( m_pFeatureCreate.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT)
 						{
 							((IGM_BasePointFeature)m_pFeatureCreate).SetHeight(m_dDefualtPointH);
 							//更新下m_dDefualtPointH
 							m_dDefualtPointH = ((IGM_BasePointFeature)m_pFeatureCreate).GetHeight();
 						}
-						else if( m_pFeatureCreate.GetType() == 2)
+						else if( m_pFeatureCreate.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT)
 						{
 							((IGM_SituationFeaturePoint)m_pFeatureCreate).SetHeight(m_dDefualtPointH);
 							//更新下m_dDefualtPointH
@@ -404,11 +405,11 @@ GM_EditSubTool
 					
 					if (! GT_GeoArithmetic.GM_DOUBLE_EQUAL(m_dDefualtPointH, 0.0))
 					{
-						if( m_pFeatureCreate.GetType() == 4)
+						if( m_pFeatureCreate.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT)
 						{
 							((IGM_BasePointFeature)m_pFeatureCreate).SetHeight(m_dDefualtPointH);
 						}
-						else if( m_pFeatureCreate.GetType() == 2)
+						else if( m_pFeatureCreate.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT)
 						{
 							((IGM_SituationFeaturePoint)m_pFeatureCreate).SetHeight(m_dDefualtPointH);
 						}
@@ -434,7 +435,7 @@ GM_EditSubTool
 				m_pFeatureCreate.SetPoint(m_iCurPointCount - 1, sdp_point_w);
 			}
 
-			if ( m_pFeatureCreate.GetType() == 3)				//态势线要素需重置以动态生成符号
+			if ( m_pFeatureCreate.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE)				//态势线要素需重置以动态生成符号
 				((IGM_SituationFeaturePolyline)m_pFeatureCreate).Reset();
 			GM_EditGlobalFunc.GM_GetGraphicToolPtr().RedrawFeature(m_pMain,m_pFeatureCreate,false);
 		}
@@ -452,7 +453,7 @@ GM_EditSubTool
 		if ( m_pGraphicLayer[0] == null || m_pFeatureCreate == null )	return false;
 		
 		// Mode 1 here matches mode 0 set in CreateNewFeature while the polyline is being entered.
-		if ( m_pFeatureCreate.GetType() == 3 )
+		if ( m_pFeatureCreate.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE )
 		{
 			IGM_SituationFeaturePolyline p_sitpoly_internal = ( IGM_SituationFeaturePolyline )m_pFeatureCreate;
 			p_sitpoly_internal.Reset();
@@ -577,7 +578,7 @@ GM_EditSubTool
 		
 		m_iFeatureID = m_pFeatureCreate.GetFeatureID();
 		m_currentLayer = m_pGraphicLayer.GetName();		
-		if ( m_pFeatureCreate.GetType() == 3 )
+		if ( m_pFeatureCreate.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE )
 		{
 			IGM_SituationFeaturePolyline p_sitpoly_internal = ( IGM_SituationFeaturePolyline )m_pFeatureCreate;
 			// Compound symbols are built in one step from the click point. Returning false stops

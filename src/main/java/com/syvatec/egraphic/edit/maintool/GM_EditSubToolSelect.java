@@ -16,6 +16,7 @@ import com.syvatec.egraphic.basesymbol.IGM_BaseCurveFeature;
 import com.syvatec.egraphic.edit.GM_EditGlobalFunc;
 import com.syvatec.egraphic.edit.edittool.GM_EditLayerTool;
 import com.syvatec.egraphic.engine.GM_MESSAGE_ENGINE;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.GraphicOverlay;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_FeatureSet;
@@ -285,8 +286,8 @@ public class GM_EditSubToolSelect {
 					GM_EditLayerTool.GetGraphicOverlay(m_pMain).ExecuteCommand(
 							200049, null, null);
 					return 1;
-				} else if (p_feature.GetType() == 5
-						|| p_feature.GetType() == 6) {
+				} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CURVE
+						|| p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_LINE) {
 					boolean[] b_curve = new boolean[1];
 					Point sdp_position = new Point();
 					int i_seg_index = -1;
@@ -350,7 +351,7 @@ public class GM_EditSubToolSelect {
 					m_iFeatureID, m_currentLayer, p_graphiclayer);
 			// For type 12 the radius text is drawn next to the cursor. A locked feature returns
 			// early, which skips the last-move bookkeeping at the end.
-			if (p_feature != null && p_feature.GetType() == 12) {
+			if (p_feature != null && p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CROSS_CIRCLE) {
 				// 判断要素是否锁定
 				if ((p_feature).IsLocked())
 					return 0;
@@ -533,7 +534,7 @@ public class GM_EditSubToolSelect {
 					m_selectmode = 5;
 					// 注意只有单独选中1根线，并且是编辑节点情况下才可以做曲线编辑处理
 					if (p_selection.GetFeatureCount() == 1
-							&& p_feature.GetType() == 5
+							&& p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CURVE
 							&& GM_EditGlobalFunc.GM_GetGeoToolPtr().GetNodeEditMode() == 2) {
 						Point sdp_position = new Point();
 						boolean[] btx=new boolean[1];
@@ -550,12 +551,12 @@ public class GM_EditSubToolSelect {
 						m_selectmode = 5;
 						// 单选时,标注类要素点在包围盒以外则整体移动
 						if (p_selection.GetFeatureCount() == 1) {
-							if (p_feature.GetType() == 2) {
+							if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) {
 								IGM_SituationFeaturePoint p_feature_sit_point = (IGM_SituationFeaturePoint) p_feature;
 								p_feature_sit_point.HasJointLine();
-							} else if (p_feature.GetType() == 15
-									|| p_feature.GetType() == 16
-									|| p_feature.GetType() == 18) {
+							} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_LINE_CALLOUT
+									|| p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_MULTITIP_CALLOUT
+									|| p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT) {
 								Rect sdr_bound = p_feature
 										.GetClientBoundRect(m_pMain);
 								// For a single type 15, 16 or 18 feature, a hit outside its client
@@ -1157,9 +1158,9 @@ public class GM_EditSubToolSelect {
 			IGM_Feature p_feature_pre_state = p_feature.Clone(null);
 			// Per the comment, types 10, 8 and 14 resize by radius. The new radius is the larger
 			// of the east-west and north-south distances from the centre to the shifted cursor.
-			if (p_feature.GetType() == 10
-					|| p_feature.GetType() == 8
-					|| p_feature.GetType() == 14) { // 圆弧、圆、圆环要素单独处理,按半径缩放
+			if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC
+					|| p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE
+					|| p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ANNULUS) { // 圆弧、圆、圆环要素单独处理,按半径缩放
 
 				// 得到拖动点世界坐标
 				GeoPoint sdp_mouse_offset_w = (GeoPoint)(m_pMain
@@ -1167,12 +1168,12 @@ public class GM_EditSubToolSelect {
 								sdp_mouse_offset.y));
 				GeoPoint sdp_center = new GeoPoint(0, 0);
 
-				if (p_feature.GetType() == 10) {
+				if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC) {
 					sdp_center = ((IGM_BaseArcFeature) p_feature).GetCentrePoint();
-				} else if (p_feature.GetType() == 8) {
+				} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE) {
 					sdp_center = ((IGM_BaseCircleFeature) p_feature)
 							.GetCentrePoint();
-				} else if (p_feature.GetType() == 14) {
+				} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ANNULUS) {
 					sdp_center = ((IGM_BaseAnnulusFeature) p_feature)
 							.GetCentrePoint();
 				}
@@ -1185,13 +1186,13 @@ public class GM_EditSubToolSelect {
 						sdp_center, new GeoPoint(
 								sdp_mouse_offset_w.getLatitudeE6(),
 								sdp_center.getLongitudeE6()));
-				if (p_feature.GetType() == 10) {
+				if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC) {
 					((IGM_BaseArcFeature) p_feature).SetRadiusLen(Math.max(
 							d_radius1, d_radius2));
-				} else if (p_feature.GetType() == 8) {
+				} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE) {
 					((IGM_BaseCircleFeature) p_feature)
 							.SetRadiusLen(Math.max(d_radius1, d_radius2));
-				} else if (p_feature.GetType() == 14) {
+				} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ANNULUS) {
 					double d_radius1_annu = ((IGM_BaseAnnulusFeature) p_feature)
 							.GetRadius1Len();
 					double d_radius2_annu = ((IGM_BaseAnnulusFeature) p_feature)
@@ -1214,13 +1215,13 @@ public class GM_EditSubToolSelect {
 				}
 
 			} else {
-				if (p_feature.GetType() == 18
-						|| p_feature.GetType() == 15
-						|| p_feature.GetType() == 16) {
+				if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT
+						|| p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_LINE_CALLOUT
+						|| p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_MULTITIP_CALLOUT) {
 					b_result = GM_EditGlobalFunc.GM_GetGeoToolPtr().ResizeCalloutFeature(
 							m_pMain, p_feature, m_PointMouseDown, sp_MouseMove,
 							p_feature_origin, m_iAnchorIndex);
-				} else if (p_feature.GetType() == 17) {
+				} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_ONEPOINT_CALLOUT) {
 					b_result = GM_EditGlobalFunc.GM_GetGeoToolPtr().ResizeAnnoFeaturePoint(
 							m_pMain, p_feature, m_PointMouseDown, sp_MouseMove,
 							p_feature_origin, m_iAnchorIndex);
