@@ -1083,7 +1083,7 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 			{
 				IGM_Feature p_feature = GetFeatureByIndex(i);
 				// 只读取类型,不修改图元大小
-				if (p_feature.GetType() != 18 && p_feature.GetType() != 15)
+				if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT && p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_LINE_CALLOUT)
 				{
 					p_feature.GetType();
 				}
@@ -2052,7 +2052,7 @@ public class GM_GraphicLayer implements IGM_GraphicLayer
 		
 		pFeature.SetSubLayer(p_sublayer);
 		
-		if (pFeature.GetType() == 1)
+		if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND)
 		{
 			IGM_CompoundFeature p_compound = (IGM_CompoundFeature) pFeature;
 			int i_count = p_compound.GetFeatureCount();

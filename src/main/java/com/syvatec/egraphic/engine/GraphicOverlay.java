@@ -806,18 +806,18 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 				continue;
 	
 			// 绘制要素实体
-			if (p_feature.GetType() == 14 || p_feature.GetType() == 10 ||
-				p_feature.GetType() == 17)
+			if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ANNULUS || p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC ||
+				p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_ONEPOINT_CALLOUT)
 			{
 				// Only types 10, 12, 14, 17 and 18 are redrawn over the selection; other types
 				// keep just their handles.
 				p_feature.Draw(pGraphics, false, m_pMain, 1, 1, 8);
 			}
-			else if (p_feature.GetType() == 12)
+			else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CROSS_CIRCLE)
 			{
 				p_feature.Draw(pGraphics, false, m_pMain, 1, 1, 8);
 			}
-			else if (p_feature.GetType() == 18)
+			else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT)
 			{
 				p_feature.Draw(pGraphics, false, m_pMain, 1, 1, 0);
 			}
@@ -850,7 +850,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 			else
 			{
 				// 绘制外包框的8个控制点
-				if (i_edit_mode == 1 || (i_edit_mode == 2 && p_feature.GetType() == 1))
+				if (i_edit_mode == 1 || (i_edit_mode == 2 && p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND))
 				{
 					// Bound handles appear in mode 1, and also in mode 2 for features of type 1,
 					// which then get node handles as well.
@@ -1177,7 +1177,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 		pGraphics.save();   
 		// 避让区绘制
 		SetFeatureAvoid(pGraphics, pFeature, m_pMain);	
-		if (pFeature.GetType() == 1)
+		if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND)
 		{
 			pFeature.Draw(pGraphics, false, m_pMain, f_symbol_scale, f_text_scale, 0);
 		}
@@ -1760,17 +1760,17 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         if(p_feature==null) return -2;
         // Types 8, 10 and 7 are the ones cast to circle, arc and ellipse; any other type gives -3
         // and no notification.
-        if(p_feature.GetType() == 8)
+        if(p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE)
         {
             IGM_BaseCircleFeature p_circle = (IGM_BaseCircleFeature)p_feature;
             p_circle.SetCentrePoint(dpt_center);
         }
-        else if(p_feature.GetType() == 10)
+        else if(p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC)
         {
             IGM_BaseArcFeature p_arc = (IGM_BaseArcFeature)p_feature;
             p_arc.SetCentrePoint(dpt_center);
         }
-        else if(p_feature.GetType() == 7)
+        else if(p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ELLIPSE)
         {
             IGM_BaseEllipseFeature p_ellipse = (IGM_BaseEllipseFeature)p_feature;
             p_ellipse.SetCentrePoint(dpt_center);
@@ -1803,7 +1803,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         if(p_layer==null) return -1;
         IGM_Feature p_feature = p_layer.GetFeatureByID(iID);
         if(p_feature==null) return -2;
-        if(p_feature.GetType() == 8)
+        if(p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE)
         {
             IGM_BaseCircleFeature p_circle = (IGM_BaseCircleFeature)p_feature;
             GeoPoint dpt_center = p_circle.GetCentrePoint();
@@ -1811,13 +1811,13 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
             // notified.
             dpt.setCoordsE6(dpt_center.getLatitudeE6(), dpt_center.getLongitudeE6());
         }
-        else if(p_feature.GetType() == 10)
+        else if(p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC)
         {
             IGM_BaseArcFeature p_arc = (IGM_BaseArcFeature)p_feature;
             GeoPoint dpt_center = p_arc.GetCentrePoint();
             dpt.setCoordsE6(dpt_center.getLatitudeE6(), dpt_center.getLongitudeE6());
         }
-        else if(p_feature.GetType() == 7)
+        else if(p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ELLIPSE)
         {
             IGM_BaseEllipseFeature p_ellipse = (IGM_BaseEllipseFeature)p_feature;
             GeoPoint dpt_center = p_ellipse.GetCentrePoint();
@@ -1848,10 +1848,10 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 		}
 
 		// Type 8 is a circle and type 10 is an arc. Only these two carry a radius.
-		if (p_feature.GetType() == 8) {
+		if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE) {
 			final IGM_BaseCircleFeature p_circle = (IGM_BaseCircleFeature) p_feature;
 			p_circle.SetRadiusLen(dRadius);
-		} else if (p_feature.GetType() == 10) {
+		} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC) {
 			final IGM_BaseArcFeature p_arc = (IGM_BaseArcFeature) p_feature;
 			p_arc.SetRadiusLen(dRadius);
 		} else {
@@ -1899,10 +1899,10 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 			return -1.0; // 无效要素
 		}
 		double d_radius = 0;
-		if (p_feature.GetType() == 8) {
+		if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE) {
 			final IGM_BaseCircleFeature p_circle = (IGM_BaseCircleFeature) p_feature;
 			d_radius = p_circle.GetRadiusLen();
-		} else if (p_feature.GetType() == 10) {
+		} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC) {
 			final IGM_BaseArcFeature p_arc = (IGM_BaseArcFeature) p_feature;
 			d_radius = p_arc.GetRadiusLen();
 		} else {
@@ -1941,7 +1941,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 			return -2; // 无效角度
 		}
 
-		if (p_feature.GetType() == 10) {
+		if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC) {
 			final IGM_BaseArcFeature p_arc = (IGM_BaseArcFeature) p_feature;
 
 			if (!GT_GeoArithmetic.GIS_ISEQUAL_DBL(dStartAngle, -1)) {
@@ -1973,7 +1973,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 			return -1; // 无效要素
 		}
 
-		if (p_feature.GetType() == 10) {
+		if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC) {
 			final IGM_BaseArcFeature p_arc = (IGM_BaseArcFeature) p_feature;
 			// A null output array skips that angle, so a caller can ask for only one of the two.
 			if (pdStartAngle != null) {
@@ -2035,7 +2035,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 		if (p_feature == null) {
 			return -2;
 		}
-		if (p_feature.GetType() != 9) {
+		if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_BASE_RECTANGLE) {
 			return -3; // 要素类型不对
 		}
 		final GeoPoint dpt_lt = new GeoPoint(dTop, dLeft);
@@ -2063,7 +2063,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 		if (p_feature == null) {
 			return -2;
 		}
-		if (p_feature.GetType() != 9) {
+		if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_BASE_RECTANGLE) {
 			return -3; // 要素类型不对
 		}
 		final IGM_BaseRectangleFeature p_rectangle = (IGM_BaseRectangleFeature) p_feature;
@@ -2116,7 +2116,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 		if (p_feature == null) {
 			return -2;
 		}
-		if (p_feature.GetType() != 6) {
+		if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_BASE_LINE) {
 			return -3; // 要素类型不对
 		}
 		// An empty array is rejected before anything changes. A null array throws.
@@ -2149,7 +2149,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 		if (p_feature == null) {
 			return -2;
 		}
-		if (p_feature.GetType() != 6) {
+		if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_BASE_LINE) {
 			return -3; // 要素类型不对
 		}
 		final IGM_BaseLineFeature p_line = (IGM_BaseLineFeature) p_feature;
@@ -2199,7 +2199,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 		if (p_feature == null) {
 			return -2;
 		}
-		if (p_feature.GetType() != 6) {
+		if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_BASE_LINE) {
 			return -3; // 要素类型不对
 		}
 		if (pts.length <= 0) {
@@ -2227,7 +2227,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 		if (p_feature == null) {
 			return -2;
 		}
-		if (p_feature.GetType() != 6) {
+		if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_BASE_LINE) {
 			return -3; // 要素类型不对
 		}
 		final IGM_BaseLineFeature p_line = (IGM_BaseLineFeature) p_feature;
@@ -2275,7 +2275,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 		if (p_feature == null) {
 			return -2;
 		}
-		if (p_feature.GetType() != 5) {
+		if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_BASE_CURVE) {
 			return -3; // 要素类型不对
 		}
 		if (pts.length <= 0) {
@@ -2305,7 +2305,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 		if (p_feature == null) {
 			return -2;
 		}
-		if (p_feature.GetType() != 5) {
+		if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_BASE_CURVE) {
 			return -3; // 要素类型不对
 		}
 		final IGM_BaseCurveFeature p_curve = (IGM_BaseCurveFeature) p_feature;
@@ -2417,7 +2417,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 		if (p_feature == null) {
 			return -2;
 		}
-		if (p_feature.GetType() != 17) {
+		if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_ONEPOINT_CALLOUT) {
 			return -3; // 要素类型不对
 		}
 
@@ -2442,7 +2442,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 		if (p_feature == null) {
 			return -2;
 		}
-		if (p_feature.GetType() != 17) {
+		if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_ONEPOINT_CALLOUT) {
 			return -3; // 要素类型不对
 		}
 		final IGM_AnnoFeature p_anno = (IGM_AnnoFeature) p_feature;
@@ -2467,7 +2467,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 		if (p_feature == null) {
 			return -2;
 		}
-		if (p_feature.GetType() != 18) {
+		if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT) {
 			return -3; // 要素类型不对
 		}
 
@@ -2494,7 +2494,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 		if (p_feature == null) {
 			return -2;
 		}
-		if (p_feature.GetType() != 18) {
+		if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT) {
 			return -3; // 要素类型不对
 		}
 		final IGM_CallOutFeature p_callout = (IGM_CallOutFeature) p_feature;
@@ -2522,10 +2522,10 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 		if (p_feature == null) {
 			return -2;
 		}
-		if (p_feature.GetType() == 17) {
+		if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_ONEPOINT_CALLOUT) {
 			final IGM_AnnoFeature p_anno = (IGM_AnnoFeature) p_feature;
 			p_anno.SetAnnoText(szText);
-		} else if (p_feature.GetType() == 18) {
+		} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT) {
 			final IGM_CallOutFeature p_callout = (IGM_CallOutFeature) p_feature;
 			p_callout.SetCallOutText(szText);
 		} else {
@@ -2564,12 +2564,12 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         }
 
         // Type 17 is cast to IGM_AnnoFeature and type 18 to IGM_CallOutFeature.
-        if (p_feature.GetType() == 17) {
+        if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_ONEPOINT_CALLOUT) {
             IGM_AnnoFeature p_anno = (IGM_AnnoFeature) p_feature;
             if (iErrorCode != null)
                 iErrorCode[0] = 0;
             return p_anno.GetAnnoText();
-        } else if (p_feature.GetType() == 18) {
+        } else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT) {
             IGM_CallOutFeature p_callout = (IGM_CallOutFeature) p_feature;
             if (iErrorCode != null)
                 iErrorCode[0] = 0;
@@ -2620,7 +2620,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         if (p_feature == null)
             return -2;
         // Type 2 is the only type cast to IGM_SituationFeaturePoint.
-        if (p_feature.GetType() != 2)
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT)
             return -3;
         IGM_SituationFeaturePoint p_point = (IGM_SituationFeaturePoint) p_feature;
         p_point.SetAnchorPoint(dpt_pos);
@@ -2635,7 +2635,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         IGM_Feature p_feature = p_layer.GetFeatureByID(iID);
         if (p_feature == null)
             return -2;
-        if (p_feature.GetType() != 2)
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT)
             return -3;
         IGM_SituationFeaturePoint p_point = (IGM_SituationFeaturePoint) p_feature;
         GeoPoint dpt = p_point.GetAnchorPoint();
@@ -2652,7 +2652,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         IGM_Feature p_feature = p_layer.GetFeatureByID(iID);
         if (p_feature == null)
             return -2;
-        if (p_feature.GetType() != 2)
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT)
             return -3;
         IGM_SituationFeaturePoint p_point = (IGM_SituationFeaturePoint) p_feature;
         int i_code = p_point.GetSymbolId();
@@ -2707,7 +2707,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         IGM_Feature p_feature = p_layer.GetFeatureByID(iID);
         if (p_feature == null)
             return -2;
-        if (p_feature.GetType() != 3)
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE)
             return -3;
         IGM_SituationFeaturePolyline p_polyline = (IGM_SituationFeaturePolyline) p_feature;
         int i_code = p_polyline.GetSymbolId();
@@ -2731,7 +2731,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         IGM_Feature p_feature = p_layer.GetFeatureByID(iID);
         if (p_feature == null)
             return -2;
-        if (p_feature.GetType() != 3)
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE)
             return -3;
 
         if (pts == null || pts.length <= 0)
@@ -2758,7 +2758,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         IGM_Feature p_feature = p_layer.GetFeatureByID(iID);
         if (p_feature == null)
             return -2;
-        if (p_feature.GetType() != 3)
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE)
             return -3;
 
         IGM_SituationFeaturePolyline p_polyline = (IGM_SituationFeaturePolyline) p_feature;
@@ -2780,7 +2780,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         if (mMapView == null)
             return -4;
 
-        if (p_feature.GetType() == 3) {
+        if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE) {
             IGM_SituationFeaturePolyline p_polyline = (IGM_SituationFeaturePolyline) p_feature;
             i_return = p_polyline.SetSymbolValue(iIndex, dValue, mMapView);
             // Observers are notified even when SetSymbolValue rejected the index or value.
@@ -2807,7 +2807,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 
         if (mMapView == null)
             return -4;
-        if (p_feature.GetType() == 3) {
+        if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE) {
             IGM_SituationFeaturePolyline p_polyline = (IGM_SituationFeaturePolyline) p_feature;
             i_return = p_polyline.GetSymbolValue(iIndex, dValue, mMapView);
         } else {
@@ -2905,7 +2905,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         IGM_Feature p_feature = p_layer.GetFeatureByID(iID);
         if (p_feature == null)
             return false;
-        if (p_feature.GetType() != 4)
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT)
             return false;
 
         IGM_BasePointFeature p_point = (IGM_BasePointFeature) p_feature;
@@ -2926,7 +2926,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         IGM_Feature p_feature = p_layer.GetFeatureByID(iID);
         if (p_feature == null)
             return -2;
-        if (p_feature.GetType() != 4)
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT)
             return -3;
         IGM_BasePointFeature p_point = (IGM_BasePointFeature) p_feature;
         p_point.SetBasePoint(dpt_pos);
@@ -2941,7 +2941,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         IGM_Feature p_feature = p_layer.GetFeatureByID(iID);
         if (p_feature == null)
             return -2;
-        if (p_feature.GetType() != 4)
+        if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT)
             return -3;
         IGM_BasePointFeature p_point = (IGM_BasePointFeature) p_feature;
         GeoPoint dpt = p_point.GetBasePoint();
@@ -3047,9 +3047,9 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 
                 // Inline text properties apply only to situation points (type 2) and polylines
                 // (type 3). Any other feature gets -5.
-                if (p_feature.GetType() == 2)
+                if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT)
                     p_point = (IGM_SituationFeaturePoint) p_feature;
-                else if (p_feature.GetType() == 3)
+                else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE)
                     p_polyline = (IGM_SituationFeaturePolyline) p_feature;
                 else
                     return -5;
@@ -3091,7 +3091,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
                 }
             } else if (iPropIndex == PROP_NAME.LineCapStart || iPropIndex == PROP_NAME.LineCapEnd) {
                 // Line caps exist only on type 6, which is cast to IGM_BaseLineFeature.
-                if (p_feature.GetType() != 6)
+                if (p_feature.GetType() != GM_TypeDefines.GM_FEATURE_TYPE_BASE_LINE)
                     return -5;
                 IGM_BaseLineFeature p_line = (IGM_BaseLineFeature) p_feature;
                 int[] i_start_cap = new int[1];
@@ -3160,9 +3160,9 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
             IGM_SituationFeaturePolyline p_polyline = null;
             // The cast follows the type code: 2 to a situation point, 3 to a situation polyline.
             // Any other type cannot carry inline text.
-            if (p_feature.GetType() == 2)
+            if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT)
                 p_point = (IGM_SituationFeaturePoint)p_feature;
-            else if (p_feature.GetType() == 3)
+            else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE)
                 p_polyline = (IGM_SituationFeaturePolyline)p_feature;
             else
                 return -5;
@@ -3395,12 +3395,12 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
             return   -2;
         // Some raw types are remapped. A closed type 6 line returns 50, and a type 4 point returns
         // 52 for subtype 1 or 51 for subtype 2. Anything else falls through to the switch.
-        if(p_feature.GetType()== 6)
+        if(p_feature.GetType()== GM_TypeDefines.GM_FEATURE_TYPE_BASE_LINE)
         {
             IGM_BaseLineFeature p_line = (IGM_BaseLineFeature )p_feature;
             if ( p_line.IsClosed()) return 50;
         }
-        else if(p_feature.GetType()== 4)
+        else if(p_feature.GetType()== GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT)
         {
             IGM_BasePointFeature p_point = (IGM_BasePointFeature )p_feature;
             if ( p_point.GetSubType()== 1) return 52;
@@ -3787,7 +3787,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         IGM_Feature p_feature = p_layer.GetFeatureByID( iID);
         if (p_feature==null)
             return -2;
-        if(p_feature.GetType() == 7)
+        if(p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ELLIPSE)
         {
             IGM_BaseEllipseFeature p_ellipse = (IGM_BaseEllipseFeature)(p_feature);
             dSRadius[0]=p_ellipse.GetShortRadius();
@@ -4766,12 +4766,12 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 
 		// Type 1 is never cast, so it gets only the line width and line colour setters that
 		// IGM_Feature itself declares.
-		if (pFeature.GetType() == 1) {
+		if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND) {
 			if (IsValueValid(prop.d_line_width))
 				pFeature.SetLineWidth(prop.d_line_width);
 			if (IsColorValid(prop.i_line_color))
 				pFeature.SetLineColor(color_format(prop.i_line_color));
-		} else if (pFeature.GetType() == 5) // TER_TYPE_CUREVE
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CURVE) // TER_TYPE_CUREVE
 		{
 			IGM_BaseCurveFeature p_curve = (IGM_BaseCurveFeature) pFeature;
 			if (IsValueValid(prop.d_line_width))
@@ -4796,7 +4796,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 				}
 			}
 
-		} else if (pFeature.GetType() == 6) // TER_TYPE_BASELINE
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_LINE) // TER_TYPE_BASELINE
 		{
 			IGM_BaseLineFeature p_line = (IGM_BaseLineFeature) pFeature;
 			if (IsValueValid(prop.d_line_width))
@@ -4843,7 +4843,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 					p_fill.Release();
 				}
 			}
-		} else if (pFeature.GetType() == 7) // TER_TYPE_ELLIPSE
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ELLIPSE) // TER_TYPE_ELLIPSE
 		{
 			IGM_BaseEllipseFeature p_ellipse = (IGM_BaseEllipseFeature) pFeature;
 			if (IsValueValid(prop.d_line_width))
@@ -4861,7 +4861,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 					p_fill.Release();
 				}
 			}
-		} else if (pFeature.GetType() == 8) // TER_TYPE_CIRCLE
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE) // TER_TYPE_CIRCLE
 		{
 			IGM_BaseCircleFeature p_circle = (IGM_BaseCircleFeature) pFeature;
 			if (IsValueValid(prop.d_line_width))
@@ -4879,7 +4879,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 					p_fill.Release();
 				}
 			}
-		} else if (pFeature.GetType() == 9) // TER_TYPE_RECTANGLE
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_RECTANGLE) // TER_TYPE_RECTANGLE
 		{
 			IGM_BaseRectangleFeature p_rectangle = (IGM_BaseRectangleFeature) pFeature;
 			if (IsValueValid(prop.d_line_width))
@@ -4896,7 +4896,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 				if (p_fill != null)
 					p_fill.Release();
 			}
-		} else if (pFeature.GetType() == 10) // TER_TYPE_ARC
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ARC) // TER_TYPE_ARC
 		{
 			IGM_BaseArcFeature p_arc = (IGM_BaseArcFeature) pFeature;
 			if (IsValueValid(prop.i_arc_type))
@@ -4916,7 +4916,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 					p_fill.Release();
 				}
 			}
-		} else if (pFeature.GetType() == 11) // TER_TYPE_PARALLELOGRAM
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_PARALLELOGRAM) // TER_TYPE_PARALLELOGRAM
 		{
 			IGM_BaseParallelogramFeature p_parallelogram = (IGM_BaseParallelogramFeature) pFeature;
 			if (IsValueValid(prop.d_line_width))
@@ -4934,7 +4934,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 					p_fill.Release();
 				}
 			}
-		} else if (pFeature.GetType() == 12) // TER_TYPE_CROSSCIRCLE
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CROSS_CIRCLE) // TER_TYPE_CROSSCIRCLE
 		{
 			IGM_BaseCrossCircleFeature p_cross_circle = (IGM_BaseCrossCircleFeature) pFeature;
 			if (IsValueValid(prop.d_line_width))
@@ -4951,9 +4951,9 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 				if (p_fill != null)
 					p_fill.Release();
 			}
-		} else if (pFeature.GetType() == 13) // TER_TYPE_DYNAMICFRAME
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CARTOON) // TER_TYPE_DYNAMICFRAME
 		{
-		} else if (pFeature.GetType() == 14) // TER_TYPE_ANNULUS
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_ANNULUS) // TER_TYPE_ANNULUS
 		{
 			IGM_BaseAnnulusFeature p_annulus = (IGM_BaseAnnulusFeature) pFeature;
 			if (IsValueValid(prop.d_line_width))
@@ -4971,7 +4971,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 					p_fill.Release();
 			}
 
-		} else if (pFeature.GetType() == 18) // TER_TYPE_CALLOUT
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT) // TER_TYPE_CALLOUT
 		{
 			IGM_CallOutFeature p_callout = (IGM_CallOutFeature) pFeature;
 			if (IsValueValid(prop.i_calloutType))
@@ -5026,7 +5026,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 			SetPropToTextSymbol(prop, p_textsymbol);
 			p_callout.SetTextSymbol(p_textsymbol);
 			p_textsymbol.Release();
-		} else if (pFeature.GetType() == 15) // TER_TYPE_LINECALLOUT
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_LINE_CALLOUT) // TER_TYPE_LINECALLOUT
 		{
 			IGM_LineCalloutFeature p_linecallout = (IGM_LineCalloutFeature) pFeature;
 			if (IsValueValid(prop.i_lineCalloutType))
@@ -5075,7 +5075,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 			p_textsymbol.Release();
 		}
 
-		else if (pFeature.GetType() == 16) // TER_TYPE_MULTITIPCALLOUT
+		else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_MULTITIP_CALLOUT) // TER_TYPE_MULTITIPCALLOUT
 		{
 			IGM_MultiTipCalloutFeature p_multitipcallout = (IGM_MultiTipCalloutFeature) pFeature;
 			if (IsValueValid(prop.d_line_width))
@@ -5118,7 +5118,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 			p_textsymbol.Release();
 		}
 
-		else if (pFeature.GetType() == 17) // TER_TYPE_ANNO
+		else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_ONEPOINT_CALLOUT) // TER_TYPE_ANNO
 		{
 			IGM_AnnoFeature p_anno = (IGM_AnnoFeature) pFeature;
 			if (IsValueValid(prop.d_line_width))
@@ -5164,7 +5164,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 			SetPropToTextSymbol(prop, p_textex);
 			p_anno.SetTextSymbol(p_textex);
 			p_textex.Release();
-		} else if (pFeature.GetType() == 4) // TER_TYPE_BASEPOINT
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_POINT) // TER_TYPE_BASEPOINT
 		{
 
 			IGM_BasePointFeature p_point = (IGM_BasePointFeature) pFeature;
@@ -5278,7 +5278,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 
 				p_point.GetPointSymbol().SetAnnotAttribute(p_anno);
 			}
-		} else if (pFeature.GetType() == 2) // INTERNAL_SIT_POINT
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POINT) // INTERNAL_SIT_POINT
 		{
 			// An i_line_color of -1 restores the original colour and is tested before
 			// IsColorValid. An i_line_symbolid from -100 to -104 selects line styles 0 to 4; any
@@ -5422,7 +5422,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 				p_situation_point.SetAnnotationVisible(true);
 			else if (prop.i_anno_visible == 0)
 				p_situation_point.SetAnnotationVisible(false);
-		} else if (pFeature.GetType() == 3) // INTERNAL_SIT_POLYLINE
+		} else if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_SITUATION_POLYLINE) // INTERNAL_SIT_POLYLINE
 		{
 
 			// Width and colour go through the IGM_Feature setters. An i_line_symbolid of -100
