@@ -1,6 +1,7 @@
 package app.avoid;
 
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AddAvoidAreaCommand;
 import com.syvatec.egraphic.engine.IGM_AvoidArea;
 import com.syvatec.egraphic.engine.IGM_AvoidAreaList;
@@ -61,7 +62,7 @@ public class AddAvoidAreaCommand implements IGM_AddAvoidAreaCommand {
 
     @Override
     public int GetType() {
-        return 8;
+        return GM_TypeDefines.GM_ENGINE_COMMAND_ADD_AVOID_AREA;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.avoid;
 
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_CompoundFeature;
 import com.syvatec.egraphic.engine.IGM_DecompoundCompoundFeaturesCommand;
 import com.syvatec.egraphic.engine.IGM_Feature;
@@ -75,7 +76,7 @@ public class DecompoundCommand implements IGM_DecompoundCompoundFeaturesCommand 
     @Override
     public int GetType()
     {
-        return 5;
+        return GM_TypeDefines.GM_ENGINE_COMMAND_DECOMPOUND_COMPOUND_FEATURES;
     }
     @Override
     public boolean DecompoundCompoundFeatures(IGM_CompoundFeature[] pCompoundFeatures,int iCount){

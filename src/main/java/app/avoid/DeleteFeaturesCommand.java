@@ -1,6 +1,7 @@
 package app.avoid;
 
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_DeleteFeaturesCommand;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_FeatureSet;
@@ -74,7 +75,7 @@ public class DeleteFeaturesCommand implements IGM_DeleteFeaturesCommand {
 
 	@Override
 	public int GetType() {
-		return 3;
+		return GM_TypeDefines.GM_ENGINE_COMMAND_DELETE_FEATURES;
 	}
 
 	@Override

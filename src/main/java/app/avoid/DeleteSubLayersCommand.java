@@ -1,6 +1,7 @@
 package app.avoid;
 
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_DeleteSubLayersCommand;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_FeatureSet;
@@ -78,7 +79,7 @@ public class DeleteSubLayersCommand implements IGM_DeleteSubLayersCommand{
 
 	@Override
 	public int GetType() {
-		return 4;
+		return GM_TypeDefines.GM_ENGINE_COMMAND_DELETE_SUBLAYERS;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package app.avoid;
 
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_DestoryMultiFlagFeaturesCommand;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_FeatureSet;
@@ -85,7 +86,7 @@ public class DestroyMultiFlagFeaturesCommand implements IGM_DestoryMultiFlagFeat
 
 	@Override
 	public int GetType() {
-		return 10;
+		return GM_TypeDefines.GM_ENGINE_COMMAND_DESTORY_MULTIFLAG_FEATURES;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package app.avoid;
 
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_AvoidArea;
 import com.syvatec.egraphic.engine.IGM_CompoundFeature;
 import com.syvatec.egraphic.engine.IGM_EngineCommand;
@@ -345,23 +346,23 @@ public class EditCommandHistory implements IGM_EngineEditProcessor{
 		}
 		switch (iType)
 		{
-		case 0: 
+		case GM_TypeDefines.GM_ENGINE_COMMAND_NEW_FEATURES:
 		return new FeatureCreateCommand(this.layer);
-		case 1:
+		case GM_TypeDefines.GM_ENGINE_COMMAND_NEW_SUBLAYERS:
 		return new SubLayerCreateCommand(this.layer);
-		case 2:
+		case GM_TypeDefines.GM_ENGINE_COMMAND_NEW_COMPOUND_FEATURE:
 		return new NewCompoundFeatureCommand(this.layer);
-		case 3:
+		case GM_TypeDefines.GM_ENGINE_COMMAND_DELETE_FEATURES:
 		return new DeleteFeaturesCommand(this.layer);
-		case 4:
+		case GM_TypeDefines.GM_ENGINE_COMMAND_DELETE_SUBLAYERS:
 		return new DeleteSubLayersCommand(this.layer);
-		case 5:
+		case GM_TypeDefines.GM_ENGINE_COMMAND_DECOMPOUND_COMPOUND_FEATURES:
 		return new DecompoundCommand(this.layer);
-		case 6:
+		case GM_TypeDefines.GM_ENGINE_COMMAND_MODIFY_FEATURES:
 		return new ModifyFeaturesCommand(this.layer);
-		case 7:
+		case GM_TypeDefines.GM_ENGINE_COMMAND_MODIFY_FEATURES_INDEX:
 		return new ModifyFeaturesIndexCommand(this.layer);
-		case 8:
+		case GM_TypeDefines.GM_ENGINE_COMMAND_ADD_AVOID_AREA:
 		return new AddAvoidAreaCommand(this.layer);
 		default:
 		return null;

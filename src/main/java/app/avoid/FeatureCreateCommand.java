@@ -1,6 +1,7 @@
 package app.avoid;
 
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_FeatureSet;
 import com.syvatec.egraphic.engine.IGM_NewFeatureCommand;
@@ -70,7 +71,7 @@ public class FeatureCreateCommand implements IGM_NewFeatureCommand {
 
 	@Override
 	public int GetType() {
-		return 0;
+		return GM_TypeDefines.GM_ENGINE_COMMAND_NEW_FEATURES;
 	}
 
 	@Override

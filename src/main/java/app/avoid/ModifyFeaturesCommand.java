@@ -1,6 +1,7 @@
 package app.avoid;
 
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_FeatureSet;
 import com.syvatec.egraphic.engine.IGM_ModifyFeaturesCommand;
@@ -64,7 +65,7 @@ public class ModifyFeaturesCommand implements IGM_ModifyFeaturesCommand{
 
 	@Override
 	public int GetType() {
-		return 6;
+		return GM_TypeDefines.GM_ENGINE_COMMAND_MODIFY_FEATURES;
 	}
 
 	@Override

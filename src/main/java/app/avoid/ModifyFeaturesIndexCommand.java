@@ -1,6 +1,7 @@
 package app.avoid;
 
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_ModifyFeaturesIndexCommand;
 
 import java.util.Collections;
@@ -32,7 +33,7 @@ public class ModifyFeaturesIndexCommand implements IGM_ModifyFeaturesIndexComman
 
 	@Override
 	public int GetType() {
-		return 7;
+		return GM_TypeDefines.GM_ENGINE_COMMAND_MODIFY_FEATURES_INDEX;
 	}
 
 	public ModifyFeaturesIndexCommand(GM_GraphicLayer graphicLayer){

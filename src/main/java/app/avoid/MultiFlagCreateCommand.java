@@ -1,6 +1,7 @@
 package app.avoid;
 
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_FeatureSet;
 import com.syvatec.egraphic.engine.IGM_MultiFlagFeature;
@@ -101,7 +102,7 @@ public class MultiFlagCreateCommand implements IGM_NewMultiFlagFeatureCommand {
 
 	@Override
 	public int GetType() {
-		return 9;
+		return GM_TypeDefines.GM_ENGINE_COMMAND_NEW_MULTIFLAG_FEATURE;
 	}
 
 	@Override

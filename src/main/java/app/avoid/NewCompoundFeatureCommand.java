@@ -1,6 +1,7 @@
 package app.avoid;
 
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_CompoundFeature;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_FeatureSet;
@@ -91,7 +92,7 @@ public class NewCompoundFeatureCommand implements IGM_NewCompoundFeatureCommand 
 	}
 	@Override
 	public int GetType() {
-		return 2;
+		return GM_TypeDefines.GM_ENGINE_COMMAND_NEW_COMPOUND_FEATURE;
 	}
 
 	@Override

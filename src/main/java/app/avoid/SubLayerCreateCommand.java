@@ -1,6 +1,7 @@
 package app.avoid;
 
 import com.syvatec.egraphic.engine.GM_GraphicLayer;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_NewSubLayerCommand;
 import com.syvatec.egraphic.engine.IGM_SubGraphicLayer;
 
@@ -46,7 +47,7 @@ public class SubLayerCreateCommand implements IGM_NewSubLayerCommand {
 
 	@Override
 	public int GetType() {
-		return 1;
+		return GM_TypeDefines.GM_ENGINE_COMMAND_NEW_SUBLAYERS;
 	}
 
 	@Override
