@@ -750,7 +750,7 @@ public class CompoundFeature implements IGM_CompoundFeature {
 		// that index.
 		for (int i = i_count - 1; i >= 0; i--)
 		{
-			p_feature = (IGM_Feature)children.get(i);
+			p_feature = children.get(i);
 			// add the features at the level of this group
 			layer.NewFeature(p_feature, i_index, i_sublayer);
 			if (bAddToSelection)

@@ -30,7 +30,7 @@ public class EditCommandHistory implements IGM_EngineEditProcessor{
 		}
 		int i;
 		for(i=this.cursor+1;i<count;i++){
-			IGM_EngineCommand command=(IGM_EngineCommand)this.commands.get(i);
+			IGM_EngineCommand command=this.commands.get(i);
 			command.Release();  //释放   
 		}
 		// Removes from the end backwards so the indices still to be removed do not shift. For
@@ -66,7 +66,7 @@ public class EditCommandHistory implements IGM_EngineEditProcessor{
 		// redone and the cursor becomes 1.
 		this.cursor++;
 		//得到游标位置索引的命令
-		IGM_EngineCommand command=(IGM_EngineCommand)this.commands.get(this.cursor);
+		IGM_EngineCommand command=this.commands.get(this.cursor);
 		if(!command.Redo())return false;  //执行重做命令
 		return true;
 	}
@@ -80,7 +80,7 @@ public class EditCommandHistory implements IGM_EngineEditProcessor{
 		// Null entries are skipped, and a failing redo does not stop the loop. The result is false
 		// if any command failed.
 		for(int i=this.cursor+1;i<this.commands.size();i++){
-			command=(IGM_EngineCommand)this.commands.get(i);
+			command=this.commands.get(i);
 			if(command!=null && !command.Redo()) flag=false;//执行全部重做命令
 		}
 		// The cursor ends at the last command whether or not each redo succeeded.
@@ -107,7 +107,7 @@ public class EditCommandHistory implements IGM_EngineEditProcessor{
 		IGM_EngineCommand command;
 		this.cursor--;
 		// The command undone is the one the cursor pointed to before it was decremented.
-		command=(IGM_EngineCommand)this.commands.get(this.cursor+1);
+		command=this.commands.get(this.cursor+1);
 		if(!command.Undo())return false;  //执行撤销方法
 		return true;
 	}
@@ -120,7 +120,7 @@ public class EditCommandHistory implements IGM_EngineEditProcessor{
 		// Undoes the newest applied command first, down to index 0. The cursor ends at -1 even if
 		// some undo failed.
 		for(int i=this.cursor;i>=0;i--){
-			IGM_EngineCommand command=(IGM_EngineCommand)this.commands.get(i);
+			IGM_EngineCommand command=this.commands.get(i);
 			if(command!=null && !command.Undo()) flag=false;  
 		}
 		this.cursor=-1;

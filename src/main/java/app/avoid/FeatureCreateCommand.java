@@ -22,7 +22,7 @@ public class FeatureCreateCommand implements IGM_NewFeatureCommand {
 		int i, i_count = items.size();
 		IGM_FeatureSet p_featureset = FeatureSetImpl.create(layer, "");
 		for (i = 0; i < i_count; i++) {
-			FeatureEntry p_item = (FeatureEntry) items.get(i);
+			FeatureEntry p_item = items.get(i);
 			int i_id = p_item.featureId;
 			p_featureset.AddFeatureByID(i_id);
 		}
@@ -37,7 +37,7 @@ public class FeatureCreateCommand implements IGM_NewFeatureCommand {
 		IGM_Feature p_feature;
 		int i, i_count = items.size();
 		for (i = 0; i < i_count; i++) {
-			FeatureEntry p_item = (FeatureEntry) items.get(i);
+			FeatureEntry p_item = items.get(i);
 			p_feature = p_item.feature.Clone(null);
 			int i_index = 0;
 			// A stored position past the current feature count falls back to the end; e.g. order 7

@@ -38,8 +38,8 @@ public class MultiFlagCreateCommand implements IGM_NewMultiFlagFeatureCommand {
 			// object itself. An entry with no match keeps its previous feature, and a null one is
 			// skipped below.
 			for (j = 0; j < items.size(); j++) {
-				if (i_id == ((FeatureEntry) items.get(j)).featureId) {
-					((FeatureEntry) items.get(j)).feature = p_feature;
+				if (i_id == items.get(j).featureId) {
+					items.get(j).feature = p_feature;
 					break;
 				}
 			}
@@ -49,7 +49,7 @@ public class MultiFlagCreateCommand implements IGM_NewMultiFlagFeatureCommand {
 
 		i_count = items.size();
 		for (i = 0; i < i_count; i++) {
-			FeatureEntry p_item = (FeatureEntry) items.get(i);
+			FeatureEntry p_item = items.get(i);
 
 			if (p_item.feature != null) {
 				layer.PushFeature(p_item.feature, p_item.order);
@@ -67,7 +67,7 @@ public class MultiFlagCreateCommand implements IGM_NewMultiFlagFeatureCommand {
 		int i, i_count = items.size();
 		IGM_FeatureSet p_featureset = FeatureSetImpl.create(layer, "");
 		for (i = 0; i < i_count; i++) {
-			FeatureEntry p_item = (FeatureEntry) items.get(i);
+			FeatureEntry p_item = items.get(i);
 			p_featureset.AddFeatureByID(p_item.featureId);
 		}
 		// Rebuilds the group from the member ids, which the preceding Undo put back into the

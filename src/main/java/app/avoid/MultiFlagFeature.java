@@ -164,7 +164,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 			int i;
 			for(i = 0; i < i_count; i++) {
 				IGM_Feature		p_feature;
-				p_feature = (IGM_Feature)( features.get(i) );
+				p_feature = features.get(i);
 				p_feature.SetRotateAngle( dAngle );
 			}
 			baseFeature.SetRotateAngle( dAngle );
@@ -184,11 +184,11 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 		int i_count = features.size();
 		if(i_count == 0) return new BoundingBoxE6(0,0,0,0);
 
-		IGM_Feature	p_feature = (IGM_Feature) (features.get(0));
+		IGM_Feature	p_feature = features.get(0);
 		BoundingBoxE6 rc_bound = p_feature.GetBoundRect(dScale);
 		int i;
 		for(i = 1; i < i_count; i++) {
-			p_feature =  (IGM_Feature) (features.get(i));
+			p_feature =  features.get(i);
 			BoundingBoxE6	rc_feature;
 			rc_feature = p_feature.GetBoundRect(dScale);
 			rc_bound = rc_bound.Union( rc_feature );
@@ -720,13 +720,13 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 		int i_count = features.size();
 		if(i_count == 0) return new Rect(0, 0, 0, 0);
 
-		IGM_Feature p_feature = (IGM_Feature)( features.get( 0 ) );
+		IGM_Feature p_feature = features.get( 0 );
 		Rect rc_bound;
 		rc_bound = p_feature.GetClientBoundRect( pDisplay );
 		
 		int i;
 		for(i = 1; i < i_count; i++) {
-			p_feature = (IGM_Feature)( features.get(i) );
+			p_feature = features.get(i);
 			Rect	rc_feature;
 			rc_feature = p_feature.GetClientBoundRect( pDisplay );
 			
@@ -745,7 +745,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 		int i_count = features.size();
 		int i;
 		for(i = 0; i < i_count; i++) {
-			IGM_Feature	p_feature = (IGM_Feature)( features.get(i) );
+			IGM_Feature	p_feature = features.get(i);
 			p_feature.SetLineColor(iColor);
 		}
 
@@ -757,7 +757,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 	 */
 	@Override
 	public int GetLineColor() {
-		IGM_Feature	p_feature = (IGM_Feature)( features.get(0) );
+		IGM_Feature	p_feature = features.get(0);
 		return p_feature.GetLineColor();
 	}
 
@@ -767,7 +767,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
     	int i_count = features.size();
     	int i;
     	for(i = 0; i < i_count; i++) {           
-			IGM_Feature	p_feature = (IGM_Feature)( features.get(i) );
+			IGM_Feature	p_feature = features.get(i);
 			p_feature.SetLineWidth(dWidth);
     	}
 
@@ -779,7 +779,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 	 */
 	@Override
 	public double GetLineWidth() {
-		IGM_Feature	p_feature = (IGM_Feature)( features.get(0) );
+		IGM_Feature	p_feature = features.get(0);
 		return p_feature.GetLineWidth();
 	}
 
@@ -816,7 +816,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 		int i_count = features.size();
 		int i;
 		for(i = i_count - 1; i >= 0; i--) {
-			IGM_Feature	p_feature = (IGM_Feature)( features.get(i) );
+			IGM_Feature	p_feature = features.get(i);
 			layer.NewFeature(p_feature, i_index, i_sublayer);
 			if(bAddToSelection)
 				p_selection.AddFeature( p_feature );

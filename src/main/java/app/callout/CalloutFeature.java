@@ -1996,7 +1996,7 @@ implements IGM_CallOutFeature {
                                     // to 0xC8. Base64.decode throws IllegalArgumentException on
                                     // malformed text. An empty payload keeps the current tip
                                     // symbol.
-                                    byte[] pbuffer_t = Base64.decode((String) Detailnode.getTextContent(), Base64.DEFAULT);
+                                    byte[] pbuffer_t = Base64.decode(Detailnode.getTextContent(), Base64.DEFAULT);
                                     int i_size = pbuffer_t.length;
                                     GT_DataBuffer pdatabuffer = GT_DataBuffer.CreateDataBufferObject(i_size);
                                     for (int k = 0; k < i_size; k++) {

@@ -565,7 +565,7 @@ public class MultiTipCallout implements IGM_MultiTipCalloutFeature {
         if (iIndex < 0 || iIndex >= tips.size()) {
             return new GeoPoint(0, 0);
         }
-        return (GeoPoint) tips.get(iIndex);
+        return tips.get(iIndex);
     }
 
     @Override
@@ -1534,7 +1534,7 @@ public class MultiTipCallout implements IGM_MultiTipCalloutFeature {
             dpts[3 * i + 1].x = ptLeftTop.x + (2 * (i + 1) - 1) * i_seg;
             dpts[3 * i + 1].y = ptLeftTop.y;
 
-            int i_index = ((MultiTipCallout.SortEntry) pSortList.get(i)).index;
+            int i_index = pSortList.get(i).index;
             pDisplay.getProjection().toPixels(ptTipList.get(i_index).point, dpts[3 * i + 2]);
 
             dpts[3 * i + 3].x = dpts[3 * i + 1].x + i_seg;
@@ -1563,7 +1563,7 @@ public class MultiTipCallout implements IGM_MultiTipCalloutFeature {
             dpts[iStartCount + 3 * i + 1].x = ptLeftTop.x;
             dpts[iStartCount + 3 * i + 1].y = ptRightBottom.y - (2 * i + 1) * i_seg;
 
-            int i_index = ((MultiTipCallout.SortEntry) pSortList.get(i)).index;
+            int i_index = pSortList.get(i).index;
             pDisplay.getProjection().toPixels(ptTipList.get(i_index).point, dpts[iStartCount + 3 * i + 2]);
 
             dpts[iStartCount + 3 * i + 3].x = ptLeftTop.x;
@@ -1592,7 +1592,7 @@ public class MultiTipCallout implements IGM_MultiTipCalloutFeature {
             dpts[iStartCount + 3 * i + 1].x = ptRightBottom.x - (2 * (i + 1) - 1) * i_seg;
             dpts[iStartCount + 3 * i + 1].y = ptRightBottom.y;
 
-            int i_index = ((MultiTipCallout.SortEntry) pSortList.get(i)).index;
+            int i_index = pSortList.get(i).index;
             pDisplay.getProjection().toPixels(ptTipList.get(i_index).point, dpts[iStartCount + 3 * i + 2]);
 
             dpts[iStartCount + 3 * i + 3].x = dpts[iStartCount + 3 * i + 1].x - i_seg;
@@ -1621,7 +1621,7 @@ public class MultiTipCallout implements IGM_MultiTipCalloutFeature {
             dpts[iStartCount + 3 * i + 1].x = ptRightBottom.x;
             dpts[iStartCount + 3 * i + 1].y = ptLeftTop.y + (2 * i + 1) * i_seg;
 
-            int i_index = ((MultiTipCallout.SortEntry) pSortList.get(i)).index;
+            int i_index = pSortList.get(i).index;
             pDisplay.getProjection().toPixels(ptTipList.get(i_index).point, dpts[iStartCount + 3 * i + 2]);
 
             dpts[iStartCount + 3 * i + 3].x = ptRightBottom.x;

@@ -409,10 +409,10 @@ public class TextAnnoFeature implements IGM_AnnoFeature {
 
             // Millimetres on the map become ground distance. Example: a 5 mm extent at scale 20000
             // is 5 * 20000 / 1000 = 100.
-            double d_left = (double) drc_bound_mm.dleft * dScale / 1000;
-            double d_right = (double) drc_bound_mm.dright * dScale / 1000;
-            double d_top = (double) drc_bound_mm.dtop * dScale / 1000;
-            double d_bottom = (double) drc_bound_mm.dbottom * dScale / 1000;
+            double d_left = drc_bound_mm.dleft * dScale / 1000;
+            double d_right = drc_bound_mm.dright * dScale / 1000;
+            double d_top = drc_bound_mm.dtop * dScale / 1000;
+            double d_bottom = drc_bound_mm.dbottom * dScale / 1000;
 
             // All four extents go through the longitude-width conversion at the anchor. They are
             // then offset from the anchor's E6 coordinates.

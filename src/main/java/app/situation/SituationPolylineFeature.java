@@ -750,7 +750,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
                     double d_base_scale = p_layer.GetOriginalScale();
 
                     if (!GT_GeoArithmetic.GIS_ISEQUAL_DBL(d_current_scale, 0)) {
-                        d_factor = (double) (d_base_scale) / (double) (d_current_scale);
+                        d_factor = d_base_scale / d_current_scale;
                     }
                 }
                 else {
@@ -979,7 +979,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
                     double d_base_scale = p_layer.GetOriginalScale();
 
                     if (!GT_GeoArithmetic.GIS_ISEQUAL_DBL(d_current_scale, 0)) {
-                        d_factor = (double) (d_base_scale) / (double) (d_current_scale);
+                        d_factor = d_base_scale / d_current_scale;
                     }
                 }
                 else {
@@ -2964,7 +2964,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
                     double d_base_scale = p_layer.GetOriginalScale();
 
                     if (!GT_GeoArithmetic.GIS_ISEQUAL_DBL(d_current_scale, 0)) {
-                        d_factor = (double) (d_base_scale) / (double) (d_current_scale);
+                        d_factor = d_base_scale / d_current_scale;
                     }
                 }
                 else {
