@@ -72,7 +72,7 @@ public class GM_EditCaptureTool {
                                           int iY, boolean[] bCurve,Point sdpPointOnCurve) {
         if (pFeature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CURVE) {
             IGM_BaseCurveFeature p_curve = (IGM_BaseCurveFeature) pFeature;
-            IGM_Feature p_feature_internal = (IGM_Feature) pFeature;
+            IGM_Feature p_feature_internal = pFeature;
             int i_segcount = p_curve.GetSegCount();
             int i_point_count = p_feature_internal.GetPointCount();
             // The point index moves on by one per segment, and the control index by two, but only
@@ -149,7 +149,7 @@ public class GM_EditCaptureTool {
                 }
             }
         } else if (pFeature.GetSymbolId() == 2001000010) {
-            IGM_Feature p_feature_internal = (IGM_Feature) pFeature;
+            IGM_Feature p_feature_internal = pFeature;
             int i_point_count = p_feature_internal.GetPointCount();
             GeoPoint[] sdp_points = new GeoPoint[2];
             Point2D[] pPoints = { new Point2D(), new Point2D() };
@@ -194,7 +194,7 @@ public class GM_EditCaptureTool {
      */
     public int CaptureFeatureAnchor(MapView pMain, IGM_Feature pFeature, int iX,
                                     int iY, int[] iIndex, boolean bDrawCapturedAnchor) {
-        IGM_Feature pFeatureInternal = (IGM_Feature) pFeature;
+        IGM_Feature pFeatureInternal = pFeature;
         int i_bound_offset = 10;
         int i_point_count = 0;
         int i_ctrl_point_count = 0;
@@ -202,8 +202,8 @@ public class GM_EditCaptureTool {
         // returned.
         if (GM_TypeDefines.GM_FEATURE_TYPE_COMPOUND != pFeature.GetType()) {
             // 获得多边形的顶点序列的个数
-            i_point_count = (int) pFeatureInternal.GetPointCount();
-            i_ctrl_point_count = (int) pFeatureInternal.GetControlPointCount();
+            i_point_count = pFeatureInternal.GetPointCount();
+            i_ctrl_point_count = pFeatureInternal.GetControlPointCount();
         }
         if (GM_EditGlobalFunc.GM_GetGeoToolPtr().GetNodeEditMode() == 2) {
              // 节点编辑状态                   
@@ -748,7 +748,7 @@ public class GM_EditCaptureTool {
                                               Canvas pGraphics, IGM_Feature pFeature,
                                               int iSingleColor, int iOpacity) {
         // 保存要素副本，设置颜色后再从副本还原
-        IGM_Feature p_feature_old = (IGM_Feature) pFeature.Clone(null);
+        IGM_Feature p_feature_old = pFeature.Clone(null);
         pFeature.SetLineColor(iSingleColor);
         pFeature.CopyFrom(p_feature_old, 1);
         p_feature_old.Release();

@@ -584,7 +584,7 @@ public class GM_EditGeoTool {
         for (int i = 0; i < pFeatures.GetFeatureCount(); i++) {
             // IDs with no feature in the layer are skipped. Only base points count, not control
             // points or line width.
-            IGM_Feature p_feature = (IGM_Feature) pLayer.GetFeatureByID(pFeatures.GetFeatureID(i));
+            IGM_Feature p_feature = pLayer.GetFeatureByID(pFeatures.GetFeatureID(i));
             if (p_feature == null) {
                 continue;
             }
@@ -674,7 +674,7 @@ public class GM_EditGeoTool {
                     sdp_center_folio.x = sdr_bound_old.right;
 
                     sdr_bound_new.right = sdr_bound_new.left;
-                    sdr_bound_new.left = (int) sdr_bound_old.right;
+                    sdr_bound_new.left = sdr_bound_old.right;
                     i_AnchorIndexNew = 2;
                 }
                 if (sdr_bound_new.top > sdr_bound_old.bottom) {
@@ -682,7 +682,7 @@ public class GM_EditGeoTool {
                     sdp_center_folio.y = sdr_bound_old.bottom;
 
                     sdr_bound_new.bottom = sdr_bound_new.top;
-                    sdr_bound_new.top = (int) sdr_bound_old.bottom;
+                    sdr_bound_new.top = sdr_bound_old.bottom;
                     i_AnchorIndexNew = 6;
                 }
                 // Crossing both axes from a corner gives the diagonally opposite corner, for
@@ -698,7 +698,7 @@ public class GM_EditGeoTool {
                     sdp_center_folio.y = sdr_bound_old.bottom;
 
                     sdr_bound_new.bottom = sdr_bound_new.top;
-                    sdr_bound_new.top = (int) sdr_bound_old.bottom;
+                    sdr_bound_new.top = sdr_bound_old.bottom;
                     i_AnchorIndexNew = 5;
                 }
                 break;
@@ -710,7 +710,7 @@ public class GM_EditGeoTool {
                     sdp_center_folio.x = sdr_bound_old.left;
 
                     sdr_bound_new.left = sdr_bound_new.right;
-                    sdr_bound_new.right = (int) sdr_bound_old.left;
+                    sdr_bound_new.right = sdr_bound_old.left;
                     i_AnchorIndexNew = 0;
                 }
                 if (sdr_bound_new.top > sdr_bound_old.bottom) {
@@ -718,7 +718,7 @@ public class GM_EditGeoTool {
                     sdp_center_folio.y = sdr_bound_old.bottom;
 
                     sdr_bound_new.bottom = sdr_bound_new.top;
-                    sdr_bound_new.top = (int) sdr_bound_old.bottom;
+                    sdr_bound_new.top = sdr_bound_old.bottom;
                     i_AnchorIndexNew = 4;
                 }
                 if (b_XFolio && b_YFolio) {
@@ -732,7 +732,7 @@ public class GM_EditGeoTool {
                     sdp_center_folio.x = sdr_bound_old.right;
 
                     sdr_bound_new.right = sdr_bound_new.left;
-                    sdr_bound_new.left = (int) sdr_bound_old.right;
+                    sdr_bound_new.left = sdr_bound_old.right;
                     i_AnchorIndexNew = 3;
                 }
                 break;
@@ -743,7 +743,7 @@ public class GM_EditGeoTool {
                     sdp_center_folio.x = sdr_bound_old.left;
 
                     sdr_bound_new.left = sdr_bound_new.right;
-                    sdr_bound_new.right = (int) sdr_bound_old.left;
+                    sdr_bound_new.right = sdr_bound_old.left;
                     i_AnchorIndexNew = 7;
                 }
                 break;
@@ -755,7 +755,7 @@ public class GM_EditGeoTool {
                     sdp_center_folio.x = sdr_bound_old.right;
 
                     sdr_bound_new.right = sdr_bound_new.left;
-                    sdr_bound_new.left = (int) sdr_bound_old.right;
+                    sdr_bound_new.left = sdr_bound_old.right;
                     i_AnchorIndexNew = 4;
                 }
                 if (sdr_bound_new.bottom < sdr_bound_old.top) {
@@ -763,7 +763,7 @@ public class GM_EditGeoTool {
                     sdp_center_folio.y = sdr_bound_old.top;
 
                     sdr_bound_new.top = sdr_bound_new.bottom;
-                    sdr_bound_new.bottom = (int) sdr_bound_old.top;
+                    sdr_bound_new.bottom = sdr_bound_old.top;
                     i_AnchorIndexNew = 0;
                 }
                 if (b_XFolio && b_YFolio) {
@@ -777,7 +777,7 @@ public class GM_EditGeoTool {
                     sdp_center_folio.y = sdr_bound_old.top;
 
                     sdr_bound_new.top = sdr_bound_new.bottom;
-                    sdr_bound_new.bottom = (int) sdr_bound_old.top;
+                    sdr_bound_new.bottom = sdr_bound_old.top;
                     i_AnchorIndexNew = 1;
                 }
                 break;
@@ -789,7 +789,7 @@ public class GM_EditGeoTool {
                     sdp_center_folio.x = sdr_bound_old.left;
 
                     sdr_bound_new.left = sdr_bound_new.right;
-                    sdr_bound_new.right = (int) sdr_bound_old.left;
+                    sdr_bound_new.right = sdr_bound_old.left;
                     i_AnchorIndexNew = 6;
                 }
                 if (sdr_bound_new.bottom < sdr_bound_old.top) {
@@ -797,7 +797,7 @@ public class GM_EditGeoTool {
                     sdp_center_folio.y = sdr_bound_old.top;
 
                     sdr_bound_new.top = sdr_bound_new.bottom;
-                    sdr_bound_new.bottom = (int) sdr_bound_old.top;
+                    sdr_bound_new.bottom = sdr_bound_old.top;
                     i_AnchorIndexNew = 2;
                 }
                 if (b_XFolio && b_YFolio) {
@@ -1777,7 +1777,7 @@ public class GM_EditGeoTool {
     public boolean ReverseCurveGeo(MapView pMain, IGM_Feature pFeature) {
         // Reads come from an unchanged clone while pFeature is overwritten in place. The clone is
         // released on every path.
-        IGM_Feature p_feature_origin = (IGM_Feature) pFeature.Clone(null);
+        IGM_Feature p_feature_origin = pFeature.Clone(null);
         int i_point_count = p_feature_origin.GetPointCount();
 
         if (pFeature.GetSymbolId() == 6)//只反转点位

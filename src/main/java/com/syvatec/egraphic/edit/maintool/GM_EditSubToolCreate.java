@@ -100,7 +100,7 @@ GM_EditSubTool
 	{
 		if ( m_pMain == null )	return 0;
 		IGM_GraphicLayer  m_pGraphicLayer[] = new IGM_GraphicLayer[1];
-		IGM_Feature m_pFeatureCreate = ( IGM_Feature )GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );
+		IGM_Feature m_pFeatureCreate = GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );
 		if ( m_pFeatureCreate == null )	
 		{
 			int[] i_id = new int[1];
@@ -162,7 +162,7 @@ GM_EditSubTool
 				// A false result also covers the compound-symbol case, so the click returns 0 with
 				// nothing to add.
 				if ( CreateNewFeature( iX, iY ) == false )	return 0;
-				m_pFeatureCreate = ( IGM_Feature )GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );	
+				m_pFeatureCreate = GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );	
 				//不需重画
 				m_pFeatureCreate.GetPropertyPtr().SetBoolProperty("EDIT_IS_CREATING", true );
 			}
@@ -223,7 +223,7 @@ GM_EditSubTool
 		if ( m_bCreating )
 		{
 			IGM_GraphicLayer  m_pGraphicLayer[] = new IGM_GraphicLayer[1];
-			IGM_Feature m_pFeatureCreate = ( IGM_Feature )GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );
+			IGM_Feature m_pFeatureCreate = GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );
 			if ( m_pFeatureCreate == null || m_pGraphicLayer[0] == null ) return 0;
 			int i_maxpointcount = m_pFeatureCreate.GetMaxPointCount();//返回点要素(文本要素，点符号要素)输入的最大点数
 			if( 1 == i_maxpointcount ) //只有一点
@@ -279,7 +279,7 @@ GM_EditSubTool
 		if ( m_bCreating )
 		{
 			IGM_GraphicLayer  m_pGraphicLayer[] = new IGM_GraphicLayer[1];
-			IGM_Feature m_pFeatureCreate = ( IGM_Feature )GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );
+			IGM_Feature m_pFeatureCreate = GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );
 			if ( m_pFeatureCreate != null )
 			{
 				//完成编辑,或者取消编辑
@@ -320,7 +320,7 @@ GM_EditSubTool
 		if ( m_bCreating )
 		{
 			IGM_GraphicLayer  m_pGraphicLayer[] = new IGM_GraphicLayer[1];
-			IGM_Feature m_pFeatureCreate = ( IGM_Feature )GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );
+			IGM_Feature m_pFeatureCreate = GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );
 			if ( m_pFeatureCreate == null )	return 0;
 			if ( m_iCurPointCount >= 2 )
 			{
@@ -358,7 +358,7 @@ GM_EditSubTool
 	)
 	{
 		IGM_GraphicLayer  m_pGraphicLayer[] = new IGM_GraphicLayer[1];
-		IGM_Feature m_pFeatureCreate = ( IGM_Feature )GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );
+		IGM_Feature m_pFeatureCreate = GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );
 		//如果要素没有创建则先创建要素
 		if ( m_pFeatureCreate == null )	
 		{
@@ -379,7 +379,7 @@ GM_EditSubTool
 			if ( 2 == i_type || 4 == i_type )			//生成一个点
 			{
 				CreateNewFeature( iX, iY );
-				m_pFeatureCreate = ( IGM_Feature )GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );
+				m_pFeatureCreate = GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );
 				return 1;
 			}
 		}
@@ -448,7 +448,7 @@ GM_EditSubTool
 	()
 	{
 		IGM_GraphicLayer[] m_pGraphicLayer = new IGM_GraphicLayer[1];
-		IGM_Feature m_pFeatureCreate = ( IGM_Feature )GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );
+		IGM_Feature m_pFeatureCreate = GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );
 
 		if ( m_pGraphicLayer[0] == null || m_pFeatureCreate == null )	return false;
 		
@@ -605,7 +605,7 @@ GM_EditSubTool
 	()
 	{
 		IGM_GraphicLayer m_pGraphicLayer[] = new IGM_GraphicLayer[1];
-		IGM_Feature m_pFeatureCreate = ( IGM_Feature )GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );
+		IGM_Feature m_pFeatureCreate = GM_EditGlobalFunc.GM_GetFeature( m_pMain, m_iFeatureID, m_currentLayer, m_pGraphicLayer );
 		// Returns true even when nothing could be found, and in that case the creation state is
 		// not reset.
 		if ( m_pGraphicLayer[0] == null || GM_EditGlobalFunc.GM_GetLayerToolPtr().IsGraphicLayerValid(m_pMain,m_pGraphicLayer[0]) == false ||  m_pFeatureCreate == null )	return true;
