@@ -287,7 +287,7 @@ public class CompoundFeature implements IGM_CompoundFeature {
 		{
 			if (i_type_property == 1)
 			{
-				feature.CopyFrom(p_compound.feature,1);
+				feature.CopyFrom(p_compound.feature,GM_TypeDefines.GM_COPY_PROPERTY);
 			}
 			int i_count_this = children.size();
 			int i_count = p_compound.GetFeatureCount();
@@ -301,11 +301,11 @@ public class CompoundFeature implements IGM_CompoundFeature {
 					if (p_feature.GetType() == p_feature_this.GetType())
 					{
 						if (i_type_geo == 2)
-							p_feature_this.CopyFrom( p_feature,2);
+							p_feature_this.CopyFrom( p_feature,GM_TypeDefines.GM_COPY_GEO);
 						if (i_type_property == 1)
-							p_feature_this.CopyFrom(p_feature, 1);
+							p_feature_this.CopyFrom(p_feature, GM_TypeDefines.GM_COPY_PROPERTY);
 						if (i_type_avoid == 4)
-							p_feature_this.CopyFrom(p_feature, 4);
+							p_feature_this.CopyFrom(p_feature, GM_TypeDefines.GM_COPY_AVOID);
 					}
 				}
 			}
@@ -313,9 +313,9 @@ public class CompoundFeature implements IGM_CompoundFeature {
 		// Avoid and rotate data go to the inner feature. Geometry never does, because a compound
 		// has no points of its own.
 		if (i_type_avoid == 4 && p_compound != null)
-			feature.CopyFrom(p_compound.feature, 4);
+			feature.CopyFrom(p_compound.feature, GM_TypeDefines.GM_COPY_AVOID);
 		if(i_type_rotate == 8 && p_compound != null)
-			feature.CopyFrom(p_compound.feature, 8);
+			feature.CopyFrom(p_compound.feature, GM_TypeDefines.GM_COPY_ROTATE);
 	
 		return true;
 	}

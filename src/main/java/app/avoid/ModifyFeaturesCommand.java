@@ -33,9 +33,9 @@ public class ModifyFeaturesCommand implements IGM_ModifyFeaturesCommand{
 			// and then the flag group 32 (lock, closed), which compound and multi-flag features
 			// refuse, so the swap is symmetric.
 			item.feature.CopyFrom(feature, 15);
-			item.feature.CopyFrom(feature, 32);
+			item.feature.CopyFrom(feature, GM_TypeDefines.GM_COPY_OTHER);
 			feature.CopyFrom(tempFeature,15);
-			feature.CopyFrom(tempFeature,32);
+			feature.CopyFrom(tempFeature,GM_TypeDefines.GM_COPY_OTHER);
 			tempFeature.Release();
 		}
 		featureSet.Release();

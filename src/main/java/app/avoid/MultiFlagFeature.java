@@ -263,7 +263,7 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 		if ( (i_type_geo == 2 || i_type_property == 1 ||i_type_avoid == 4) 
 			&&p_multiflag != null) {
 			if(i_type_property == 1) {
-				baseFeature.CopyFrom(p_multiflag.baseFeature, 1);
+				baseFeature.CopyFrom(p_multiflag.baseFeature, GM_TypeDefines.GM_COPY_PROPERTY);
 			}
 			int i_count_this = features.size();
 			int i_count = p_multiflag.GetFeatureCount();
@@ -276,23 +276,23 @@ public class MultiFlagFeature implements IGM_MultiFlagFeature {
 					IGM_Feature	p_feature = p_multiflag.GetFeature(i);
 					if ( p_feature.GetType() == p_feature_this.GetType() ){
 						if(i_type_geo == 2) {	//复制几何
-							p_feature_this.CopyFrom(p_feature, 2);
+							p_feature_this.CopyFrom(p_feature, GM_TypeDefines.GM_COPY_GEO);
 						}
 						if(i_type_property == 1){ //复制属性
-							p_feature_this.CopyFrom(p_feature, 1);
+							p_feature_this.CopyFrom(p_feature, GM_TypeDefines.GM_COPY_PROPERTY);
 						}
 						if(i_type_avoid == 4) {
-							p_feature_this.CopyFrom(p_feature, 4);
+							p_feature_this.CopyFrom(p_feature, GM_TypeDefines.GM_COPY_AVOID);
 						}
 					}	
 				}
 			} 
 		}
 		if ( i_type_avoid == 4 && p_multiflag != null) { //避让区域
-			baseFeature.CopyFrom(p_multiflag.baseFeature, 4);
+			baseFeature.CopyFrom(p_multiflag.baseFeature, GM_TypeDefines.GM_COPY_AVOID);
 		}
 		if ( i_type_rotate == 8 && p_multiflag != null) {
-			baseFeature.CopyFrom(p_multiflag.baseFeature,8);
+			baseFeature.CopyFrom(p_multiflag.baseFeature,GM_TypeDefines.GM_COPY_ROTATE);
 		}
 		return true;
 	}

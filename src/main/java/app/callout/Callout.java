@@ -359,7 +359,7 @@ public class Callout implements IGM_LineCalloutFeature {
             this.text.copyFrom(p_callout.text);
             this.SetCallOutText(s_text);
 
-            this.feature.CopyFrom(p_callout.feature, 1);
+            this.feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_PROPERTY);
         }
 
         if ((iType & 2) == 2
@@ -372,28 +372,28 @@ public class Callout implements IGM_LineCalloutFeature {
             this.width = p_callout.width;
             this.slope = p_callout.slope;
 
-            this.feature.CopyFrom(p_callout.feature, 2);
+            this.feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_GEO);
         }
 
         // Flags 4, 8, 16 and 32 are only passed on to the wrapped feature.
         if ((iType & 4) == 4
                 && null != p_callout) {
-            this.feature.CopyFrom(p_callout.feature, 4);
+            this.feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_AVOID);
         }
 
         if ((iType & 8) == 8
                 && null != p_callout) {
-            this.feature.CopyFrom(p_callout.feature, 8);
+            this.feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_ROTATE);
         }
 
         if ((iType & 0x10) == 16
                 && null != p_callout) {
-            this.feature.CopyFrom(p_callout.feature, 16);
+            this.feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_MULTIMEDIA);
         }
 
         if ((iType & 0x20) == 32
                 && null != p_callout) {
-            this.feature.CopyFrom(p_callout.feature, 32);
+            this.feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_OTHER);
         }
 
         return true;

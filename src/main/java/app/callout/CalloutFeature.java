@@ -374,7 +374,7 @@ implements IGM_CallOutFeature {
             // share it.
             this.tipFillSymbol.Release();
             this.tipFillSymbol = (IGT_FillSymbol)p_callout.tipFillSymbol.Clone();
-            this.feature.CopyFrom(p_callout.feature, 1);
+            this.feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_PROPERTY);
         }
         if ((iType & 2) == 2 && p_callout != null) {
             // The GeoPoint objects themselves are assigned, so both features hold the same
@@ -386,19 +386,19 @@ implements IGM_CallOutFeature {
             this.triangleTipPoint = p_callout.triangleTipPoint;
             this.rectangleWidth = p_callout.rectangleWidth;
             this.rectangleHeightRatio = p_callout.rectangleHeightRatio;
-            this.feature.CopyFrom(p_callout.feature, 2);
+            this.feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_GEO);
         }
         if ((iType & 4) == 4 && p_callout != null) {
-            this.feature.CopyFrom(p_callout.feature, 4);
+            this.feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_AVOID);
         }
         if ((iType & 8) == 8 && p_callout != null) {
-            this.feature.CopyFrom(p_callout.feature, 8);
+            this.feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_ROTATE);
         }
         if ((iType & 16) == 16 && p_callout != null) {
-            this.feature.CopyFrom(p_callout.feature, 16);
+            this.feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_MULTIMEDIA);
         }
         if ((iType & 32) == 32 && p_callout != null) {
-            this.feature.CopyFrom(p_callout.feature, 32);
+            this.feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_OTHER);
         }
         return true;
     }

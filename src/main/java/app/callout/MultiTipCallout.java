@@ -358,7 +358,7 @@ public class MultiTipCallout implements IGM_MultiTipCalloutFeature {
             String s_text = GetCallOutText();
             label.copyFrom(p_callout.label);
             SetCallOutText(s_text);
-            feature.CopyFrom(p_callout.feature, 1);
+            feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_PROPERTY);
         }
 
         if ((iType & 2) == 2 && p_callout != null) {
@@ -371,22 +371,22 @@ public class MultiTipCallout implements IGM_MultiTipCalloutFeature {
             for (int i = 0; i < p_callout.tips.size(); i++) {
                 tips.add((GeoPoint) p_callout.tips.get(i).clone());
             }
-            feature.CopyFrom(p_callout.feature, 2);
+            feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_GEO);
         }
         if ((iType & 4) == 4 && p_callout != null) {
-            feature.CopyFrom(p_callout.feature, 4);
+            feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_AVOID);
         }
 
         if ((iType & 8) == 8 && p_callout != null) {
-            feature.CopyFrom(p_callout.feature, 8);
+            feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_ROTATE);
         }
 
         if ((iType & 16) == 16 && p_callout != null) {
-            feature.CopyFrom(p_callout.feature, 16);
+            feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_MULTIMEDIA);
         }
 
         if ((iType & 32) == 32 && p_callout != null) {
-            feature.CopyFrom(p_callout.feature, 32);
+            feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_OTHER);
         }
 
         return true;

@@ -588,35 +588,35 @@ public class TextAnnoFeature implements IGM_AnnoFeature {
             lineStyle.copyFrom(p_anno.lineStyle);
             textStyle.getSymbol().GetTextExSymbol().SetText(s_text);
             feature.CopyFrom(p_anno.feature,
-                    1);
+                    GM_TypeDefines.GM_COPY_PROPERTY);
         }
         if ((iType & 2) == 2 &&
                 p_anno != null) {
             // The source's GeoPoint object is shared, not copied.
             anchor = p_anno.anchor;
             feature.CopyFrom(p_anno.feature,
-                    2);
+                    GM_TypeDefines.GM_COPY_GEO);
         }
         // Bits 4 to 32 are only passed on to the wrapped feature.
         if ((iType & 4) == 4 &&
                 p_anno != null) {
             feature.CopyFrom(p_anno.feature,
-                    4);
+                    GM_TypeDefines.GM_COPY_AVOID);
         }
         if ((iType & 8) == 8 &&
                 p_anno != null) {
             feature.CopyFrom(p_anno.feature,
-                    8);
+                    GM_TypeDefines.GM_COPY_ROTATE);
         }
         if ((iType & 16) == 16 &&
                 p_anno != null) {
             feature.CopyFrom(p_anno.feature,
-                    16);
+                    GM_TypeDefines.GM_COPY_MULTIMEDIA);
         }
         if ((iType & 32) == 32 &&
                 p_anno != null) {
             feature.CopyFrom(p_anno.feature,
-                    32);
+                    GM_TypeDefines.GM_COPY_OTHER);
         }
 
         return true;

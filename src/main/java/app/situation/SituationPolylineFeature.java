@@ -524,7 +524,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
             drawAttr.assignFrom(p_feature.drawAttr);
             drawAttr.subSymbolId1 = i_symbolid1;
             drawAttr.subSymbolId2 = i_symbolid2;
-            feature.CopyFrom(p_feature.feature, 1);
+            feature.CopyFrom(p_feature.feature, GM_TypeDefines.GM_COPY_PROPERTY);
         }
 
         // Geometry copies the point objects, since rotation changes them in place. It also
@@ -539,19 +539,19 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
             this.controlValues.clear();
             this.controlValues.addAll(p_feature.controlValues);
             bounds.SetBound(p_feature.bounds);
-            feature.CopyFrom(p_feature.feature, 2);
+            feature.CopyFrom(p_feature.feature, GM_TypeDefines.GM_COPY_GEO);
         }
 
         if (i_type_avoid == 4) {
-            feature.CopyFrom(p_feature.feature, 4);
+            feature.CopyFrom(p_feature.feature, GM_TypeDefines.GM_COPY_AVOID);
         }
 
         if (i_type_rotate == 8) {
-            feature.CopyFrom(p_feature.feature, 8);
+            feature.CopyFrom(p_feature.feature, GM_TypeDefines.GM_COPY_ROTATE);
         }
         if ((iType & 16) == 16) {
             if (p_feature != null)
-                feature.CopyFrom(p_feature.feature, 16);
+                feature.CopyFrom(p_feature.feature, GM_TypeDefines.GM_COPY_MULTIMEDIA);
         }
         return true;
     }
@@ -2897,11 +2897,11 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
 
         // The base feature is copied in the order geometry, avoid areas, rotation, properties and
         // bit 16, and then the name.
-        feature.CopyFrom(p_right.feature, 2);
-        feature.CopyFrom(p_right.feature, 4);
-        feature.CopyFrom(p_right.feature, 8);
-        feature.CopyFrom(p_right.feature, 1);
-        feature.CopyFrom(p_right.feature, 16);
+        feature.CopyFrom(p_right.feature, GM_TypeDefines.GM_COPY_GEO);
+        feature.CopyFrom(p_right.feature, GM_TypeDefines.GM_COPY_AVOID);
+        feature.CopyFrom(p_right.feature, GM_TypeDefines.GM_COPY_ROTATE);
+        feature.CopyFrom(p_right.feature, GM_TypeDefines.GM_COPY_PROPERTY);
+        feature.CopyFrom(p_right.feature, GM_TypeDefines.GM_COPY_MULTIMEDIA);
 
         feature.SetName(p_right.feature.GetName());
 

@@ -441,7 +441,7 @@ public class SituationPointFeature implements IGM_SituationFeaturePoint {
         if ((iType&1) == 1){
             jointLineVisible = p_feature.jointLineVisible;
             jointLineType = p_feature.jointLineType;
-            feature.CopyFrom(p_feature.feature, 1);
+            feature.CopyFrom(p_feature.feature, GM_TypeDefines.GM_COPY_PROPERTY);
             boolean b_lockaspect = IsAspectRatioLocked();
             LockAspectRatio(false);
             SetWidth(p_feature.GetWidth());
@@ -489,11 +489,11 @@ public class SituationPointFeature implements IGM_SituationFeaturePoint {
             SetOffsetX(p_feature.GetOffsetX());
             SetOffsetY(p_feature.GetOffsetY());
 
-            feature.CopyFrom(p_feature.feature, 2);
+            feature.CopyFrom(p_feature.feature, GM_TypeDefines.GM_COPY_GEO);
         }
 
         if ((iType&4) == 4)
-            feature.CopyFrom(p_feature.feature, 4);
+            feature.CopyFrom(p_feature.feature, GM_TypeDefines.GM_COPY_AVOID);
         // Bit 8 copies rotation. The rotate point is set before the angle so that SetRotateAngle
         // turns around the source's point.
         if ((iType&8) == 8)
@@ -508,7 +508,7 @@ public class SituationPointFeature implements IGM_SituationFeaturePoint {
         if ((iType&0x10) == 16)
         {
             if (p_feature != null)
-                feature.CopyFrom(p_feature.feature, 16);
+                feature.CopyFrom(p_feature.feature, GM_TypeDefines.GM_COPY_MULTIMEDIA);
         }
 
         return true;
@@ -784,7 +784,7 @@ public class SituationPointFeature implements IGM_SituationFeaturePoint {
         p_feature.lineWidthLocked = lineWidthLocked;
 
         // Bit 2 is copied again after the joint fields are set.
-        p_feature.feature.CopyFrom(feature, 2);
+        p_feature.feature.CopyFrom(feature, GM_TypeDefines.GM_COPY_GEO);
 
         return p_feature;
     }

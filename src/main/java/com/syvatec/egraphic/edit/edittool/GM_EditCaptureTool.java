@@ -750,7 +750,7 @@ public class GM_EditCaptureTool {
         // 保存要素副本，设置颜色后再从副本还原
         IGM_Feature p_feature_old = pFeature.Clone(null);
         pFeature.SetLineColor(iSingleColor);
-        pFeature.CopyFrom(p_feature_old, 1);
+        pFeature.CopyFrom(p_feature_old, GM_TypeDefines.GM_COPY_PROPERTY);
         p_feature_old.Release();
         return true;
     }

@@ -2298,8 +2298,8 @@ public class GM_EditCommandTool {
 				p_feature.GetSymbolId(), 0, GM_EditGlobalFunc
 						.GM_GetLayerToolPtr().GetCurSubLayerIndex(pMain));
 
-		p_feature_new1.CopyFrom(p_feature, 1);
-		p_feature_new2.CopyFrom(p_feature, 1);
+		p_feature_new1.CopyFrom(p_feature, GM_TypeDefines.GM_COPY_PROPERTY);
+		p_feature_new2.CopyFrom(p_feature, GM_TypeDefines.GM_COPY_PROPERTY);
 
 		// The split point belongs to both halves. Example: 5 points split at index 2 give points
 		// 0, 1 and 2 to the first half and 2, 3 and 4 to the second.

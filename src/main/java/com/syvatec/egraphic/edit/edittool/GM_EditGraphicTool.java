@@ -89,7 +89,7 @@ public class GM_EditGraphicTool
 				
 				p_feature.Draw(p_graphics, false, pMain, 1, 1.0f, 0);
 			}
-			p_feature.CopyFrom(p_feature_Origin, 1);
+			p_feature.CopyFrom(p_feature_Origin, GM_TypeDefines.GM_COPY_PROPERTY);
 			p_feature_Origin=null;
 		}
 		pMain.postInvalidate();;

@@ -65,16 +65,16 @@ public class GM_EditPropertyTool
     {
         // Copies with flags 1, 2, 4 and 8 in that order and stops at the first failure. Flags
         // already copied are kept, not rolled back.
-        if (!pFeatureTo.CopyFrom(pFeatureFrom, 1)) {
+        if (!pFeatureTo.CopyFrom(pFeatureFrom, GM_TypeDefines.GM_COPY_PROPERTY)) {
             return false;
         }
-        if (!pFeatureTo.CopyFrom(pFeatureFrom, 2)) {
+        if (!pFeatureTo.CopyFrom(pFeatureFrom, GM_TypeDefines.GM_COPY_GEO)) {
             return false;
         }
-        if (!pFeatureTo.CopyFrom(pFeatureFrom, 4)) {
+        if (!pFeatureTo.CopyFrom(pFeatureFrom, GM_TypeDefines.GM_COPY_AVOID)) {
             return false;
         }
-        if (!pFeatureTo.CopyFrom(pFeatureFrom, 8)) {
+        if (!pFeatureTo.CopyFrom(pFeatureFrom, GM_TypeDefines.GM_COPY_ROTATE)) {
             return false;
         }
 
@@ -236,7 +236,7 @@ public class GM_EditPropertyTool
 		
 		
 		// Only flag 1 is copied here, unlike the four flags in CopyFromAll.
-		return p_defaultprop_feature.CopyFrom(pFeature, 1);
+		return p_defaultprop_feature.CopyFrom(pFeature, GM_TypeDefines.GM_COPY_PROPERTY);
 	}
 	
 	
@@ -252,7 +252,7 @@ public class GM_EditPropertyTool
 
         // Copies in the opposite direction to SaveFeatureDefaultProperty: from the stored default
         // into pFeature.
-        return pFeature.CopyFrom(p_defaultprop_feature, 1);
+        return pFeature.CopyFrom(p_defaultprop_feature, GM_TypeDefines.GM_COPY_PROPERTY);
     }
 
 

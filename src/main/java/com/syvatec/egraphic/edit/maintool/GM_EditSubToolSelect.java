@@ -917,7 +917,7 @@ public class GM_EditSubToolSelect {
 			IGM_BaseCurveFeature p_curve = (IGM_BaseCurveFeature) (p_feature);
 			// Restores geometry from the drag-start snapshot; per the comment, mode 2 copies
 			// geometry only.
-			p_feature.CopyFrom(p_feature_origin, 2); // 拷贝几何信息
+			p_feature.CopyFrom(p_feature_origin, GM_TypeDefines.GM_COPY_GEO); // 拷贝几何信息
 			// Copies are needed because moveControlPoints changes b1 and b2 in place. m_pPoints
 			// must keep the control points from the start of the drag so that every move is
 			// computed from the same state.
@@ -945,7 +945,7 @@ public class GM_EditSubToolSelect {
 					(int) b2.coords[1]));
 			p_feature.SetControlPoint(i_ctrlpoint_index - 1, sdp_ctrlpoint);
 			if (b_result == false) {
-				p_feature.CopyFrom(p_feature_pre_state, 2);
+				p_feature.CopyFrom(p_feature_pre_state, GM_TypeDefines.GM_COPY_GEO);
 			}
 			p_feature_pre_state.Release();
 			p_feature_pre_state = null;
