@@ -239,10 +239,10 @@ public interface IGM_Feature {
 	/**
 	 * 克隆要素内部参数到当前要素
 	 * @param pGraphic 要素
-	 * @param featureid 要素ID
+	 * @param iType 复制类型，GM_TypeDefines.GM_COPY_* 标志的组合
 	 * @return 是否调用成功
 	 */
-	boolean CopyFrom(IGM_Feature pGraphic, int featureid);
+	boolean CopyFrom(IGM_Feature pGraphic, int iType);
 
 	/**
 	 * 获取要素拥有的标准icon的ID
