@@ -24,11 +24,11 @@ public interface IGM_BasePointFeature extends IGM_Feature {
 
     public double GetHeight();
 
-    public void SetColorMode(boolean IsColor3);
+    public void SetColorMode(boolean bUseColorTable);
 
     public boolean IsUseColorTable();
 
-    public boolean SetColor(int IsColor3);
+    public boolean SetColor(int iColor);
 
     public void LockAspectRatio(boolean IsRatio1To1);
 

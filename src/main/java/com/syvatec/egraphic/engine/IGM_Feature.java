@@ -61,10 +61,10 @@ public interface IGM_Feature {
 	/**
 	 *  读取要素
 	 * @param pBuffer 读取数据buffer
-	 * @param isreferenced 是否反编译
+	 * @param bOpenID 是否读取要素ID
 	 * @return 要素保存时长度
 	 */
-	int OpenFromBuffer(GT_DataBuffer pBuffer,boolean isreferenced);
+	int OpenFromBuffer(GT_DataBuffer pBuffer,boolean bOpenID);
 
 	/**
 	 * 设置是否可以编辑要素
@@ -477,10 +477,10 @@ public interface IGM_Feature {
     /**
      * 读取要素
      * @param FeatureElement 设置节点
-     * @param isDecompiled 是否反编译
+     * @param bOpenID 是否读取要素ID
      * @return 保存信息
      */
-	int OpenFromXML(Element FeatureElement, boolean isDecompiled);
+	int OpenFromXML(Element FeatureElement, boolean bOpenID);
     /**
          * 清除标记
          */
