@@ -300,11 +300,11 @@ public interface IGM_Feature {
 
 	/**
 	 * 设置要素点集
-	 * @param geoPointE7s 点集
+	 * @param pPoints 点集
 	 * @param PointCount 点的个数
 	 * @return 是否调用成功
 	 */
-	boolean SetPoints(GeoPoint[] geoPointE7s, int PointCount);
+	boolean SetPoints(GeoPoint[] pPoints, int PointCount);
 
 	/**
 	 * 获取要素点集
@@ -402,15 +402,15 @@ public interface IGM_Feature {
 	/**
 	 * 绘制要素
 	 * @param pCanvas 绘图CANVAS
-	 * @param bSelected 是否被选择
+	 * @param bIsPrinting 是否打印
 	 * @param pMap 地图窗口
-	 * @param fMapScale 地图显示的比例尺
-	 * @param fSceenLevelSym 屏幕级别符号参数
-	 * @param mapLevel 地图级别
+	 * @param fSymbolScale 符号缩放比例
+	 * @param fAnnoScale 注记缩放比例
+	 * @param iDrawType 绘制类型
 	 * @return 是否绘制成功
 	 */
-	boolean Draw(Canvas pCanvas, boolean bSelected, MapView pMap,
-			float fMapScale, float fSceenLevelSym, int mapLevel);
+	boolean Draw(Canvas pCanvas, boolean bIsPrinting, MapView pMap,
+			float fSymbolScale, float fAnnoScale, int iDrawType);
 
 	/**
 	 * 克隆要素内部属性到指定图层
