@@ -11,7 +11,7 @@ public interface IGM_BaseSymbolFeatureFactory {
      * Returns the general IGM_Feature type. Shape methods such as SetRadiusLen need a cast to the
      * matching interface.
      */
-    public IGM_Feature CreateFeature(int iSymbolID,
-                                     int geoNetFID,
-                                     IGM_GraphicLayer ptr);
+    public IGM_Feature CreateFeature(int iType,
+                                     int iSymbolId,
+                                     IGM_GraphicLayer pGraphicLayer);
 }

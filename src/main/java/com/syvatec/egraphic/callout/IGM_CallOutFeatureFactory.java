@@ -9,5 +9,5 @@ public abstract interface IGM_CallOutFeatureFactory
 	 * The return type is the base IGM_Feature, so callers must cast to the callout interface they
 	 * need.
 	 */
-	abstract public IGM_Feature CreateFeature( int nType, int nSubType, IGM_GraphicLayer  pGraphicLayer );
+	abstract public IGM_Feature CreateFeature( int nType, int iSymbolId, IGM_GraphicLayer  pGraphicLayer );
 }

@@ -8,8 +8,8 @@ public interface IGM_FeatureFactorySituationPoint
 {
 	/*!
 		\brief 创建IGM_Feature子类对象。
-		\param featureType 待创建的IGM_Feature子类对象的类别。
+		\param iSymbolId 待创建要素的符号ID。
 		\param pGraphicLayer 图层指针。
 	*/
-	public IGM_Feature CreateFeature(int featureType,IGM_GraphicLayer pGraphicLayer);
+	public IGM_Feature CreateFeature(int iSymbolId,IGM_GraphicLayer pGraphicLayer);
 }
