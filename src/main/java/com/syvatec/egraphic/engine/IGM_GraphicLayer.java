@@ -101,10 +101,10 @@ public interface IGM_GraphicLayer {
 	/**
 	 * 追加次级图层到当前图层
 	 * @param pGraphicLayer 次级图层
-	 * @param pos 插入位置
+	 * @param iType 合并方式
 	 * @return 是否调用成功
 	 */
-	boolean AppendLayer(IGM_GraphicLayer pGraphicLayer, int pos);
+	boolean AppendLayer(IGM_GraphicLayer pGraphicLayer, int iType);
 
 	/**
 	 *  获取图层的范围
@@ -191,10 +191,10 @@ public interface IGM_GraphicLayer {
 	/**
 	 * 追加要素到要素容器中
 	 * @param FeatureSet 添加要素集合
-	 * @param pos 位置
+	 * @param iType 合并方式
 	 * @return 是否调用成功
 	 */
-	boolean AppendFeatures(IGM_FeatureSet FeatureSet, int pos);
+	boolean AppendFeatures(IGM_FeatureSet FeatureSet, int iType);
 
 	/**
 	 * 新建次级图层
@@ -206,25 +206,25 @@ public interface IGM_GraphicLayer {
 	/**
 	 * 根据索引删除次级图层
 	 * @param index 次级图层
-	 * @param isTransformFeatures 是否要要素转移到父图层中
+	 * @param bDeleteFeatureInSubLayer 是否删除次级图层中的要素
 	 * @return 是否调用成功
 	 */
-	boolean DeleteSubLayerByIndex(int index, boolean isTransformFeatures);
+	boolean DeleteSubLayerByIndex(int index, boolean bDeleteFeatureInSubLayer);
 
 	/**
 	 * 根据名称删除次级图层
 	 * @param name 次级图层名称
-	 * @param isTransformFeatures  是否要要素转移到父图层中
+	 * @param bDeleteFeatureInSubLayer  是否删除次级图层中的要素
 	 * @return 是否调用成功
 	 */
-	boolean DeleteSubLayerByName(String name, boolean isTransformFeatures);
+	boolean DeleteSubLayerByName(String name, boolean bDeleteFeatureInSubLayer);
 
 	/**
 	 * 删除所有的次级图层
-	 * @param isTransformFeatures 是否要要素转移到父图层中
+	 * @param bDeleteFeatureInSubLayer 是否删除次级图层中的要素
 	 * @return 是否调用成功
 	 */
-	boolean DeleteAllSubLayers(boolean isTransformFeatures);
+	boolean DeleteAllSubLayers(boolean bDeleteFeatureInSubLayer);
 
 	/**
 	 * 获取次级图层个数
@@ -316,21 +316,21 @@ public interface IGM_GraphicLayer {
 	/**
 	 * 根据要素类型，位置，参考地图创建新要素
 	 * @param FeatureType 要素类型
-	 * @param FeatureID 要素ID，（若有其他指定ID号，则设置）
+	 * @param iSymbolId 符号ID
 	 * @param pos 位置
 	 * @return 要素引用
 	 */
-	IGM_Feature NewFeature(int FeatureType, int FeatureID, int pos, String path);
+	IGM_Feature NewFeature(int FeatureType, int iSymbolId, int pos, String szSubLayerName);
 
 	/**
 	 * 根据要素类型，位置，参考地图创建新要素
 	 * @param FeatureType 要素类型
-	 * @param FeatureID 要素ID，（若有其他指定ID号，则设置）
+	 * @param iSymbolId 符号ID
 	 * @param pos 位置
-	 * @param priority 优先级别
+	 * @param iSubLayerIndex 次级图层索引
 	 * @return 要素引用
 	 */
-	IGM_Feature NewFeature(int FeatureType, int FeatureID, int pos, int priority);
+	IGM_Feature NewFeature(int FeatureType, int iSymbolId, int pos, int iSubLayerIndex);
 
 	/**
 	 * 新建要素并放置到指定的图层位置
@@ -338,7 +338,7 @@ public interface IGM_GraphicLayer {
 	 * @param pos 要素索引
 	 * @return 是否调用成功
 	 */
-	boolean NewFeature(IGM_Feature pFeature, int pos, int priority);
+	boolean NewFeature(IGM_Feature pFeature, int pos, int iSubLayerIndex);
 
 	/**
 	 * 获取要素个数
@@ -428,11 +428,11 @@ public interface IGM_GraphicLayer {
 	/**
 	 * 由要素集创建复合要素
 	 * @param pFeatureSet 要素集
-	 * @param FeatureID 复合要素ID
+	 * @param szSubLayerName 次级图层名称
 	 * @return 复合要素引用
 	 */
 	IGM_CompoundFeature NewCompoundFeature(IGM_FeatureSet pFeatureSet,
-			String FeatureID);
+			String szSubLayerName);
 
 	/**
 	 * 向上移动要素
