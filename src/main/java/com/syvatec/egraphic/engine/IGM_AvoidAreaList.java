@@ -16,18 +16,18 @@ public interface IGM_AvoidAreaList {
 
 	/**
 	 * 创建一个避让区域
-	 * @param rect 
-	 * @param insertpos 区域索引
+	 * @param pPoints 区域的点
+	 * @param iCount 点的个数
 	 * @return 空间引用
 	 */
-	IGM_AvoidArea NewAvoidArea(GeoPoint[] rect, int insertpos);
+	IGM_AvoidArea NewAvoidArea(GeoPoint[] pPoints, int iCount);
 
 	/**
 	 * 根据索引返回避让处理
-	 * @param insertindex 索引
+	 * @param iIndex 索引
 	 * @return 空间引用
 	 */
-	IGM_AvoidArea GetAvoidAreaByIndex(int insertindex);
+	IGM_AvoidArea GetAvoidAreaByIndex(int iIndex);
 
 	/**
 	 * 清空避让区域
@@ -37,17 +37,17 @@ public interface IGM_AvoidAreaList {
 
 	/**
 	 * 根据索引删除避让区域
-	 * @param insertindex 索引
+	 * @param iIndex 索引
 	 * @return 是否删除成功
 	 */
-	boolean DeleteAvoidAreaByIndex(int insertindex);
+	boolean DeleteAvoidAreaByIndex(int iIndex);
 
 	/**
 	 * 根据索引选择避让区域
-	 * @param insertindex 索引
+	 * @param iIndex 索引
 	 * @return 是否选择成功
 	 */
-	boolean SelectAvoidArea(int insertindex);
+	boolean SelectAvoidArea(int iIndex);
 
 	/**
 	 * 返回被选择的避让区域引用
@@ -63,8 +63,8 @@ public interface IGM_AvoidAreaList {
 
 	/**
 	 * 将避让区域拷贝到这里来
-	 * @param priority 
+	 * @param right 
 	 */
-	void copyfrom(IGM_AvoidAreaList priority);
+	void copyfrom(IGM_AvoidAreaList right);
 
 }

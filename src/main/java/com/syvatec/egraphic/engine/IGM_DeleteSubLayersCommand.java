@@ -10,10 +10,10 @@ public interface IGM_DeleteSubLayersCommand  extends IGM_EngineCommand{
 	 * 删除次级图层
 	 * @param pSubLayers 次级图层
 	 * @param layercount 次级图层数量
-	 * @param dotransform 是否将要素移动到父图层中
+	 * @param bDeleteFeatureInSubLayer 是否删除次级图层中的要素
 	 * @return 是否调用成功
 	 */
 	boolean DeleteSubGraphicLayers(IGM_SubGraphicLayer[] pSubLayers,
-			int layercount, boolean dotransform);
+			int layercount, boolean bDeleteFeatureInSubLayer);
 
 }

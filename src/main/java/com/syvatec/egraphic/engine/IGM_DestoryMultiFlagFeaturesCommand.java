@@ -7,10 +7,10 @@ public interface IGM_DestoryMultiFlagFeaturesCommand extends IGM_EngineCommand{
 
 	/**
 	 * 拆分要素命令
-	 * @param pCompoundFeature 拆分要素
+	 * @param pMultiFlagFeatures 拆分要素
 	 * @param featurecount 拆分要素个数
 	 * @return 是否调用成功
 	 */
 	boolean DestoryMultiFlagFeatures(
-			IGM_MultiFlagFeature[] pCompoundFeature, int featurecount);
+			IGM_MultiFlagFeature[] pMultiFlagFeatures, int featurecount);
 }

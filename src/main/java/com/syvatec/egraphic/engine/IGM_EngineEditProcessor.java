@@ -69,11 +69,11 @@ public interface IGM_EngineEditProcessor {
 	/**
 	 * 创建一个Compound类型要素
 	 * @param pFeatureSet 要素
-	 * @param id Compound要素ID
+	 * @param szSubLayerName 次级图层名称
 	 * @return Compound要素引用
 	 */
 	IGM_CompoundFeature NewCompoundFeatures(IGM_FeatureSet pFeatureSet,
-			String id);
+			String szSubLayerName);
 
 	/**
 	 * 释放Compound要素引用
@@ -102,11 +102,11 @@ public interface IGM_EngineEditProcessor {
 	 * 删除指定Sublayer
 	 * @param pSubLayers 指定Sublayer引用
 	 * @param layercount Sublayer图层个数
-	 * @param dotransform 是否转化
+	 * @param bDeleteFeatureInSubLayer 是否删除次级图层中的要素
 	 * @return 是否函数执行成功
 	 */
 	boolean DeleteSubGraphicLayers(IGM_SubGraphicLayer[] pSubLayers,
-			int layercount, boolean dotransform);
+			int layercount, boolean bDeleteFeatureInSubLayer);
 
 	/**
 	 * 增加可以避让的区域
@@ -125,28 +125,28 @@ public interface IGM_EngineEditProcessor {
 
 	/**
 	 * 创建命令
-	 * @param key 整形数据
+	 * @param iType 命令类型
 	 * @return 命令引用
 	 */
-	IGM_EngineCommand CreateCommand(int key);
+	IGM_EngineCommand CreateCommand(int iType);
 
 	/**
 	 * 创建一个标志比要素
 	 * @param pFeatureSet 要素
-	 * @param id 标志比要素ID
+	 * @param szSubLayerName 次级图层名称
 	 * @param pMapview 显示地图窗口
 	 * @return 标志比要素引用
 	 */
 	IGM_MultiFlagFeature NewMultiFlagFeatures(IGM_FeatureSet pFeatureSet,
-			String id, MapView pMapview);
+			String szSubLayerName, MapView pMapview);
 
 	/**
 	 * 释放标志比要素引用
-	 * @param pCompoundFeature 想要释放的要素
+	 * @param pMultiFlagFeatures 想要释放的要素
 	 * @param featurecount 要素数量
 	 * @return 是否函数执行成功
 	 */
 	boolean DestoryMultiFlagFeatures(
-			IGM_MultiFlagFeature[] pCompoundFeature, int featurecount);
+			IGM_MultiFlagFeature[] pMultiFlagFeatures, int featurecount);
 
 }

@@ -8,9 +8,9 @@ public interface IGM_NewCompoundFeatureCommand extends IGM_EngineCommand {
 	/**
 	 * 创建复合要素
 	 * @param pFeatureSet 复合要素集
-	 * @param id 创建新要素的ID
+	 * @param szSubLayerName 次级图层名称
 	 * @return 复合要素
 	 */
 	IGM_CompoundFeature NewCompoundFeatures(
-			IGM_FeatureSet pFeatureSet, String id);
+			IGM_FeatureSet pFeatureSet, String szSubLayerName);
 }

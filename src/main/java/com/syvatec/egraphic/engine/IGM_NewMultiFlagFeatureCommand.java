@@ -10,11 +10,11 @@ public interface IGM_NewMultiFlagFeatureCommand   extends IGM_EngineCommand {
 	/**
 	 * 创建标志比要素命令
 	 * @param pFeatureSet 要素集
-	 * @param id 
+	 * @param szSubLayerName 次级图层名称
 	 * @param pMapview 地图窗口
 	 * @return 新建标志比要素
 	 */
 	IGM_MultiFlagFeature NewMultiFlagFeatures(IGM_FeatureSet pFeatureSet,
-			String id, MapView pMapview);
+			String szSubLayerName, MapView pMapview);
 
 }
