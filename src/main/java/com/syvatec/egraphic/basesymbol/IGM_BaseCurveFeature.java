@@ -26,7 +26,7 @@ public interface IGM_BaseCurveFeature extends IGM_Feature {
 
     //添加一个节点
     public boolean AddCurvePoint(GeoPoint ptNew,
-                                 int ptType);
+                                 int iIndex);
 
     //删除第index个点
     public boolean DeleteCurvePoint(int index);
@@ -96,7 +96,7 @@ public interface IGM_BaseCurveFeature extends IGM_Feature {
                                 int ptType);
 
     /**
-     * Point types are bare ints, the same kind AddCurvePoint takes as ptType.
+     * Point types are bare ints, the same kind SetPointType takes as ptType.
      */
     public int GetPointType(int index);
 }

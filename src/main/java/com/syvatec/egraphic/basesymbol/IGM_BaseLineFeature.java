@@ -24,7 +24,7 @@ public interface IGM_BaseLineFeature extends IGM_Feature {
     public int GetLinePointCount();
 
     public boolean AddLinePoint(GeoPoint pt,
-                                int ptType);   //添加一个新的节点
+                                int iIndex);   //添加一个新的节点
 
     //删除第index个点
     public boolean DeleteLinePoint(int index);
@@ -44,12 +44,12 @@ public interface IGM_BaseLineFeature extends IGM_Feature {
     public boolean SetFillSymbolByID(int SymbolID);
 
     /**
-     * IsUnit goes in as a plain boolean here, but GetFillSymbol returns it through a boolean
-     * array.
+     * bUseColorTable goes in as a plain boolean here, but GetFillSymbol returns it through a
+     * boolean array.
      */
-    public boolean SetFillSymbol(IGT_FillSymbol fillSymbol, boolean IsUnit);
+    public boolean SetFillSymbol(IGT_FillSymbol fillSymbol, boolean bUseColorTable);
 
-    public IGT_FillSymbol GetFillSymbol(boolean[] IsUnit);
+    public IGT_FillSymbol GetFillSymbol(boolean[] bUseColorTable);
 
     //线属性
     @Override
@@ -69,12 +69,12 @@ public interface IGM_BaseLineFeature extends IGM_Feature {
 
     public int GetLineSymbolID();
 
-    public boolean SetLineSymoblByPtr(IGT_LineSymbol ptrLineSymbol, boolean IsUnit);
+    public boolean SetLineSymoblByPtr(IGT_LineSymbol ptrLineSymbol, boolean bUseColorTable);
 
     /**
-     * The IsUnit flag comes back through the array argument, as with GetFillSymbol.
+     * The bUseColorTable flag comes back through the array argument, as with GetFillSymbol.
      */
-    public IGT_LineSymbol GetLineSymbolPtr(boolean[] IsUnit);
+    public IGT_LineSymbol GetLineSymbolPtr(boolean[] bUseColorTable);
 
     //设置起点和终点的线头类型
     public boolean SetLineCap(int StartLineCap, int EndLineCap);

@@ -219,9 +219,9 @@ public interface IGM_SituationFeaturePoint extends IGM_Feature
 	int GetAnnoTextOffsetColor();
 	void SetAnnoTextOffsetColor(int iColor);
 	double GetAnnoTextOffsetX();
-	void SetAnnoTextOffsetX(double instance);
+	void SetAnnoTextOffsetX(double dOffsetX);
 	double GetAnnoTextOffsetY();
-	void SetAnnoTextOffsetY(double instance);
+	void SetAnnoTextOffsetY(double dOffsetY);
 	/**
 	 * Both transmit methods work on a GT_DataBuffer and report through an int rather than the
 	 * boolean the setters use.
