@@ -65,8 +65,7 @@ public class FeatureSetImpl implements IGM_FeatureSet
         if (pOwnerGraphicLayer == null)
             return null;
 
-        IGM_FeatureSet p_featureset = new FeatureSetImpl(pOwnerGraphicLayer, szName);
-        return p_featureset;
+        return new FeatureSetImpl(pOwnerGraphicLayer, szName);
     }
 
     /**

@@ -15,8 +15,7 @@ public class PolylineFeatureFactory implements IGM_FeatureFactorySituationPolyli
      */
     @Override
     public IGM_Feature CreateFeature(int iSymbolId, IGM_GraphicLayer pGraphicLayer) {
-        IGM_Feature p_feature_new = new SituationPolylineFeature(pGraphicLayer, iSymbolId);
-        return p_feature_new;
+        return new SituationPolylineFeature(pGraphicLayer, iSymbolId);
     }
 
     /**

@@ -675,8 +675,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
         // When Bezier values are present, drawing goes through drawOnCanvas instead, and neither
         // control points nor bounds are refreshed.
         if (bezierValues.size() != 0) {
-            boolean b_r = drawOnCanvas(pGraphics, pMain, dSymbolScale);
-            return b_r;
+            return drawOnCanvas(pGraphics, pMain, dSymbolScale);
         }
 
         IGM_GraphicLayer p_layer = this.GetOwnerLayerPtr();
@@ -1175,8 +1174,7 @@ public class SituationPolylineFeature implements IGM_SituationFeaturePolyline {
 
     @Override
     public int GetPointCount() {
-        int i_size = points.size();
-        return i_size;
+        return points.size();
     }
 
     @Override

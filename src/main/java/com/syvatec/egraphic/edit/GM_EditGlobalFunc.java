@@ -158,8 +158,7 @@ public class GM_EditGlobalFunc {
         // An ID of -1 means no feature is requested. The layer is still returned through
         // pGraphicLayer[0] while the method returns null.
         if (iFeatureID != -1 && pGraphicLayer[0] != null) {
-            IGM_Feature p_feature = pGraphicLayer[0].GetFeatureByID(iFeatureID);
-            return p_feature;
+            return pGraphicLayer[0].GetFeatureByID(iFeatureID);
         }
 
         return null;
@@ -415,8 +414,7 @@ public class GM_EditGlobalFunc {
         }
 
         IGM_AnnoFeature p_anno = (IGM_AnnoFeature) p_feature;
-        String sz_annotext = p_anno.GetAnnoText();
-        return sz_annotext;
+        return p_anno.GetAnnoText();
     }
 
     //设置当前纯图标要素的注记字串
@@ -697,8 +695,7 @@ public class GM_EditGlobalFunc {
         int i_id = p_featureset.GetFeatureID(0);
         // The lookup result is returned as is. A null here makes each caller return its own
         // failure value.
-        IGM_Feature p_feature = p_graphiclayer.GetFeatureByID(i_id);
-        return p_feature;
+        return p_graphiclayer.GetFeatureByID(i_id);
     }
 
     // 功 能:检查是否要显示提示的信息

@@ -4303,8 +4303,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
         int g=(rgb&0x0000FF00)>>8;
         int b=(rgb&0x00FF0000)>>16;
         int a=(rgb&0xFF000000)>>24;
-        int i_color=(a<<24)+b+(g<<8)+(r<<16);
-        return i_color;
+        return (a<<24)+b+(g<<8)+(r<<16);
     }
 
     private boolean IsBoolValid(String szPropValue)

@@ -420,8 +420,7 @@ public class GM_EditCaptureTool {
         if (m_hMemBitmap == null) {
             return -1;
         }
-        int i_pixel = m_hMemBitmap.getPixel(iX, iY);
-        return i_pixel;
+        return m_hMemBitmap.getPixel(iX, iY);
     }
 
     /**

@@ -1691,8 +1691,7 @@ public class GM_EditGeoTool {
         if (p_field == null) {
             return -1;
         }
-        int i_mode = p_field.GetInt();
-        return i_mode;
+        return p_field.GetInt();
     }
 
     /**
