@@ -159,11 +159,10 @@ public class MultiFlagCreateCommand implements IGM_NewMultiFlagFeatureCommand {
 			p_multiflag.GetFlagOffset(d_offset, j);
 			flagOffsets.add(Double.valueOf(d_offset[0]));
 		}
-		IGM_Feature p_feature_compound = p_multiflag;
 		IGM_FeatureSet p_selection = layer.GetSelectionPtr();
 		if (p_selection != null) {
 			p_selection.RemoveAllFeatures();
-			p_selection.AddFeature(p_feature_compound);
+			p_selection.AddFeature(p_multiflag);
 		}
 
 		return p_multiflag;

@@ -131,12 +131,11 @@ public class NewCompoundFeatureCommand implements IGM_NewCompoundFeatureCommand 
 		compoundIndex=layer.GetFeatureIndex(compound);
 		subLayerIndex=layer.GetSubLayerIndexByName(subLayerName);
 		compoundFeatureId=compound.GetFeatureID();
-		IGM_Feature compoundFeature=compound;
 		IGM_FeatureSet selection=layer.GetSelectionPtr();
 		// The selection is null-checked only here.
 		if(selection!=null){
 		   selection.RemoveAllFeatures();
-		   selection.AddFeature(compoundFeature);
+		   selection.AddFeature(compound);
 		}
 		return compound;
 	}
