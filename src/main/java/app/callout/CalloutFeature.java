@@ -686,7 +686,7 @@ implements IGM_CallOutFeature {
         if (pLayer != null) {
             pLayer.NewFeature(p_callout, 0, 0);
         }
-        p_callout.CopyFrom((IGM_Feature) this, 63);
+        p_callout.CopyFrom(this, 63);
         p_callout.SetCallOutText(this.GetCallOutText());
         return p_callout;
     }
