@@ -1,6 +1,7 @@
 package app.callout;
 
 import com.syvatec.egraphic.callout.IGM_CallOutFeatureFactory;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
 
@@ -15,7 +16,7 @@ public class CalloutFeatureFactory implements IGM_CallOutFeatureFactory {
 	@Override
 	public IGM_Feature CreateFeature(int iType, int iSymbolId, IGM_GraphicLayer pGraphicLayer)
 	{
-		if(iType == 18)
+		if(iType == GM_TypeDefines.GM_FEATURE_TYPE_CALLOUT)
 		{
 			CalloutFeature p_callout = new CalloutFeature(pGraphicLayer);
 			if(iSymbolId == 2001000009)
@@ -32,7 +33,7 @@ public class CalloutFeatureFactory implements IGM_CallOutFeatureFactory {
 			}
 			return p_callout;
 		}
-		else if(iType == 15)
+		else if(iType == GM_TypeDefines.GM_FEATURE_TYPE_LINE_CALLOUT)
 		{
 			Callout p_linecallout = new Callout(pGraphicLayer);
 			if(iSymbolId == 2001001007)
@@ -49,12 +50,12 @@ public class CalloutFeatureFactory implements IGM_CallOutFeatureFactory {
 			}
 			return p_linecallout;
 		}
-		else if(iType == 16)
+		else if(iType == GM_TypeDefines.GM_FEATURE_TYPE_MULTITIP_CALLOUT)
 		{
 			MultiTipCallout p_multitip = new MultiTipCallout(pGraphicLayer);
 			return p_multitip;
 		}
-		else if(iType == 17)
+		else if(iType == GM_TypeDefines.GM_FEATURE_TYPE_ONEPOINT_CALLOUT)
 		{
 			TextAnnoFeature p_anno = new TextAnnoFeature(pGraphicLayer);
 			if(iSymbolId == 2001000100)
