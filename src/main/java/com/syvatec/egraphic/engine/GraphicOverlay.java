@@ -310,7 +310,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 			 // Events 0 and 1 are the down and up codes used in onTouchEvent, so the branch below
 			 // acts as a tap at the press point. If that tap selects nothing, the tool is dropped
 			 // again.
-			 if (GetCurrentTool(mapView) == 200002)
+			 if (GetCurrentTool(mapView) == GM_TypeDefines.GM_TOOL_EDIT_CREATE)
 			 {
 				boolean[] bLocked ={false};
 				m_EditCom.GetTool().OnMouseEvent(3, 0,mousepoint.x,mousepoint.y,
@@ -321,7 +321,7 @@ public class GraphicOverlay extends Overlay implements IGT_Observer
 			 }
 
 			 
-			 SelectTool(200000,mapView);
+			 SelectTool(GM_TypeDefines.GM_TOOL_EDIT_SELECTANDEDIT,mapView);
 			 GM_EditGlobalFunc.GM_GetGeoToolPtr().SetNodeEditMode(1);
 			 boolean[] bLocked ={false};
 			 m_EditCom.GetTool().OnMouseEvent(0, 0,mousepoint.x,mousepoint.y,

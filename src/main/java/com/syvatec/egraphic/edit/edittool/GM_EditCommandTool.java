@@ -61,7 +61,7 @@ public class GM_EditCommandTool {
 
 		// 切换到创建工具
 		GM_EditLayerTool.GetGraphicOverlay(pMain).SelectTool(
-				200002, pMain);
+				GM_TypeDefines.GM_TOOL_EDIT_CREATE, pMain);
 		return true;
 	}
 
@@ -2409,7 +2409,7 @@ public class GM_EditCommandTool {
 
 		// 切换到连接创建工具
 		GM_EditLayerTool.GetGraphicOverlay(pMain).SelectTool(
-				200013, pMain);
+				GM_TypeDefines.GM_TOOL_EDIT_LINK, pMain);
 		return true;
 
 	}

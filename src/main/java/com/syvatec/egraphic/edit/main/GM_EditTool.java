@@ -6,6 +6,7 @@ import com.syvatec.egraphic.edit.edittool.GM_EditLayerTool;
 import com.syvatec.egraphic.edit.maintool.GM_EditSubToolCreate;
 import com.syvatec.egraphic.edit.maintool.GM_EditSubToolFireLine;
 import com.syvatec.egraphic.edit.maintool.GM_EditSubToolSelect;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.GraphicOverlay;
 import com.syvatec.views.MapView;
 
@@ -55,7 +56,7 @@ public class GM_EditTool
 		int i_curtool = p_map.GetCurrentTool(m_pMain);
 
 		// 创建地物工具
-		if (i_curtool == 200002)
+		if (i_curtool == GM_TypeDefines.GM_TOOL_EDIT_CREATE)
 		{
 			// pbLocked is a one-element out array. It is cleared before delegating so the sub-tool
 			// alone decides whether to lock.
@@ -66,7 +67,7 @@ public class GM_EditTool
 		}
 
 		// 选择工具
-		else if (i_curtool == 200000)
+		else if (i_curtool == GM_TypeDefines.GM_TOOL_EDIT_SELECTANDEDIT)
 		{
 			pbLocked[0] = false;
 
@@ -75,14 +76,14 @@ public class GM_EditTool
 			return m_pSubToolSelect.OnMouseEvent(iMouseEvent, iKeyStatus, iX, iY, iDelta,
 					pInParam, pOutParam, pbLocked);
 
-		} else if (i_curtool == 200001)
+		} else if (i_curtool == GM_TypeDefines.GM_TOOL_EDIT_SHAPE)
 		{
 			pbLocked[0] = false;
 
 			return m_pSubToolSelect.OnMouseEvent(iMouseEvent, iKeyStatus, iX, iY, iDelta,
 					pInParam, pOutParam, pbLocked);
 
-		} else if (i_curtool == 200015)
+		} else if (i_curtool == GM_TypeDefines.GM_TOOL_EDIT_FIRELINE)
 		{
 			pbLocked[0] = false;
 
@@ -119,7 +120,7 @@ public class GM_EditTool
 			IGT_PropertySet pInParam) // 传入参数
 	{
 		// 当激活选择工具时
-		if (iToolID == 200000)
+		if (iToolID == GM_TypeDefines.GM_TOOL_EDIT_SELECTANDEDIT)
 		{
 			// 设置节点编辑模式为选择
 			GM_EditGlobalFunc.GM_GetGeoToolPtr().SetNodeEditMode(1);
@@ -127,7 +128,7 @@ public class GM_EditTool
 
 			m_pSubToolSelect.m_bHasLButtonDown = false;
 
-		} else if (iToolID == 200001)
+		} else if (iToolID == GM_TypeDefines.GM_TOOL_EDIT_SHAPE)
 		{
 			// 设置节点编辑模式为编辑
 			GM_EditGlobalFunc.GM_GetGeoToolPtr().SetNodeEditMode(2);
@@ -135,7 +136,7 @@ public class GM_EditTool
 			GM_EditGlobalFunc.GM_GetLayerToolPtr().RefreshGraphicLayers(m_pMain,1);
 
 			m_pSubToolSelect.m_bHasLButtonDown = false;
-		} else if (iToolID == 200002)
+		} else if (iToolID == GM_TypeDefines.GM_TOOL_EDIT_CREATE)
 		{
 			// Entering the create tool drops any feature still being created.
 			m_pSubToolCreate.CancelFeatureCreate();
@@ -150,9 +151,9 @@ public class GM_EditTool
 		}
 		// The selection-drawing flag is on only for tools 200000, 200001 and 200002. Layers are
 		// refreshed after setting it so the change shows.
-		if (iToolID == 200000
-				|| iToolID == 200002
-				|| iToolID == 200001)
+		if (iToolID == GM_TypeDefines.GM_TOOL_EDIT_SELECTANDEDIT
+				|| iToolID == GM_TypeDefines.GM_TOOL_EDIT_CREATE
+				|| iToolID == GM_TypeDefines.GM_TOOL_EDIT_SHAPE)
 		{
 			GM_EditGlobalFunc.GM_GetEgraphicGlobalPropertySetPtr().SetBoolProperty(
 					"TEMP_GRAPHIC_EDIT_DRAW_CURRENT_SELECTION", true);
@@ -173,19 +174,19 @@ public class GM_EditTool
 			IGT_PropertySet pOutParam) // 传出参数
 	{
 		// Leaving the create tool also discards an unfinished feature.
-		if (iToolID == 200002)
+		if (iToolID == GM_TypeDefines.GM_TOOL_EDIT_CREATE)
 		{
 			m_pSubToolCreate.CancelFeatureCreate();
 		}
 		// Leaving the fire line tool discards an unfinished stroke.
-		if (iToolID == 200015)
+		if (iToolID == GM_TypeDefines.GM_TOOL_EDIT_FIRELINE)
 		{
 			m_pSubToolFireLine.CancelFeatureCreate();
 		}
 
-		if (iToolID == 200000
-				|| iToolID == 200002
-				|| iToolID == 200001)
+		if (iToolID == GM_TypeDefines.GM_TOOL_EDIT_SELECTANDEDIT
+				|| iToolID == GM_TypeDefines.GM_TOOL_EDIT_CREATE
+				|| iToolID == GM_TypeDefines.GM_TOOL_EDIT_SHAPE)
 		{
 			GM_EditGlobalFunc.GM_GetEgraphicGlobalPropertySetPtr().SetBoolProperty(
 					"TEMP_GRAPHIC_EDIT_DRAW_CURRENT_SELECTION", false);
@@ -208,46 +209,46 @@ public class GM_EditTool
 		switch (iIndex)
 		{
 		case 0:
-			return 200000;
+			return GM_TypeDefines.GM_TOOL_EDIT_SELECTANDEDIT;
 
 		case 1:
-			return 200002;
+			return GM_TypeDefines.GM_TOOL_EDIT_CREATE;
 
 		case 2:
-			return 200004;
+			return GM_TypeDefines.GM_TOOL_EDIT_BRUSH;
 
 		case 3:
-			return 200008;
+			return GM_TypeDefines.GM_TOOL_EDIT_CREATE_AVOIDAREA;
 
 		case 4:
-			return 200009;
+			return GM_TypeDefines.GM_TOOL_EDIT_SELECT_AVOIDAREA;
 
 		case 5:
-			return 200010;
+			return GM_TypeDefines.GM_TOOL_EDIT_GRADIENT;
 
 		case 6:
-			return 200011;
+			return GM_TypeDefines.GM_TOOL_EDIT_PENCIL;
 
 		case 7:
-			return 200012;
+			return GM_TypeDefines.GM_TOOL_EDIT_PEN;
 
 		case 8:
-			return 200013;
+			return GM_TypeDefines.GM_TOOL_EDIT_LINK;
 
 		case 9:
-			return 200003;
+			return GM_TypeDefines.GM_TOOL_EDIT_CREATE_CUSTOM_SYMBOL;
 
 		case 10:
-			return 200001;
+			return GM_TypeDefines.GM_TOOL_EDIT_SHAPE;
 
 		case 11:
-			return 200005;
+			return GM_TypeDefines.GM_TOOL_EDIT_GET_FEATURE_COLOR;
 
 		case 12:
-			return 200006;
+			return GM_TypeDefines.GM_TOOL_EDIT_SET_FEATURE_COLOR;
 
 		case 13:
-			return 200007;
+			return GM_TypeDefines.GM_TOOL_EDIT_FILL;
 
 		default:
 			return -1;

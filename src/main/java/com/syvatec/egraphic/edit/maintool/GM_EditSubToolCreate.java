@@ -110,7 +110,7 @@ GM_EditSubTool
 			// For this creating id the click only switches tools and creates nothing.
 			if ( i_id[0] == 2001010047 )
 			{	
-				GM_EditLayerTool.GetGraphicOverlay( m_pMain ).SelectTool( 200015, m_pMain );
+				GM_EditLayerTool.GetGraphicOverlay( m_pMain ).SelectTool( GM_TypeDefines.GM_TOOL_EDIT_FIRELINE, m_pMain );
 				return 1;
 			}
 			IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr().GetCurGraphLayer(m_pMain,false);
@@ -295,11 +295,11 @@ GM_EditSubTool
 		// CompleteNewFeatureCreate sets: 2 for multi-point features, otherwise 1.
 		if ( GM_EditGlobalFunc.GM_GetGeoToolPtr().GetNodeEditMode() == 2 )
 		{
-			GM_EditLayerTool.GetGraphicOverlay( m_pMain ).SelectTool( 200001, m_pMain );
+			GM_EditLayerTool.GetGraphicOverlay( m_pMain ).SelectTool( GM_TypeDefines.GM_TOOL_EDIT_SHAPE, m_pMain );
 		}
 		else
 		{
-			GM_EditLayerTool.GetGraphicOverlay( m_pMain ).SelectTool( 200000, m_pMain );
+			GM_EditLayerTool.GetGraphicOverlay( m_pMain ).SelectTool( GM_TypeDefines.GM_TOOL_EDIT_SELECTANDEDIT, m_pMain );
 		}
 		pbLocked[0] = true;
 		return 1;
@@ -372,7 +372,7 @@ GM_EditSubTool
 			
 			if ( i_id == 2001001003 )
 			{
-				GM_EditLayerTool.GetGraphicOverlay( m_pMain ).SelectTool( 200011, m_pMain );
+				GM_EditLayerTool.GetGraphicOverlay( m_pMain ).SelectTool( GM_TypeDefines.GM_TOOL_EDIT_PENCIL, m_pMain );
 				return 1;
 			}
 			
@@ -510,11 +510,11 @@ GM_EditSubTool
 		{
 			if ( GM_EditGlobalFunc.GM_GetGeoToolPtr().GetNodeEditMode() == 2 )
 			{
-				GM_EditLayerTool.GetGraphicOverlay( m_pMain ).SelectTool( 200001, m_pMain );
+				GM_EditLayerTool.GetGraphicOverlay( m_pMain ).SelectTool( GM_TypeDefines.GM_TOOL_EDIT_SHAPE, m_pMain );
 			}
 			else
 			{
-				GM_EditLayerTool.GetGraphicOverlay( m_pMain ).SelectTool( 200000, m_pMain );
+				GM_EditLayerTool.GetGraphicOverlay( m_pMain ).SelectTool( GM_TypeDefines.GM_TOOL_EDIT_SELECTANDEDIT, m_pMain );
 			}
 		}
 	

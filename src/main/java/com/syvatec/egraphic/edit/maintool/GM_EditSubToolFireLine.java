@@ -14,6 +14,7 @@ import com.syvatec.egraphic.basesymbol.IGM_BaseLineFeature;
 import com.syvatec.egraphic.edit.GM_EditGlobalFunc;
 import com.syvatec.egraphic.edit.edittool.GM_EditLayerTool;
 import com.syvatec.egraphic.engine.GM_MESSAGE_ENGINE;
+import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.IGM_Feature;
 import com.syvatec.egraphic.engine.IGM_FeatureSet;
 import com.syvatec.egraphic.engine.IGM_GraphicLayer;
@@ -316,9 +317,9 @@ public class GM_EditSubToolFireLine {
         {
 
             if (GM_EditGlobalFunc.GM_GetGeoToolPtr().GetNodeEditMode() == 2)
-                GM_EditLayerTool.GetGraphicOverlay(m_pMain).SelectTool(200001, m_pMain);
+                GM_EditLayerTool.GetGraphicOverlay(m_pMain).SelectTool(GM_TypeDefines.GM_TOOL_EDIT_SHAPE, m_pMain);
             else
-                GM_EditLayerTool.GetGraphicOverlay(m_pMain).SelectTool(200000, m_pMain);
+                GM_EditLayerTool.GetGraphicOverlay(m_pMain).SelectTool(GM_TypeDefines.GM_TOOL_EDIT_SELECTANDEDIT, m_pMain);
         }
         return 1;
     }
@@ -381,9 +382,9 @@ public class GM_EditSubToolFireLine {
             // missing property keeps the tool active for another stroke.
             if (p_field != null && (p_field.GetBool()) == false) {
                 if (GM_EditGlobalFunc.GM_GetGeoToolPtr().GetNodeEditMode() == 2)
-                    GM_EditLayerTool.GetGraphicOverlay(m_pMain).SelectTool(200001, m_pMain);
+                    GM_EditLayerTool.GetGraphicOverlay(m_pMain).SelectTool(GM_TypeDefines.GM_TOOL_EDIT_SHAPE, m_pMain);
                 else
-                    GM_EditLayerTool.GetGraphicOverlay(m_pMain).SelectTool(200000, m_pMain);
+                    GM_EditLayerTool.GetGraphicOverlay(m_pMain).SelectTool(GM_TypeDefines.GM_TOOL_EDIT_SELECTANDEDIT, m_pMain);
             }
         }
         // Clears the curve preview on every call, with or without a feature.
