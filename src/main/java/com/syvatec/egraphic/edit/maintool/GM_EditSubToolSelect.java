@@ -15,6 +15,7 @@ import com.syvatec.egraphic.basesymbol.IGM_BaseCircleFeature;
 import com.syvatec.egraphic.basesymbol.IGM_BaseCurveFeature;
 import com.syvatec.egraphic.edit.GM_EditGlobalFunc;
 import com.syvatec.egraphic.edit.edittool.GM_EditLayerTool;
+import com.syvatec.egraphic.edit.main.GM_CommandDef;
 import com.syvatec.egraphic.engine.GM_MESSAGE_ENGINE;
 import com.syvatec.egraphic.engine.GM_TypeDefines;
 import com.syvatec.egraphic.engine.GraphicOverlay;
@@ -284,7 +285,7 @@ public class GM_EditSubToolSelect {
 					GM_EditGlobalFunc.GM_GetGeoToolPtr().SetCurrentEditPoint(m_pMain,
 							-1, -1, -1);
 					GM_EditLayerTool.GetGraphicOverlay(m_pMain).ExecuteCommand(
-							200049, null, null);
+							GM_CommandDef.GM_COMMAND_EDIT_DELETEL_POINT, null, null);
 					return 1;
 				} else if (p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CURVE
 						|| p_feature.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_LINE) {
@@ -300,7 +301,7 @@ public class GM_EditSubToolSelect {
 						GM_EditGlobalFunc.GM_GetGeoToolPtr().SetCurveSegmentInfo(
 								b_curve[0], i_seg_index);
 						GM_EditLayerTool.GetGraphicOverlay(m_pMain).ExecuteCommand(
-								200034, null, null);
+								GM_CommandDef.GM_COMMAND_EDIT_ADD_CURVE_POINTTOSEGMENT, null, null);
 						return 1;
 					}
 				}
