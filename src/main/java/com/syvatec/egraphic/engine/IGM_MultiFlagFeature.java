@@ -91,11 +91,11 @@ public interface IGM_MultiFlagFeature  extends IGM_Feature{
 
 	/**
 	 * 获取指定标志的偏移值
-	 * @param xOffset 偏移值
+	 * @param pdY 偏移值
 	 * @param index 标志索引
 	 * @return 是否调用成功
 	 */
-	boolean GetFlagOffset(double[] xOffset, int index);
+	boolean GetFlagOffset(double[] pdY, int index);
 
 	/**
 	 * 根据锚点坐标和缩放比例自动计算标志比偏移
