@@ -485,9 +485,9 @@ public interface IGM_GraphicLayer {
 	 * 观测者模式消息通知
 	 * @param type 通知类型
 	 * @param param 通知参数
-	 * @param clsuser 引用
+	 * @param pValue 引用
 	 */
-	void Notify(int type, Object param, Object clsuser);
+	void Notify(int type, Object param, Object pValue);
 
 	/**
 	 * 关联观察者
