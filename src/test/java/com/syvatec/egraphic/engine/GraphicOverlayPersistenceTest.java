@@ -76,9 +76,10 @@ public class GraphicOverlayPersistenceTest {
 		assertEquals(new ArrayList<String>(), differ);
 	}
 
-	// A device whose locale writes a decimal comma saves shapes that load back.
+	// A layer saved where the decimal separator is a comma loads back whole: every shape, the
+	// situation point in place, the situation line with its text.
 	@Test
-	public void shapesSavedUnderDecimalCommaLoadBack() {
+	public void layerSavedUnderDecimalCommaLoadsBackWhole() {
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
@@ -92,10 +93,19 @@ public class GraphicOverlayPersistenceTest {
 			layer.NewFeature(4, 2001000103, 0, 0);
 			for (int type : new int[] { 11, 12, 14 })
 				layer.NewFeature(type, 0, 0, 0);
+			int point = ov.AddSituationPoint(EachKind.at(0.000001, 0), 2000, 18200, "point", Color.BLUE, "de");
+			int line = ov.AddSituationPolyline(EachKind.line(0), 2013, 1, Color.BLUE, "de");
+			assertEquals(0, ov.SetFeatureProp(line, PROP_NAME.InlineText, "one", "de"));
 			assertTrue(ov.SaveLayer(dir + "/de.gxml", "de"));
 			ov.ClearLayer();
 			assertTrue(ov.LoadLayer(dir + "/de.gxml", new BoundingBoxE6(0, 0, 0, 0)));
-			assertEquals(9, ov.GetFeatureCount("de"));
+			assertEquals(11, ov.GetFeatureCount("de"));
+			GeoPoint pos = new GeoPoint(0, 0);
+			assertEquals(0, ov.GetSituationPointPos(point, pos, "de"));
+			assertEquals(EachKind.at(0.000001, 0), pos);
+			String[] text = { null };
+			assertEquals(0, ov.GetFeatureProp(line, PROP_NAME.InlineText, text, "de"));
+			assertEquals("one", text[0]);
 		} finally {
 			Locale.setDefault(locale);
 		}
@@ -114,31 +124,6 @@ public class GraphicOverlayPersistenceTest {
 		assertTrue(ov.LoadLayer(dir + "/cat.gxml", new BoundingBoxE6(0, 0, 0, 0)));
 		assertEquals("red", ov.GetFeatureCategory(red, null, "cat"));
 		assertEquals("blue", ov.GetFeatureCategory(blue, null, "cat"));
-	}
-
-	// A layer saved where the decimal separator is a comma loads back whole: the point in place,
-	// the situation line with its text.
-	@Test
-	public void situationLayerLoadsBackUnderDecimalComma() {
-		Locale locale = Locale.getDefault();
-		Locale.setDefault(Locale.GERMANY);
-		try {
-			ov.NewLayer("s");
-			int point = ov.AddSituationPoint(EachKind.at(0.000001, 0), 2000, 18200, "point", Color.BLUE, "s");
-			int line = ov.AddSituationPolyline(EachKind.line(0), 2013, 1, Color.BLUE, "s");
-			assertEquals(0, ov.SetFeatureProp(line, PROP_NAME.InlineText, "one", "s"));
-			assertTrue(ov.SaveLayer(dir + "/s.gxml", "s"));
-			ov.ClearLayer();
-			assertTrue(ov.LoadLayer(dir + "/s.gxml", new BoundingBoxE6(0, 0, 0, 0)));
-			GeoPoint pos = new GeoPoint(0, 0);
-			assertEquals(0, ov.GetSituationPointPos(point, pos, "s"));
-			assertEquals(EachKind.at(0.000001, 0), pos);
-			String[] text = { null };
-			assertEquals(0, ov.GetFeatureProp(line, PROP_NAME.InlineText, text, "s"));
-			assertEquals("one", text[0]);
-		} finally {
-			Locale.setDefault(locale);
-		}
 	}
 
 	@Test
