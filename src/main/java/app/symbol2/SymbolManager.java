@@ -131,7 +131,6 @@ public class SymbolManager implements IGT_SymbolBase {
                     // leaves no entry in filePaths, and the rest of the config is skipped.
                     File p_file = new File(sz_symbol_path);
                     if (!p_file.exists()) {
-                        dis.close();
                         return 0;
                     }
                     filePaths.put(i_base_code, sz_symbol_path);

@@ -108,13 +108,10 @@ public class SymbolLibrary implements GeometryOperations {
 				// Stops at the first missing symbol file and returns 0. Entries added before it
 				// stay in place.
 				if(!p_file.exists()) {
-					dis.close();
 					return 0;
 				}
 				fileSizes.put(i_base_code,(int)p_file.length());
 			}
-
-			dis.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return 0;

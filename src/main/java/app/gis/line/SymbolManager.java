@@ -3086,7 +3086,6 @@ public class SymbolManager {
                         loadSymbolXml(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()
                                 .getPath())).append("/syvatec/symbol2/ss/").append(key).toString(), libCode, al);
                     } else {
-                        dis.close();
                         return;
                     }
                 }
