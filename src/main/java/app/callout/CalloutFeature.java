@@ -377,12 +377,13 @@ implements IGM_CallOutFeature {
             this.feature.CopyFrom(p_callout.feature, GM_TypeDefines.GM_COPY_PROPERTY);
         }
         if ((iType & 2) == 2 && p_callout != null) {
-            // The GeoPoint objects themselves are assigned, so both features hold the same
-            // instances afterwards. Methods that write with setCoordsE6 therefore act on both.
+            // The corner and tip GeoPoint objects themselves are assigned, so both features hold
+            // the same instances afterwards; edits replace them rather than write into them.
+            // The tail base is copied, because updateTriangleBottom writes into it in place.
             // rightBottomPoint is not copied, because the corner follows from rectangleWidth and
             // rectangleHeightRatio.
             this.leftTopPoint = p_callout.leftTopPoint;
-            this.triangleBottomPoint = p_callout.triangleBottomPoint;
+            this.triangleBottomPoint = (GeoPoint)p_callout.triangleBottomPoint.clone();
             this.triangleTipPoint = p_callout.triangleTipPoint;
             this.rectangleWidth = p_callout.rectangleWidth;
             this.rectangleHeightRatio = p_callout.rectangleHeightRatio;

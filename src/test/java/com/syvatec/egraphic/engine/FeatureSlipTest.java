@@ -17,6 +17,7 @@ import app.symbol.point.SituationPointFeature;
 
 import com.syvatec.egraphic.basesymbol.IGM_BaseAnnulusFeature;
 import com.syvatec.egraphic.basesymbol.IGM_BaseCircleFeature;
+import com.syvatec.egraphic.callout.IGM_CallOutFeature;
 import com.syvatec.egraphic.callout.IGM_LineCalloutFeature;
 import com.syvatec.egraphic.situationpoint.IGM_SituationFeaturePoint;
 import com.syvatec.util.GeoPoint;
@@ -184,6 +185,20 @@ public class FeatureSlipTest {
 		ov.GetSituationPolylinePoints(line, now, "L");
 		assertEquals(at(0, -0.02), now.get(0));
 		assertEquals(at(0, 0.02), now.get(1));
+	}
+
+	// The undo snapshot of a callout must not share the tail base that a handle drag moves in place.
+	@Test
+	public void undoRestoresCalloutTailBase() {
+		IGM_EngineEditProcessor edit = layer.GetEditProcessor();
+		int id = ov.AddCallout(new GeoPoint[] { at(0.01, 0), at(0, 0.02), at(-0.01, 0) }, "c", "黑体", 5, 0, Color.BLUE, Color.BLUE, 0, "L");
+		IGM_CallOutFeature c = (IGM_CallOutFeature) layer.GetFeatureByID(id);
+		c.SetTriangleBottomPoint(at(0.01, 0.005));
+		assertTrue(edit.ModifyFeatures(select(id)));
+		c.SetControlPoint(1, at(0.01, 0.008));
+		assertEquals(at(0.01, 0.008), c.GetTriangleBottomPoint());
+		edit.Undo();
+		assertEquals(at(0.01, 0.005), ((IGM_CallOutFeature) layer.GetFeatureByID(id)).GetTriangleBottomPoint());
 	}
 
 	// A user-set rotation centre is kept in the layer file.
