@@ -30,6 +30,12 @@ public class EditSlipsTest extends EditFixture {
 		select(circle, l);
 		assertTrue(exec(200017));
 		assertEquals(bound(circle).height(), bound(l).height(), 2);
+		// and for width and height at once by its box, the diameter, not by its radius
+		IGM_Feature both = line(500, 200, 530, 210);
+		select(circle, both);
+		assertTrue(exec(200018));
+		assertEquals(bound(circle).width(), bound(both).width(), 2);
+		assertEquals(bound(circle).height(), bound(both).height(), 2);
 		// a circle target with a line reference is resized by its box, and later targets still are
 		IGM_Feature ref = line(100, 500, 250, 550);
 		IGM_Feature after = line(600, 400, 640, 420);

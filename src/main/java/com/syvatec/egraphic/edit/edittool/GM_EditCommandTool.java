@@ -369,13 +369,14 @@ public class GM_EditCommandTool {
 			d_width_same = ((IGM_BasePointFeature) p_feature_ref).GetWidth();// 获取基础要素点的宽度
 			d_height_same = ((IGM_BasePointFeature) p_feature_ref).GetHeight();// 获取基础要素点的高度
 		} else if (p_feature_ref.GetType() == GM_TypeDefines.GM_FEATURE_TYPE_BASE_CIRCLE) {// 圆
-			// A circle reference supplies its radius as both width and height. Those values are
-			// used only by the point and bound branches below. Circle targets copy the radius
-			// directly.
-			d_width_same = ((IGM_BaseCircleFeature) p_feature_ref)
-					.GetRadiusLen();
-			d_height_same = ((IGM_BaseCircleFeature) p_feature_ref)
-					.GetRadiusLen();
+			// A circle reference supplies the width and height of its screen bound, its diameter,
+			// as in SameWidth and SameHeight. Those values are used only by the point and bound
+			// branches below. Circle targets copy the radius directly.
+			Rect sdr_bound = GM_EditGlobalFunc.GM_GetGeoToolPtr()
+					.GetFeatureNormalizeBoundRect(pMain, p_feature_ref, false,
+							false);
+			d_width_same = sdr_bound.width();
+			d_height_same = sdr_bound.height();
 		} else {
 			// 获取范围
 			Rect sdr_bound = GM_EditGlobalFunc.GM_GetGeoToolPtr()
