@@ -759,10 +759,13 @@ public class CurveSymbol3 extends LineSymbol {
 					ptBsplineT[i] = new Point2D();
 				}
 				double d_polylinelen = getLength();
+				// 33700 and its kin have no middle window: values[0..n-2] are their tangent handle
+				// offsets, values[n-1] is half the end width and the last screen point the end handle.
+				boolean b_open = (symbolId == 33700) || (symbolId == combineId(3010300, 2013000000));
 				// Here the control distance is a ratio of the input polyline length, not of the
 				// curve length. The walk thresholds below still use the curve length d_len_total.
 				double d_ctrl_dist1 = d_polylinelen * values.get(0).doubleValue();
-				if (getMode() == 0 && !GT_GeoArithmetic.GM_DOUBLE_EQUAL( d_polylinelen, 0.0 )) {
+				if (!b_open && getMode() == 0 && !GT_GeoArithmetic.GM_DOUBLE_EQUAL( d_polylinelen, 0.0 )) {
 					double d_defaultlen = 10.5;
 					if( GT_GeoArithmetic.GM_DOUBLE_LARGER( d_ctrl_dist1, d_defaultlen * drawAttr.size * drawAttr.unitScale ) ){
 						d_ctrl_dist1 = d_defaultlen * drawAttr.size * drawAttr.unitScale;
@@ -771,13 +774,20 @@ public class CurveSymbol3 extends LineSymbol {
 				}
 
 				// The second control distance is written back over the polyline length, as it is
-				// read. Example: cap 21, length 200 gives values[1] = 0.105.
-				double d_ctrl_dist2 = d_polylinelen * values.get(1).doubleValue();
+				// read. Example: cap 21, length 200 gives values[1] = 0.105. For 33700 it is twice
+				// values[n-1], and is written back halved, as validate and the end handle drag do.
+				int i_endvalue = 1;
+				double d_endscale = 1.0;
+				if (b_open) {
+					i_endvalue = values.size() - 1;
+					d_endscale = 2.0;
+				}
+				double d_ctrl_dist2 = d_polylinelen * values.get(i_endvalue).doubleValue() * d_endscale;
 				if (getMode() == 0 && !GT_GeoArithmetic.GM_DOUBLE_EQUAL( d_polylinelen, 0.0 )) {
 					double d_defaultlen = 5.25;
 					if( GT_GeoArithmetic.GM_DOUBLE_LARGER( d_ctrl_dist2, d_defaultlen * drawAttr.size * drawAttr.unitScale ) ){
 						d_ctrl_dist2 = d_defaultlen * drawAttr.size * drawAttr.unitScale;
-						values.set( 1, d_ctrl_dist2 / d_polylinelen );
+						values.set( i_endvalue, d_ctrl_dist2 / (d_endscale * d_polylinelen) );
 					}
 				}
 
@@ -785,7 +795,7 @@ public class CurveSymbol3 extends LineSymbol {
 				d_len = 0.0;
 				int iIndex = 0;
 
-				while( d_t < getPointCount() - 1 ) {
+				while( !b_open && d_t < getPointCount() - 1 ) {
 					areaSymbol.pointAt( d_t, ptBsplineT[0] );
 					d_t += GeoConstants.STEP;
 					areaSymbol.pointAt( d_t, ptBsplineT[1] );
@@ -828,11 +838,14 @@ public class CurveSymbol3 extends LineSymbol {
 				Point2D ptTmp = Point2D.plus(points.get(0), Point2D.multiply(Point2D.minus(ptBsplineT[0], points.get(0)),
 						d_ctrl_dist2 / d_len));
 				// The end handle lies d_ctrl_dist2 from the first point along the curve, turned
-				// 270 degrees, and is also screenPoints[1]. The extra 180-degree turn adds the
-				// mirror point on the other side.
+				// 270 degrees, and is also screenPoints[1], for 33700 the last screen point. The
+				// extra 180-degree turn adds the mirror point on the other side.
 				GeoUtils.rotatePointAbout(points.get(0), ptTmp, 270.0);
 				anchorPoints.add(ptTmp.copy());
-				screenPoints.get(1).set(ptTmp);
+				if (b_open)
+					screenPoints.get(screenPoints.size() - 1).set(ptTmp);
+				else
+					screenPoints.get(1).set(ptTmp);
 				GeoUtils.rotatePointAbout(points.get(0), ptTmp, 180.0);
 				anchorPoints.add(ptTmp.copy());
 

@@ -16,6 +16,8 @@ import com.syvatec.egraphic.situationpolylinesymbol.IGM_SituationFeaturePolyline
 import com.syvatec.util.GeoPoint;
 import com.syvatec.views.MapView;
 
+import app.symbol.render.SymbolStyle;
+
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -302,5 +304,28 @@ public class LineSymbolDrawTest {
 		Point q = mapView.getProjection().toPixels(f.GetControlPoint(1, mapView), null);
 		assertEquals(to.x, q.x, 2);
 		assertEquals(to.y, q.y, 2);
+	}
+
+	@Test
+	public void openCurveFromGivenBezierPointsTakesItsEndWidthFromItsLastValue() {
+		// 33700 as drawLabel draws it from given Bezier points: a straight line from (40, 160) to
+		// (440, 160). Its last value, half the end width, is 0.1; the ticks are capped at 5.25.
+		CurveSymbol3 s = new CurveSymbol3();
+		s.setSymbolId(33700);
+		s.applyStyle(2, false);
+		s.addPoint(40, 160, -1);
+		s.addPoint(440, 160, -1);
+		SymbolStyle attr = new SymbolStyle();
+		attr.lineStyle = 1;
+		attr.lineWidth = 2;
+		attr.size = 1;
+		attr.unitScale = 1;
+		s.applyDrawAttr(attr);
+		assertTrue(s.acceptValues(new double[] { 40, 160, 140, 160, 340, 160, 440, 160 }, 4));
+		Bitmap bmp = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(Color.WHITE);
+		s.drawBody(new Canvas(bmp), false);
+		assertNotEquals(Color.WHITE, bmp.getPixel(40, 164));
+		assertNotEquals(Color.WHITE, bmp.getPixel(440, 156));
 	}
 }
