@@ -189,11 +189,14 @@ public class CompoundMarkerSymbol implements IGT_CompoundMarkerSymbol {
         return p_symbol;
     }
     /**
-     * anchorX and anchorY are passed by value, so the reader cannot change them. The anchor comes
-     * from updateAnchorAndRect, which must run before refreshBounds.
+     * The anchor read from the data is kept only when there are no layers. Otherwise
+     * updateAnchorAndRect takes it from the last layer, and must run before refreshBounds.
      */
     public boolean Open(GT_DataBuffer pDataBuffer){
-        this.symbol.readFromBufferWithMarker(pDataBuffer, props, anchorX, anchorY);
+        double[] dAnchor = { this.anchorX, this.anchorY };
+        this.symbol.readFromBufferWithMarker(pDataBuffer, props, dAnchor);
+        this.anchorX = dAnchor[0];
+        this.anchorY = dAnchor[1];
         this.updateAnchorAndRect();
         this.refreshBounds();
         return true;

@@ -754,7 +754,7 @@ public class CompoundSymbol {
 	 * @param pMarkerSymbol
 	 * @return
 	 */
-	public boolean readFromBufferWithMarker(GT_DataBuffer pDataBuffer,MarkerAgent pMarkerSymbol,double dAnchorX,double dAnchorY)
+	public boolean readFromBufferWithMarker(GT_DataBuffer pDataBuffer,MarkerAgent pMarkerSymbol,double[] dAnchor)
 	{
 		if(pDataBuffer==null||pDataBuffer.GetSize()<=0) return false;
 
@@ -780,9 +780,9 @@ public class CompoundSymbol {
 
 		// 20 covers the two anchor doubles (8 each) and the layer count (4).
 		if(!hasRoom(p_buffer,offset,20)) return false;
-		dAnchorX=GT_Util.ReadValueDouble(p_buffer,offset);
+		dAnchor[0]=GT_Util.ReadValueDouble(p_buffer,offset);
 		offset+=8;
-		dAnchorY=GT_Util.ReadValueDouble(p_buffer,offset);
+		dAnchor[1]=GT_Util.ReadValueDouble(p_buffer,offset);
 		offset+=8;
 
 		i_count=GT_Util.ReadValueInt(p_buffer,offset);

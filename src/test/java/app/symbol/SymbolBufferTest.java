@@ -82,4 +82,13 @@ public class SymbolBufferTest {
 			assertArrayEquals("saved again " + type, saved, save(opened));
 		}
 	}
+
+	@Test
+	public void compoundMarkerWithoutLayersOpensWithItsAnchor() {
+		// With no layer yet, no last layer's offset stands in for the anchor, so the saved one is kept.
+		IGT_Symbol2 sym = IGT_Symbol2Factory.GetSymbol2FactoryObject().CreateSymbol(4);
+		sym.GetCompoundMarkerSymbol().SetOriginalAnchor(2.5, -1.5);
+		char[] saved = save(sym);
+		assertArrayEquals(saved, save(open(saved)));
+	}
 }
