@@ -234,6 +234,18 @@ public class EditCommandsTest extends EditFixture {
 	}
 
 	@Test
+	public void aNegativeTurnTakesTheAvoidAreasAlong() {
+		IGM_Feature a = line(150, 150, 250, 150);
+		a.GetAvoidAreaListPtr().NewAvoidArea(new GeoPoint[] { geo(250, 150), geo(250, 160) }, 2);
+		geoTool.RotateFeature(map, a, geo(200, 150), -90);
+		assertEquals(270, a.GetRotateAngle(), 0.5);
+		// a quarter turn back takes the point east of the centre to the north of it
+		Point p = px(a.GetAvoidAreaListPtr().GetAvoidAreaByIndex(0).GetPoint(0));
+		assertEquals(200, p.x, 2);
+		assertTrue(p.y < 150);
+	}
+
+	@Test
 	public void curveSegmentCommands() {
 		IGM_Feature c = arch();
 		select(c);

@@ -1121,13 +1121,13 @@ public class GM_EditGeoTool {
         }
 
         // Avoid area points are rotated around the center in geo units and written back one by
-        // one.
+        // one, by the increment brought into [0, 360) as the angle above is.
         p_avoid_list = pFeature.GetAvoidAreaListPtr();
         for (int i_avoid_index = 0; p_avoid_list != null && i_avoid_index < p_avoid_list.GetAvoidCount(); i_avoid_index++) {
             p_avoid = p_avoid_list.GetAvoidAreaByIndex(i_avoid_index);
             for (int i_point_index = 0; i_point_index < p_avoid.GetPointCount(); i_point_index++) {
                 sdp_point = p_avoid.GetPoint(i_point_index);
-                RotatePoint(sdpRotateCenter, sdp_point, dAngleIncrement);
+                RotatePoint(sdpRotateCenter, sdp_point, (dAngleIncrement + 360) % 360);
 
                 p_avoid.SetPoint(i_point_index, sdp_point);
             }
