@@ -202,7 +202,10 @@ public class CompoundMarkerSymbol implements IGT_CompoundMarkerSymbol {
         return true;
     }
     public boolean Open(char[] szDataBuffer){
-        this.symbol.readFromCharsWithMarker(szDataBuffer, props, anchorX, anchorY);
+        double[] dAnchor = { this.anchorX, this.anchorY };
+        this.symbol.readFromCharsWithMarker(szDataBuffer, props, dAnchor);
+        this.anchorX = dAnchor[0];
+        this.anchorY = dAnchor[1];
         this.updateAnchorAndRect();
         this.refreshBounds();
         return true;

@@ -858,7 +858,7 @@ public class CompoundSymbol {
 	 * @param pMarkerSymbol
 	 * @return
 	 */
-	public boolean readFromCharsWithMarker(char[] szDataBuffer,MarkerAgent pMarkerSymbol,double dAnchorX,double dAnchorY)
+	public boolean readFromCharsWithMarker(char[] szDataBuffer,MarkerAgent pMarkerSymbol,double[] dAnchor)
 	{
 		// Same layout as readFromBufferWithMarker, read directly from the given array.
 		if(szDataBuffer==null||szDataBuffer.length<=0) return false;
@@ -882,9 +882,9 @@ public class CompoundSymbol {
 		}
 
 		if(!hasRoom(szDataBuffer,offset,20)) return false;
-		dAnchorX=GT_Util.ReadValueDouble(szDataBuffer,offset);
+		dAnchor[0]=GT_Util.ReadValueDouble(szDataBuffer,offset);
 		offset+=8;
-		dAnchorY=GT_Util.ReadValueDouble(szDataBuffer,offset);
+		dAnchor[1]=GT_Util.ReadValueDouble(szDataBuffer,offset);
 		offset+=8;
 
 		i_count=GT_Util.ReadValueInt(szDataBuffer,offset);

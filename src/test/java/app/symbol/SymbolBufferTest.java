@@ -90,5 +90,8 @@ public class SymbolBufferTest {
 		sym.GetCompoundMarkerSymbol().SetOriginalAnchor(2.5, -1.5);
 		char[] saved = save(sym);
 		assertArrayEquals(saved, save(open(saved)));
+		IGT_Symbol2 opened = IGT_Symbol2Factory.GetSymbol2FactoryObject().CreateSymbol(4);
+		assertTrue(opened.Open(saved));
+		assertArrayEquals(saved, save(opened));
 	}
 }
