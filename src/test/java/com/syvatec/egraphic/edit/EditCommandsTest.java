@@ -46,6 +46,15 @@ public class EditCommandsTest extends EditFixture {
 	}
 
 	@Test
+	public void aLayerSetNotEditableIsLeftAlone() {
+		IGM_Feature a = line(100, 100, 300, 100);
+		select(a);
+		overlay.SetEditable(false, "layer");
+		assertFalse(exec(200001));
+		assertEquals(1, layer.GetFeatureCount());
+	}
+
+	@Test
 	public void orderCommandsMoveTheSelectionThroughTheLayer() {
 		IGM_Feature a = line(100, 100, 300, 100);
 		IGM_Feature b = line(100, 200, 300, 200);

@@ -75,6 +75,8 @@ public class GM_EditCommandTool {
 		// refreshed only after a step succeeds, so a failed step leaves it untouched.
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 		IGM_EngineEditProcessor p_processor = p_layer.GetEditProcessor();
 		if (p_processor == null) {
 			return false;
@@ -100,6 +102,8 @@ public class GM_EditCommandTool {
 		// 获取当前选中的图层
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 		// 获取图层的处理器
 		IGM_EngineEditProcessor p_processor = p_layer.GetEditProcessor();
 		if (p_processor == null) {
@@ -126,6 +130,8 @@ public class GM_EditCommandTool {
 		// 获取当前图层
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 		// 获取要素点的个数
 		int i_selcount = p_layer.GetSelectionPtr().GetFeatureCount();
 		// 获取点参考点
@@ -234,6 +240,8 @@ public class GM_EditCommandTool {
 		// 获取当前选择的图层
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取选中要素的个数
 		int i_selcount = p_layer.GetSelectionPtr().GetFeatureCount();
@@ -340,6 +348,8 @@ public class GM_EditCommandTool {
 		// 获取当前选择的图层
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取选中要素的个数
 		int i_selcount = p_layer.GetSelectionPtr().GetFeatureCount();
@@ -466,8 +476,8 @@ public class GM_EditCommandTool {
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
 
-		// Unlike the resize commands, this one checks for a missing layer and an empty selection
-		// before it touches anything.
+		// Unlike the resize commands, this one checks for an empty selection before it touches
+		// anything.
 		if (p_layer == null)
 			return false;
 
@@ -705,6 +715,8 @@ public class GM_EditCommandTool {
 		// 获取当前选择的图层
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取选择要素集
 		IGM_FeatureSet p_selection = p_layer.GetSelectionPtr();
@@ -768,6 +780,8 @@ public class GM_EditCommandTool {
 	public boolean UnGroup(MapView pMain) {
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取选择要素集
 		IGM_FeatureSet p_selection = p_layer.GetSelectionPtr();
@@ -868,10 +882,10 @@ public class GM_EditCommandTool {
 	 * @return
 	 */
 	public boolean AlignRight(MapView pMain) {
-		// The layer is used without a null check. A current layer is a precondition here, as in
-		// most commands without an explicit check.
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取选中要素的个数
 		int i_selcount = p_layer.GetSelectionPtr().GetFeatureCount();
@@ -942,6 +956,8 @@ public class GM_EditCommandTool {
 
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 		// 获取选中要素的个数
 		int i_selcount = p_layer.GetSelectionPtr().GetFeatureCount();
 		// 没有选择要素，直接返回
@@ -1007,6 +1023,8 @@ public class GM_EditCommandTool {
 	public boolean AlignBottom(MapView pMain) {
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取选中要素的个数
 		int i_selcount = p_layer.GetSelectionPtr().GetFeatureCount();
@@ -1073,6 +1091,8 @@ public class GM_EditCommandTool {
 	public boolean EqualityH(MapView pMain) {
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取选中要素的个数
 		int i_selcount = p_layer.GetSelectionPtr().GetFeatureCount();
@@ -1170,6 +1190,8 @@ public class GM_EditCommandTool {
 		
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取选中要素的个数
 		int i_selcount = p_layer.GetSelectionPtr().GetFeatureCount();
@@ -1268,6 +1290,8 @@ public class GM_EditCommandTool {
 		// 获取当前选中的图层
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取当前图层对应的处理器
 		IGM_EngineEditProcessor p_processor = p_layer.GetEditProcessor();
@@ -1428,6 +1452,8 @@ public class GM_EditCommandTool {
 
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取选中要素的个数
 		int i_selcount = p_layer.GetSelectionPtr().GetFeatureCount();
@@ -1497,6 +1523,8 @@ public class GM_EditCommandTool {
 
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取选中要素的个数
 		int i_selcount = p_layer.GetSelectionPtr().GetFeatureCount();
@@ -1616,6 +1644,8 @@ public class GM_EditCommandTool {
 
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取选择要素集
 		IGM_FeatureSet p_selection = p_layer.GetSelectionPtr();
@@ -2018,6 +2048,8 @@ public class GM_EditCommandTool {
 	public boolean ExactEditFeature(MapView pMain) {
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 		// 获取选择要素集
 		IGM_FeatureSet p_selection = p_layer.GetSelectionPtr();
 		// 获取当前选择要素
@@ -2053,6 +2085,8 @@ public class GM_EditCommandTool {
 			return false;
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取选择要素集
 		IGM_FeatureSet p_selection = p_layer.GetSelectionPtr();
@@ -2104,6 +2138,8 @@ public class GM_EditCommandTool {
 			return false;
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取选择要素集
 		IGM_FeatureSet p_selection = p_layer.GetSelectionPtr();
@@ -2155,6 +2191,8 @@ public class GM_EditCommandTool {
 			return false;
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取选择要素集
 		IGM_FeatureSet p_selection = p_layer.GetSelectionPtr();
@@ -2205,6 +2243,8 @@ public class GM_EditCommandTool {
 			return false;
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取选择要素集
 		IGM_FeatureSet p_selection = p_layer.GetSelectionPtr();
@@ -2253,6 +2293,8 @@ public class GM_EditCommandTool {
 
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 
 		// 获取选择集
 		IGM_FeatureSet p_selection = p_layer.GetSelectionPtr();
@@ -2426,6 +2468,8 @@ public class GM_EditCommandTool {
 			return false;
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 		// 获取当前选择集
 		IGM_FeatureSet p_selection = p_layer.GetSelectionPtr();
 		// 获取当前选择要素
@@ -2466,6 +2510,8 @@ public class GM_EditCommandTool {
 			return false;
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 		// 获取当前选择集
 		IGM_FeatureSet p_selection = p_layer.GetSelectionPtr();
 		// 获取当前选择要素
@@ -2517,6 +2563,8 @@ public class GM_EditCommandTool {
 			return false;
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 		// 获取当前选择集
 		IGM_FeatureSet p_selection = p_layer.GetSelectionPtr();
 		// 获取当前选择要素
@@ -2564,6 +2612,8 @@ public class GM_EditCommandTool {
 		// 获取当前图层
 		IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr()
 				.GetCurGraphLayer(pMain, false);
+		if (p_layer == null)
+			return false;
 		// 获取当前选择集
 		IGM_FeatureSet p_selection = p_layer.GetSelectionPtr();
 		if (p_selection.GetFeatureCount() <= 0)

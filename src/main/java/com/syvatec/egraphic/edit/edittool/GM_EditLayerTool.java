@@ -68,6 +68,8 @@ public class GM_EditLayerTool
 		p_maplayer=go.GetCurrentMapLayer();
 		if(p_maplayer==null) 
 			return null; 
+		if(!bReturnUnEditableLayer && !p_maplayer.IsEditable())
+			return null;
 			
 		return p_maplayer; 
 	}

@@ -151,10 +151,13 @@ public class GM_EditCommand {
             return m_pEditCommandToolPtr.DeleteCurveSegment(m_pMain);
         } else if (iCommandID == GM_CommandDef.GM_COMMAND_EDIT_ADD_CURVE_POINTTOSEGMENT) {
             // The redo checkpoint on the current graphic layer is set before the segment edit. If
-            // setting it fails, the method returns false and AddCurvePointToSegment is never
-            // called. The result of AddCurvePointToSegment itself is discarded, so the value
+            // there is no editable current layer or setting it fails, the method returns false and
+            // AddCurvePointToSegment is never called. The result of AddCurvePointToSegment itself is discarded, so the value
             // returned is that of the refresh.
             IGM_GraphicLayer p_layer = GM_EditGlobalFunc.GM_GetLayerToolPtr().GetCurGraphLayer(m_pMain, false);
+            if (p_layer == null) {
+                return false;
+            }
             if (!GM_EditGlobalFunc.GM_GetLayerToolPtr().SetRedoCheckPoint(p_layer, null)) {
                 return false;
             }
