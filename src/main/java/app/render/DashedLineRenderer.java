@@ -301,19 +301,21 @@ public class DashedLineRenderer
         pen.setStyle(Paint.Style.STROKE);
         applyJoinAndCap(pen, pCatoLine);
 
-        float[] da_array = new float[iDashCount];
-        for (int i = 0; i < iDashCount; i++) {
+        // An odd array is taken twice, so dashes and gaps keep alternating: 4,2,1 gives
+        // 4,2,1,4,2,1.
+        float[] da_array = new float[iDashCount % 2 == 0 ? iDashCount : iDashCount * 2];
+        for (int i = 0; i < da_array.length; i++) {
             // scale and displayFactor cancel against d_width, so each entry ends up as
             // pDashArray[i] / GetSymbolWidth() pixels whatever the map scale. For example, 6 over
             // a width of 2 gives 3.
-            da_array[i] = (float) (pDashArray[i] * pSymbolizeInfo.scale);
+            da_array[i] = (float) (pDashArray[i % iDashCount] * pSymbolizeInfo.scale);
             // 归算出真实的线宽度
             da_array[i] = (float) (da_array[i] / d_width);
             da_array[i] = (float) (da_array[i] * displayFactor);
         }
 
-        // Android expects an even number of intervals, at least two. Phase 1 starts the pattern
-        // one pixel in.
+        // Android expects an even number of intervals, at least two, which the doubling
+        // above gives. Phase 1 starts the pattern one pixel in.
         pen.setPathEffect(new DashPathEffect(da_array, 1));
         pSymbolizeInfo.canvas.drawPath(path, pen);
     }

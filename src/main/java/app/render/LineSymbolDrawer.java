@@ -94,9 +94,10 @@ public class LineSymbolDrawer
             int i_dashcount= pLayer.dashCount;
             if(i_dashcount>0)
             {
-                float[] p_dasharray=new float[i_dashcount];
+                // An odd array is taken twice, as Android needs an even count: 4,2,1 gives 4,2,1,4,2,1.
+                float[] p_dasharray=new float[i_dashcount%2==0?i_dashcount:i_dashcount*2];
                 int i=0;
-                for(i=0;i<i_dashcount;i++)p_dasharray[i]=(float)(pLayer.dashLengths[i]/ pLayer.width);
+                for(i=0;i<p_dasharray.length;i++)p_dasharray[i]=(float)(pLayer.dashLengths[i%i_dashcount]/ pLayer.width);
                 pen.setPathEffect(new DashPathEffect(p_dasharray,1));
             }
         }

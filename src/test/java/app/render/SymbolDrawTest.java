@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Path;
 
 import app.symbol.EachSymbol;
+import app.symbol.Layer;
 
 import com.syvatec.common.GT_DRect;
 import com.syvatec.egraphic.basesymbol.IGM_BasePointFeature;
@@ -158,6 +159,22 @@ public class SymbolDrawTest {
 		markers.GetMarkerLineSymbol().SetExcursion(-5);
 		RenderConfig.getInstance().drawSymbolPoints(markers, blank(), line, 4);
 		assertRed("marker line, excursion -5");
+	}
+
+	@Test
+	public void oneDashLengthDrawsInOneStrokeAndOnALayer() {
+		float[] line = { 20, 100, 100, 40, 180, 100 };
+		IGT_Symbol2 carto = EachSymbol.build(13);
+		carto.GetCartographicLineSymbol().SetDashArray(new float[] { 4 }, 1);
+		RenderConfig.getInstance().drawSymbolPoints(carto, blank(), line, 3);
+		assertRed("cartographic line, dash 4");
+		IGT_Symbol2 layered = EachSymbol.build(19);
+		Layer layer = layered.GetLayeredSimpleLineSymbol().GetLayerByIndex(0);
+		layer.dashStyle = 5;
+		layer.dashCount = 1;
+		layer.dashLengths = new double[] { 4 };
+		RenderConfig.getInstance().drawSymbolPoints(layered, blank(), line, 3);
+		assertRed("layered line, dash 4");
 	}
 
 	@Test
