@@ -1129,13 +1129,8 @@ public class DashedLineRenderer
         int i_opacity = 0xff;
 
         if (pSymbolizeInfo.useFixedColor) {
+            // A fixed colour is RGB already, so it skips the colour table.
             i_color = pSymbolizeInfo.fixedColor;
-            if (p_colortable != null) {
-                // The table maps an id to a BGR value, which is then reordered. Without a table
-                // the raw value is used unswapped.
-                i_color = p_colortable.getColorById(i_color);
-                i_color = bgrToRgb(i_color);
-            }
         } else {
 
             i_color = pCatoLine.GetColor();

@@ -1422,14 +1422,10 @@ public class LibMarkerSymbolizer {
 	 */
 	private int computeColor(IGT_LibMarkerSymbol pSymbol, SymbolizeInfo pSymbolizeInfo, BaseSymbol pSymbolResource, Symbol pElement) {
 	
-		// With a fixed colour and no table, the value is returned unswapped. With a table, it is
-		// looked up and swapped.
+		// A fixed colour is RGB already, so it is returned unswapped, with a table or without.
 		ColorTable p_symbolcolortable = pSymbolizeInfo.colorTable;
-		if(pSymbolizeInfo.useFixedColor && p_symbolcolortable == null) {
+		if(pSymbolizeInfo.useFixedColor) {
 			return pSymbolizeInfo.fixedColor;
-		}
-		else if (pSymbolizeInfo.useFixedColor) {
-			return swapColorChannels(p_symbolcolortable.getColorById(pSymbolizeInfo.fixedColor));
 		}
 		
 		int i_color = 0;
@@ -1486,11 +1482,8 @@ public class LibMarkerSymbolizer {
 		int i_color = 0xFFFFFFFF;
 		
 		ColorTable p_symbolcolortable = pSymbolizeInfo.colorTable;
-		if(pSymbolizeInfo.useFixedColor && p_symbolcolortable == null) {
+		if(pSymbolizeInfo.useFixedColor) {
 			return pSymbolizeInfo.fixedColor;
-		}
-		else if (pSymbolizeInfo.useFixedColor) {
-			return swapColorChannels(p_symbolcolortable.getColorById(pSymbolizeInfo.fixedColor));
 		}
 
 		// Outline elements (flag 1) take the outline colour instead.

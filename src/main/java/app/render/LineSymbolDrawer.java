@@ -48,10 +48,10 @@ public class LineSymbolDrawer
     {
         int i_color= pLayer.color;
         if(pSymbolizeInfo.useFixedColor)i_color= pSymbolizeInfo.fixedColor;
-        if(pSymbolizeInfo.colorTable !=null) {
+        else if(pSymbolizeInfo.colorTable !=null) {
             i_color= pSymbolizeInfo.colorTable.getColorById(i_color);
-            // The converted colour is read as BGR and swapped to RGB only when a render context
-            // exists; otherwise the layer or fixed colour is used unchanged.
+            // The layer colour is looked up as an id and the result, read as BGR, is swapped to
+            // RGB only when a colour table exists; a fixed colour is RGB already and used unchanged.
             i_color=toArgbColor(i_color);
         }
         // transparency percentage (0-100) becomes the alpha byte

@@ -216,12 +216,8 @@ public class RigidLineRenderer {
 		int i_opacity = 255;
 		if(pSymbolizeInfo.useFixedColor == true) {
 			
+			// A fixed colour is RGB already, so it skips the colour table.
 			i_color = pSymbolizeInfo.fixedColor;
-			if(p_colortable != null) {
-				
-				i_color = p_colortable.getColorById(i_color);
-				i_color = bgrToRgb(i_color);
-			}
 		}
 		else {
 			

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Path;
 
+import app.color.ColorTable;
 import app.symbol.EachSymbol;
 import app.symbol.Layer;
 
@@ -209,6 +210,19 @@ public class SymbolDrawTest {
 			info.fixedColor = color;
 			RenderConfig.getInstance().drawSymbolPoints(marker, info, new float[] { 100, 100 }, 1);
 			assertEquals("fixed colour " + Integer.toHexString(color), color == Color.RED, count(true) > 0);
+		}
+	}
+
+	@Test
+	public void fixedColourIsKeptWithAColourTable() {
+		float[] line = { 20, 100, 100, 40, 180, 100 };
+		for (int type : new int[] { 2, 13, 14, 19 }) {
+			SymbolizeInfo info = blank();
+			info.colorTable = ColorTable.getInstance(0);
+			info.useFixedColor = true;
+			info.fixedColor = Color.RED;
+			RenderConfig.getInstance().drawSymbolPoints(EachSymbol.build(type), info, line, type == 2 ? 1 : 3);
+			assertRed("fixed colour, kind " + type);
 		}
 	}
 
