@@ -63,8 +63,8 @@ public class TextRenderer {
         double d_height_total = d_height_symbol + p_extension[1] + p_extension[3];
 
         Path path_border = new Path();
-        // The box is built in symbol units from the anchor, then scaled and rotated about it
-        // without the text ratios.
+        // The box is built in symbol units from the anchor, then scaled (by the symbol's own scale
+        // too) and rotated about it without the text ratios.
         path_border.addRect(pPoints[0], pPoints[1], pPoints[0]
         		+ (float)d_width_total, pPoints[1] + (float)d_height_total , Path.Direction.CCW);
         
@@ -341,7 +341,7 @@ public class TextRenderer {
 	
     /**
      * The border transform has no fontScale division because the box is built in symbol units, not
-     * layout units.
+     * layout units. Like the text, it takes the symbol's own X and Y scale.
      */
     private void applyDefaultTransform(GT_TransAffine pTransAffine,
             IGT_Symbol2TextEx pSymbol,
@@ -351,6 +351,9 @@ public class TextRenderer {
 
         d_scale_x *= pSymbolizeInfo.scale * displayFactor;
         d_scale_y *= pSymbolizeInfo.scale * displayFactor;
+
+        d_scale_x *= pSymbol.GetScaleX();
+        d_scale_y *= pSymbol.GetScaleY();
 
         pTransAffine.SetSacleAt(d_scale_x, d_scale_y, dX, dY, true);
 

@@ -11,6 +11,7 @@ import android.graphics.Path;
 import app.color.ColorTable;
 import app.symbol.EachSymbol;
 import app.symbol.Layer;
+import app.symbol.TextSymbol2;
 
 import com.syvatec.common.GT_DRect;
 import com.syvatec.egraphic.basesymbol.IGM_BasePointFeature;
@@ -224,6 +225,37 @@ public class SymbolDrawTest {
 			RenderConfig.getInstance().drawSymbolPoints(EachSymbol.build(type), info, line, type == 2 ? 1 : 3);
 			assertRed("fixed colour, kind " + type);
 		}
+	}
+
+	@Test
+	public void borderTakesTheTextsOwnScale() {
+		// scaled twice over, as a symbol read from a Version2.0 buffer can be
+		TextSymbol2 text = new TextSymbol2() {
+			{
+				scaleX = 2;
+				scaleY = 2;
+			}
+		};
+		text.SetText("Ab");
+		text.SetFontSize(8);
+		text.SetColor(EachSymbol.RED);
+		text.SetDrawBorderRect(true);
+		text.SetBorderColor(0x0000FF);
+		RenderConfig.getInstance().drawSymbolPoints(text, blank(), new float[] { 20, 20 }, 1);
+		// the red text ends inside the blue border box, across and down
+		int[] red = { -1, -1 };
+		int[] blue = { -1, -1 };
+		for (int y = 0; y < 200; y++) {
+			for (int x = 0; x < 200; x++) {
+				int p = bmp.getPixel(x, y);
+				int[] end = Color.red(p) > 200 && Color.blue(p) < 55 ? red : Color.blue(p) > 200 && Color.red(p) < 55 ? blue : null;
+				if (end != null) {
+					end[0] = Math.max(end[0], x);
+					end[1] = Math.max(end[1], y);
+				}
+			}
+		}
+		assertTrue(red[0] > 0 && red[0] <= blue[0] && red[1] <= blue[1]);
 	}
 
 	@Test
