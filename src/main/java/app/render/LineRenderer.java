@@ -109,13 +109,14 @@ public class LineRenderer {
             int[] i_dashcount = new int[1];
             Vector<Float> p_dasharray = new Vector<Float>();
             p_simpleline.GetDash(p_dasharray, i_dashcount);
-            float[] pp_dasharray = new float[i_dashcount[0]];
+            // An odd array is taken twice, as Android needs an even count: 4,2,1 gives 4,2,1,4,2,1.
+            float[] pp_dasharray = new float[i_dashcount[0] % 2 == 0 ? i_dashcount[0] : i_dashcount[0] * 2];
             // An empty custom dash array sets no path effect, so the line draws solid.
             if(i_dashcount[0] > 0) {
-            	for (int i = 0; i < i_dashcount[0]; i++) {
+            	for (int i = 0; i < pp_dasharray.length; i++) {
                     // Each entry is divided by the unscaled symbol width, so dash 10 on a width-2
                     // symbol becomes 5.
-                    pp_dasharray[i] = (float) (p_dasharray.get(i) / p_simpleline.GetSymbolWidth());
+                    pp_dasharray[i] = (float) (p_dasharray.get(i % i_dashcount[0]) / p_simpleline.GetSymbolWidth());
                 }
             	pen.setPathEffect(new DashPathEffect(pp_dasharray, 1));
             }

@@ -11,6 +11,7 @@ import android.graphics.Path;
 import app.color.ColorTable;
 import app.symbol.EachSymbol;
 import app.symbol.Layer;
+import app.symbol.SimpleLineSymbol;
 import app.symbol.TextSymbol2;
 
 import com.syvatec.common.GT_DRect;
@@ -164,7 +165,7 @@ public class SymbolDrawTest {
 	}
 
 	@Test
-	public void oneDashLengthDrawsInOneStrokeAndOnALayer() {
+	public void oneDashLengthDrawsOnEachDashedLine() {
 		float[] line = { 20, 100, 100, 40, 180, 100 };
 		IGT_Symbol2 carto = EachSymbol.build(13);
 		carto.GetCartographicLineSymbol().SetDashArray(new float[] { 4 }, 1);
@@ -177,6 +178,16 @@ public class SymbolDrawTest {
 		layer.dashLengths = new double[] { 4 };
 		RenderConfig.getInstance().drawSymbolPoints(layered, blank(), line, 3);
 		assertRed("layered line, dash 4");
+		IGT_Symbol2 simple = new SimpleLineSymbol() {
+			{
+				layers.get(0).dashStyle = 5;
+				layers.get(0).dashCount = 1;
+				layers.get(0).dashLengths = new double[] { 4 };
+			}
+		};
+		simple.SetColor(EachSymbol.RED);
+		RenderConfig.getInstance().drawSymbolPoints(simple, blank(), line, 3);
+		assertRed("simple line, dash 4");
 	}
 
 	@Test
